@@ -1,0 +1,22 @@
+package com.obdedex.app.activity;
+
+import android.widget.CompoundButton;
+
+import com.obdedex.app.chart.IndicatorSettings;
+
+/**
+ * The checkbox state is written straight into the shared moving-average display setting.
+ */
+class ChartSettingCheckListener implements CompoundButton.OnCheckedChangeListener{
+
+	final ChartSettingActvity activity;
+	
+	ChartSettingCheckListener(ChartSettingActvity vt) {
+		activity = vt;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		IndicatorSettings.getInstance(activity).setShowMa(isChecked);
+	}
+}

@@ -1,0 +1,99 @@
+package com.obdedex.app.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.obdedex.match.xiyou.R;
+import com.obdedex.z5.app.model.MyRequest;
+import com.obdedex.z5.app.net.TcpRequestClient;
+import com.obdedex.z5.app.parse.JsonParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the agent commission report for the chosen date range and reports the outcome to the
+ * activity handler.
+ */
+class CommissionQueryTask extends AsyncTask<Void, String, String> {
+	final ReportAgentCommissionActivity activity;
+	private ProgressDialog progressDialog;
+	private Activity context;
+	
+	public CommissionQueryTask(ReportAgentCommissionActivity activity, Activity context) {
+		this.activity = activity;
+		this.context = context;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setCancelable(true);
+		// Back cancels via the listener, which also re-enables searching; outside taps are
+		// ignored.
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.setMessage(activity.getString(R.string.wait));
+		progressDialog.setOnCancelListener(new CommissionQueryCancelListener(this));
+		progressDialog.show();
+	}
+  
+	@Override
+	protected void onCancelled() {
+		// Cancellation skips onPostExecute, so the dialog is closed here instead.
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onCancelled();
+	}
+	
+	@Override
+	protected String doInBackground(Void... params) {
+		return queryCommission(params);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		handleCommissionResult(result);
+	}	
+	
+	protected String queryCommission(Void... params) {
+		
+  		Map parameter = new HashMap();
+  		// Both bounds go as epoch milliseconds from the calendars, including their time-of-day
+  		// fields.
+  		parameter.put("dateEnd", activity.endDate.getTimeInMillis());
+  		parameter.put("dateStart", activity.startDate.getTimeInMillis());
+  		// The request is tagged with the logged-in account and sent with its account type.
+  		MyRequest req = new MyRequest("RTReadAgentCommissionReport", parameter, activity.app.loginInfo.getAccount());
+  		String response = TcpRequestClient
+				.getInstance(context)
+				.send(req, activity.app.loginInfo.getAccountType());
+		return response;
+	}
+	
+	protected void handleCommissionResult(String result) {
+		super.onPostExecute(result);
+		// Dismissed before parsing so every outcome clears the dialog.
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+
+		try {
+			// A null or malformed reply throws and is reported as failure code 3.
+			JSONObject jo = new JSONObject(result);
+			if (result != null && jo.getInt("code") == 0) {
+				// Records are stored before the success message so the handler sees the new list.
+				activity.records = JsonParser.parseAgents(result);
+				activity.reportListener.sendEmptyMessage(2);
+			} else {
+				activity.reportListener.sendEmptyMessage(3);
+			}
+		} catch (Exception e) {
+			activity.reportListener.sendEmptyMessage(3);
+		}
+	}
+}

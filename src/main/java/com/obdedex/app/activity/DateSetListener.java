@@ -1,0 +1,22 @@
+package com.obdedex.app.activity;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+class DateSetListener implements DatePickerDialog.OnDateSetListener {
+	final DatePickerClickListener parent;
+	DateSetListener(DatePickerClickListener parent) {
+		this.parent = parent;
+	}
+	public void onDateSet(DatePicker view, int year, int monthOfYear,
+			int dayOfMonth) {
+		// The picker's month is zero-based, so it is shifted for display: month 0 shows as 1月.
+		parent.activity.endDate.setText(year + "年" + (monthOfYear + 1) + "月" + dayOfMonth + "日");
+		// The calendar keeps its time-of-day fields; only the date changes.
+		parent.activity.endCalendar.set(Calendar.YEAR, year);
+		parent.activity.endCalendar.set(Calendar.MONTH, monthOfYear);
+		parent.activity.endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+	}
+}

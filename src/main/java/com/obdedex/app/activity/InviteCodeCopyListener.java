@@ -1,0 +1,35 @@
+package com.obdedex.app.activity;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+@SuppressWarnings("deprecation")
+@SuppressLint("NewApi")
+class InviteCodeCopyListener implements View.OnClickListener {
+	final InviteCodeActivity activity;
+	
+	InviteCodeCopyListener(InviteCodeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Newer platforms use the content clipboard with ClipData; older ones fall back to the
+		// text clipboard API.
+		if (android.os.Build.VERSION.SDK_INT > 11) {
+			android.content.ClipboardManager c = (android.content.ClipboardManager) activity
+					.getSystemService(Context.CLIPBOARD_SERVICE);
+			c.setPrimaryClip(ClipData.newPlainText("label", activity.inviteCode));
+		} else {
+			android.text.ClipboardManager c = (android.text.ClipboardManager) activity
+					.getSystemService(Context.CLIPBOARD_SERVICE);
+			c.setText(activity.inviteCode);
+		}
+		// Passing 1 as the duration equals Toast.LENGTH_LONG.
+		Toast.makeText(activity, "已复制", 1).show();	
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.obdedex.app.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirming the remember prompt checks the agree box.
+ */
+class LoginRememberConfirmListener implements DialogInterface.OnClickListener {
+
+	final LoginActivity activity;
+	
+	LoginRememberConfirmListener(LoginActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.agreeCheck.setChecked(true);
+		dialog.dismiss();
+	}
+
+}

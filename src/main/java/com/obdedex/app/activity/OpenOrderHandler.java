@@ -1,0 +1,49 @@
+package com.obdedex.app.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Codes: 2 rebinds with a toast, 3 ends the refresh as failed, 4 rebinds silently, 101 recycles
+ * the tracker.
+ */
+class OpenOrderHandler extends Handler {
+	
+	private WeakReference activityRef;
+
+	public OpenOrderHandler(OpenOrderActivity activity) {
+		this.activityRef = new WeakReference(activity);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		OpenOrderActivity activity = (OpenOrderActivity) activityRef.get();
+		
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 2:
+			activity.bindOrders();
+			Toast.makeText(activity, "刷新在手订单列表成功", 1).show();
+			break;
+
+		case 3:
+			activity.orderList.finishRefresh();
+			Toast.makeText(activity, "刷新在手订单列表失败", 1).show();
+			break;
+
+		case 4:
+			activity.bindOrders();
+			break;
+
+		case 101:
+			activity.recycleVelocityTracker();
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.obdedex.app.activity;
+
+import com.obdedex.z5.app.model.ResultCallback;
+
+/**
+ * Streams search replies into the order cache and signals loader3: 2 per message, 3 when done.
+ */
+class OrderResultCallback implements ResultCallback {
+	final SearchListingOrderActivity activity;
+
+	OrderResultCallback(SearchListingOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDone() {
+		activity.loader3.sendEmptyMessage(3);
+	}
+
+	@Override
+	public void onMessage(String s) {
+		// The cache is updated before the signal so the handler redraws from current data.
+		activity.app.orderCache.update(s);
+		activity.loader3.sendEmptyMessage(2);
+	}
+}

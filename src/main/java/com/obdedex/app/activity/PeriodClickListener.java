@@ -1,0 +1,43 @@
+package com.obdedex.app.activity;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.obdedex.app.chart.IndicatorSettings;
+
+/**
+ * Selects a kline period from the period dialog and refetches bars for it.
+ */
+class PeriodClickListener implements View.OnClickListener {
+
+	final ProductDetailsActivity activity;
+
+	private int position;
+	private int type;
+
+	public PeriodClickListener(ProductDetailsActivity activity, int position,
+			int type) {
+		this.activity = activity;
+		this.position = position;
+		this.type = type;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.minuteMode = false;
+		IndicatorSettings.getInstance(activity).setActive(activity.minuteMode);
+		// minuteMode was just set false, so this refetches only when a different period is chosen.
+		if (position != activity.selectedPeriod			|| activity.minuteMode) {
+			activity.hasMore = true;
+			activity.selectedPeriod = position;
+			activity.periodDialog.dismiss();
+			RadioButton periodButton = (RadioButton) v;
+			activity.tabButtons[4].setText(periodButton.getText().toString());
+			activity.tabButtons[4].setChecked(true);
+			// Tab 4 is the period picker tab, whose label now shows the chosen period.
+			activity.currentTab = 4;
+			activity.klinePeriod = type;
+			activity.fetchBars();
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.obdedex.app.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Code 3 warns that nothing is selected; code 4 recycles the velocity tracker.
+ */
+class ProductCollectionEditHandler extends Handler {
+	
+	private WeakReference activityRef;
+
+	public ProductCollectionEditHandler(ProductCollectionEditActivity activity) {
+		this.activityRef = new WeakReference(activity);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		ProductCollectionEditActivity activity = (ProductCollectionEditActivity) activityRef.get();
+		switch (msg.what) {
+		case 3:
+			Toast.makeText(activity, "您没有选中任何产品", 1).show();
+			break;
+		case 4:
+			activity.recycleVelocityTracker();
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.obdedex.app.activity;
+
+import com.obdedex.z5.app.model.ResultCallback;
+import com.obdedex.z5.app.parse.JsonParser;
+
+/**
+ * Receives chart bar data for the product details screen and reports the result to the activity
+ * handler as message 301 (loaded) or 302 (failed).
+ */
+class ProductDetailsCallback implements ResultCallback {
+
+	final ProductDetailsActivity activity;
+
+	ProductDetailsCallback(ProductDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDone() {
+		// Completion with no data is reported the same way as a failure.
+		activity.handler.sendEmptyMessage(302);
+	}
+
+	@Override
+	public void onMessage(String message) {
+		try {
+			if (activity.minuteMode) {
+				activity.minuteBars = JsonParser.parseChartBars(message);
+			} else {
+				activity.dayBars = JsonParser.parseChartBars(message);
+				// A page shorter than pageSize means the server has no older day bars, so paging
+				// stops.
+				if (activity.dayBars.size() < activity.pageSize) {
+					activity.hasMore = false;
+				}
+			}
+			// Exactly one of the two mode pairs below fires, so exactly one result message is sent
+			// per parsed response.
+			if (!activity.minuteMode && activity.dayBars == null) {
+				activity.handler.sendEmptyMessage(302);
+			} else if (!activity.minuteMode && activity.dayBars != null) {
+				activity.klineChart.setLoading(false);
+				activity.handler.sendEmptyMessage(301);
+			}
+			if (activity.minuteMode && activity.minuteBars != null) {
+				activity.minuteChart.setLoading(false);
+				activity.handler.sendEmptyMessage(301);
+			} else if (activity.minuteMode && activity.minuteBars == null) {
+				activity.handler.sendEmptyMessage(302);
+			}
+		} catch (Exception e) {
+			// Any parse error, including a null result from size() on missing bars, ends up as the
+			// failure message.
+			activity.handler.sendEmptyMessage(302);
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,106 @@
+package com.obdedex.app.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.obdedex.app.chart.Tick;
+import com.obdedex.z5.app.model.ListingPrice;
+import com.obdedex.z5.app.model.PriceLevel;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Dispatches background results to the product details UI on the handler's thread.
+ */
+class ProductDetailsHandler extends Handler {
+
+	/**
+	 * Weak so pending messages do not keep a finished activity alive.
+	 */
+	private WeakReference activityRef;
+
+	public ProductDetailsHandler(ProductDetailsActivity activity) {
+		this.activityRef = new WeakReference<ProductDetailsActivity>(activity);
+
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		ProductDetailsActivity activity = (ProductDetailsActivity) activityRef
+				.get();
+		super.handleMessage(msg);
+		Bundle bundle;
+		switch (msg.what) {
+		case 1:
+			Tick tick = (Tick) msg.obj;
+			if (tick.getSymbol().equals(activity.symbol)) {
+				// Correction works on a copy, so the original tick object stays unchanged.
+				Tick t = (Tick) tick.clone();
+				// 成交
+				if (tick.getPrice() != 0.0 && activity.autoCorrect) {
+					activity.applyPriceCorrection(t);
+				}
+				activity.updateListingPrice(new ListingPrice(t.getSymbol(), t
+						.getListingPrices(), t.getListingLots()));
+				// A nonzero volume means a trade, which is added to the price level list.
+				if (t.getVolume() != 0) {
+					activity.priceLevels.add(new PriceLevel(t.getTime(), t
+							.getPrice(), t.getSymbol(), t.getVolume(),
+							tick.getQuoteDiscType()));
+					activity.refreshPriceLevels();
+				}
+				// 挂牌
+				if (t.getVolume() == 0) {
+					// 有日k线才能进行挂牌开高低相关的操作
+					if (activity.dayBars != null
+							&& activity.dayBars.size() > 0) {
+						activity.applyDayTick(t);
+					}
+					activity.klineChart.postInvalidate();
+				} else {
+					if (t.getPrice() != 0){
+						activity.applyTrade(t);
+					}
+				}
+			}
+			break;
+		case 6:
+			ListingPrice snap = (ListingPrice) msg.obj;
+			activity.updateListingPrice(snap);
+			break;
+		case 3:
+			activity.refreshView.onRefreshComplete();
+			break;
+		case 100:
+			activity.finish();
+			break;
+		// 301 and 302 are the bar load results posted by ProductDetailsCallback.
+		case 301:
+			activity.onBarsLoaded();
+			break;
+		case 302:
+			Toast.makeText(activity, "获取历史行情失败", Toast.LENGTH_LONG)
+					.show();
+			// Clears loading on failure so the tabs accept clicks again.
+			activity.loading = false;
+			break;
+		case 507:
+			activity.refreshPriceLevels();
+			activity.refreshView.onRefreshComplete();
+			break;
+		case 606:
+			bundle = msg.getData();
+			// History is applied only when it belongs to the product on screen.
+			if (bundle.getString("symbol").equals(activity.quote.getName())) {
+				activity.quote.setHistory((ArrayList) bundle
+						.getSerializable("warningInfo"));
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

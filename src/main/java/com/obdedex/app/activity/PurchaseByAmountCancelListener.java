@@ -1,0 +1,23 @@
+package com.obdedex.app.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel hook for the purchase-by-amount dialog.
+ */
+class PurchaseByAmountCancelListener implements DialogInterface.OnCancelListener {
+
+    final PurchaseByAmountTask task;
+
+    PurchaseByAmountCancelListener(PurchaseByAmountTask task) {
+        this.task = task;
+    }
+
+    /**
+     * Only the dialog is cancelled; the task keeps running and still handles its result.
+     */
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,28 @@
+package com.obdedex.app.activity;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+/**
+ * Writes the picked date into the endDate text view and the endCalendar used by the query.
+ */
+class StartDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+		final StartDatePickerClickListener2 parent;
+
+		StartDateSetListener2(StartDatePickerClickListener2 parent) {
+			this.parent = parent;
+		}
+
+		public void onDateSet(DatePicker view, int year, int monthOfYear,
+				int dayOfMonth) {
+			// The picker's month is zero-based, so it is shifted for display: month 0 shows as 1月.
+			parent.activity.endDate.setText(year + "年" + (monthOfYear + 1) + "月"
+					+ dayOfMonth + "日");
+			// The calendar keeps its time-of-day fields; only the date changes.
+			parent.activity.endCalendar.set(Calendar.YEAR, year);
+			parent.activity.endCalendar.set(Calendar.MONTH, monthOfYear);
+			parent.activity.endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+		}
+	}

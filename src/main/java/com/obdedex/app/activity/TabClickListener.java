@@ -1,0 +1,108 @@
+package com.obdedex.app.activity;
+
+import android.view.View;
+
+import com.obdedex.app.chart.IndicatorSettings;
+
+/**
+ * Handles the period tabs: 0 minute chart, 1 to 3 fixed periods, 4 period picker, 5 indicator
+ * picker.
+ */
+class TabClickListener implements View.OnClickListener {
+
+	final ProductDetailsActivity activity;
+	private int tabIndex;
+
+	public TabClickListener(ProductDetailsActivity activity, int tabIndex) {
+		this.activity = activity;
+		this.tabIndex = tabIndex;
+	}
+
+	/**
+	 * Switches to a fixed kline period and refetches, doing nothing if this tab is already
+	 * current.
+	 */
+	private void selectPeriod(int periodResId) {
+		if (tabIndex != activity.currentTab) {
+			// A new period starts paging from the beginning again.
+			activity.hasMore = true;
+			 activity.currentTab = tabIndex;
+			activity.tabButtons[4].setText("时/分");
+			if (activity.selectedPeriod != -1) {
+				activity.periodRadios[activity.selectedPeriod]
+						.setChecked(false);
+			}
+			activity.selectedPeriod = -1;
+			activity.klinePeriod = periodResId;
+			activity.fetchBars();
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Clicks are ignored while data is loading; the current tab is rechecked so the radio
+		// group does not move.
+		if (!activity.loading && !activity.busy) {
+			switch (tabIndex) {
+			case 0:
+				activity.autoCorrect=true;
+				if (tabIndex != activity.currentTab) {
+					activity.klineChart.setVisibility(View.INVISIBLE);
+					activity.minuteLayout.setVisibility(View.VISIBLE);
+					activity.minuteMode = true;
+					activity.klinePeriod = 1;
+					activity.tabButtons[4].setText("时/分");
+					if (activity.selectedPeriod != -1) {
+						activity.periodRadios[activity.selectedPeriod]
+								.setChecked(false);
+					}
+					activity.selectedPeriod = -1;
+					activity.currentTab = tabIndex;
+					// Minute bars are kept across tab switches, so they are fetched only when
+					// absent or empty.
+					if (activity.minuteBars == null
+							|| activity.minuteBars.isEmpty()) {
+						activity.fetchBars();
+					}
+					break;
+				}
+				// Same tab again: leave the indicator settings untouched
+				return;
+
+			case 1:
+				activity.minuteMode = false;
+				selectPeriod(7);
+				break;
+
+			case 2:
+				activity.minuteMode = false;
+				selectPeriod(8);
+				break;
+
+			case 3:
+				activity.minuteMode = false;
+				selectPeriod(9);
+				break;
+
+			case 4:
+				// Tabs 4 and 5 open dialogs, so the visible selection stays on the current tab
+				// until a choice is made.
+				activity.tabButtons[activity.currentTab].setChecked(true);
+				activity.showPeriodDialog(view);
+				break;
+
+			case 5:
+				activity.tabButtons[activity.currentTab].setChecked(true);
+				activity.showIndicatorDialog(view);
+				break;
+			default:
+				break;
+			}
+			// Indicator settings follow whichever chart mode is now active.
+			IndicatorSettings.getInstance(activity)
+					.setActive(activity.minuteMode);
+		} else {
+			activity.tabButtons[activity.currentTab].setChecked(true);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.obdedex.app.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A row tap only marks that row as selected in the adapter. It does not open anything.
+ */
+class WarningInfoManagerItemClickListener implements AdapterView.OnItemClickListener {
+
+	final WarningInfoManagerActivity activity;
+	
+	WarningInfoManagerItemClickListener(WarningInfoManagerActivity wa) {
+		activity = wa;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		activity.adapter.selectItem(activity.listView, position);
+	}
+}

@@ -1,0 +1,20 @@
+package com.obdedex.app.fundmanage;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the balance query when its dialog is cancelled.
+ */
+class CcbBalanceQueryCancelListener implements DialogInterface.OnCancelListener {
+    final CcbBalanceQueryTask task;
+
+    CcbBalanceQueryCancelListener(CcbBalanceQueryTask ccbFundManageActivity) {
+                this.task = ccbFundManageActivity;
+            }
+
+            public void onCancel(DialogInterface paramDialogInterface)
+            {
+                // Interrupts the request thread. onCancelled closes the dialog.
+                this.task.cancel(true);
+    }
+}

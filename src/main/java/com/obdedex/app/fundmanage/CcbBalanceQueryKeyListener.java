@@ -1,0 +1,25 @@
+package com.obdedex.app.fundmanage;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Key handler for the balance-query progress dialog.
+ */
+class CcbBalanceQueryKeyListener implements DialogInterface.OnKeyListener {
+	final CcbBalanceQueryTask task;
+
+    CcbBalanceQueryKeyListener(CcbBalanceQueryTask ccbFundManageActivity) {
+        this.task = ccbFundManageActivity;
+    }
+
+    // Swallows the search and back keys while the dialog is showing
+    public boolean onKey(DialogInterface paramDialogInterface, int paramInt,
+			KeyEvent paramKeyEvent) {
+		// Consuming back keeps the query from being abandoned by the key.
+		if (paramInt == KeyEvent.KEYCODE_SEARCH
+				|| paramInt == KeyEvent.KEYCODE_BACK)
+			return true;
+		return false;
+	}
+}

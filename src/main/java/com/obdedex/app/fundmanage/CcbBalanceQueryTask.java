@@ -1,0 +1,101 @@
+package com.obdedex.app.fundmanage;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.obdedex.z5.app.parse.ApiClient;
+
+/**
+ * Queries the CCB account balance using the entered fund password.
+ */
+final class CcbBalanceQueryTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+    private CCBFundManageActivity context;
+    final CCBFundManageActivity activity;
+
+    public CcbBalanceQueryTask(CCBFundManageActivity paramCCBFundManageActivity, CCBFundManageActivity baseBank) {
+        this.activity = paramCCBFundManageActivity;
+        this.context = baseBank;
+    }
+
+    /**
+     * Returns null on any exception. After bankCard is cleared, getUserId throws and the result is
+     * null.
+     */
+    protected String requestBalance(Void[] paramArrayOfVoid) {
+        try {
+            HashMap localHashMap = new HashMap();
+            localHashMap.put("tsUserId", this.activity.bankCard.getUserId());
+            localHashMap.put("fundPassword", this.activity.passwordEdit.getText().toString());
+            return ApiClient.request(this.activity.baseUrl + "accountQuery", localHashMap);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Reads only the first row's amount. An empty rows array throws and shows the busy toast.
+     */
+    protected void handleBalanceResult(String paramString) {
+        if (this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
+        try {
+            JSONObject localJSONObject1 = new JSONObject(paramString);
+            if (0 == localJSONObject1.getInt("code")) {
+                JSONArray localJSONArray = localJSONObject1.getJSONArray("rows");
+                JSONObject localJSONObject2 = localJSONArray.getJSONObject(0);
+                double d = localJSONObject2.getDouble("amount");
+                // The double is appended as is, so 1200 shows as "余额: 1200.0".
+                this.activity.balanceText.setText("余额: " + d);
+                // The password is cleared only after a successful query.
+                this.activity.passwordEdit.setText("");
+                return;
+            }
+            // Server code 1504280125 drops the stored bank card
+            if (1504280125 == localJSONObject1.getInt("code"))
+                this.activity.bankCard = null;
+            Toast.makeText(this.context, localJSONObject1.getString("message"),
+                    Toast.LENGTH_LONG).show();
+            return;
+        } catch (Exception localException) {
+            Toast.makeText(this.context, "网络繁忙，请稍后再重试!", Toast.LENGTH_LONG).show();
+            localException.printStackTrace();
+        }
+    }
+
+    protected Object doInBackground(Object[] params) {
+        return requestBalance((Void[]) params);
+    }
+
+    /**
+     * cancel(true) skips onPostExecute, so the balance text keeps its old value.
+     */
+    protected void onCancelled() {
+        if (this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
+    }
+
+    protected void onPostExecute(Object result) {
+        handleBalanceResult((String) result);
+    }
+
+    /**
+     * Back and search are consumed by CcbBalanceQueryKeyListener.
+     */
+    protected void onPreExecute() {
+        this.progressDialog = new ProgressDialog(this.context);
+        this.progressDialog.setCancelable(true);
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.setMessage("正在查询余额...");
+        this.progressDialog.setOnCancelListener(new CcbBalanceQueryCancelListener(this));
+        this.progressDialog.setOnKeyListener(new CcbBalanceQueryKeyListener(this));
+        this.progressDialog.show();
+    }
+}

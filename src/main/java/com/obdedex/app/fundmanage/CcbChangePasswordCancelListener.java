@@ -1,0 +1,20 @@
+package com.obdedex.app.fundmanage;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the change-password task when its dialog is cancelled.
+ */
+class CcbChangePasswordCancelListener implements DialogInterface.OnCancelListener {
+    final CcbChangePasswordTask task;
+
+    CcbChangePasswordCancelListener(CcbChangePasswordTask ccbFundManageActivity) {
+                this.task = ccbFundManageActivity;
+            }
+
+            public void onCancel(DialogInterface paramDialogInterface)
+            {
+                // Interrupts the request. onCancelled then dismisses the dialog.
+                this.task.cancel(true);
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdedex.app.fundmanage;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the deposit or withdrawal task when its dialog is cancelled.
+ */
+class CcbDepositWithdrawCancelListener implements DialogInterface.OnCancelListener {
+    final CcbDepositWithdrawTask task;
+
+    CcbDepositWithdrawCancelListener(CcbDepositWithdrawTask ccbFundManageActivity) {
+                this.task = ccbFundManageActivity;
+            }
+
+            public void onCancel(DialogInterface paramDialogInterface)
+            {
+                // Interrupts the request. onCancelled closes the dialog.
+                this.task.cancel(true);
+    }
+}

@@ -1,0 +1,25 @@
+package com.obdedex.app.fundmanage;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Key handler for the deposit and withdrawal progress dialog.
+ */
+class CcbDepositWithdrawKeyListener implements DialogInterface.OnKeyListener {
+	final CcbDepositWithdrawTask task;
+
+    CcbDepositWithdrawKeyListener(CcbDepositWithdrawTask ccbFundManageActivity) {
+        this.task = ccbFundManageActivity;
+    }
+
+    // Swallows the search and back keys while the dialog is showing
+    public boolean onKey(DialogInterface paramDialogInterface, int paramInt,
+			KeyEvent paramKeyEvent) {
+		// Consuming back keeps the dialog up until the server responds or the task is cancelled.
+		if (paramInt == KeyEvent.KEYCODE_SEARCH
+				|| paramInt == KeyEvent.KEYCODE_BACK)
+			return true;
+		return false;
+	}
+}

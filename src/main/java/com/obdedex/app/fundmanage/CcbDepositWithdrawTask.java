@@ -1,0 +1,113 @@
+package com.obdedex.app.fundmanage;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import com.obdedex.z5.app.parse.ApiClient;
+
+/**
+ * Deposits or withdraws for the CCB account. transactionType 1 is a deposit and any other value is
+ * a withdrawal.
+ */
+final class CcbDepositWithdrawTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+    private int transactionType;
+    private CCBFundManageActivity context;
+    private String typeLabel;
+    final CCBFundManageActivity activity;
+
+    public CcbDepositWithdrawTask(CCBFundManageActivity paramCCBFundManageActivity, CCBFundManageActivity baseBank, int paramInt) {
+        this.activity = paramCCBFundManageActivity;
+        this.transactionType = paramInt;
+        this.context = baseBank;
+        // The label feeds both the progress and success messages, for example "入金成功!".
+        this.typeLabel = (this.transactionType == 1 ? "入金" : "出金");
+    }
+
+    /**
+     * Returns null on any exception. Empty or non-numeric amount text makes parseDouble throw.
+     */
+    protected String requestDepositWithdraw(Void[] paramArrayOfVoid) {
+        try {
+            HashMap localHashMap = new HashMap();
+            localHashMap.put("tsUserId", this.activity.bankCard.getUserId());
+            // The amount is sent as a Double, so "100" is sent as 100.0.
+            localHashMap.put("amount", Double.parseDouble(this.activity.amountEdit.getText().toString()));
+            localHashMap.put("fundPassword", this.activity.passwordEdit.getText());
+            String str;
+            // Only value 1 reaches clientDeposit. Every other type falls through to
+            // clientWithdrawal.
+            if (this.transactionType == 1) {
+                str = ApiClient.request(this.activity.baseUrl + "clientDeposit", localHashMap);
+                return str;
+            }
+            str = ApiClient.request(this.activity.baseUrl + "clientWithdrawal", localHashMap);
+            return str;
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * A null response throws on parsing and shows the generic busy toast.
+     */
+    protected void handleDepositWithdrawResult(String paramString) {
+        if (this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
+        try {
+            JSONObject localJSONObject = new JSONObject(paramString);
+            if (0 == localJSONObject.getInt("code")) {
+                Toast.makeText(this.context, this.typeLabel + "成功!", Toast.LENGTH_LONG).show();
+                this.activity.amountEdit.setText("");
+                this.activity.passwordEdit.setText("");
+                // The user info is refreshed only on success, so the balance shown elsewhere
+                // follows the completed transfer.
+                this.activity.app.refreshUserInfo();
+                return;
+            }
+            // Server code 1504280125 drops the stored bank card
+            if (1504280125 == localJSONObject.getInt("code"))
+                this.activity.bankCard = null;
+            Toast.makeText(this.context, localJSONObject.getString("message"), Toast.LENGTH_LONG).show();
+            return;
+        } catch (Exception localException) {
+            Toast.makeText(this.context, "网络繁忙，请稍后再重试!", Toast.LENGTH_LONG).show();
+            localException.printStackTrace();
+        }
+    }
+
+    protected Object doInBackground(Object[] params) {
+        return requestDepositWithdraw((Void[]) params);
+    }
+
+    /**
+     * cancel(true) skips onPostExecute, so the fields are kept and only the dialog is closed.
+     */
+    protected void onCancelled() {
+        if (this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
+    }
+
+    protected void onPostExecute(Object result) {
+        handleDepositWithdrawResult((String) result);
+    }
+
+    /**
+     * The message uses the label, for example "正在进行出金操作...".
+     */
+    protected void onPreExecute() {
+        this.progressDialog = new ProgressDialog(this.context);
+        this.progressDialog.setCancelable(true);
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.setMessage("正在进行" + this.typeLabel + "操作...");
+        this.progressDialog.setOnCancelListener(new CcbDepositWithdrawCancelListener(this));
+        this.progressDialog.setOnKeyListener(new CcbDepositWithdrawKeyListener(this));
+        this.progressDialog.show();
+    }
+}

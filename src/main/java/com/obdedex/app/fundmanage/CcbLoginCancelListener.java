@@ -1,0 +1,19 @@
+package com.obdedex.app.fundmanage;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the login task when its dialog is cancelled.
+ */
+class CcbLoginCancelListener implements DialogInterface.OnCancelListener {
+    final CcbLoginTask task;
+
+    CcbLoginCancelListener(CcbLoginTask cCBFundManageActivity) {
+        this.task = cCBFundManageActivity;
+    }
+
+    public void onCancel(DialogInterface paramDialogInterface) {
+        // onCancelled then dismisses the dialog and finishes the activity.
+        this.task.cancel(true);
+    }
+}

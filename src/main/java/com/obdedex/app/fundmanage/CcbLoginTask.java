@@ -1,0 +1,105 @@
+package com.obdedex.app.fundmanage;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import com.obdedex.z5.app.parse.ApiClient;
+import com.obdedex.z5.app.parse.JsonParser;
+
+/**
+ * Logs into the CCB fund system with the stored app user. Every outcome except success closes the
+ * activity.
+ */
+final class CcbLoginTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+    final CCBFundManageActivity activity;
+
+    CcbLoginTask(CCBFundManageActivity cCBFundManageActivity) {
+        this.activity = cCBFundManageActivity;
+    }
+
+    /**
+     * Returns null on any exception, including a missing app user.
+     */
+    protected String requestLogin(Void[] paramArrayOfVoid) {
+        try {
+            HashMap localHashMap = new HashMap();
+            localHashMap.put("tsUsername", this.activity.app.user.getUsername());
+            localHashMap.put("tsPassword", this.activity.app.user.getPassword());
+            return ApiClient.request(this.activity.baseUrl + "clientLogin", localHashMap);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Builds the bank card from the response. Its fund-password flag picks which layout becomes
+     * visible.
+     */
+    protected void handleLoginResult(String result) {
+        if (this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
+        try {
+            JSONObject localJSONObject = new JSONObject(result);
+            if (0 == localJSONObject.getInt("code")) {
+                // bankCard is assigned before the views are set up, since the init methods and
+                // later tasks read it.
+                this.activity.bankCard = JsonParser.parseBankCard(localJSONObject);
+                if (this.activity.bankCard.isFundPasswordSet()) {
+                    this.activity.initFundViews();
+                    this.activity.fundManageLayout.setVisibility(View.VISIBLE);
+                } else {
+                    this.activity.initSetPasswordViews();
+                    this.activity.setPasswordLayout.setVisibility(View.VISIBLE);
+                }
+            } else {
+                // Without a successful login there is no bank card, so the screen is closed rather
+                // than left empty.
+                Toast.makeText(this.activity, localJSONObject.getString("message"), Toast.LENGTH_LONG).show();
+                this.activity.finish();
+            }
+        } catch (Exception localException) {
+            // A null response lands here as well, so a failed request also finishes the activity.
+            Toast.makeText(this.activity, "网络繁忙，请稍后再重试!", Toast.LENGTH_LONG).show();
+            this.activity.finish();
+            localException.printStackTrace();
+        }
+    }
+
+    protected Object doInBackground(Object[] params) {
+        return requestLogin((Void[]) params);
+    }
+
+    /**
+     * Unlike the other tasks, cancelling the login finishes the activity.
+     */
+    protected void onCancelled() {
+        if (this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
+        this.activity.finish();
+    }
+
+    protected void onPostExecute(Object result) {
+        handleLoginResult((String) result);
+    }
+
+    /**
+     * Back and search are consumed by CcbLoginKeyListener while logging in.
+     */
+    protected void onPreExecute() {
+        this.progressDialog = new ProgressDialog(this.activity);
+        this.progressDialog.setCancelable(true);
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.setMessage("正在登录资金管理系统...");
+        this.progressDialog.setOnCancelListener(new CcbLoginCancelListener(this));
+        this.progressDialog.setOnKeyListener(new CcbLoginKeyListener(this));
+        this.progressDialog.show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdedex.app.fundmanage;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the set-password task when its dialog is cancelled.
+ */
+class CcbSetPasswordCancelListener implements DialogInterface.OnCancelListener {
+    final CcbSetPasswordTask task;
+
+    CcbSetPasswordCancelListener(CcbSetPasswordTask ccbFundManageActivity) {
+                this.task = ccbFundManageActivity;
+            }
+
+            public void onCancel(DialogInterface paramDialogInterface)
+            {
+                // Interrupts the request. onCancelled closes the dialog.
+                this.task.cancel(true);
+    }
+}

@@ -1,0 +1,25 @@
+package com.obdedex.app.fundmanage;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Key handler for the set-password progress dialog.
+ */
+class CcbSetPasswordKeyListener implements DialogInterface.OnKeyListener {
+	final CcbSetPasswordTask task;
+
+    CcbSetPasswordKeyListener(CcbSetPasswordTask ccbFundManageActivity) {
+        this.task = ccbFundManageActivity;
+    }
+
+    // Swallows the search and back keys while the dialog is showing
+    public boolean onKey(DialogInterface paramDialogInterface, int paramInt,
+			KeyEvent paramKeyEvent) {
+		// Consuming back keeps the request from being abandoned by the key.
+		if (paramInt == KeyEvent.KEYCODE_SEARCH
+				|| paramInt == KeyEvent.KEYCODE_BACK)
+			return true;
+		return false;
+	}
+}

@@ -1,0 +1,97 @@
+package com.obdedex.app.fundmanage;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import com.obdedex.z5.app.parse.ApiClient;
+
+/**
+ * Sets the first CCB fund password, then switches the screen to the fund-management layout.
+ */
+final class CcbSetPasswordTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+    private CCBFundManageActivity context;
+    final CCBFundManageActivity activity;
+
+    public CcbSetPasswordTask(CCBFundManageActivity paramCCBFundManageActivity, CCBFundManageActivity baseBank) {
+        this.activity = paramCCBFundManageActivity;
+        this.context = baseBank;
+    }
+
+    /**
+     * Returns null if any step throws, such as a null bankCard.
+     */
+    protected String requestSetPassword(Void[] paramArrayOfVoid) {
+        try {
+            HashMap localHashMap = new HashMap();
+            localHashMap.put("tsUserId", this.activity.bankCard.getUserId());
+            // Surrounding spaces are trimmed, so " 6666 " is sent as "6666".
+            localHashMap.put("newPassword", this.activity.newFundPasswordEdit.getText().toString().trim());
+            return ApiClient.request(this.activity.baseUrl + "setPassword", localHashMap);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * A null response throws while parsing and shows the busy toast.
+     */
+    protected void handleSetPasswordResult(String paramString) {
+        if (this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
+        try {
+            JSONObject localJSONObject = new JSONObject(paramString);
+            if (0 == localJSONObject.getInt("code")) {
+                Toast.makeText(this.context, "设置资金密码成功!", Toast.LENGTH_LONG).show();
+                // The local flag is set before initFundViews so those views treat the password as
+                // existing.
+                this.activity.bankCard.setFundPasswordSet(true);
+                this.activity.initFundViews();
+                this.activity.setPasswordLayout.setVisibility(View.GONE);
+                this.activity.fundManageLayout.setVisibility(View.VISIBLE);
+                return;
+            }
+            Toast.makeText(this.context, localJSONObject.getString("message"), Toast.LENGTH_LONG).show();
+            return;
+        } catch (Exception localException) {
+            Toast.makeText(this.context, "网络繁忙，请稍后再重试!", Toast.LENGTH_LONG).show();
+            localException.printStackTrace();
+        }
+    }
+
+    protected Object doInBackground(Object[] params) {
+        return requestSetPassword((Void[]) params);
+    }
+
+    /**
+     * cancel(true) skips onPostExecute, so the set-password layout stays visible.
+     */
+    protected void onCancelled() {
+        if (this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
+    }
+
+    protected void onPostExecute(Object result) {
+        handleSetPasswordResult((String) result);
+    }
+
+    /**
+     * Back and search are consumed by CcbSetPasswordKeyListener.
+     */
+    protected void onPreExecute() {
+        this.progressDialog = new ProgressDialog(this.context);
+        this.progressDialog.setCancelable(true);
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.setMessage("正在设置资金密码...");
+        this.progressDialog.setOnCancelListener(new CcbSetPasswordCancelListener(this));
+        this.progressDialog.setOnKeyListener(new CcbSetPasswordKeyListener(this));
+        this.progressDialog.show();
+    }
+}

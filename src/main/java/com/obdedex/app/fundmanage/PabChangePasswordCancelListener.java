@@ -1,0 +1,19 @@
+package com.obdedex.app.fundmanage;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the change-password task when its progress dialog is cancelled.
+ */
+class PabChangePasswordCancelListener implements DialogInterface.OnCancelListener {
+    final PabChangePasswordTask task;
+
+    PabChangePasswordCancelListener(PabChangePasswordTask pABFundManageActivtiy) {
+        this.task = pABFundManageActivtiy;
+    }
+
+    public void onCancel(DialogInterface paramDialogInterface) {
+        // Interrupts the running request. onCancelled then closes the dialog.
+        this.task.cancel(true);
+    }
+}

@@ -1,0 +1,25 @@
+package com.obdedex.app.fundmanage;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Key handler for the change-password progress dialog.
+ */
+class PabChangePasswordKeyListener implements DialogInterface.OnKeyListener {
+	final PabChangePasswordTask task;
+
+    PabChangePasswordKeyListener(PabChangePasswordTask pABFundManageActivtiy) {
+        this.task = pABFundManageActivtiy;
+    }
+
+    // Swallows the search and back keys while the dialog is showing
+    public boolean onKey(DialogInterface paramDialogInterface, int paramInt,
+			KeyEvent paramKeyEvent) {
+		// Returning true consumes the key, so back cannot cancel the dialog and abort the request.
+		if (paramInt == KeyEvent.KEYCODE_SEARCH
+				|| paramInt == KeyEvent.KEYCODE_BACK)
+			return true;
+		return false;
+	}
+}

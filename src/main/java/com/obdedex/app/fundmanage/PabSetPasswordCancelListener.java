@@ -1,0 +1,19 @@
+package com.obdedex.app.fundmanage;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the set-password task when its progress dialog is cancelled.
+ */
+class PabSetPasswordCancelListener implements DialogInterface.OnCancelListener {
+	final PabSetPasswordTask task;
+
+    PabSetPasswordCancelListener(PabSetPasswordTask pABFundManageActivtiy) {
+        this.task = pABFundManageActivtiy;
+    }
+
+    public void onCancel(DialogInterface paramDialogInterface) {
+        // Interrupts the request thread. onCancelled closes the dialog.
+        this.task.cancel(true);
+    }
+}

@@ -1,0 +1,99 @@
+package com.obdedex.app.fundmanage;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import com.obdedex.z5.app.parse.ApiClient;
+
+/**
+ * Sets the first fund password for PABFundManageActivtiy. On success it swaps the set-password
+ * layout for the fund views.
+ */
+final class PabSetPasswordTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+    private PABFundManageActivtiy context;
+    final PABFundManageActivtiy activity;
+
+    public PabSetPasswordTask(PABFundManageActivtiy paramPABFundManageActivtiy, PABFundManageActivtiy baseBank) {
+        this.activity = paramPABFundManageActivtiy;
+        this.context = baseBank;
+    }
+
+    /**
+     * Returns null on any exception. A null bankCard throws here as well.
+     */
+    protected String requestSetPassword(Void[] paramArrayOfVoid) {
+        try {
+            HashMap localHashMap = new HashMap();
+            localHashMap.put("tsUserId", this.activity.bankCard.getUserId());
+            // Leading and trailing spaces are trimmed before sending, so " 1234 " is sent as
+            // "1234".
+            localHashMap.put("newPassword", this.activity.newFundPasswordEdit.getText().toString().trim());
+            return ApiClient.request(this.activity.baseUrl + "setPassword", localHashMap);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * A null or non-JSON response throws into the catch and shows the generic busy toast.
+     */
+    protected void handleSetPasswordResult(String paramString) {
+        if (this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
+        try {
+            JSONObject localJSONObject = new JSONObject(paramString);
+            if (0 == localJSONObject.getInt("code")) {
+                Toast.makeText(this.context, "设置资金密码成功!", Toast.LENGTH_LONG).show();
+                // The flag is updated locally before initFundViews so those views see that a
+                // password now exists.
+                this.activity.bankCard.setPasswordSet(true);
+                this.activity.initFundViews();
+                this.activity.setPasswordLayout.setVisibility(View.GONE);
+                this.activity.fundManageLayout.setVisibility(View.VISIBLE);
+                return;
+            }
+            Toast.makeText(this.context, localJSONObject.getString("message"), Toast.LENGTH_LONG).show();
+            return;
+        } catch (Exception localException) {
+            Toast.makeText(this.context, "网络繁忙，请稍后再重试!", Toast.LENGTH_LONG).show();
+            localException.printStackTrace();
+        }
+    }
+
+    protected Object doInBackground(Object[] params) {
+        return requestSetPassword((Void[]) params);
+    }
+
+    /**
+     * cancel(true) skips onPostExecute, so only the dialog is closed and no layout changes.
+     */
+    protected void onCancelled() {
+        if (this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
+    }
+
+    protected void onPostExecute(Object paramObject) {
+        handleSetPasswordResult((String) paramObject);
+    }
+
+    /**
+     * Back and search are swallowed by the key listener, and outside touches are ignored.
+     */
+    protected void onPreExecute() {
+        this.progressDialog = new ProgressDialog(this.context);
+        this.progressDialog.setCancelable(true);
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.setMessage("正在设置资金密码...");
+        this.progressDialog.setOnCancelListener(new PabSetPasswordCancelListener(this));
+        this.progressDialog.setOnKeyListener(new PabSetPasswordKeyListener(this));
+        this.progressDialog.show();
+    }
+}

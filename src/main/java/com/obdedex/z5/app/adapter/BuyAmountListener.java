@@ -1,0 +1,41 @@
+package com.obdedex.z5.app.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.obdedex.z5.app.model.TradeEntry;
+
+/**
+ * Parses the entered amount and opens the buy-by-amount dialog.
+ */
+class BuyAmountListener implements View.OnClickListener {
+    final ProductSaleHolder holder;
+    final ProductSaleAdapter outer;
+    final TradeEntry product;
+
+    BuyAmountListener(ProductSaleAdapter outer, ProductSaleHolder holder,
+            TradeEntry product) {
+        this.outer = outer;
+        this.holder = holder;
+        this.product = product;
+    }
+
+    @Override
+    public void onClick(View v) {
+        double amount;
+        String arrtibute = holder.amountInput.getText()+"";
+        // Empty input or a lone separator shows a toast instead of a dialog.
+        if(arrtibute.equals("")||arrtibute.equals(",")||arrtibute.equals(".")){
+            Toast.makeText(outer.activity,"请选择合适的金额",Toast.LENGTH_LONG).show();
+        }else {
+            String test = holder.amountInput.getText()+"";
+            // Commas are removed before parsing; other non-numeric text throws
+            // NumberFormatException.
+            test = test.replaceAll(",","");
+            amount = Double.parseDouble(test);
+            outer.activity.showBuyByAmountDialog(this.product, amount);
+        }
+        // Focus is cleared on both paths.
+        holder.amountInput.clearFocus();
+    }
+}

@@ -1,0 +1,23 @@
+package com.obdedex.z5.app.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches the text views of one DeliveryOrderAdapter row.
+ */
+class DetailHolder {
+	final DeliveryOrderAdapter adapter;
+	TextView balanceView;
+	TextView feeView;
+	TextView priceView;
+	TextView profitView;
+	TextView remarkView;
+	TextView rateView;
+	TextView amountView;
+	TextView timeView;
+	TextView volumeView;
+	DetailHolder(DeliveryOrderAdapter this$0) {
+		super();
+		adapter = this$0;
+	}
+}

@@ -1,0 +1,17 @@
+package com.obdedex.z5.app.adapter;
+
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+/**
+ * Caches the label and radio button of a dialog row.
+ */
+class DialogListHolder {
+    final DialogListAdapter adapter;
+    TextView textView;
+    RadioButton radio;
+    DialogListHolder(DialogListAdapter this$0) {
+        super();
+        adapter = this$0;
+    }
+}

@@ -1,0 +1,206 @@
+package com.obdedex.z5.app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obdedex.match.xiyou.R;
+import com.obdedex.app.activity.ProductDetailsActivity;
+import com.obdedex.z5.app.base.AppConfig;
+import com.obdedex.z5.app.model.Quote;
+import com.obdedex.z5.app.parse.NumberFormatter;
+import com.obdedex.z5.app.view.CHLinearLayout;
+import com.obdedex.z5.app.view.CHScrollView;
+import com.obdedex.z5.app.view.MarqueeTextView;
+import com.obdedex.z5.app.view.ScrollCallback;
+
+import java.text.NumberFormat;
+import java.util.List;
+
+/**
+ * List adapter for quotes, with a horizontally scrolling section per row that is kept in step
+ * through the shared ScrollCallback.
+ */
+public class ProductListAdapter extends BaseAdapter {
+	private List items;
+
+	private Context context;
+
+	private boolean isCollectionMode;
+	private NumberFormat percentFormat;
+
+	public ScrollCallback scrollSyncGroup;
+
+	public ProductListAdapter(Context context, List items, ScrollCallback scrollSyncGroup2,
+			boolean isCollectionMode) {
+
+		this.context = context;
+		this.items = items;
+		this.isCollectionMode = isCollectionMode;
+
+		// Percent format with exactly two decimals; e.g. 0.01234 formats as "1.23%" in the default
+		// locale.
+		percentFormat = NumberFormat.getPercentInstance();
+		percentFormat.setMaximumFractionDigits(2);
+		percentFormat.setMinimumFractionDigits(2);
+
+		this.scrollSyncGroup = scrollSyncGroup2;
+
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int location) {
+		return items.get(location);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Shared by the row click and the scroll-area click so both open the same details screen.
+	 */
+	final void openDetails(Quote product) {
+		Intent intent = new Intent(context, ProductDetailsActivity.class);
+		intent.putExtra("product", product);
+		intent.putExtra("isCollectionMode", isCollectionMode);
+		context.startActivity(intent);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		DeliveryOrderHolder holder;
+		if (convertView == null) {
+			holder = new DeliveryOrderHolder(this);
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.listitem_product, null);
+
+			LinearLayout leftMenu = (LinearLayout) convertView
+					.findViewById(R.id.item);
+			holder.layoutRoot = (CHLinearLayout) convertView
+					.findViewById(R.id.item_title);
+			holder.layoutRoot.setPressTarget(leftMenu);
+
+			holder.scrollView = (CHScrollView) convertView
+					.findViewById(R.id.item_scroll);
+			// Each newly inflated row's scroll view is passed to the shared callback so it scrolls
+			// together with the others.
+			scrollSyncGroup.setActiveScroll(holder.scrollView);
+
+			holder.scrollView.setPressView(leftMenu);
+			holder.priceView = (TextView) convertView.findViewById(R.id.tv_last);
+			holder.personView = (TextView) convertView
+					.findViewById(R.id.tv_increase);
+			holder.phoneView = (TextView) convertView.findViewById(R.id.tv_decrease);
+			holder.addressView = (TextView) convertView
+					.findViewById(R.id.tv_discreation_buy_price);
+			holder.remarkView = (TextView) convertView
+					.findViewById(R.id.tv_discreation_sell_price);
+			holder.timeView = (TextView) convertView
+					.findViewById(R.id.tv_turnoverrate);
+			holder.stateView = (TextView) convertView.findViewById(R.id.tv_volume);
+			holder.openLotsView = (TextView) convertView
+					.findViewById(R.id.tv_totalvolume);
+
+			holder.marqueeView = (MarqueeTextView) convertView
+					.findViewById(R.id.tv_product_name);
+			holder.extraView = (TextView) convertView
+					.findViewById(R.id.tv_symbol);
+			convertView.setTag(holder);
+		} else {
+			holder = (DeliveryOrderHolder) convertView.getTag();
+		}
+
+		Quote order = (Quote) items.get(position);
+		holder.marqueeView.setText(order.getName());
+		holder.extraView.setText(order.getSymbol());
+		holder.openLotsView.setText("" + order.getVolume());
+
+		// featuredCount is computed but not read afterwards.
+		Double featuredCount = Double.valueOf(order.getCount());
+		// Ratio of volume to transactions, shown as a percent; zero transactions shows "--" to
+		// avoid dividing by zero. e.g. volume 50, transactions 200 gives "25.00%".
+		if (order.getTransactions() != 0) {
+			holder.timeView.setText(percentFormat.format(Double.valueOf(order.getVolume()).doubleValue()
+					/ order.getTransactions()));
+		} else {
+			holder.timeView.setText("--");
+		}
+		holder.stateView.setText(order.getCount() + "");
+
+		// Change from previous close; e.g. last 10.5, previous 10.0 gives 0.5 and a rate of
+		// "5.00%".
+		double s = order.getLastPrice()
+				- order.getPreviousClose();
+
+		// The rate is set here and set again below; the later branch decides what is shown.
+		if (order.getPreviousClose() == 0) {
+			holder.personView.setText("--");
+		} else {
+			holder.personView.setText(percentFormat.format(s
+					/ order.getPreviousClose()));
+		}
+
+		holder.phoneView.setTextColor(order.updateTrendColor());
+		holder.priceView.setTextColor(order.updateTrendColor());
+		holder.personView.setTextColor(order.updateTrendColor());
+
+		// A last price of 0.0 means no quote, so price, change and rate show "--" in the flat
+		// color, overriding the trend colors set above.
+		if (order.getLastPrice() == 0.0) {
+
+			holder.priceView.setText("--");
+			holder.phoneView.setText("--");
+			holder.personView.setText("--");
+			holder.phoneView.setTextColor(AppConfig.colorFlat);
+			holder.priceView.setTextColor(AppConfig.colorFlat);
+			holder.personView.setTextColor(AppConfig.colorFlat);
+		} else {
+			holder.priceView.setText(NumberFormatter.format(
+					order.getLastPrice(), order.getDecimals()));
+			holder.phoneView.setText(NumberFormatter.format(s, order.getDecimals()));
+			// no change rate without a previous close
+			if (order.getPreviousClose() == 0) {
+				holder.personView.setText("--");
+			} else {
+				holder.personView.setText(percentFormat.format(s
+						/ order.getPreviousClose()));
+			}
+		}
+
+		// A zero value counts as missing and is shown as "--".
+		if (order.getChangeBase() == 0.0) {
+			holder.remarkView.setText("--");
+
+		} else {
+			holder.remarkView.setText(NumberFormatter.format(order.getChangeBase(), order.getDecimals()));
+		}
+
+		// A zero ratio also counts as missing and is shown as "--".
+		if (order.getRatio() == 0.0) {
+			holder.addressView.setText("--");
+		} else {
+			holder.addressView.setText(NumberFormatter.format(order.getRatio(), order.getDecimals()));
+		}
+
+		// Rebound on every call so a recycled row opens its current quote.
+		holder.layoutRoot.setOnClickListener(new ProductItemClickListener(this,
+				order));
+		holder.scrollView.setClickLinstener(new ProductScrollClickListener(
+				this, order));
+
+		return convertView;
+	}
+
+}

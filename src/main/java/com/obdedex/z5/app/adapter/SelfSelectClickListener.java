@@ -1,0 +1,44 @@
+package com.obdedex.z5.app.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.obdedex.z5.app.base.AppConfig;
+import com.obdedex.z5.app.model.Quote;
+
+/**
+ * Toggles self-select membership for one product and updates that row's label, colour and icon to
+ * match.
+ */
+class SelfSelectClickListener implements View.OnClickListener {
+	final ProductSearchAdapter adapter;
+	final Quote product;
+	final ProductSearchHolder holder;
+
+	SelfSelectClickListener(ProductSearchAdapter this$0, Quote product, ProductSearchHolder holder) {
+		super();
+		this.adapter = this$0;
+		this.product = product;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The branch follows the product's current flag, which this method does not change, so a
+		// second tap takes the same branch again.
+		if (product.getHalted()) {
+			adapter.app.quoteManager.removeSelfSelect(product.getName());
+			holder.selfSelectView.setText("添加自选");
+			holder.selfSelectView.setCompoundDrawables(adapter.addDrawable, null, null, null);
+			holder.selfSelectView.setTextColor(AppConfig.colorFall);
+			// A duration of 1 is Toast.LENGTH_LONG.
+			Toast.makeText(adapter.activity, "移除自选成功", 1).show();
+		} else {
+			adapter.app.quoteManager.addSelfSelect(product.getName());
+			holder.selfSelectView.setText("移除自选");
+			holder.selfSelectView.setTextColor(AppConfig.colorRise);
+			holder.selfSelectView.setCompoundDrawables(adapter.removeDrawable, null, null, null);
+			Toast.makeText(adapter.activity, "添加自选成功", 1).show();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.obdedex.z5.app.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches the time, price and volume views of a row.
+ */
+class TradeRecordSimpleHolder {
+	final TradeRecordSimpleAdapter adapter;
+    TextView priceView;
+    TextView timeView;
+    TextView volumeView;
+
+    TradeRecordSimpleHolder(TradeRecordSimpleAdapter this$0) {
+        super();
+        adapter = this$0;
+    }
+}

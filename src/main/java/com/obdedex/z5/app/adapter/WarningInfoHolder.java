@@ -1,0 +1,26 @@
+package com.obdedex.z5.app.adapter;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the views of an alert row, including its hidden edit panel.
+ */
+class WarningInfoHolder {
+    TextView cancelView;
+    TextView completeView;
+    TextView deleteView;
+    TextView descriptionView;
+    TextView nameView;
+    TextView valueView;
+    EditText valueInput;
+    final WarningInfoAdapter adapter;
+    LinearLayout updatePanel;
+    TextView unitView;
+    TextView symbolView;
+    WarningInfoHolder(WarningInfoAdapter this$0) {
+        super();
+        adapter = this$0;
+    }
+}

@@ -1,0 +1,24 @@
+package com.obdedex.z5.app.base;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class ModalKeyListener implements DialogInterface.OnKeyListener {
+    private final MyApplication app;
+
+    ModalKeyListener(MyApplication app) {
+        this.app = app;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_SEARCH:
+            case KeyEvent.KEYCODE_BACK:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+}

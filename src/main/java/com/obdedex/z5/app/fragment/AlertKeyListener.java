@@ -1,0 +1,23 @@
+package com.obdedex.z5.app.fragment;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Keeps the alert open against back and search, so only its button dismisses it.
+ */
+class AlertKeyListener implements DialogInterface.OnKeyListener {
+    final ProductListFragment2 fragment;
+
+    AlertKeyListener(ProductListFragment2 productListFragment2){
+        fragment = productListFragment2;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package com.obdedex.z5.app.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obdedex.app.activity.NewsDetailsActivity;
+
+import java.io.Serializable;
+
+/**
+ * Opens the details screen for the tapped news item.
+ */
+class NewsItemClickListener implements AdapterView.OnItemClickListener {
+	final NewsListFragment newsFragment;
+
+	NewsItemClickListener(NewsListFragment fragment) {
+		this.newsFragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView arg0, View view, int position, long row) {
+		//弹出单个新闻详情
+		Intent intent = new Intent(newsFragment.getHostActivity(),
+				NewsDetailsActivity.class);
+		intent.putExtra("news",
+				(Serializable) newsFragment.news.get(position - 1));
+		newsFragment.startActivity(intent);
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.obdedex.z5.app.fragment;
+
+import com.obdedex.z5.app.model.ResultCallback;
+
+/**
+ * Called off the main thread; results are handed to the fragment's handler as message 2 for
+ * success, 3 for failure.
+ */
+class ProductLoadCallback implements ResultCallback {
+
+    final ProductListFragment2 fragment;
+
+    ProductLoadCallback(ProductListFragment2 productListFragment2){
+        fragment = productListFragment2;
+    }
+
+    @Override
+    public void onDone() {
+        fragment.handler.sendEmptyMessage(3);
+    }
+
+    @Override
+    public void onMessage(String message) {
+        // Parsing happens before the message, so buildTabs sees the new products.
+        fragment.app.getProductManager().parseProducts(message);
+        fragment.handler.sendEmptyMessage(2);
+    }
+}

@@ -1,0 +1,27 @@
+package com.obdedex.z5.app.fragment;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Blocks back and search while the loading dialog is up.
+ */
+class ProgressKeyListener implements DialogInterface.OnKeyListener {
+
+    final ProductListFragment2 fragment;
+
+    ProgressKeyListener(ProductListFragment2 productListFragment2) {
+        fragment = productListFragment2;
+    }
+
+    /**
+     * Returning true consumes the key, so the dialog stays open.
+     */
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return false;
+    }
+}

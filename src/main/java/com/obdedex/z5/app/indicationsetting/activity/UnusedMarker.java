@@ -1,0 +1,6 @@
+package com.obdedex.z5.app.indicationsetting.activity;
+
+/**
+ * Empty class with no members.
+ */
+class UnusedMarker {}

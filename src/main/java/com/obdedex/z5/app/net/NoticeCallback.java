@@ -1,0 +1,23 @@
+package com.obdedex.z5.app.net;
+
+import com.obdedex.app.activity.NoticeActivity;
+import com.obdedex.z5.app.model.ResultCallback;
+
+class NoticeCallback implements ResultCallback {
+
+	final PushListener owner;
+
+	NoticeCallback(PushListener pushlistener) {
+		owner = pushlistener;
+	}
+
+	@Override
+	public void onDone() {
+	}
+
+	@Override
+	public void onMessage(String message) {
+		owner.app.profitManager.setNotices(message);
+		owner.app.getMessageDispatcher().dispatch(NoticeActivity.class, 2);
+	}
+}

@@ -1,0 +1,38 @@
+package com.obdedex.z5.app.net;
+
+import com.obdedex.app.activity.DeliveryActivity;
+import com.obdedex.app.activity.OpenOrderActivity;
+import com.obdedex.app.activity.ProductTradeActivity;
+import com.obdedex.z5.app.model.ResultCallback;
+import com.obdedex.z5.app.model.StockHolding;
+import com.obdedex.z5.app.parse.JsonParser;
+
+import java.util.Collections;
+
+import org.json.JSONException;
+
+class PurchaseCallback implements ResultCallback {
+
+	final PushListener owner;
+
+	PurchaseCallback(PushListener pushlistener) {
+		owner = pushlistener;
+	}
+
+	@Override
+	public void onDone() {
+	}
+
+	@Override
+	public void onMessage(String result) {
+		try {
+			owner.app.accountManager.setPositions(JsonParser.parsePositions(result));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Collections.sort(owner.app.accountManager.getPositions(), new StockHolding());
+		owner.app.getMessageDispatcher().dispatch(ProductTradeActivity.class, 4);
+		owner.app.getMessageDispatcher().dispatch(OpenOrderActivity.class, 4);
+		owner.app.getMessageDispatcher().dispatch(DeliveryActivity.class, 501);
+	}
+}

@@ -1,0 +1,239 @@
+package com.obdedex.z5.app.net;
+
+import android.app.Activity;
+import android.os.Message;
+import android.util.Log;
+
+import com.obdedex.app.activity.DeliveryActivity;
+import com.obdedex.app.activity.ProductSaleActivity;
+import com.obdedex.z5.app.base.AppConfig;
+import com.obdedex.z5.app.base.MyApplication;
+import com.obdedex.z5.app.model.DeliveryApplication;
+import com.obdedex.z5.app.model.MyRequest;
+import com.obdedex.z5.app.model.RankItem;
+import com.obdedex.z5.app.model.TradeOrder;
+import com.obdedex.z5.app.model.TradeRecord;
+import com.obdedex.z5.app.model.TradeRecord2;
+import com.obdedex.z5.app.parse.ApiClient;
+import com.obdedex.z5.app.parse.Encryptor;
+import com.obdedex.z5.app.parse.JsonParser;
+
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PushListener implements Runnable {
+
+	private org.a.b_2 socketFactory = null;
+	public org.a.c connection = null;
+	MyApplication app;
+	private long lastHeartbeat;
+	private MessageHandler handler;
+	private Thread thread;
+	private boolean running;
+	private static Lock lock;
+	private MyRequest request;
+
+	public PushListener(Activity activity) {
+		super();
+		app = (MyApplication) activity.getApplication();
+		lock = new ReentrantLock(false);
+		socketFactory = org.a.a_2.a(1);
+		running = true;
+		handler = new MessageHandler(app);
+		app.getMessageDispatcher().register(PushListener.class, handler);
+		thread = new Thread(this);
+		thread.start();
+	}
+
+	private void showProductSale() {
+		app.getMessageDispatcher().dispatch(ProductSaleActivity.class, 403);
+	}
+
+	private void processMessage(String input) throws InterruptedException, JSONException {
+		lock.lock();
+		Thread.sleep(500);
+		JSONObject json = new JSONObject(input);
+		String msg = json.getString("message");
+		String responseType = json.getString("responseType");
+		Log.i(getClass().getName(), input);
+		Message message = new Message();
+		message.obj = msg;
+		message.what = -1;
+		int type = -1;
+		switch (responseType) {
+		case "TRADE_SUCCESS":
+			type = 5;
+			break;
+		case "LISTING_SUCCESS":
+			type = 3;
+			break;
+		case "CANCEL_SUCCESS":
+			type = 4;
+			break;
+		case "UPDATE_ACCOUNT":
+			type = 2;
+			break;
+		case "PURCHASE_CREATE":
+			type = 6;
+			break;
+		case "PURCHASE_CANCEL":
+			type = 7;
+			break;
+		case "PURCHASE_SUCCESSED":
+			type = 8;
+			break;
+		case "EFFECTIVE_NOTICE":
+			type = 1;
+			break;
+		case "LOGOUT_FORCE":
+			type = 0;
+			break;
+		case "DELIVERY_CREATE":
+			type = 9;
+			break;
+		case "DELIVERY_REJECT":
+			type = 11;
+			break;
+		case "DELIVERY_AGREE":
+			type = 12;
+			break;
+		case "DELIVERY_CANCEL":
+			type = 10;
+			break;
+		}
+		switch (type) {
+		case 5:
+			handleTradeSuccess(json);
+			break;
+		case 4:
+			handleCancelSuccess(json);
+			break;
+		case 3:
+			handleListingSuccess(json);
+			break;
+		case 2:
+			app.startHeartbeat();
+			break;
+		case 7:
+		case 6:
+			showProductSale();
+			break;
+		case 8:
+			message.obj = handlePurchaseSuccess(json);
+			break;
+		case 0:
+			message.what = 0;
+			break;
+		case 1:
+			app.profitManager.requestNotices(null, 0, null, new NoticeCallback(this));
+			break;
+		case 9:
+			handleDelivery(json, false);
+			break;
+		case 12:
+			message.obj = handleDeliveryAgree(json);
+			break;
+		case 11:
+		case 10:
+			handleDelivery(json, true);
+			break;
+		}
+		lock.unlock();
+		handler.sendMessage(message);
+	}
+
+	private void handleTradeSuccess(JSONObject json) throws JSONException {
+		JSONArray jsonArray = json.getJSONArray("rows");
+		json = jsonArray.getJSONObject(0);
+		TradeRecord2 trade = JsonParser.parseTradeRecord(json);
+		app.accountManager.addTrade(trade);
+		app.dataCollector.recordTrade(trade);
+		app.startHeartbeat();
+	}
+
+	private void handleDelivery(JSONObject json, boolean isAdd) throws JSONException {
+		app.getMessageDispatcher().dispatch(DeliveryActivity.class, 506);
+		JSONArray jsonArray = json.getJSONArray("rows");
+		json = jsonArray.getJSONObject(0);
+		DeliveryApplication apply = JsonParser.parseDeliveryApplication(json);
+		app.accountManager.updateDelivery(apply.getProductId(), apply.getDeliveryCount(), isAdd);
+	}
+
+	private void handleListingSuccess(JSONObject json) throws JSONException {
+		JSONArray jsonArray = json.getJSONArray("rows");
+		json = jsonArray.getJSONObject(0);
+		TradeRecord entity = app.dataCollector.recordListing(json);
+		app.accountManager.addListing(entity, false);
+		app.startHeartbeat();
+	}
+
+	private void handleCancelSuccess(JSONObject json) throws JSONException {
+		JSONArray jsonArray = json.getJSONArray("rows");
+		json = jsonArray.getJSONObject(0);
+		app.dataCollector.removeOrder(json.getInt("orderId"));
+		app.startHeartbeat();
+	}
+
+	private String handleDeliveryAgree(JSONObject json) throws JSONException {
+		JSONArray jsonArray = json.getJSONArray("rows");
+		json = jsonArray.getJSONObject(0);
+		app.startHeartbeat();
+		TradeOrder apply = JsonParser.parseDeliveryRecord(json);
+		app.accountManager.confirmDelivery(apply.getOrderId(), apply.getSide());
+		app.getMessageDispatcher().dispatchWithData(DeliveryActivity.class, 505, apply);
+		return "订单号为：" + apply.getQuantity() + "的" + apply.getSymbol() + "申请交收成功";
+	}
+
+	private String handlePurchaseSuccess(JSONObject json) throws JSONException {
+		app.getMessageDispatcher().dispatch(ProductSaleActivity.class, 403);
+		JSONArray jsonArray = json.getJSONArray("rows");
+		json = jsonArray.getJSONObject(0);
+		RankItem purchase = JsonParser.parsePurchaseRecord(json);
+		app.accountManager.requestPositions(null, 0, null, new PurchaseCallback(this));
+		return "订单号为：" + purchase.getRank() + "的" + purchase.getRemark() + "申购成功";
+	}
+
+	public void setRunning(boolean running) {
+		connection = null;
+		this.running = running;
+	}
+
+	@Override
+	public void run() {
+		while (app.loggedIn && running) {
+			try {
+				if (System.currentTimeMillis() - lastHeartbeat > 5 * 60 * 1000)
+					connection = null;
+				if (connection == null) {
+					connection = socketFactory.a(5);
+					connection.a("tcp://" + app.getTradeServer() + ":" + AppConfig.appId);
+					connection.b(5000);
+					connection.a(30000);
+				}
+				if (System.currentTimeMillis() - lastHeartbeat >= 30 * 1000) {
+					lastHeartbeat = System.currentTimeMillis();
+					request = new MyRequest("HTHeartBeat", null, app.userInfo.getUsername());
+					String json = request.toJson();
+					String body = Encryptor.sign("H" + json + app.userInfo.getPassword());
+					connection.b(body + "H" + json);
+				}
+				if (app.loggedIn) {
+					String message = ApiClient.decodeResponse(connection.a());
+					if (message != null && connection != null)
+						processMessage(message);
+				} else {
+					connection = null;
+					running = false;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				if (app.getTradeServer() == null)
+					running = false;
+			}
+		}
+	}
+}

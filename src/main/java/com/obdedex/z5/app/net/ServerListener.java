@@ -1,0 +1,72 @@
+package com.obdedex.z5.app.net;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.obdedex.z5.app.base.AppConfig;
+import com.obdedex.z5.app.base.MyApplication;
+import com.obdedex.z5.app.fragment.NewsListFragment;
+import com.obdedex.z5.app.parse.ApiClient;
+import com.obdedex.z5.app.parse.JsonParser;
+
+import java.util.List;
+
+public class ServerListener implements Runnable {
+
+	private org.a.b_2 socketFactory = null;
+	private org.a.c connection = null;
+	private MyApplication app;
+	private boolean running;
+	private Thread thread;
+	private String server;
+
+	public ServerListener(Activity activity, String server) {
+		super();
+		this.server = server;
+		if (socketFactory == null)
+			socketFactory = org.a.a_2.a(1);
+		running = true;
+		app = (MyApplication) activity.getApplication();
+		thread = new Thread(this);
+		thread.start();
+	}
+
+	public void setRunning(boolean running) {
+		connection = null;
+		this.running = running;
+	}
+
+	@Override
+	public void run() {
+		while (app.isSyncing && running) {
+			try {
+				if (!server.equals(app.getNewsServer())) {
+					connection = null;
+					server = app.getNewsServer();
+					if (server == null) {
+						running = false;
+					}
+					continue;
+				}
+				if (connection == null) {
+					socketFactory = org.a.a_2.a(1);
+					connection = socketFactory.a(2);
+					connection.a(org.a.a_2.b);
+					connection.a("tcp://" + server + ":" + AppConfig.clientCode);
+				}
+				String message = ApiClient.decodeResponse(connection.a());
+				Log.i(getClass().getName(), message);
+				List newsItems = JsonParser.parseNewsList(message);
+				if (!newsItems.isEmpty()) {
+					app.getMessageDispatcher().dispatchWithData(NewsListFragment.class, 702, newsItems);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				connection = null;
+				server = app.getNewsServer();
+				if (server == null)
+					running = false;
+			}
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.obdedex.z5.app.portfolio;
+
+import org.codehaus.jackson.type.TypeReference;
+
+/**
+ * Used as the target type when reading stored warning history back from JSON.
+ */
+class ProductTypeReference extends TypeReference
+{
+    final ProductManager manager;
+    
+    ProductTypeReference(final ProductManager manager) {
+        this.manager = manager;
+    }
+}
