@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Pager adapter that keeps a TabHost and a ViewPager on the same position, each forwarding its
  * changes to the other.
  */
-public class FragmentTabAdapter extends android.support.v4.app.v
+public class FragmentTabAdapter extends android.support.v4.app.FragmentPagerAdapter
 		implements
 			ViewPager.OnPageChangeListener,
 			TabHost.OnTabChangeListener {

@@ -2,12 +2,12 @@ package com.obdedex.z5.app.base;
 
 import android.os.Bundle;
 
-public class BaseFragment extends android.support.v4.app.f {
+public class BaseFragment extends android.support.v4.app.Fragment {
     public MyApplication app;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        app = (MyApplication) b().getApplication();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
     }
 }

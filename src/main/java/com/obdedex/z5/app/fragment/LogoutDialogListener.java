@@ -25,8 +25,8 @@ class LogoutDialogListener implements DialogInterface.OnClickListener
 
 		if (!fragment.app.isBrowsingMode)
 		{
-			Intent intent = new Intent(fragment.b(), LoginActivity.class);
-			fragment.a(intent);
+			Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
+			fragment.startActivity(intent);
 			fragment.app.getCurrentActivity().finish();
 		}
 	}

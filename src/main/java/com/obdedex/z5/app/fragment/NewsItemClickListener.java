@@ -21,7 +21,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView arg0, View view, int position, long row) {
 		//弹出单个新闻详情
-		Intent intent = new Intent(newsFragment.getHostActivity(),
+		Intent intent = new Intent(newsFragment.getActivity(),
 				NewsDetailsActivity.class);
 		intent.putExtra("news",
 				(Serializable) newsFragment.news.get(position - 1));

@@ -53,7 +53,7 @@ public class NewsListFragment extends BaseFragment {
 	}
 	
 	final void onRefreshFailed() {
-		if(getHostActivity()==null || listView==null){
+		if(getActivity()==null || listView==null){
 			return;
 		}
 		// Modes 0 and 1 end the pull-down spinner and any other mode ends the load-more footer, so
@@ -64,10 +64,10 @@ public class NewsListFragment extends BaseFragment {
 			listView.stopLoadMore(false);
 		}
 		
-		Toast.makeText(getHostActivity(), "刷新新闻列表失败", Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), "刷新新闻列表失败", Toast.LENGTH_LONG).show();
 	}
 	final void onRefreshSuccess() {
-		if(getHostActivity()==null || listView==null){
+		if(getActivity()==null || listView==null){
 			return;
 		}
 		// Unlike onRefreshSuccess's failure twin, mode 0 here falls to stopLoadMore.
@@ -79,7 +79,7 @@ public class NewsListFragment extends BaseFragment {
 		}
 		refreshList();
 		if(!refreshing){		//刷新信号来自推送消息时，不弹toast提示		
-			Toast.makeText(getHostActivity(), "刷新新闻列表成功", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "刷新新闻列表成功", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -100,7 +100,7 @@ public class NewsListFragment extends BaseFragment {
 		temp.addAll(news);
 		//默认按publishTime进行排序
 		Collections.sort(temp, new NewsItem());
-		adapter = new NewsAdapter(getHostActivity(), temp);
+		adapter = new NewsAdapter(getActivity(), temp);
 		listView.setAdapter(adapter);
 		// Jumps to the first row of the newest page, e.g. 60 - 30 = 30 after one load-more; after
 		// a refresh this is 0.

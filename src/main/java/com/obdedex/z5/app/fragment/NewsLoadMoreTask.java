@@ -34,10 +34,10 @@ class NewsLoadMoreTask implements Runnable {
 		params.put("numberOfRows", newsFragment.currentCount);
 		String response;
 		try {
-			response = RequestSender.getInstance(newsFragment.getHostActivity()).sendRequest(
+			response = RequestSender.getInstance(newsFragment.getActivity()).sendRequest(
 					new MyRequest("RTReadNews", params, newsFragment.app.getSession()));
 		} catch (Exception e) {
-			response = RequestSender.getInstance(newsFragment.getHostActivity()).sendRequest(
+			response = RequestSender.getInstance(newsFragment.getActivity()).sendRequest(
 					new MyRequest("RTReadNews", params, null));
 		}
 		try {

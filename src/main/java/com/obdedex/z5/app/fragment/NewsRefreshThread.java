@@ -35,7 +35,7 @@ class NewsRefreshThread extends Thread {
 		newsFragment.currentCount = newsFragment.pageSize;
 		String response=null;
 		try {
-			 response = RequestSender.getInstance(newsFragment.getHostActivity()).sendRequest(
+			 response = RequestSender.getInstance(newsFragment.getActivity()).sendRequest(
 					new MyRequest("RTReadNews", params, newsFragment.app.getSession()));
 			//解析response，得到新闻List
 			if (response != null && new JSONObject(response).getInt("code") == 0) {

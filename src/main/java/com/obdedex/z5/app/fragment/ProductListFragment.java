@@ -176,7 +176,7 @@ public class ProductListFragment extends BaseFragment implements ScrollCallback{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//为当前fragment初始化activity和handler以备使用
-		activity = getHostActivity();
+		activity = getActivity();
 		handler = new ProductHandler(this);
 		
 		//注册handler

@@ -82,7 +82,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener
 
 	private void showLogoutDialog()
 	{
-		new DialogBuilder(b())
+		new DialogBuilder(getActivity())
 		      .setTitle("注销")
 		      .setMessage("确定注销？")
 		      .setPositiveButton(R.string.submit, new LogoutDialogListener(this))
@@ -144,7 +144,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		if (rootView == null)
 		{
@@ -168,17 +168,17 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		messageHandler = new TradeHandler(this);
 		app.getMessageDispatcher().register(TradeFragment.class, messageHandler);
 	}
 
 	@Override
-	public void m()
+	public void onDestroy()
 	{
-		super.m();
+		super.onDestroy();
 		app.getMessageDispatcher().unregister(TradeFragment.class);
 	}
 
@@ -189,57 +189,57 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.ll_search:
-			intent.setClass(b(), SearchManagerActivity.class);
-			a(intent);
+			intent.setClass(getActivity(), SearchManagerActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.rl_sell:
 			Quote sellProduct = app.getChartManager().getFirstSelected();
 			if (sellProduct != null)
 			{
-				intent.setClass(b(), ProductTradeActivity.class);
+				intent.setClass(getActivity(), ProductTradeActivity.class);
 				intent.putExtra("product", sellProduct);
 				intent.putExtra("whichMode", 2);
 				intent.putExtra("canSelectProduct", true);
-				a(intent);
+				startActivity(intent);
 			}
 			else
 			{
-				Toast.makeText(b(), "暂无可交易产品", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "暂无可交易产品", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.rl_buyin:
 			Quote buyinProduct = app.getChartManager().getFirstSelected();
 			if (buyinProduct != null)
 			{
-				intent.setClass(b(), ProductTradeActivity.class);
+				intent.setClass(getActivity(), ProductTradeActivity.class);
 				intent.putExtra("product", buyinProduct);
 				intent.putExtra("whichMode", 1);
 				intent.putExtra("canSelectProduct", true);
-				a(intent);
+				startActivity(intent);
 			}
 			else
 			{
-				Toast.makeText(b(), "暂无可交易产品", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "暂无可交易产品", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.rl_hold:
-			intent.setClass(b(), OpenOrderActivity.class);
-			a(intent);
+			intent.setClass(getActivity(), OpenOrderActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.rl_cancellistingorder:
-			intent.setClass(b(), CancellationOrderActivity.class);
-			a(intent);
+			intent.setClass(getActivity(), CancellationOrderActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.ll_systemnotice:
-			intent.setClass(b(), NoticeActivity.class);
-			a(intent);
+			intent.setClass(getActivity(), NoticeActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.ll_logout:
 			showLogoutDialog();
 			break;
 		case R.id.ll_integratedService:
-			intent.setClass(b(), IntegratedServiceActivity.class);
-			a(intent);
+			intent.setClass(getActivity(), IntegratedServiceActivity.class);
+			startActivity(intent);
 			break;
 		}
 	}

@@ -26,7 +26,7 @@ class TradeHandler extends Handler
 			fragment.refreshAccountInfo();
 			break;
 		case 3:
-			Toast.makeText(fragment.b(), "刷新用户失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), "刷新用户失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 5:
 			fragment.updateProfit(Double.parseDouble(msg.obj.toString()));

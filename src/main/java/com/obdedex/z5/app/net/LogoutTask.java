@@ -29,8 +29,8 @@ public class LogoutTask extends AsyncTask {
 	protected String performLogout(Void... args) {
 		TcpRequestClient client = TcpRequestClient.getInstance(activity);
 		if (client.socket != null) {
-			client.socket.b(1000);
-			client.socket.a(1000);
+			client.socket.setSendTimeOut(1000);
+			client.socket.setReceiveTimeOut(1000);
 		}
 		MyRequest request = new MyRequest("WTLogout", null, app.getUserName());
 		client.send(request, app.getUserCode());

@@ -1,5 +1,6 @@
 package com.obdedex.z5.app.net;
 
+import org.zeromq.ZMQ;
 import android.app.Activity;
 import android.os.Message;
 import android.util.Log;
@@ -27,8 +28,8 @@ import org.json.JSONObject;
 
 public class PushListener implements Runnable {
 
-	private org.a.b_2 socketFactory = null;
-	public org.a.c connection = null;
+	private ZMQ.Context socketFactory = null;
+	public ZMQ.Socket connection = null;
 	MyApplication app;
 	private long lastHeartbeat;
 	private MessageHandler handler;
@@ -41,7 +42,7 @@ public class PushListener implements Runnable {
 		super();
 		app = (MyApplication) activity.getApplication();
 		lock = new ReentrantLock(false);
-		socketFactory = org.a.a_2.a(1);
+		socketFactory = ZMQ.context(1);
 		running = true;
 		handler = new MessageHandler(app);
 		app.getMessageDispatcher().register(PushListener.class, handler);
@@ -209,20 +210,20 @@ public class PushListener implements Runnable {
 				if (System.currentTimeMillis() - lastHeartbeat > 5 * 60 * 1000)
 					connection = null;
 				if (connection == null) {
-					connection = socketFactory.a(5);
-					connection.a("tcp://" + app.getTradeServer() + ":" + AppConfig.appId);
-					connection.b(5000);
-					connection.a(30000);
+					connection = socketFactory.socket(ZMQ.DEALER);
+					connection.connect("tcp://" + app.getTradeServer() + ":" + AppConfig.appId);
+					connection.setSendTimeOut(5000);
+					connection.setReceiveTimeOut(30000);
 				}
 				if (System.currentTimeMillis() - lastHeartbeat >= 30 * 1000) {
 					lastHeartbeat = System.currentTimeMillis();
 					request = new MyRequest("HTHeartBeat", null, app.userInfo.getUsername());
 					String json = request.toJson();
 					String body = Encryptor.sign("H" + json + app.userInfo.getPassword());
-					connection.b(body + "H" + json);
+					connection.send(body + "H" + json);
 				}
 				if (app.loggedIn) {
-					String message = ApiClient.decodeResponse(connection.a());
+					String message = ApiClient.decodeResponse(connection.recv());
 					if (message != null && connection != null)
 						processMessage(message);
 				} else {

@@ -1,5 +1,6 @@
 package com.obdedex.z5.app.net;
 
+import org.zeromq.ZMQ;
 import android.app.Activity;
 import android.util.Log;
 
@@ -14,15 +15,15 @@ import org.json.JSONObject;
 public class RequestSender {
 
 	private static RequestSender instance;
-	private org.a.b_2 socketFactory = null;
-	public org.a.c connection = null;
+	private ZMQ.Context socketFactory = null;
+	public ZMQ.Socket connection = null;
 	private MyApplication app;
 	private long lastRequest;
 
 	private RequestSender(Activity activity) {
 		lastRequest = System.currentTimeMillis();
 		if (socketFactory == null)
-			socketFactory = org.a.a_2.a(1);
+			socketFactory = ZMQ.context(1);
 		app = (MyApplication) activity.getApplication();
 	}
 
@@ -37,17 +38,17 @@ public class RequestSender {
 			connection = null;
 		try {
 			if (connection == null) {
-				connection = socketFactory.a(5);
-				connection.a("tcp://" + app.getNewsServer() + ":" + AppConfig.branchCode);
-				connection.b(5000);
-				connection.a(10000);
+				connection = socketFactory.socket(ZMQ.DEALER);
+				connection.connect("tcp://" + app.getNewsServer() + ":" + AppConfig.branchCode);
+				connection.setSendTimeOut(5000);
+				connection.setReceiveTimeOut(10000);
 			}
 			String str = request.toJson();
 			String sign = Encryptor.sign(request.getMethod().substring(0, 1) + request.toJson());
-			connection.b(sign + request.getMethod().substring(0, 1) + str);
+			connection.send(sign + request.getMethod().substring(0, 1) + str);
 			// Skip replies whose token does not match this request's signature
 			while (true) {
-				String message = ApiClient.decodeResponse(connection.a());
+				String message = ApiClient.decodeResponse(connection.recv());
 				Log.i(getClass().getName(), request.getMethod() + " :::::: " + message);
 				if (message != null && sign.equals(new JSONObject(message).get("token")))
 					return message;

@@ -1,5 +1,6 @@
 package com.obdedex.z5.app.net;
 
+import org.zeromq.ZMQ;
 import android.app.Activity;
 import android.util.Log;
 
@@ -13,8 +14,8 @@ import java.util.List;
 
 public class ServerListener implements Runnable {
 
-	private org.a.b_2 socketFactory = null;
-	private org.a.c connection = null;
+	private ZMQ.Context socketFactory = null;
+	private ZMQ.Socket connection = null;
 	private MyApplication app;
 	private boolean running;
 	private Thread thread;
@@ -24,7 +25,7 @@ public class ServerListener implements Runnable {
 		super();
 		this.server = server;
 		if (socketFactory == null)
-			socketFactory = org.a.a_2.a(1);
+			socketFactory = ZMQ.context(1);
 		running = true;
 		app = (MyApplication) activity.getApplication();
 		thread = new Thread(this);
@@ -49,12 +50,12 @@ public class ServerListener implements Runnable {
 					continue;
 				}
 				if (connection == null) {
-					socketFactory = org.a.a_2.a(1);
-					connection = socketFactory.a(2);
-					connection.a(org.a.a_2.b);
-					connection.a("tcp://" + server + ":" + AppConfig.clientCode);
+					socketFactory = ZMQ.context(1);
+					connection = socketFactory.socket(ZMQ.SUB);
+					connection.subscribe(ZMQ.SUBSCRIPTION_ALL);
+					connection.connect("tcp://" + server + ":" + AppConfig.clientCode);
 				}
-				String message = ApiClient.decodeResponse(connection.a());
+				String message = ApiClient.decodeResponse(connection.recv());
 				Log.i(getClass().getName(), message);
 				List newsItems = JsonParser.parseNewsList(message);
 				if (!newsItems.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.obdedex.z5.app.net;
 
+import org.zeromq.ZMQ;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -23,8 +24,8 @@ public class TcpDataReceiver implements Runnable {
 
 	private List handlers = null;// 处理行情更新的handle列表
 	private MyApplication app;
-	private org.a.b_2 connectionFactory = null;// 连接池
-	private org.a.c socket = null;// socket对象
+	private ZMQ.Context connectionFactory = null;// 连接池
+	private ZMQ.Socket socket = null;// socket对象
 	private String serverIp;
 	private boolean running;
 	private Thread thread;
@@ -38,7 +39,7 @@ public class TcpDataReceiver implements Runnable {
 		serverIp = _serverIp;
 		// 创建连接池
 		if (connectionFactory == null)
-			connectionFactory = org.a.a_2.a(1);
+			connectionFactory = ZMQ.context(1);
 
 		running = true;
 		app = (MyApplication) _activity.getApplication();
@@ -114,17 +115,17 @@ public class TcpDataReceiver implements Runnable {
 
 				if (socket == null) {
 					socket = connectionFactory
-							.a(2);
-					socket.a(org.a.a_2.b);
-					socket.a("tcp://" + serverIp + ":"
+							.socket(ZMQ.SUB);
+					socket.subscribe(ZMQ.SUBSCRIPTION_ALL);
+					socket.connect("tcp://" + serverIp + ":"
 							+ AppConfig.region);
 
 					// A receive timeout of 30000 ms surfaces as an exception below, which resets
 					// the socket and reconnects.
-					socket.a(30000 * 1);
+					socket.setReceiveTimeOut(30000 * 1);
 				}
 
-				byte[] data = socket.a();
+				byte[] data = socket.recv();
 
 				// If parsing throws after this point the lock is never released, because the catch
 				// block does not unlock.

@@ -1,5 +1,6 @@
 package com.obdedex.z5.app.net;
 
+import org.zeromq.ZMQ;
 import android.app.Activity;
 import android.util.Log;
 
@@ -21,8 +22,8 @@ import org.json.JSONObject;
 public class TcpRequestClient {
 
 	private static TcpRequestClient instance; // 单例模式实例对象
-	private org.a.b_2 factory = null; // 连接池
-	public org.a.c socket = null; // socket对象
+	private ZMQ.Context factory = null; // 连接池
+	public ZMQ.Socket socket = null; // socket对象
 
 	private Lock lock; // 对象锁
 	private MyApplication app;
@@ -32,7 +33,7 @@ public class TcpRequestClient {
 	private TcpRequestClient(Activity _activity) {
 		// 创建连接池
 		if (factory == null)
-			factory = org.a.a_2.a(1);
+			factory = ZMQ.context(1);
 
 		// 创建锁对象
 		lock = new ReentrantLock(false);
@@ -61,11 +62,11 @@ public class TcpRequestClient {
 
 		try {
 			if (this.socket == null) {
-				this.socket = factory.a(5);
-				this.socket.a("tcp://" + app.getTradeServer() + ":"
+				this.socket = factory.socket(ZMQ.DEALER);
+				this.socket.connect("tcp://" + app.getTradeServer() + ":"
 						+ AppConfig.appId);
-				this.socket.b(5000); // Socket 超时时间5秒
-				this.socket.a(10000); // 阻塞时间10秒
+				this.socket.setSendTimeOut(5000); // Socket 超时时间5秒
+				this.socket.setReceiveTimeOut(10000); // 阻塞时间10秒
 			}
 
 			lastUsedTime = System.currentTimeMillis(); // 记录当前时间
@@ -77,12 +78,12 @@ public class TcpRequestClient {
 			// equals it is returned.
 			token = Encryptor.encrypt(request.getMethod().substring(0, 1)
 					+ request.toJson() + token);
-			this.socket.b(token + request.getMethod().substring(0, 1)
+			this.socket.send(token + request.getMethod().substring(0, 1)
 					+ requestStr);
 			// Replies carrying another token are skipped; a null decode ends the wait and null is
 			// returned.
 			while (true) {
-				res = ApiClient.decode(this.socket.a());
+				res = ApiClient.decode(this.socket.recv());
 				if (res != null) {
 					JSONObject jsonObject = new JSONObject(res);
 					if (token.equals(jsonObject.get("token"))) {
