@@ -75,9 +75,9 @@ final class BidByMarginTask extends AsyncTask<Void, Void, String> {
         // Lots must be a plain integer; empty text or a decimal throws NumberFormatException.
         requestData.put("listingLots", Integer.parseInt(activity.lotsInput.getText().toString()));
         // Accounts holding the VIP permission use the VIP variant of the command.
-        MyRequest myRequest = activity.app.account.getPermissions().contains("WTBIDBYMARGINVIP") ? new MyRequest("WTBIDBYMARGINVIP", requestData, activity.app.account.getToken()) : new MyRequest("WTBIDBYMARGIN", requestData, activity.app.account.getToken());
+        MyRequest myRequest = activity.app.userInfo.getPermissions().contains("WTBIDBYMARGINVIP") ? new MyRequest("WTBIDBYMARGINVIP", requestData, activity.app.userInfo.getUsername()) : new MyRequest("WTBIDBYMARGIN", requestData, activity.app.userInfo.getUsername());
         result = TcpRequestClient.getInstance(tradeActivity).send(myRequest,
-                activity.app.account.getKey());
+                activity.app.userInfo.getPassword());
         return result;
     }
 
@@ -93,9 +93,9 @@ final class BidByMarginTask extends AsyncTask<Void, Void, String> {
                 Toast.makeText(tradeActivity, "挂单成功", Toast.LENGTH_LONG).show();
                 JSONObject jsonObject = json.getJSONArray("rows")
                         .getJSONObject(0);
-                activity.app.orderParser.parseOrder(jsonObject);
+                activity.app.dataCollector.addPosition(jsonObject);
                 activity.eventListener.sendEmptyMessage(4);
-                activity.app.refresh();
+                activity.app.startHeartbeat();
             } else {
                 Toast.makeText(tradeActivity, json.getString("message"), Toast.LENGTH_LONG).show();
             }

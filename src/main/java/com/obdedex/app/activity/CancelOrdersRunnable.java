@@ -32,14 +32,14 @@ class CancelOrdersRunnable implements Runnable {
             map.clear();
             map.put("orderId", ((TradeRecord)this.orders.get(i)).getSortKey());
             String result = TcpRequestClient.getInstance(activity).send(new MyRequest("WTCancelListingOrder", map,
-                    activity.app.session.getUserId()),activity.app.session.getToken());
+                    activity.app.userInfo.getUsername()),activity.app.userInfo.getPassword());
 
             if (result != null) {
                 try {
                     JSONObject jo = new JSONObject(result);
 
                     if (jo.getInt("code") == 0) {
-                        activity.app.orderCache.removeOrder(((TradeRecord)this.orders.get(i)).getSortKey());
+                        activity.app.dataCollector.cancelPosition(((TradeRecord)this.orders.get(i)).getSortKey());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -49,7 +49,7 @@ class CancelOrdersRunnable implements Runnable {
         }
 
         this.activity.orderListener.sendEmptyMessage(2);
-        this.activity.app.refresh();
+        this.activity.app.startHeartbeat();
 
         dialog.dismiss();
     }

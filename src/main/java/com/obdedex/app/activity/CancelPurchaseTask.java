@@ -40,11 +40,11 @@ class CancelPurchaseTask extends AsyncTask {
 		Map<String,Object>  params = new HashMap<String, Object>();
 		params.put("productPurchaseId", productPurchaseId);
 		MyRequest request = new MyRequest(
-				"WTCancelProductPurchase", params, activity.app.tradeAccount
-						.getSession());
+				"WTCancelProductPurchase", params, activity.app.userInfo
+						.getUsername());
 
 		String message = TcpRequestClient.getInstance(activity).send(request,
-				activity.app.tradeAccount.getConnection());
+				activity.app.userInfo.getPassword());
 		return message;
 	}
 
@@ -69,7 +69,7 @@ class CancelPurchaseTask extends AsyncTask {
 						Toast.LENGTH_SHORT).show();
 				// Only on success are the records and account refreshed.
 				activity.fetchRecords();
-				activity.app.refreshAccount();
+				activity.app.startHeartbeat();
 			}
 
 		} catch (Exception e) {

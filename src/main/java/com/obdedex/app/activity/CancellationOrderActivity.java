@@ -42,7 +42,7 @@ public class CancellationOrderActivity extends BaseActivity implements
 	/**
 	 * 撤单提示框
 	 **/
-	private void showCancelConfirm(TradeRecord target) {
+	void showCancelConfirm(TradeRecord target) {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.dialog_buy_info, null);
 		view.setLayoutParams(new LinearLayout.LayoutParams(
@@ -101,7 +101,7 @@ public class CancellationOrderActivity extends BaseActivity implements
 	/**
 	 * 撤单
 	 **/
-	private void cancelOrders(List<TradeRecord> target) {
+	void cancelOrders(List<TradeRecord> target) {
 		// The dialog cannot be dismissed by back or an outside touch, so it stays up until the
 		// worker thread's runnable closes it.
 		final ProgressDialog pd = new ProgressDialog(this);
@@ -114,7 +114,7 @@ public class CancellationOrderActivity extends BaseActivity implements
 		new Thread(new CancelOrdersRunnable(this, target, pd)).start();
 	}
 
-	private void setButtonsEnabled(boolean enabled) {
+	void setButtonsEnabled(boolean enabled) {
 		deleteAllView.setEnabled(enabled);
 		deleteBuyView.setEnabled(enabled);
 		deleteSellView.setEnabled(enabled);
@@ -145,7 +145,7 @@ public class CancellationOrderActivity extends BaseActivity implements
 		listView.refreshComplete();
 		// Replaces orders with whatever the order manager holds now, so batch cancel filters this
 		// snapshot.
-		orders = (List<TradeRecord>) app.orderManager.getOrders();
+		orders = (List<TradeRecord>) app.dataCollector.getActivePositions();
 		if (orders.size() != 0) {
 			emptyView.setVisibility(View.GONE);
 		} else {
@@ -160,7 +160,7 @@ public class CancellationOrderActivity extends BaseActivity implements
 	 * Results arrive through CancellationCallback, not as a return value.
 	 */
 	final void requestOrders() {
-		app.orderManager.queryOrders("dateCreate", null, null, null, null,
+		app.dataCollector.fetchOrders("dateCreate", null, null, null, null,
 				0, null, null, true,
 				new CancellationCallback(this));
 	}
@@ -187,7 +187,7 @@ public class CancellationOrderActivity extends BaseActivity implements
 		// The handler is registered under this class as the key, and onDestroy removes it by the
 		// same key, so one registration per class is assumed.
 		orderListener = new CancellationOrderHandler(this);
-		app.getEventDispatcher().register(CancellationOrderActivity.class,
+		app.getMessageDispatcher().register(CancellationOrderActivity.class,
 				orderListener);
 		// These two calls look up views that setupListeners and loadOrders then use, so they must
 		// run after setContentView and before setupListeners.
@@ -199,7 +199,7 @@ public class CancellationOrderActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		app.getEventDispatcher().unregister(CancellationOrderActivity.class);
+		app.getMessageDispatcher().unregister(CancellationOrderActivity.class);
 	}
 
 }

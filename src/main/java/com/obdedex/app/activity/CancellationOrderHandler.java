@@ -29,7 +29,7 @@ class CancellationOrderHandler extends Handler {
 		case 3:
 			// On failure the pull-to-refresh indicator is stopped here. The buttons are left in
 			// their current state.
-			activity.listView.onRefreshComplete();
+			activity.listView.refreshComplete();
 			Toast.makeText(activity, "刷新挂单列表失败", Toast.LENGTH_LONG).show();
 			break;
 		case 4:

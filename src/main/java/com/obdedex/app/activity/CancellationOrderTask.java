@@ -37,8 +37,8 @@ class CancellationOrderTask extends AsyncTask {
 	protected String requestCancelOrder(Void... params) {
 		Map requestParams = new HashMap();
 		requestParams.put("orderId", orderId);
-		MyRequest request = new MyRequest("WTCancelListingOrder", requestParams, app.userInfo.getSessionId());
-		return TcpRequestClient.getInstance(context).send(request, app.userInfo.getEncryptKey());
+		MyRequest request = new MyRequest("WTCancelListingOrder", requestParams, app.userInfo.getUsername());
+		return TcpRequestClient.getInstance(context).send(request, app.userInfo.getPassword());
 	}
 	
 	protected void handleCancelResult(String result) {
@@ -54,7 +54,7 @@ class CancellationOrderTask extends AsyncTask {
 			// up in the catch toast.
 			if (result != null && (new JSONObject(result)).getInt("code") == 0) {
 				Toast.makeText(context, "删除挂牌订单成功", Toast.LENGTH_LONG).show();
-				this.app.dataCollector.removeOrder(orderId);
+				this.app.dataCollector.cancelPosition(orderId);
 				
 				this.app.startHeartbeat();
 			}else{

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.obdedex.match.xiyou.R;
 import com.obdedex.z5.app.base.BaseActivity;
-import com.obdedex.app.chart.IndicatorSettings;
+import com.obdedex.app.chart.ChartSettings;
 import com.obdedex.z5.app.indicationsetting.activity.CCIPeriodSettingActivity;
 import com.obdedex.z5.app.indicationsetting.activity.KDJPeriodSettingActivity;
 import com.obdedex.z5.app.indicationsetting.activity.MACDPeriodSettingActivity;
@@ -78,7 +78,7 @@ public class ChartSettingActvity extends BaseActivity implements View.OnClickLis
 		
 		// The checkbox starts from the stored setting before its listener is attached, so this
 		// initial setChecked does not fire ChartSettingCheckListener.
-		showMaCheckBox.setChecked(IndicatorSettings.getInstance(this)
+		showMaCheckBox.setChecked(ChartSettings.getInstance(this)
 				.isShowMa());
 
 		backButton.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class ChartSettingActvity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		// Saving before super.onDestroy persists every toggle made while this screen was open; one
 		// save covers all changes.
-		IndicatorSettings.getInstance(this).saveSettings();
+		ChartSettings.getInstance(this).saveSettings();
 		super.onDestroy();
 	}
 

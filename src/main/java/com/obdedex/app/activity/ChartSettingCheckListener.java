@@ -2,7 +2,7 @@ package com.obdedex.app.activity;
 
 import android.widget.CompoundButton;
 
-import com.obdedex.app.chart.IndicatorSettings;
+import com.obdedex.app.chart.ChartSettings;
 
 /**
  * The checkbox state is written straight into the shared moving-average display setting.
@@ -17,6 +17,6 @@ class ChartSettingCheckListener implements CompoundButton.OnCheckedChangeListene
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		IndicatorSettings.getInstance(activity).setShowMa(isChecked);
+		ChartSettings.getInstance(activity).setShowMa(isChecked);
 	}
 }

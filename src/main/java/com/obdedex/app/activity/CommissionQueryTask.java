@@ -68,10 +68,10 @@ class CommissionQueryTask extends AsyncTask<Void, String, String> {
   		parameter.put("dateEnd", activity.endDate.getTimeInMillis());
   		parameter.put("dateStart", activity.startDate.getTimeInMillis());
   		// The request is tagged with the logged-in account and sent with its account type.
-  		MyRequest req = new MyRequest("RTReadAgentCommissionReport", parameter, activity.app.loginInfo.getAccount());
+  		MyRequest req = new MyRequest("RTReadAgentCommissionReport", parameter, activity.app.userInfo.getUsername());
   		String response = TcpRequestClient
 				.getInstance(context)
-				.send(req, activity.app.loginInfo.getAccountType());
+				.send(req, activity.app.userInfo.getPassword());
 		return response;
 	}
 	

@@ -44,7 +44,7 @@ public class DeliveryActivity extends BaseActivity {
 	/**
 	 * 当前标签无数据时显示空提示
 	 **/
-	private void updateEmptyView(int tab) {
+	void updateEmptyView(int tab) {
 		// Starts visible and is hidden only when the list for the chosen tab has entries; an
 		// unknown tab leaves it visible.
 		emptyView.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class DeliveryActivity extends BaseActivity {
 	 **/
 	final void requestOpenOrders() {
 
-		app.deliveryManager.queryOpenOrders(null, 0, null,
+		app.accountManager.loadOpenOrders(null, 0, null,
 				new DeliveryOperationCallback(this));
 
 	}
@@ -119,7 +119,7 @@ public class DeliveryActivity extends BaseActivity {
 		// Clears and refills the same list instance rather than replacing it, so other code
 		// holding openOrders sees the new contents.
 		openOrders.clear();
-		openOrders.addAll(app.deliveryManager.getOpenOrders());
+		openOrders.addAll(app.accountManager.getPositions());
 		openOrderAdapter = new OpenOrderAdapter(this, openOrders, false, false);
 		listViews[0].setAdapter(openOrderAdapter);
 		// The tab 0 check below repeats what updateEmptyView already decides for tab 0; for other
@@ -203,7 +203,7 @@ public class DeliveryActivity extends BaseActivity {
 		this.openOrders = new ArrayList();
 		this.deliveryApplications = new ArrayList();
 		this.deliveryOrders = new ArrayList();
-		this.app.getEventDispatcher().register(DeliveryActivity.class, this.listener);
+		this.app.getMessageDispatcher().register(DeliveryActivity.class, this.listener);
 		this.initViews();
 		// Shows the open orders held now at once, before the background loads finish.
 		this.showOpenOrders();
@@ -215,7 +215,7 @@ public class DeliveryActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		app.getEventDispatcher().unregister(DeliveryActivity.class);
+		app.getMessageDispatcher().unregister(DeliveryActivity.class);
 	}
 
 }

@@ -74,9 +74,9 @@ public class DeliveryApplicationActivity extends BaseActivity implements
 		// The amount starts at getSortOrder(), the same value that bounds the amount on commit and
 		// with the plus button.
 		this.amountEdit.setText("" + this.order.getSortOrder());
-		addressEdit.setText(this.app.userInfo.getAddress());
-		personNameEdit.setText(this.app.userInfo.getName());
-		phoneEdit.setText(this.app.userInfo.getPhone());
+		addressEdit.setText(this.app.userInfo.getConsigneeAddress());
+		personNameEdit.setText(this.app.userInfo.getConsigneeName());
+		phoneEdit.setText(this.app.userInfo.getConsigneePhone());
 	}
 
 	/**
@@ -176,9 +176,9 @@ public class DeliveryApplicationActivity extends BaseActivity implements
 				// isChecked becomes false only when name, address and phone all match the stored
 				// profile, meaning the recipient was not changed.
 				boolean isChecked = true;
-				if (personName.equals(app.userInfo.getName())
-						&& address.equals(app.userInfo.getAddress())
-						&& phone.equals(app.userInfo.getPhone())) {
+				if (personName.equals(app.userInfo.getConsigneeName())
+						&& address.equals(app.userInfo.getConsigneeAddress())
+						&& phone.equals(app.userInfo.getConsigneePhone())) {
 					isChecked = false;
 				}
 				new DeliveryApplicationTask(this, address, phone, personName,

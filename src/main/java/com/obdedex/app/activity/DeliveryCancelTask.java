@@ -31,8 +31,8 @@ class DeliveryCancelTask extends AsyncTask {
 	protected String requestCancelDelivery(Void... params) {
 		Map requestParams = new HashMap();
 		requestParams.put("deliveryApplicationId", order.getDeliveryApplicationId());
-		MyRequest request = new MyRequest("WTCancelDeliveryApplication", requestParams, activity.app.userInfo.getSessionId());
-		return TcpRequestClient.getInstance(activity).send(request, activity.app.userInfo.getEncryptKey());
+		MyRequest request = new MyRequest("WTCancelDeliveryApplication", requestParams, activity.app.userInfo.getUsername());
+		return TcpRequestClient.getInstance(activity).send(request, activity.app.userInfo.getPassword());
 	}
 
 	protected void handleCancelResult(String result) {
@@ -46,7 +46,7 @@ class DeliveryCancelTask extends AsyncTask {
 			// Success is code 0. The server message is then shown whatever the code was.
 			if (result != null && (new JSONObject(result)).getInt("code") == 0) {
 				activity.recycleVelocityTracker();
-				activity.app.accountManager.updateDelivery(order.getProductId(), order.getDeliveryCount(), true);
+				activity.app.accountManager.adjustPositionAvailable(order.getProductId(), order.getDeliveryCount(), true);
 			}
 			
 			// A null result reaches this line when code is not checked, and it throws into the

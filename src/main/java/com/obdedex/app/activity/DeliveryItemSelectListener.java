@@ -18,6 +18,6 @@ class DeliveryItemSelectListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.applicationAdapter.selectItem(activity.listViews[1], position);
+		activity.applicationAdapter.toggleDeleteButton(activity.listViews[1], position);
 	}
 }

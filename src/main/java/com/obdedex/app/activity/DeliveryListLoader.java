@@ -35,8 +35,8 @@ class DeliveryListLoader implements Runnable {
 		params.put("offset", null);
 		params.put("deliveryApplicationId", null);
 		params.put("isDesc", null);
-		MyRequest request = new MyRequest("RTReadDeliveryApplication", params, activity.app.userInfo.getSessionId());
-		String str = TcpRequestClient.getInstance(activity).send(request, activity.app.userInfo.getEncryptKey());
+		MyRequest request = new MyRequest("RTReadDeliveryApplication", params, activity.app.userInfo.getUsername());
+		String str = TcpRequestClient.getInstance(activity).send(request, activity.app.userInfo.getPassword());
 		try {
 			if (str != null && (new JSONObject(str)).getInt("code") == 0) {
 				activity.deliveryApplications = JsonParser.parseDeliveryApplications(str);

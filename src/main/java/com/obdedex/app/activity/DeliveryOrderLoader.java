@@ -32,8 +32,8 @@ class DeliveryOrderLoader implements Runnable {
 		params.put("deliveryStatusType", null);
 		params.put("offset", null);
 		params.put("numberOfRows", null);
-		MyRequest request = new MyRequest(Constants.deliveryOrderType, params, activity.app.userInfo.getSessionId());
-		String str = TcpRequestClient.getInstance(activity).send(request, activity.app.userInfo.getEncryptKey());
+		MyRequest request = new MyRequest(Constants.deliveryOrderType, params, activity.app.userInfo.getUsername());
+		String str = TcpRequestClient.getInstance(activity).send(request, activity.app.userInfo.getPassword());
 		try {
 			if (str != null && (new JSONObject(str)).getInt("code") == 0) {
 				activity.deliveryOrders = JsonParser.parseDeliveryRecords(str);

@@ -68,10 +68,10 @@ class DepositQueryTask extends AsyncTask<Void, String, String> {
   		parameter.put("dateCreateEnd", activity.endCalendar.getTimeInMillis());
   		parameter.put("dateCreateStart", activity.startCalendar.getTimeInMillis());
   		// The request is tagged with the logged-in account and sent with its account type.
-  		MyRequest req = new MyRequest("RTReadDepositAndWithdrawalReport", parameter, activity.app.loginInfo.getAccount());
+  		MyRequest req = new MyRequest("RTReadDepositAndWithdrawalReport", parameter, activity.app.userInfo.getUsername());
   		String response = TcpRequestClient
 				.getInstance(activity)
-				.send(req, activity.app.loginInfo.getAccountType());
+				.send(req, activity.app.userInfo.getPassword());
 		return response;
 	}
 	

@@ -43,7 +43,7 @@ public class HostedManagerActivity extends BaseActivity{
 	 * The empty hint is shown by default and hidden only when the list behind the given tab has
 	 * items; unknown indexes leave it visible.
 	 */
-	private void updateEmptyView(int index){
+	void updateEmptyView(int index){
 		emptyView.setVisibility(View.VISIBLE);
 		switch(index){
 		case 0:
@@ -187,10 +187,24 @@ public class HostedManagerActivity extends BaseActivity{
 	}
 	
 	/**
+	 * Shows the chosen tab's empty hint at once and reloads its list: tab 0 the hosted products,
+	 * the others the applications.
+	 */
+	final void sendListRequest(int index){
+		updateEmptyView(index);
+		if(index == 0){
+			loadCanApplyData();
+		}
+		else{
+			loadApplyRecords();
+		}
+	}
+	
+	/**
 	 * The dialog is attached to the current activity from AppContext, not necessarily this one.
 	 */
 	public void cancelApply(Contract apply){
-		Dialog dialog = new DialogBuilder(AppContext.getCurrentActivity()).setTitle(R.string.delete)
+		Dialog dialog = new DialogBuilder(app.getCurrentActivity()).setTitle(R.string.delete)
 				.setMessage("您确定要取消 " + apply.getDescription() + "产品的托管")
 				.setPositiveButton(R.string.submit,
 						new CancelApplyConfirmListener(this, apply))
@@ -229,7 +243,7 @@ public class HostedManagerActivity extends BaseActivity{
 		applyingList = new ArrayList();
 		historyList = new ArrayList();
 		
-		AppContext.eventDispatcher().addListener(HostedManagerActivity.class, dataObserver);	
+		app.getMessageDispatcher().register(HostedManagerActivity.class, dataObserver);	
 		
 		initTopBar();
 		bindViews();
@@ -242,6 +256,6 @@ public class HostedManagerActivity extends BaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregisters by class key, matching the registration in onCreate.
-		AppContext.eventDispatcher().removeListener(HostedManagerActivity.class);	
+		app.getMessageDispatcher().unregister(HostedManagerActivity.class);	
 	}
 }

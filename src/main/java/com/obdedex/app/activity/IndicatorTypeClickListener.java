@@ -3,7 +3,7 @@ package com.obdedex.app.activity;
 import android.view.View;
 import android.widget.RadioButton;
 
-import com.obdedex.app.chart.IndicatorSettings;
+import com.obdedex.app.chart.ChartSettings;
 
 /**
  * Applies the chosen indicator to both charts and stores it, so minute and kline views always
@@ -21,12 +21,12 @@ class IndicatorTypeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.indicatorDialog.dismiss();
+		activity.indicatorPopup.dismiss();
 		RadioButton indicatorButton = (RadioButton) view;
 		// The tab label shows the chosen indicator's text; the view must be a RadioButton.
 		activity.tabButtons[5].setText(indicatorButton.getText().toString());
 		activity.klineChart.setIndicatorType(indicatorType);
-		activity.minuteChart.setIndicatorType(indicatorType);
-		IndicatorSettings.getInstance(activity).setIndicationType(indicatorType);
+		activity.divisionChart.setIndicatorType(indicatorType);
+		ChartSettings.getInstance(activity).setIndicationType(indicatorType);
 	}
 }

@@ -60,7 +60,7 @@ public class IntegratedServiceActivity extends BaseActivity implements View.OnCl
 	 * Chooses a screen by the type, compared case-insensitively; an unknown type only shows a
 	 * toast and opens nothing. The target gets the entry's base URL.
 	 */
-	private void openFundManage(FundManageInfo fundManage){
+	void openFundManage(FundManageInfo fundManage){
 		Intent target = null;
 		switch(fundManage.getType().toUpperCase()){
 		case "TP":
@@ -94,7 +94,7 @@ public class IntegratedServiceActivity extends BaseActivity implements View.OnCl
 		for(int i=0; i<fundManages.size(); i++){
 			systemItems.add(new SelectableItem(((FundManageInfo)fundManages.get(i)).getName(), false));
 		}
-		chooserDialog = showSelectionDialog(systemItems, "出金方式", new FundManageSelectListener(this, fundManages));
+		chooserDialog = showSelectionDialog(systemItems, "出金方式", new IntegratedServiceItemListener(this, fundManages));
 		chooserDialog.show();
 	}
 	
@@ -118,8 +118,8 @@ public class IntegratedServiceActivity extends BaseActivity implements View.OnCl
         trusteeshipLayout.setOnClickListener(this);
         warningLayout.setOnClickListener(this);
         
-        fundManageList = AppContext.userInfo.getFundManages();
-        if(AppContext.realServer && AppContext.fundManageEnabled){
+        fundManageList = app.userInfo.getPositions();
+        if(app.isDemoServer && app.fundManagerEnabled){
         	fundManageLayout.setVisibility(View.VISIBLE);
         }
         if(fundManageList == null || fundManageList.isEmpty()){
@@ -128,11 +128,11 @@ public class IntegratedServiceActivity extends BaseActivity implements View.OnCl
         
         String inviteUrl = getResources().getString(R.string.invite_url);
         // The invite entry appears only on a real server with a non-empty invite URL resource.
-        if(AppContext.realServer && inviteUrl != null && !inviteUrl.equals("")){
+        if(app.isDemoServer && inviteUrl != null && !inviteUrl.equals("")){
         	inviteCodeLayout.setVisibility(View.VISIBLE);
         }
         
-        if(AppContext.isWarningEnabled()){
+        if(app.isWarningEnabled()){
         	warningLayout.setVisibility(View.VISIBLE);
         }
 	}

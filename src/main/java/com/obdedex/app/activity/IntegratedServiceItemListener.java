@@ -28,7 +28,7 @@ class IntegratedServiceItemListener implements OnItemChosenListener {
 			long id) {
 		// Position indexes the list directly, so the list must match the rows one to one.
 		FundManageInfo af = (FundManageInfo) list.get(position);
-		activity.selectFmi(af);
+		activity.openFundManage(af);
 	}
 
 }

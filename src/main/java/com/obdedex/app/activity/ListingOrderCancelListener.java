@@ -3,7 +3,7 @@ package com.obdedex.app.activity;
 import android.content.DialogInterface;
 
 /**
- * 挂单控制器
+ * 取消查询挂单
  */
 class ListingOrderCancelListener implements DialogInterface.OnCancelListener {
 

@@ -26,11 +26,11 @@ class LoadBookRunnable implements Runnable {
 	@Override
 	public void run() {
 		HashMap params = new HashMap<>();
-		params.put("productId", activity.quote.getMarket());
+		params.put("productId", activity.product.getMarket());
 		MyRequest request = new MyRequest("RTReadBook", params,
-				activity.app.getQuoteSession());
+				activity.app.getUserName());
 		// Blocking network call, so this must run off the UI thread.
-		String book = TcpRequestClient.getInstance(activity).send(request,activity.app.getQuoteConnection());
+		String book = TcpRequestClient.getInstance(activity).send(request,activity.app.getUserCode());
 		try {
 			JSONObject json = new JSONObject(book);
 			JSONArray obj = json.getJSONArray("rows");
@@ -40,13 +40,13 @@ class LoadBookRunnable implements Runnable {
 					.getJSONObject(0));
 			// The symbol is overwritten with the quote name so store and listener key it the same
 			// way as the activity.
-			lps.setSymbol(activity.quote.getName());
-			activity.app.getBookStore().update(lps);
-			activity.app.bookListener.update(lps);
-			Message msg = activity.handler.obtainMessage();
+			lps.setSymbol(activity.product.getName());
+			activity.app.getChartManager().updateListingPrice(lps);
+			activity.app.quoteManager.updateListingPrice(lps);
+			Message msg = activity.dataHandler.obtainMessage();
 			msg.what = 6;
 			msg.obj = lps;
-			activity.handler.sendMessage(msg);
+			activity.dataHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -28,9 +28,9 @@ class LoadBookRunnable2 implements Runnable {
         HashMap<String, Object> requestData = new HashMap<String, Object>();
         // The market value is sent as the product id.
         requestData.put("productId", activity.product.getMarket());
-        MyRequest myRequest = new MyRequest("RTReadBook", requestData, activity.app.account.getToken());
+        MyRequest myRequest = new MyRequest("RTReadBook", requestData, activity.app.userInfo.getUsername());
         TcpRequestClient requestClient = TcpRequestClient.getInstance(activity);
-        String result = requestClient.send(myRequest, activity.app.account.getKey());
+        String result = requestClient.send(myRequest, activity.app.userInfo.getPassword());
         try {
             // Only the first row is used. An empty array, a null reply or bad JSON goes to the
             // catch, and the screen is not updated.
@@ -41,8 +41,8 @@ class LoadBookRunnable2 implements Runnable {
             listingPrice.setSymbol(activity.product.getName());
             // Stored in the quote cache and the price list before the UI is notified, so the
             // handler reads current data.
-            activity.app.getQuoteCache().cacheListingPrice(listingPrice);
-            activity.app.listingPrices.update(listingPrice);
+            activity.app.getChartManager().updateListingPrice(listingPrice);
+            activity.app.quoteManager.updateListingPrice(listingPrice);
             // Code 6 asks the handler, on its own thread, to redraw the book from this quote.
             Message message = activity.eventListener.obtainMessage();
             message.what = 6;

@@ -34,11 +34,11 @@ class LoadProductPurchasesRunnable implements Runnable {
 		params.put("orderBy", null);
 		params.put("isDesc", null);
 		MyRequest request = new MyRequest(
-				"RTReadProductPurchase", params, activity.app.tradeAccount
-						.getSession());
+				"RTReadProductPurchase", params, activity.app.userInfo
+						.getUsername());
 
 		String modelResult = TcpRequestClient.getInstance(activity).send(
-				request, activity.app.tradeAccount.getConnection());
+				request, activity.app.userInfo.getPassword());
 		try {
 			if (modelResult == null
 					|| new JSONObject(modelResult).getInt("code") != 0) {

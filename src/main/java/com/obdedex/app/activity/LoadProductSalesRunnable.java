@@ -34,11 +34,11 @@ class LoadProductSalesRunnable implements Runnable {
 		params.put("orderBy", null);
 		params.put("isDesc", null);
 		MyRequest request = new MyRequest(
-				"RTReadProductSale", params, activity.app.tradeAccount
-						.getSession());
+				"RTReadProductSale", params, activity.app.userInfo
+						.getUsername());
 
 		String productSales = TcpRequestClient.getInstance(activity).send(
-				request, activity.app.tradeAccount.getConnection());
+				request, activity.app.userInfo.getPassword());
 		try {
 			if (productSales == null
 					|| new JSONObject(productSales).getInt("code") != 0) {

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Hides the whole title bar when top nav is off; otherwise sets up back and title.
      */
     private void recycleVelocityTracker(){
-    	if(!AppContext.isTopNavEnabled){
+    	if(!app.isBrowsingMode){
     		LinearLayout topTitleLayout = (LinearLayout)findViewById(R.id.top_title);
     		topTitleLayout.setVisibility(View.GONE);
     	}else{
@@ -80,8 +80,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	Dialog serverDialog = null;
 	
-	private void showServerChooser(List items){
-		serverDialog = showSelectionDialog(items, getString(R.string.choose_server_prompt), new ServerSelectListener(this, items));
+	void showServerChooser(List items){
+		serverDialog = showSelectionDialog(items, getString(R.string.choose_server_prompt), new LoginItemListener(this, items));
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		
 		serverText.setText(serverTypeArray[index]);
 		
-		serverText.setOnClickListener(new ServerSelectClickListener(this));
+		serverText.setOnClickListener(new LoginDialogListener(this));
 	}
 
 	private void doLogin() {
@@ -191,14 +191,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					// A typed server id is used only in debug mode and only when non-empty;
 					// otherwise the address follows the chosen server label.
 					if(!debugMode || serverIdEdit.getText().toString().equals("")){
-						serverIp = AppContext.getServerAddressByType(serverText.getText().toString());
+						serverIp = app.switchServer(serverText.getText().toString());
 					}else {
-						serverIp = AppContext.getServerAddress(serverIdEdit.getText().toString().trim());
+						serverIp = app.setTradeServer(serverIdEdit.getText().toString().trim());
 					}
 					String[] demoServers = getResources().getStringArray(R.array.demo_server_address);
 					// A server counts as real whenever its address is not in the demo list. Other
 					// screens read this flag.
-					AppContext.realServer = !Arrays.asList(demoServers).contains(serverIp);
+					app.isDemoServer = !Arrays.asList(demoServers).contains(serverIp);
 					
 					// Config is reloaded and the old TCP connection closed before a login task
 					// starts on the new server.
@@ -216,8 +216,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void showRiskDialog(){
 		Dialog dialog = new DialogBuilder(this).setTitle(R.string.risk_disclosure_agreement_title)
 		.setMessage(R.string.risk_disclosure_agreement_content)
-		.setPositiveButton("同意", new RiskAgreeListener(this))
-		.setNegativeButton("拒绝", new RiskRejectListener(this)).create();
+		.setPositiveButton("同意", new LoginRememberConfirmListener(this))
+		.setNegativeButton("拒绝", new LoginRememberCancelListener(this)).create();
 		((TextView)dialog.findViewById(R.id.message)).setGravity(Gravity.LEFT);
 		dialog.show();
 	}
@@ -248,10 +248,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_login);
 		
 		settings = new SettingsStore(this);
-		AppContext.setCurrentActivity(this);
+		app.setCurrentActivity(this);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		String updateInfo = getIntent().getStringExtra("updateInfo");
-		AppContext.setUpdateInfo(updateInfo);
+		app.handleVersionCheck(updateInfo);
 		recycleVelocityTracker();
 		computeVelocity();
 		loadSavedInfo();

@@ -15,7 +15,7 @@ class LoginDialogListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The server dialog is built lazily on first click and reused after that.
 		if(activity.serverDialog == null) {
-			activity.initServerDialog(activity.serverTypes);
+			activity.showServerChooser(activity.serverTypes);
 		}
 		activity.serverDialog.show();
 	}

@@ -109,40 +109,23 @@ public class MainActivity extends FragmentActivity {
 		tabHost = (FragmentTabHost) findViewById(R.id.tabhost);
 		tabHost.setup(this, getSupportFragmentManager());
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		// The adapter is created before any tabs are added, so both the host and the pager start
-		// empty and receive the same four specs in the same order.
 		tabPager = new FragmentTabAdapter(this, tabHost, pager);
 		selectedTab = 0;
 		defaultTabId = R.id.tabProduct;
-		tabHost.addTab(tabHost
-				.newTabSpec(getString(R.id.tabProduct))
-				.setIndicator(getString(R.id.tabProduct)),
-				ProductListFragment2.class, null);
-		tabHost.addTab(tabHost.newTabSpec(getString(R.id.tabProductCollection))
-				.setIndicator(getString(R.id.tabProductCollection)),
-				ProductListFragment.class, null);
-		tabHost.addTab(tabHost.newTabSpec(getString(R.id.tabTrade))
-				.setIndicator(getString(R.id.tabTrade)), TradeFragment.class,
-				null);
-		tabHost.addTab(tabHost
-				.newTabSpec(getString(R.id.tabNews))
-				.setIndicator(getString(R.id.tabNews)),
-				NewsListFragment.class, null);
-		// Each spec is added again to the pager adapter; tab positions in the host and the pager
-		// must keep matching, so add or reorder tabs in both lists together.
+		// The pager adapter adds each spec to the host as well, so tab and page positions match.
 		tabPager.addTab(tabHost
-				.newTabSpec(getString(R.id.tabProduct))
-				.setIndicator(getString(R.id.tabProduct)),
+				.newTabSpec("product")
+				.setIndicator("product"),
 				ProductListFragment2.class, null);
-		tabPager.addTab(tabHost.newTabSpec(getString(R.id.tabProductCollection))
-				.setIndicator(getString(R.id.tabProductCollection)),
+		tabPager.addTab(tabHost.newTabSpec("collection")
+				.setIndicator("collection"),
 				ProductListFragment.class, null);
-		tabPager.addTab(tabHost.newTabSpec(getString(R.id.tabTrade))
-				.setIndicator(getString(R.id.tabTrade)), TradeFragment.class,
+		tabPager.addTab(tabHost.newTabSpec("trade")
+				.setIndicator("trade"), TradeFragment.class,
 				null);
 		tabPager.addTab(tabHost
-				.newTabSpec(getString(R.id.tabNews))
-				.setIndicator(getString(R.id.tabNews)),
+				.newTabSpec("news")
+				.setIndicator("news"),
 				NewsListFragment.class, null);
 		RadioGroup group = (RadioGroup) findViewById(R.id.tabs);
 		group.setOnCheckedChangeListener(new MainTabCheckedListener(this));
@@ -239,7 +222,7 @@ public class MainActivity extends FragmentActivity {
 		current = null;
 		// Syncing stays on while browsing mode is set, so that state outlives this activity.
 		if (!q.isBrowsingMode) q.isSyncing = false;
-		q.getMessageDispatcher().stop();
+		q.getMessageDispatcher().clear();
 		super.onDestroy();
 	}
 	

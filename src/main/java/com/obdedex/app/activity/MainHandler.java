@@ -22,9 +22,9 @@ class MainHandler extends Handler {
 		// Returns null once the activity has been collected.
 		MainActivity activity = (MainActivity) activityRef.get();
 		switch (msg.what) {
-		// Code 100 refreshes user info; code 3 reports a network failure.
+		// Code 100 (logged out) exits the app; code 3 reports a network failure.
 		case 100:
-			activity.app.refreshUserInfo();
+			activity.q.exitApp();
 			break;
 
 		case 3:

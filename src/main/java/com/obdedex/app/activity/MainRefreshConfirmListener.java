@@ -15,8 +15,8 @@ class MainRefreshConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		// keepLogin is cleared before logout starts so the session is not restored.
-		activity.app.keepLogin = false;
+		// loggedIn is cleared before logout starts so the session is not restored.
+		activity.q.loggedIn = false;
 		LogoutTask task = new LogoutTask(activity, activity.uiHandler);
 		task.execute();
 	}

@@ -22,13 +22,13 @@ public class NoticeActivity extends BaseActivity{
 		
 		noticeReceiver = new NoticeHandler(this);
 		// Registered before any query starts, so callbacks for this screen find a receiver.
-		AppContext.getEventDispatcher().register(NoticeActivity.class, noticeReceiver);
+		app.getMessageDispatcher().register(NoticeActivity.class, noticeReceiver);
 		
 		initTopBar();
 		initList();
 		// Fetches from the server only when the manager flags a refresh; otherwise it shows the
 		// cached notices.
-		if (AppContext.noticeManager.needsRefresh()) {
+		if (app.profitManager.isEnabled()) {
 			computeVelocity();
 		} else {
 			recycleVelocityTracker();
@@ -66,25 +66,25 @@ public class NoticeActivity extends BaseActivity{
 	
 	public void recycleVelocityTracker() {
 		// The empty hint is shown only when there are no cached notices.
-		if(AppContext.noticeManager.getNotices().size() != 0){
+		if(app.profitManager.getNotices().size() != 0){
 			emptyView.setVisibility(View.GONE);
 		}else{
 			emptyView.setVisibility(View.VISIBLE);
 		}
-		noticeAdapter = new NoticeAdapter(this, AppContext.noticeManager.getNotices());
+		noticeAdapter = new NoticeAdapter(this, app.profitManager.getNotices());
 		noticeList.setAdapter(noticeAdapter);
 	}
 	
 	public void computeVelocity() {
 		// Clears the refreshing flag before starting a new query from offset 0.
-		AppContext.noticeManager.setRefreshing(false);
-		AppContext.noticeManager.queryNotices(null, 0, null, new NoticeDataCallback(this));
+		app.profitManager.setEnabled(false);
+		app.profitManager.fetchNotices(null, 0, null, new NoticeDataCallback(this));
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppContext.getEventDispatcher().unregister(NoticeActivity.class);
+		app.getMessageDispatcher().unregister(NoticeActivity.class);
 	}
 	
 }

@@ -22,7 +22,7 @@ class NoticeHandler extends Handler {
 		NoticeActivity activity = (NoticeActivity) activityRef.get();
 		switch (msg.what) {
 		case 2:
-			activity.noticeList.finishRefresh();
+			activity.noticeList.refreshComplete();
 			activity.recycleVelocityTracker();
 
 			// The success toast is only for user-triggered refreshes; firstLoad is then set back
@@ -35,7 +35,7 @@ class NoticeHandler extends Handler {
 			break;
 
 		case 3:
-			activity.noticeList.finishRefresh();
+			activity.noticeList.refreshComplete();
 			Toast.makeText(activity, "刷新通知列表失败", 1).show();
 			break;
 

@@ -26,7 +26,7 @@ public class OpenOrderActivity extends BaseActivity {
 		setContentView(R.layout.activity_openorder);
 		
 		orderReceiver = new OpenOrderHandler(this);
-		AppContext.getEventDispatcher().register(OpenOrderActivity.class, orderReceiver);
+		app.getMessageDispatcher().register(OpenOrderActivity.class, orderReceiver);
 		
 		computeVelocity();
 		initList();
@@ -35,7 +35,7 @@ public class OpenOrderActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		AppContext.getEventDispatcher().unregister(OpenOrderActivity.class);
+		app.getMessageDispatcher().unregister(OpenOrderActivity.class);
 		super.onDestroy();
 	}
 	
@@ -46,7 +46,7 @@ public class OpenOrderActivity extends BaseActivity {
 	final void bindOrders() {
 		if (orderAdapter == null) {
 			orders = new ArrayList();
-			orders.addAll(AppContext.deliveryManager.getOrders());
+			orders.addAll(app.accountManager.getPositions());
 			orderAdapter = new OpenOrderAdapter(this, orders, false, true);
 			orderList.setAdapter(orderAdapter);
 		} else {
@@ -77,23 +77,23 @@ public class OpenOrderActivity extends BaseActivity {
 	
 	final void loadOrders() {
 		// Queries from offset 0, so results replace the list instead of adding a page.
-		AppContext.deliveryManager.queryOrders(null, 0, null, new OpenOrderDataCallback(this));
+		app.accountManager.loadOpenOrders(null, 0, null, new OpenOrderDataCallback(this));
 	}
 	
 	/**
 	 * Ends the list refresh and rebuilds the adapter from the current orders.
 	 */
 	final void showOrders() {
-		if (AppContext.deliveryManager.getOrders().size() != 0) {
+		if (app.accountManager.getPositions().size() != 0) {
 			emptyView.setVisibility(View.GONE);
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
 		}
 		// Ends the pull-to-refresh indicator before the list is rebuilt.
-		orderList.onRefreshComplete();
+		orderList.refreshComplete();
 		// A fresh copy each time, so the adapter never holds the manager's own list.
 		orders = new ArrayList();
-		orders.addAll(AppContext.deliveryManager.getOrders());
+		orders.addAll(app.accountManager.getPositions());
 		orderAdapter = new OpenOrderAdapter(this, orders, false, true);
 		orderList.setAdapter(orderAdapter);
 	}

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 /**
- * Codes: 2 rebinds with a toast, 3 ends the refresh as failed, 4 rebinds silently, 101 recycles
- * the tracker.
+ * Codes: 2 rebuilds the list with a toast, 3 ends the refresh as failed, 4 rebuilds silently, 101
+ * repaints the rows.
  */
 class OpenOrderHandler extends Handler {
 	
@@ -25,21 +25,21 @@ class OpenOrderHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 2:
-			activity.bindOrders();
+			activity.showOrders();
 			Toast.makeText(activity, "刷新在手订单列表成功", 1).show();
 			break;
 
 		case 3:
-			activity.orderList.finishRefresh();
+			activity.orderList.refreshComplete();
 			Toast.makeText(activity, "刷新在手订单列表失败", 1).show();
 			break;
 
 		case 4:
-			activity.bindOrders();
+			activity.showOrders();
 			break;
 
 		case 101:
-			activity.recycleVelocityTracker();
+			activity.bindOrders();
 			break;
 		default:
 			break;

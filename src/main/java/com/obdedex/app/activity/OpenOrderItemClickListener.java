@@ -17,7 +17,7 @@ class OpenOrderItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView adapter, View view, int position, long id) {
-		activity.orderAdapter.select(activity.orderList, position);
+		activity.orderAdapter.toggleTradePanel(activity.orderList, position);
 	}
 
 }

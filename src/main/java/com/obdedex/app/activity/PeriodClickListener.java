@@ -3,7 +3,7 @@ package com.obdedex.app.activity;
 import android.view.View;
 import android.widget.RadioButton;
 
-import com.obdedex.app.chart.IndicatorSettings;
+import com.obdedex.app.chart.ChartSettings;
 
 /**
  * Selects a kline period from the period dialog and refetches bars for it.
@@ -24,20 +24,20 @@ class PeriodClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.minuteMode = false;
-		IndicatorSettings.getInstance(activity).setActive(activity.minuteMode);
-		// minuteMode was just set false, so this refetches only when a different period is chosen.
-		if (position != activity.selectedPeriod			|| activity.minuteMode) {
-			activity.hasMore = true;
+		activity.divisionMode = false;
+		ChartSettings.getInstance(activity).setActive(activity.divisionMode);
+		// divisionMode was just set false, so this refetches only when a different period is chosen.
+		if (position != activity.selectedPeriod			|| activity.divisionMode) {
+			activity.refreshEnabled = true;
 			activity.selectedPeriod = position;
-			activity.periodDialog.dismiss();
+			activity.timePopup.dismiss();
 			RadioButton periodButton = (RadioButton) v;
 			activity.tabButtons[4].setText(periodButton.getText().toString());
 			activity.tabButtons[4].setChecked(true);
 			// Tab 4 is the period picker tab, whose label now shows the chosen period.
-			activity.currentTab = 4;
-			activity.klinePeriod = type;
-			activity.fetchBars();
+			activity.selectedTab = 4;
+			activity.periodIndex = type;
+			activity.loadKlineBars();
 		}
 	}
 }

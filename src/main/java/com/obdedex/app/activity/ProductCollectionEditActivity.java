@@ -27,7 +27,7 @@ public class ProductCollectionEditActivity extends BaseActivity implements View.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_editcollection);
 		receiver = new ProductCollectionEditHandler(this);
-		AppContext.getEventDispatcher().register(ProductCollectionEditActivity.class, receiver);
+		app.getMessageDispatcher().register(ProductCollectionEditActivity.class, receiver);
 		
 		computeVelocity();
 		initViews();
@@ -53,7 +53,7 @@ public class ProductCollectionEditActivity extends BaseActivity implements View.
 	 */
 	private void initList(){
 		items = new ArrayList();
-		items.addAll(AppContext.collectionManager.getCollection());
+		items.addAll(app.quoteManager.getItems());
 		collectionAdapter = new ProductCollectionAdapter(this, items);
 		collectionList.setAdapter(collectionAdapter);
 		collectionList.setOnItemClickListener(new ProductCollectionItemClickListener(this));
@@ -74,7 +74,7 @@ public class ProductCollectionEditActivity extends BaseActivity implements View.
 		case R.id.tv_confirm:
 			// Confirm only turns editing on; the activity does not finish, and onDestroy always
 			// turns it off again.
-			AppContext.collectionManager.setEditing(true);
+			app.quoteManager.finishEditing(true);
 			break;
 		default:
 			break;
@@ -82,11 +82,10 @@ public class ProductCollectionEditActivity extends BaseActivity implements View.
 	}
 	@Override
 	protected void onDestroy() {
-		// Turns editing off and unregisters the observer and the receiver, whichever way the
+		// Turns editing off and unregisters the receiver, whichever way the
 		// screen is left.
-		AppContext.collectionManager.setEditing(false);
-		AppUtils.unregisterObserver(AppContext.collectionObserver);
-		AppContext.getEventDispatcher().unregister(
+		app.quoteManager.finishEditing(false);
+		app.getMessageDispatcher().unregister(
 				ProductCollectionEditActivity.class);
 		super.onDestroy();
 	}
@@ -104,7 +103,7 @@ public class ProductCollectionEditActivity extends BaseActivity implements View.
 	 */
 	final void recycleVelocityTracker(){
 		items.clear();
-		items.addAll(AppContext.collectionManager.getCollection());
+		items.addAll(app.quoteManager.getItems());
 		collectionAdapter = new ProductCollectionAdapter(this, items);
 		collectionList.setAdapter(collectionAdapter);
 		showToast("删除成功", 1);

@@ -28,9 +28,9 @@ class ProductCollectionItemClickListener implements
 		// getHalted is read as the current collected state: true removes the product, false adds
 		// it.
 		if (product.getHalted())
-			activity.app.collection.removeCollection(product.getName());
+			activity.app.quoteManager.selectItem(product.getName());
 		else
-			activity.app.collection.addCollection(product.getName());
+			activity.app.quoteManager.toggleSelection(product.getName());
 
 		CheckBox cb = (CheckBox) view.findViewById(R.id.checkbox);
 		cb.setChecked(!product.getHalted());

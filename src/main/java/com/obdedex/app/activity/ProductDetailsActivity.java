@@ -24,8 +24,9 @@ import com.obdedex.z5.app.adapter.GearsDetailAdapter;
 import com.obdedex.z5.app.adapter.TradeRecordSimpleAdapter;
 import com.obdedex.z5.app.base.AppConfig;
 import com.obdedex.z5.app.base.BaseActivity;
+import com.obdedex.z5.app.fragment.ProductListFragment;
 import com.obdedex.app.chart.DivisionChart;
-import com.obdedex.app.chart.IndicatorSettings;
+import com.obdedex.app.chart.ChartSettings;
 import com.obdedex.app.chart.KLineChart;
 import com.obdedex.app.chart.StockBar;
 import com.obdedex.app.chart.Tick;
@@ -112,6 +113,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	RadioButton[] tabButtons = new RadioButton[6];
 	
 	int itemHeight;		
+	int touchStartY;
 	int bookNum;
 	int spareCount;
 	
@@ -153,7 +155,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	 * Builds a fresh period popup on every call and shows it above the anchor view instead of
 	 * below it.
 	 */
-	private void showTimePopup(View paramView) {
+	void showTimePopup(View paramView) {
 		LinearLayout localView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.include_time_setting, null);
 		// Measuring with unspecified specs (0, 0) gives the popup's natural height before it is
 		// attached, which the negative y offset below needs.
@@ -216,17 +218,17 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	 * Copies the pushed tick into the current quote, refreshes both text panels, then extends the
 	 * K-line only when bars are already loaded.
 	 */
-	private void updateQuoteFromTick(Tick tick) {
+	void updateQuoteFromTick(Tick tick) {
 		product.setTimestamp(tick.getTime());
 		product.setLastPrice(tick.getPrice());
 		product.setHigh(tick.getHighPrice());
 		product.setLow(tick.getLowPrice());
 		product.setOpen(tick.getOpenPrice());
 		product.setPreviousClose(tick.getPreClosePrice());
-		product.setRatio(tick.getCirculation());
-		product.setChangeBase(tick.getTotalVolume());
-		product.setUpperLimit(tick.getInnerDisc());
-		product.setLow(tick.getOuterDisc());
+		product.setTransactions(tick.getCirculation());
+		product.setVolume(tick.getTotalVolume());
+		product.setSellCount(tick.getInnerDisc());
+		product.setBuyCount(tick.getOuterDisc());
 		product.setTotalAmount(tick.getTotalAmount());
 		updateQuoteDetails(this.product);
 		updateTradeCounts(product);
@@ -240,7 +242,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	/**
 	 * Rebuilds both order book lists from one depth snapshot.
 	 */
-	private void updateListing(ListingPrice listing) {
+	void updateListing(ListingPrice listing) {
 		product.setVolumeLevels(listing.getListingLots());
 		product.setPriceSeries(listing.getListingPrice());
 		discreationRatioText.setText(product.buildDepthImbalance());
@@ -279,7 +281,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	/**
 	 * A null quote leaves every field as it was.
 	 */
-	private void updateQuoteDetails(Quote paramQuote) {
+	void updateQuoteDetails(Quote paramQuote) {
 		if (paramQuote != null) {
 			productName = product.getName();
 			lastPriceText.setTextColor(paramQuote.updateTrendColor());
@@ -354,7 +356,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				.toString());
 	}
 
-	private void showIndicatorPopup(View paramView) {
+	void showIndicatorPopup(View paramView) {
 		// The indicator popup is built once and reused; only the checked button is refreshed on
 		// later calls.
 		if (indicatorPopup == null) {
@@ -396,7 +398,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 		// Type 1 checks slot 0, type 2 slot 1; a stored type outside 1..7 would index out of
 		// range.
-		indicatorButtons[IndicatorSettings.getInstance(this)
+		indicatorButtons[ChartSettings.getInstance(this)
 				.getIndicationType() - 1].setChecked(true);
 		indicatorPopup.showAsDropDown(paramView, paramView.getWidth() / 3,
 				-(paramView.getHeight() + indicator_setting_menu_hight + 2));
@@ -415,7 +417,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	 * the tick into that bar. With periodIndex 3, periodMinutes gives 15, so a tick 15 or more
 	 * minutes after the open opens a new bar.
 	 */
-	private void updateKlineBar(Tick paramTick) {
+	void updateKlineBar(Tick paramTick) {
 		if (DateFormatter.minutesBetween(paramTick.getTime(),
 				((StockBar) klineBars.get(klineBars.size() - 1)).getOpenDate()) >= periodMinutes[periodIndex]) {
 			double d = paramTick.getPrice();
@@ -484,7 +486,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				product.getPreviousClose());
 		detailView.setAdapter(simpleTrade);
 		// Scrolls toward the newest record at the end of the list.
-		detailView.setSelection(detailView.getBottom());		
+		detailView.setSelection(simpleTrade.getCount());		
 	}
 
 	static void access$3200(ProductDetailsActivity activity, Tick tick) {
@@ -494,7 +496,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	/**
 	 * Keeps the one-minute time-division series current from pushed ticks.
 	 */
-	private void updateDivisionBar(Tick paramTick) {
+	void updateDivisionBar(Tick paramTick) {
 
 		// The first tick seeds the series; its amount is volume times price, e.g. 200 lots at 3.5
 		// gives 700.
@@ -723,7 +725,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		((ImageView) findViewById(R.id.iv_nextproduct)).setOnClickListener(this);
 
 		// The warning bell is wired only when warnings are enabled.
-		if (App.isWarningEnabled() == true) {
+		if (app.isWarningEnabled() == true) {
 			earlyWarn = (ImageButton) findViewById(R.id.topNav_right);
 			earlyWarn.setImageResource(R.drawable.warningbell);
 			earlyWarn.setOnClickListener(new ProductDetailsWarningListener(this));
@@ -740,7 +742,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		tabButtons[3] = (RadioButton) findViewById(R.id.rb_month1);
 		tabButtons[4] = (RadioButton) findViewById(R.id.rb_minute);
 		tabButtons[5] = (RadioButton) findViewById(R.id.rb_indicator);
-		tabButtons[5].setText(indicatorNames[IndicatorSettings.getInstance(this)
+		tabButtons[5].setText(indicatorNames[ChartSettings.getInstance(this)
 				.getIndicationType() - 1]);
 
 		tabButtons[0].setOnClickListener(new TabClickListener(this, 0));
@@ -780,7 +782,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			startTime = ((long[]) product.getDetails().get(0))[0];
 		}
 
-		App.quoteService.loadBars(productName, periodIndex, klineSamples,
+		app.marketManager.fetchBars(productName, periodIndex, klineSamples,
 				startTime, 0L, new ProductDetailsCallback(this));
 	}
 
@@ -804,7 +806,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				startTime = ((long[]) product.getDetails().get(0))[0];
 			}
 
-			App.quoteService.loadBars(productName, periodIndex, indicatorSamples, startTime,
+			app.marketManager.fetchBars(productName, periodIndex, indicatorSamples, startTime,
 					((StockBar) klineBars.get(0)).getOpenDate(),
 					new ProductDetailsDataCallback(this));
 		}
@@ -881,7 +883,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		Intent localIntent = new Intent();
 		switch (paramView.getId()) {
 		case R.id.rl_buy:
-			if (App.loggedIn == false) {
+			if (app.loggedIn == false) {
 				localIntent.setClass(this, LoginActivity.class);
 				startActivity(localIntent);
 			} else {
@@ -893,7 +895,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.rl_sell:
-			if (App.loggedIn == false) {
+			if (app.loggedIn == false) {
 				localIntent.setClass(this, LoginActivity.class);
 				startActivity(localIntent);
 			} else {
@@ -909,7 +911,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			String prodectName;
 			if (favorite == true) {
 				prodectName = product.getName();
-				App.collectionManager.remove(prodectName);
+				app.quoteManager.selectItem(prodectName);
+				app.quoteManager.finishEditing(true);
 				collectionText.setText("添加自选");
 				collectionText.setCompoundDrawables(add, null, null, null);
 
@@ -917,7 +920,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 			} else {
 				prodectName = product.getName();
-				App.collectionManager.add(prodectName);
+				app.quoteManager.toggleSelection(prodectName);
 				collectionText.setText("移除自选");
 				collectionText.setCompoundDrawables(delete, null, null, null);
 				Toast.makeText(this, "添加自选成功", Toast.LENGTH_LONG).show();
@@ -929,29 +932,29 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 			favorite = flag;
 			// Tells the search screen that the collection changed.
-			App.getHandlerRegistry().sendMessage(SearchProductActivity.class, 101);
+			app.getMessageDispatcher().sendEmptyMessage2(SearchProductActivity.class, 101);
 			break;
 		case R.id.iv_preproduct:
 			// Collection mode steps through saved items, otherwise through the full product list;
 			// stepping is off when that list holds a single item.
 			if (pro_ch == true) {
 				if (favorite_nav_choose) {
-					updateProduct(App.collectionManager.previous(product.getName()));
+					updateProduct(app.quoteManager.previousItemBefore(product.getName()));
 				}
 			} else {
 				if (pro_nav_choose == true) {
-					updateProduct(App.getProductList().previous(product.getName()));
+					updateProduct(app.getChartManager().getPreviousProduct(product.getName()));
 				}
 			}
-			// falls through to the next-product lookup
+			break;
 		case R.id.iv_nextproduct:
 			if (pro_ch == true) {
 				if (favorite_nav_choose) {
-					updateProduct(App.collectionManager.next(product.getName()));
+					updateProduct(app.quoteManager.nextItemAfter(product.getName()));
 				}
 			} else {
 				if (pro_nav_choose == true) {
-					updateProduct(App.getProductList().next(product.getName()));
+					updateProduct(app.getChartManager().getNextProduct(product.getName()));
 				}
 			}
 			break;
@@ -976,15 +979,15 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			setContentView(R.layout.activity_product_detail);
 		}
 		dataHandler = new ProductDetailsHandler(this);
-		App.getHandlerRegistry().register(ProductDetailsActivity.class,
+		app.getMessageDispatcher().register(ProductDetailsActivity.class,
 				dataHandler);
 		// The quote must be read here, before bindViews, initTopNav and initDivisionChart use it.
 		product = (Quote) getIntent().getSerializableExtra(
 				"product");
 		pro_ch = getIntent().getBooleanExtra("isCollectionMode", false);
-		periodIndex = AppUtils.getPeriodIndex();
-		divisionMode = AppUtils.isDivisionMode();
-		IndicatorSettings.getInstance(this).setActive(
+		periodIndex = loader.getBarPeriodType();
+		divisionMode = loader.isDivision();
+		ChartSettings.getInstance(this).setActive(
 				this.divisionMode);
 
 		add = getResources().getDrawable(R.drawable.ic_self_select_add);
@@ -998,11 +1001,11 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 		// With one saved item or one product, previous/next would return to the same quote, so
 		// stepping is turned off.
-		if (App.collectionManager.getCollections().size() == 1) {
+		if (app.quoteManager.getItems().size() == 1) {
 			favorite_nav_choose = false;
 		}
 		
-		if (App.getProductList().count() == 1) {
+		if (app.getChartManager().getNavCount() == 1) {
 			pro_nav_choose = false;
 		}
 		
@@ -1024,24 +1027,26 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		loadKlineBars();
 		
 		// Pushed ticks reach this screen only after setup, once charts and product are in place.
-		App.pushClient.addHandler(dataHandler);
+		app.taskRunner.addHandler(dataHandler);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Period index, display mode and collection changes are saved on exit and restored by
 		// onCreate.
-		if (App.pushClient != null) {
-			App.pushClient.removeHandler(dataHandler);
+		if (app.taskRunner != null) {
+			app.taskRunner.removeHandler(dataHandler);
 		}
 
-		App.getHandlerRegistry().unregister(
+		app.getMessageDispatcher().unregister(
 				ProductDetailsActivity.class);
 		this.productName = null;
-		AppUtils.savePeriodIndex(periodIndex);
-		AppUtils.saveSetting(divisionMode);
-		App.collectionManager.setChanged(collectionChanged);
-		AppUtils.saveSetting(App.currentSetting);
+		loader.setBarPeriodType(periodIndex);
+		loader.setDivision(divisionMode);
+		if (collectionChanged) {
+			app.getMessageDispatcher().sendEmptyMessage2(ProductListFragment.class, 4);
+		}
+		loader.setSymbols(app.newsUrl);
 
 		super.onDestroy();
 	}
@@ -1052,7 +1057,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 		// The visible flag is consumed once: each chart reloads its settings only if it has data,
 		// then the flag is reset.
-		if (IndicatorSettings.getInstance(this).visible) {
+		if (ChartSettings.getInstance(this).visible) {
 			if (klineBars != null) {
 				klineChart.persistSettings(false);
 			}
@@ -1060,7 +1065,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			if (davisionBars != null) {
 				divisionChart.refresh(false);
 			}
-			IndicatorSettings.getInstance(this).visible = false;
+			ChartSettings.getInstance(this).visible = false;
 		}
 
 		klineChart.postInvalidate();

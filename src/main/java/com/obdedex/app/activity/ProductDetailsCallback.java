@@ -18,40 +18,40 @@ class ProductDetailsCallback implements ResultCallback {
 	@Override
 	public void onDone() {
 		// Completion with no data is reported the same way as a failure.
-		activity.handler.sendEmptyMessage(302);
+		activity.dataHandler.sendEmptyMessage(302);
 	}
 
 	@Override
 	public void onMessage(String message) {
 		try {
-			if (activity.minuteMode) {
-				activity.minuteBars = JsonParser.parseChartBars(message);
+			if (activity.divisionMode) {
+				activity.davisionBars = JsonParser.parseChartBars(message);
 			} else {
-				activity.dayBars = JsonParser.parseChartBars(message);
-				// A page shorter than pageSize means the server has no older day bars, so paging
+				activity.klineBars = JsonParser.parseChartBars(message);
+				// A page shorter than klineSamples means the server has no older day bars, so paging
 				// stops.
-				if (activity.dayBars.size() < activity.pageSize) {
-					activity.hasMore = false;
+				if (activity.klineBars.size() < activity.klineSamples) {
+					activity.refreshEnabled = false;
 				}
 			}
 			// Exactly one of the two mode pairs below fires, so exactly one result message is sent
 			// per parsed response.
-			if (!activity.minuteMode && activity.dayBars == null) {
-				activity.handler.sendEmptyMessage(302);
-			} else if (!activity.minuteMode && activity.dayBars != null) {
+			if (!activity.divisionMode && activity.klineBars == null) {
+				activity.dataHandler.sendEmptyMessage(302);
+			} else if (!activity.divisionMode && activity.klineBars != null) {
 				activity.klineChart.setLoading(false);
-				activity.handler.sendEmptyMessage(301);
+				activity.dataHandler.sendEmptyMessage(301);
 			}
-			if (activity.minuteMode && activity.minuteBars != null) {
-				activity.minuteChart.setLoading(false);
-				activity.handler.sendEmptyMessage(301);
-			} else if (activity.minuteMode && activity.minuteBars == null) {
-				activity.handler.sendEmptyMessage(302);
+			if (activity.divisionMode && activity.davisionBars != null) {
+				activity.divisionChart.setLoading(false);
+				activity.dataHandler.sendEmptyMessage(301);
+			} else if (activity.divisionMode && activity.davisionBars == null) {
+				activity.dataHandler.sendEmptyMessage(302);
 			}
 		} catch (Exception e) {
 			// Any parse error, including a null result from size() on missing bars, ends up as the
 			// failure message.
-			activity.handler.sendEmptyMessage(302);
+			activity.dataHandler.sendEmptyMessage(302);
 			e.printStackTrace();
 		}
 	}

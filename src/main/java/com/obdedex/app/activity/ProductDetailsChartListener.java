@@ -21,32 +21,32 @@ class ProductDetailsChartListener implements ChartDataSource {
 
 	@Override
 	public List getItems() {
-		return activity.dayBars;
+		return activity.klineBars;
 	}
 
 	@Override
 	public void addItem(StockBar bar) {
-		activity.chartLayout.setVisibility(View.VISIBLE);
+		activity.timeText.setVisibility(View.VISIBLE);
 		// Builds a quote from the selected bar but keeps the live volume and transaction count
 		// from the current quote.
 		Quote quote = new Quote(bar.getClosePrice(), bar.getOpenPrice(),
 				bar.getLowPrice(), bar.getHighPrice(), bar.getPreClosePrice(),
-				activity.quote.getDecimals(), bar.getOpenDate());
-		quote.setVolume(activity.quote.getVolume());
-		quote.setTransactions(activity.quote.getTransactions());
-		activity.updateQuote(quote);
+				activity.product.getDecimals(), bar.getOpenDate());
+		quote.setVolume(activity.product.getVolume());
+		quote.setTransactions(activity.product.getTransactions());
+		activity.updateQuoteDetails(quote);
 	}
 
 	@Override
 	public void onLoadMore() {
-		activity.loadMoreBars();
+		activity.refreshDivisionBars();
 	}
 
 	@Override
 	public void onClearData() {
-		activity.chartLayout.setVisibility(View.GONE);
+		activity.timeText.setVisibility(View.GONE);
 		// Clearing the selection restores the live quote in the header.
-		activity.updateQuote(activity.quote);
+		activity.updateQuoteDetails(activity.product);
 	}
 
 	@Override

@@ -19,30 +19,30 @@ class ProductDetailsDataCallback implements ResultCallback {
 
 	@Override
 	public void onDone() {
-		activity.handler.sendEmptyMessage(302);
+		activity.dataHandler.sendEmptyMessage(302);
 	}
 
 	@Override
 	public void onMessage(String response) {
 		try {
 			List list = JsonParser.parseChartBars(response);
-			// A page shorter than pageSize means no further pages remain.
-			if (list.size() < activity.pageSize)
-				activity.hasMore = false;
+			// A page shorter than indicatorSamples means no further pages remain.
+			if (list.size() < activity.indicatorSamples)
+				activity.refreshEnabled = false;
 
 			// The new bars come first, so the last new index marks where the old data starts; 30
 			// bars gives index 29.
-			activity.chartView.setUpLastBarIndex(list.size() - 1);
-			list.addAll(activity.items);
-			activity.items = list;
+			activity.klineChart.setUpLastBarIndex(list.size() - 1);
+			list.addAll(activity.klineBars);
+			activity.klineBars = list;
 
-			activity.chartView.setLoadingMore(false);
-			activity.chartView.postInvalidate();
+			activity.klineChart.setLoadingMore(false);
+			activity.klineChart.postInvalidate();
 			activity.loading = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A parse failure is reported with the same 302 message as onDone.
-			activity.handler.sendEmptyMessage(302);
+			activity.dataHandler.sendEmptyMessage(302);
 		}
 	}
 

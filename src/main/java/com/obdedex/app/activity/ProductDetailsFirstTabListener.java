@@ -16,10 +16,10 @@ class ProductDetailsFirstTabListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.detailPanel.setVisibility(View.GONE);
-		activity.chartPanel.setVisibility(View.VISIBLE);
-		activity.chartTab.setSelected(true);
-		activity.detailTab.setSelected(false);
+		activity.includerLayout.setVisibility(View.GONE);
+		activity.productDetailsLayout.setVisibility(View.VISIBLE);
+		activity.textDetail.setSelected(true);
+		activity.textGear.setSelected(false);
 	}
 
 }

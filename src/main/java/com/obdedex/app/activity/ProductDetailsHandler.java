@@ -36,66 +36,66 @@ class ProductDetailsHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			Tick tick = (Tick) msg.obj;
-			if (tick.getSymbol().equals(activity.symbol)) {
+			if (tick.getSymbol().equals(activity.productName)) {
 				// Correction works on a copy, so the original tick object stays unchanged.
 				Tick t = (Tick) tick.clone();
 				// 成交
-				if (tick.getPrice() != 0.0 && activity.autoCorrect) {
-					activity.applyPriceCorrection(t);
+				if (tick.getPrice() != 0.0 && activity.divisionShown) {
+					activity.updateDivisionBar(t);
 				}
-				activity.updateListingPrice(new ListingPrice(t.getSymbol(), t
+				activity.updateListing(new ListingPrice(t.getSymbol(), t
 						.getListingPrices(), t.getListingLots()));
 				// A nonzero volume means a trade, which is added to the price level list.
 				if (t.getVolume() != 0) {
-					activity.priceLevels.add(new PriceLevel(t.getTime(), t
+					activity.tradeRecords.add(new PriceLevel(t.getTime(), t
 							.getPrice(), t.getSymbol(), t.getVolume(),
 							tick.getQuoteDiscType()));
-					activity.refreshPriceLevels();
+					activity.refreshTradeRecords();
 				}
 				// 挂牌
 				if (t.getVolume() == 0) {
 					// 有日k线才能进行挂牌开高低相关的操作
-					if (activity.dayBars != null
-							&& activity.dayBars.size() > 0) {
-						activity.applyDayTick(t);
+					if (activity.klineBars != null
+							&& activity.klineBars.size() > 0) {
+						activity.updateKlineBar(t);
 					}
 					activity.klineChart.postInvalidate();
 				} else {
 					if (t.getPrice() != 0){
-						activity.applyTrade(t);
+						activity.updateQuoteFromTick(t);
 					}
 				}
 			}
 			break;
 		case 6:
 			ListingPrice snap = (ListingPrice) msg.obj;
-			activity.updateListingPrice(snap);
+			activity.updateListing(snap);
 			break;
 		case 3:
-			activity.refreshView.onRefreshComplete();
+			activity.detailView.refreshComplete();
 			break;
 		case 100:
 			activity.finish();
 			break;
 		// 301 and 302 are the bar load results posted by ProductDetailsCallback.
 		case 301:
-			activity.onBarsLoaded();
+			activity.onChartLoaded();
 			break;
 		case 302:
 			Toast.makeText(activity, "获取历史行情失败", Toast.LENGTH_LONG)
 					.show();
-			// Clears loading on failure so the tabs accept clicks again.
-			activity.loading = false;
+			// Clears loading on failure so the tabs accept clicks again, and drops the progress bar.
+			activity.onChartLoaded();
 			break;
 		case 507:
-			activity.refreshPriceLevels();
-			activity.refreshView.onRefreshComplete();
+			activity.refreshTradeRecords();
+			activity.detailView.refreshComplete();
 			break;
 		case 606:
 			bundle = msg.getData();
 			// History is applied only when it belongs to the product on screen.
-			if (bundle.getString("symbol").equals(activity.quote.getName())) {
-				activity.quote.setHistory((ArrayList) bundle
+			if (bundle.getString("symbol").equals(activity.product.getName())) {
+				activity.product.setHistory((ArrayList) bundle
 						.getSerializable("warningInfo"));
 			}
 			break;

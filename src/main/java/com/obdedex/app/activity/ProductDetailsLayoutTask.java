@@ -17,16 +17,16 @@ class ProductDetailsLayoutTask implements Runnable {
 	@Override
 	public void run() {
 		// Integer division, for example 500 px over 6 rows gives 83.
-		activity.chartUnitHeight = activity.chartContainer.getMeasuredHeight()
-				/ activity.chartRows;
+		activity.itemHeight = activity.matchingAskLayout.getMeasuredHeight()
+				/ activity.bookNum;
 		// A listing price shows the computed prices; without one the default chart loads.
-		if (activity.product.getListingPrice() != null) {
-			ListingPrice lp = new ListingPrice(activity.product.getSymbol(),
-					activity.product.getListingPrice(),
-					activity.product.getListingLots());
-			activity.computeAndShowPrices(lp);
+		if (activity.product.getPriceSeries() != null) {
+			ListingPrice lp = new ListingPrice(activity.product.getName(),
+					activity.product.getPriceSeries(),
+					activity.product.getVolumeLevels());
+			activity.updateListing(lp);
 		} else
-			activity.loadDefaultChart();
+			activity.startLoadBook();
 	}
 
 }

@@ -23,21 +23,21 @@ class ProductDetailsQuoteTask implements Runnable {
 	@Override
 	public void run() {
 		HashMap parameters = new HashMap();
-		parameters.put("symbol", activity.product.getSymbol());
+		parameters.put("symbol", activity.product.getName());
 		// The end date and count are sent as explicit nulls.
 		parameters.put("dateEnd", null);
 		parameters.put("dateStart", DateFormatter.currentDate());
 		parameters.put("number", null);
 		TcpRequestClient client = TcpRequestClient.getInstance(activity);
 		MyRequest request = new MyRequest("RTReadSimpleQuote",
-				parameters, activity.app.getAccountInfo());
-		String json = client.send(request, activity.app.getSessionToken());
+				parameters, activity.app.getUserName());
+		String json = client.send(request, activity.app.getUserCode());
 		try {
-			activity.quote = JsonParser.parseQuoteTicks(json);
-			activity.handler.sendEmptyMessage(507);
+			activity.tradeRecords = JsonParser.parseQuoteTicks(json);
+			activity.dataHandler.sendEmptyMessage(507);
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.handler.sendEmptyMessage(3);
+			activity.dataHandler.sendEmptyMessage(3);
 		}
 	}
 

@@ -16,7 +16,7 @@ class ProductDetailsRefreshCallback implements PullRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		activity.reloadData();
+		activity.startQuoteLoad();
 	}
 
 }

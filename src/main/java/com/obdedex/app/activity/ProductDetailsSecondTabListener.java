@@ -16,10 +16,10 @@ class ProductDetailsSecondTabListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		activity.detailPanel.setVisibility(View.VISIBLE);
-		activity.chartPanel.setVisibility(View.GONE);
-		activity.chartTab.setSelected(false);
-		activity.detailTab.setSelected(true);
+		activity.includerLayout.setVisibility(View.VISIBLE);
+		activity.productDetailsLayout.setVisibility(View.GONE);
+		activity.textDetail.setSelected(false);
+		activity.textGear.setSelected(true);
 
 	}
 

@@ -36,6 +36,7 @@ public class ProductSaleActivity extends BaseActivity {
 		pendingProducts = new ArrayList();
 		purchaseProducts = new ArrayList();
 		purchaseRecords = new ArrayList();
+		app.getMessageDispatcher().register(ProductSaleActivity.class, stateListener);
 		
 		computeVelocity();
 		fetchRecords();
@@ -45,13 +46,14 @@ public class ProductSaleActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		app.getMessageDispatcher().unregister(ProductSaleActivity.class);
 	}
 	
 	/**
 	 * Tab index 0 to 3 maps to pending, sellable, in-progress and history. The hint starts visible
 	 * and is hidden only when that tab's list has entries; any other index leaves it visible.
 	 */
-	private void updateEmptyView(int tab){
+	void updateEmptyView(int tab){
 		emptyView.setVisibility(View.VISIBLE);
 		switch (tab) {
 		case 0:
@@ -130,7 +132,7 @@ public class ProductSaleActivity extends BaseActivity {
 		purchaseTopLayout = (LinearLayout) findViewById(R.id.ll_purchase_top);
 		saleTopLayout = (LinearLayout) findViewById(R.id.ll_sale_top);
 		
-		if(AppContext.isAmountMode()){ //金额模式
+		if(app.isAmountMode()){ //金额模式
 			((TextView)findViewById(R.id.tv_purchasetype)).setText("申购金额");
 		}else {
 			((TextView)findViewById(R.id.tv_purchasetype)).setText("申购数量");
@@ -216,7 +218,7 @@ public class ProductSaleActivity extends BaseActivity {
 		sb.append("您确定要删除申请的");
 		// In amount mode the message shows the weight as an amount; otherwise it shows the level
 		// as a count.
-		if (AppContext.isAmountMode()) {
+		if (app.isAmountMode()) {
 			sb.append(item.getWeight());
 			sb.append("金额的");
 		} else {

@@ -26,7 +26,7 @@ class ProductSaleHandler extends Handler {
 		ProductSaleActivity activity = (ProductSaleActivity) activityRef.get();
 		switch (msg.what) {
 		case 3:
-			activity.tabLists[activity.currentTab].onRefreshComplete();
+			activity.tabLists[activity.currentTab].refreshComplete();
 			Toast.makeText(activity, "刷新失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 401:
@@ -34,14 +34,14 @@ class ProductSaleHandler extends Handler {
 			// either way.
 			if (activity.loading) {
 				Toast.makeText(activity, "刷新列表成功", Toast.LENGTH_SHORT).show();
-				activity.tabLists[activity.currentTab].onRefreshComplete();
+				activity.tabLists[activity.currentTab].refreshComplete();
 			}
 			activity.bindProducts();
 			break;
 		case 402:
 			if (activity.loading) {
 				Toast.makeText(activity, "刷新列表成功", Toast.LENGTH_SHORT).show();
-				activity.tabLists[activity.currentTab].onRefreshComplete();
+				activity.tabLists[activity.currentTab].refreshComplete();
 			}
 			activity.bindRecords();
 			break;

@@ -17,7 +17,7 @@ class ProductSaleItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		activity.sellableAdapter
-				.selectItem(activity.tabLists[1],
+				.toggleBuyPanel(activity.tabLists[1],
 						position);
 	}
 }

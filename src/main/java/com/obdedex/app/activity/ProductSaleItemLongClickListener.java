@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A long press selects the row like a tap; returning false leaves the event unconsumed.
+ * A long press selects the row like a tap; returning true consumes it, so no click follows.
  */
 class ProductSaleItemLongClickListener implements
 		AdapterView.OnItemLongClickListener {
@@ -19,8 +19,8 @@ class ProductSaleItemLongClickListener implements
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
 		activity.sellableAdapter
-				.selectItem(activity.tabLists[1],
+				.toggleBuyPanel(activity.tabLists[1],
 						position);
-		return false;
+		return true;
 	}
 }

@@ -17,7 +17,7 @@ class ProductSaleSecondItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		activity.inProgressAdapter
-				.selectItem(activity.tabLists[2],
+				.toggleCancelButton(activity.tabLists[2],
 						position);
 	}
 }

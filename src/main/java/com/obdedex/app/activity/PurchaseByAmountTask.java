@@ -12,7 +12,6 @@ import com.obdedex.z5.app.net.TcpRequestClient;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -72,8 +71,8 @@ class PurchaseByAmountTask extends AsyncTask<Void,Void,String>{
         String result = "";
         requestData.put("productSaleId", productSaleId);
         requestData.put("purchaseAmount", amount);
-        MyRequest myRequest = new MyRequest("WTCreateProductPurchase", requestData, activity.app.account.getToken());
-        result = TcpRequestClient.getInstance(activity).send(myRequest,activity.app.account.getKey());
+        MyRequest myRequest = new MyRequest("WTCreateProductPurchase", requestData, activity.app.userInfo.getUsername());
+        result = TcpRequestClient.getInstance(activity).send(myRequest,activity.app.userInfo.getPassword());
         return result;
     }
 
@@ -91,11 +90,11 @@ class PurchaseByAmountTask extends AsyncTask<Void,Void,String>{
             if (result != null && new JSONObject(result).getInt("code")==0) {
                 Toast.makeText(context,new String(new JSONObject(result).getString("message")),Toast.LENGTH_SHORT).show();
                 activity.recycleVelocityTracker();
-                activity.app.refresh();
+                activity.app.startHeartbeat();
             } else {
                 Toast.makeText(context,new String(new JSONObject(result).getString("message")),Toast.LENGTH_SHORT).show();
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context,"网络繁忙,请刷新后重试!",Toast.LENGTH_LONG).show();
         }

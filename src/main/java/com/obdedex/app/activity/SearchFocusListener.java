@@ -16,6 +16,9 @@ class SearchFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
+            activity.productNameView.setVisibility(View.GONE);
+            activity.includeLayout.setVisibility(View.GONE);
+            activity.searchLayout.setVisibility(View.VISIBLE);
             activity.searchLayout.startAnimation(activity.rightScaleInAnimation);
             activity.inputMethodManager.showSoftInput(activity.searchInput, 2);
             // Puts the cursor at the end of the trimmed text; whitespace-only text moves nothing.

@@ -29,7 +29,7 @@ class SearchListingOrderHandler extends Handler {
                 break;
 
             case 3:
-                activity.listView.clear();
+                activity.listView.refreshComplete();
                 Toast.makeText(activity, "查询失败", Toast.LENGTH_LONG).show();
                 activity.searchButton.setEnabled(true);
                 break;

@@ -45,7 +45,7 @@ class SearchListingOrderTask extends AsyncTask<Void, Void, String> {
         map.put("isDesc", true);
 
         return TcpRequestClient.getInstance(context).send(new MyRequest("RTReadHistoryListingOrder", map,
-                activity.app.session.getUserId()), activity.app.session.getToken());
+                activity.app.userInfo.getUsername()), activity.app.userInfo.getPassword());
     }
 
     /**

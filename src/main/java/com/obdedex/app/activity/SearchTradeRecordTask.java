@@ -41,7 +41,7 @@ class SearchTradeRecordTask extends AsyncTask<Void, Void, String> {
         map.put("tradeRecordType", null);
 
         return TcpRequestClient.getInstance(this.activity.app.getCurrentActivity()).send(new MyRequest("RTReadTradeRecordReport",
-                map, this.activity.app.session.getUserId()), this.activity.app.session.getToken());
+                map, this.activity.app.userInfo.getUsername()), this.activity.app.userInfo.getPassword());
     }
 
     /**

@@ -79,9 +79,9 @@ class SellByOrderTask extends AsyncTask<Void, Void, String> {
         // Lots must be a plain integer; empty text or a decimal throws NumberFormatException.
         requestData.put("listingLots", Integer.parseInt(activity.lotsInput.getText().toString()));
         // Accounts holding the VIP permission use the VIP variant of the sell command.
-        MyRequest myRequest = activity.app.account.getPermissions().contains("WTASKBYORDERVIP") ? new MyRequest("WTASKBYORDERVIP", requestData, activity.app.account.getToken()) : new MyRequest("WTASKBYORDER", requestData, activity.app.account.getToken());
+        MyRequest myRequest = activity.app.userInfo.getPermissions().contains("WTASKBYORDERVIP") ? new MyRequest("WTASKBYORDERVIP", requestData, activity.app.userInfo.getUsername()) : new MyRequest("WTASKBYORDER", requestData, activity.app.userInfo.getUsername());
         result = TcpRequestClient.getInstance(tradeActivity).send(myRequest,
-                activity.app.account.getKey());
+                activity.app.userInfo.getPassword());
         return result;
     }
 
@@ -100,11 +100,11 @@ class SellByOrderTask extends AsyncTask<Void, Void, String> {
                         .getJSONObject(0);
                 // Unlike the bid, the parsed order is also added to the order manager, with false
                 // as the flag.
-                TradeRecord bond = activity.app.orderParser.parseOrder(jsonObject);
-                activity.app.orderManager.addOrder(bond, false);
+                TradeRecord bond = activity.app.dataCollector.addPosition(jsonObject);
+                activity.app.accountManager.applyDelivery(bond, false);
                 // Code 4 is sent only after the order is stored, so the handler sees it.
                 activity.eventListener.sendEmptyMessage(4);
-                activity.app.refresh();
+                activity.app.startHeartbeat();
             } else {
                 Toast.makeText(tradeActivity, json.getString("message"), Toast.LENGTH_LONG).show();
             }

@@ -2,7 +2,7 @@ package com.obdedex.app.activity;
 
 import android.view.View;
 
-import com.obdedex.app.chart.IndicatorSettings;
+import com.obdedex.app.chart.ChartSettings;
 
 /**
  * Handles the period tabs: 0 minute chart, 1 to 3 fixed periods, 4 period picker, 5 indicator
@@ -23,18 +23,18 @@ class TabClickListener implements View.OnClickListener {
 	 * current.
 	 */
 	private void selectPeriod(int periodResId) {
-		if (tabIndex != activity.currentTab) {
+		if (tabIndex != activity.selectedTab) {
 			// A new period starts paging from the beginning again.
-			activity.hasMore = true;
-			 activity.currentTab = tabIndex;
+			activity.refreshEnabled = true;
+			 activity.selectedTab = tabIndex;
 			activity.tabButtons[4].setText("时/分");
 			if (activity.selectedPeriod != -1) {
-				activity.periodRadios[activity.selectedPeriod]
+				activity.periodButtons[activity.selectedPeriod]
 						.setChecked(false);
 			}
 			activity.selectedPeriod = -1;
-			activity.klinePeriod = periodResId;
-			activity.fetchBars();
+			activity.periodIndex = periodResId;
+			activity.loadKlineBars();
 		}
 	}
 
@@ -42,27 +42,27 @@ class TabClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Clicks are ignored while data is loading; the current tab is rechecked so the radio
 		// group does not move.
-		if (!activity.loading && !activity.busy) {
+		if (!activity.loading && !activity.updating) {
 			switch (tabIndex) {
 			case 0:
-				activity.autoCorrect=true;
-				if (tabIndex != activity.currentTab) {
+				activity.divisionShown=true;
+				if (tabIndex != activity.selectedTab) {
 					activity.klineChart.setVisibility(View.INVISIBLE);
-					activity.minuteLayout.setVisibility(View.VISIBLE);
-					activity.minuteMode = true;
-					activity.klinePeriod = 1;
+					activity.divisionChartLayout.setVisibility(View.VISIBLE);
+					activity.divisionMode = true;
+					activity.periodIndex = 1;
 					activity.tabButtons[4].setText("时/分");
 					if (activity.selectedPeriod != -1) {
-						activity.periodRadios[activity.selectedPeriod]
+						activity.periodButtons[activity.selectedPeriod]
 								.setChecked(false);
 					}
 					activity.selectedPeriod = -1;
-					activity.currentTab = tabIndex;
+					activity.selectedTab = tabIndex;
 					// Minute bars are kept across tab switches, so they are fetched only when
 					// absent or empty.
-					if (activity.minuteBars == null
-							|| activity.minuteBars.isEmpty()) {
-						activity.fetchBars();
+					if (activity.davisionBars == null
+							|| activity.davisionBars.isEmpty()) {
+						activity.loadKlineBars();
 					}
 					break;
 				}
@@ -70,39 +70,39 @@ class TabClickListener implements View.OnClickListener {
 				return;
 
 			case 1:
-				activity.minuteMode = false;
+				activity.divisionMode = false;
 				selectPeriod(7);
 				break;
 
 			case 2:
-				activity.minuteMode = false;
+				activity.divisionMode = false;
 				selectPeriod(8);
 				break;
 
 			case 3:
-				activity.minuteMode = false;
+				activity.divisionMode = false;
 				selectPeriod(9);
 				break;
 
 			case 4:
 				// Tabs 4 and 5 open dialogs, so the visible selection stays on the current tab
 				// until a choice is made.
-				activity.tabButtons[activity.currentTab].setChecked(true);
-				activity.showPeriodDialog(view);
+				activity.tabButtons[activity.selectedTab].setChecked(true);
+				activity.showTimePopup(view);
 				break;
 
 			case 5:
-				activity.tabButtons[activity.currentTab].setChecked(true);
-				activity.showIndicatorDialog(view);
+				activity.tabButtons[activity.selectedTab].setChecked(true);
+				activity.showIndicatorPopup(view);
 				break;
 			default:
 				break;
 			}
 			// Indicator settings follow whichever chart mode is now active.
-			IndicatorSettings.getInstance(activity)
-					.setActive(activity.minuteMode);
+			ChartSettings.getInstance(activity)
+					.setActive(activity.divisionMode);
 		} else {
-			activity.tabButtons[activity.currentTab].setChecked(true);
+			activity.tabButtons[activity.selectedTab].setChecked(true);
 		}
 	}
 }

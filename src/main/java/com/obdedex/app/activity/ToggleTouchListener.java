@@ -25,16 +25,16 @@ class ToggleTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			int newY = (int) event.getY();
 			if (Math.abs(activity.touchStartY - newY) < 10) {
-				if (activity.topPanel.getVisibility() == View.VISIBLE) {
-					activity.topPanel.setVisibility(View.GONE);
-					activity.bottomPanel.setVisibility(View.VISIBLE);
-					activity.bottomButton.setSelected(true);
-					activity.topButton.setSelected(false);
+				if (activity.includerLayout.getVisibility() == View.VISIBLE) {
+					activity.includerLayout.setVisibility(View.GONE);
+					activity.productDetailsLayout.setVisibility(View.VISIBLE);
+					activity.textDetail.setSelected(true);
+					activity.textGear.setSelected(false);
 				} else {
-					activity.topPanel.setVisibility(View.VISIBLE);
-					activity.bottomPanel.setVisibility(View.GONE);
-					activity.bottomButton.setSelected(false);
-					activity.topButton.setSelected(true);
+					activity.includerLayout.setVisibility(View.VISIBLE);
+					activity.productDetailsLayout.setVisibility(View.GONE);
+					activity.textDetail.setSelected(false);
+					activity.textGear.setSelected(true);
 				}
 			}
 			break;

@@ -16,7 +16,7 @@ class WarinigInfoSettingItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.adapter.selectItem(this.activity.items, position);
+        this.activity.adapter.toggleUpdatePanel(this.activity.items, position);
     }
 
 }

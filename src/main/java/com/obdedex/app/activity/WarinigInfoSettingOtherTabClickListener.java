@@ -24,6 +24,6 @@ class WarinigInfoSettingOtherTabClickListener implements View.OnClickListener {
         this.activity.tabTwo.setTextColor(AppConfig.colorRise);
         this.activity.contentOne.setVisibility(View.GONE);
         this.activity.contentTwo.setVisibility(View.VISIBLE);
-        this.activity.inputManager.hideSoftInputFromWindow(this.activity.inputView.getWindowToken(), 0);
+        this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.inputView.getWindowToken(), 0);
     }
 }

@@ -24,6 +24,6 @@ class WarinigInfoSettingTabClickListener implements View.OnClickListener {
         this.activity.tabTwo.setTextColor(Color.WHITE);
         this.activity.contentOne.setVisibility(View.VISIBLE);
         this.activity.contentTwo.setVisibility(View.GONE);
-        this.activity.inputManager.hideSoftInputFromWindow(this.activity.inputView.getWindowToken(), 0);
+        this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.inputView.getWindowToken(), 0);
     }
 }

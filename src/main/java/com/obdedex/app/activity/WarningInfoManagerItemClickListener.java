@@ -17,6 +17,6 @@ class WarningInfoManagerItemClickListener implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.adapter.selectItem(activity.listView, position);
+		activity.adapter.toggleUpdatePanel(activity.listView, position);
 	}
 }

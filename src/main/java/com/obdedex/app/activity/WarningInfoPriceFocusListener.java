@@ -43,7 +43,7 @@ class WarningInfoPriceFocusListener implements View.OnFocusChangeListener {
 			case R.id.et_upprice :
 				// When the current price is 0 it falls back to the close price, so a target is
 				// never compared against 0.
-				double currentP = activity.product.getCurrentPrice() != 0 ? activity.product.getCurrentPrice() : activity.product.getClosePrice();
+				double currentP = activity.product.getLastPrice() != 0 ? activity.product.getLastPrice() : activity.product.getPreviousClose();
 				if(isInvalidPrice(p) || Double.parseDouble(p) <= currentP) {
 					// The toast shows only while the box is checked. Resetting an already
 					// unchecked field is silent.
@@ -55,7 +55,7 @@ class WarningInfoPriceFocusListener implements View.OnFocusChangeListener {
 				}
 				break;
 			case R.id.et_downprice:
-				double currentPrice = activity.product.getCurrentPrice() != 0 ? activity.product.getCurrentPrice() : activity.product.getClosePrice();
+				double currentPrice = activity.product.getLastPrice() != 0 ? activity.product.getLastPrice() : activity.product.getPreviousClose();
 				if(isInvalidPrice(p) || Double.parseDouble(p) >= currentPrice) {
 					if(checkBox.isChecked()) {
 						activity.showToast("跌幅价设置必须在0到现价之间", Toast.LENGTH_LONG);

@@ -32,7 +32,7 @@ class WarningInfoSettingHandler extends Handler {
 		switch(msg.what) {
 			case 1:
 				Tick tick = (Tick)msg.obj;
-				if(tick.getSymbol().equals(activity.product.getSymbol())) {
+				if(tick.getSymbol().equals(activity.product.getName())) {
 					// The tick is cloned before it is handed to updateQuote, so the screen gets
 					// its own copy of the object the sender passed.
 					Tick tempTick = (Tick) tick.clone();
@@ -43,7 +43,7 @@ class WarningInfoSettingHandler extends Handler {
 				break;
 			case 4:
 				WarningInfo newWarningInfo = (WarningInfo) msg.obj;
-				if(activity.product.getSymbol().equals(newWarningInfo.getSymbol())) {
+				if(activity.product.getName().equals(newWarningInfo.getSymbol())) {
 					activity.showWarningInfo(newWarningInfo);
 				}
 				// The warning list is updated for every symbol. The detail view changes only when
@@ -56,8 +56,8 @@ class WarningInfoSettingHandler extends Handler {
 				break;
 			case 606:
 				b = msg.getData();
-				if(b.getString("symbol").equals(activity.product.getSymbol())) {
-					activity.product.setHistoryData((ArrayList)b.getSerializable(""));
+				if(b.getString("symbol").equals(activity.product.getName())) {
+					activity.product.setHistory((ArrayList)b.getSerializable("warningInfo"));
 				}
 				// The warning list is reloaded even when the history data belongs to another
 				// symbol.

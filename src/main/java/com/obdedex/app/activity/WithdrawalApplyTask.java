@@ -29,7 +29,7 @@ final class WithdrawalApplyTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         double amount = Double.parseDouble(this.activity.amountInput.getText().toString().replaceAll(",", ""));
 
-        String username = this.activity.app.session.getUserId();
+        String username = this.activity.app.userInfo.getUsername();
 
         Map map = new HashMap();
         map.put("username", username);

@@ -3,20 +3,20 @@ package com.obdedex.app.chart;
 import java.util.List;
 
 /**
- * The source of candle items for the chart. Items are handed out as a raw List of CandleData.
+ * The source of candle items for the chart. Items are handed out as a raw List of StockBar.
  */
 public interface ChartDataSource {
 
 	List getItems();
 	
 	/**
-	 * Callers can use this to check whether the items are usable before reading them.
+	 * True while bars are being loaded; the chart asks for older bars only when it is false.
 	 */
-	boolean isReady();
+	boolean isLoading();
 	
-	void clear();
+	void onLoadMore();
 	
-	void addItem(CandleData item);
+	void addItem(StockBar item);
 	
-	void refresh();
+	void onClearData();
 }

@@ -317,7 +317,7 @@ public class DivisionChart extends View {
         );
 
         //当前技术指标类型
-        indicatorType = IndicatorSettings.getInstance(context).getIndicationType();
+        indicatorType = ChartSettings.getInstance(context).getIndicationType();
 
         //除去其它因素，每像素代表股票价格
         unitPerPixel = (float) ((maxPrice - minPrice) / priceAreaHeight);
@@ -403,9 +403,9 @@ public class DivisionChart extends View {
 
     private void drawIndicator(Canvas canvas) {
 
-        int[] macdIntervals = IndicatorSettings.getInstance(context).getMacdIntervals();
+        int[] macdIntervals = ChartSettings.getInstance(context).getMacdIntervals();
 
-        int[] colors = IndicatorSettings.getInstance(context).getColors();
+        int[] colors = ChartSettings.getInstance(context).getColors();
 
         // This mirrors the centre offset passed to the renderer, with the literal 20 standing for
         // margin.
@@ -438,7 +438,17 @@ public class DivisionChart extends View {
      * resetState is passed straight through to IndicatorUtil.calculate.
      */
     public void refresh(boolean resetState) {
-        IndicatorUtil.calculate(resetState, dataSource.getBars(), IndicatorSettings.getInstance(context));
+        IndicatorUtil.calculate(resetState, dataSource.getBars(), ChartSettings.getInstance(context));
+    }
+
+    /**
+     * Called when the minute bars have loaded: their indicators are computed in full.
+     */
+    public void setLoading(boolean loading) {
+        List bars = dataSource.getBars();
+        if (!loading && bars != null && !bars.isEmpty()) {
+            refresh(false);
+        }
     }
 
     @Override
@@ -451,6 +461,7 @@ public class DivisionChart extends View {
         // computeLayout divides that span by the price area height to get unitPerPixel, and
         // drawing uses both.
         data = dataSource.getBars();
+        if (data == null) return;
 
         computeRange();
 

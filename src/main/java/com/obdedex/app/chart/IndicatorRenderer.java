@@ -52,8 +52,8 @@ public class IndicatorRenderer {
     /**
      * MACD的DIF和DEA线
      */
-    public void drawMacdLines(Canvas canvas, CandleData latest,
-            float x,CandleData prev,float x1,Paint paint,int[] colors){
+    public void drawMacdLines(Canvas canvas, StockBar latest,
+            float x,StockBar prev,float x1,Paint paint,int[] colors){
     	// draw dif
     	if(latest.getDif() != 0 && prev.getDif() !=0){
 	    	paint.setColor(colors[0]);
@@ -158,7 +158,7 @@ public class IndicatorRenderer {
     /**
      * 画线段，用于一段时间内的走势
      */
-    private void drawSeriesSegment(Canvas canvas, CandleData latest, float x, CandleData prev, float x1, int position, Paint textPaint, Paint barPaint,int[] colors){
+    private void drawSeriesSegment(Canvas canvas, StockBar latest, float x, StockBar prev, float x1, int position, Paint textPaint, Paint barPaint,int[] colors){
         switch (this.chartType) {
 	        case 1: {
 	        	//成交量线或竖线
@@ -235,7 +235,7 @@ public class IndicatorRenderer {
     /**
 	 * RSI线
 	 */
-    private void drawRsiLines(Canvas canvas, CandleData latest, float x, CandleData prev, float x1, int position, Paint paint, int[] colors) {
+    private void drawRsiLines(Canvas canvas, StockBar latest, float x, StockBar prev, float x1, int position, Paint paint, int[] colors) {
     	double[] currentValues = latest.getRsi();
     	double[] prevValues = prev.getRsi();
     	int[] rsiIntervals = ChartSettings.getInstance(context).getRsiIntervals();
@@ -261,7 +261,7 @@ public class IndicatorRenderer {
     /**
      * 威廉指标
      */
-	private void drawWilliamsLine(Canvas canvas, CandleData latest, float x, CandleData prev, float x1, Paint paint){
+	private void drawWilliamsLine(Canvas canvas, StockBar latest, float x, StockBar prev, float x1, Paint paint){
 		paint.setColor(Color.WHITE);
 		canvas.drawLine(x, top
 				+ Float.valueOf((float) (height - (latest.getWr() - maxValue) / valuePerPixel)),
@@ -274,7 +274,7 @@ public class IndicatorRenderer {
     /**
 	 * 技术指标的文字标签
 	 */
-    private void drawIndicatorLegend(Canvas canvas, CandleData latest,Paint paint,int[] colors){
+    private void drawIndicatorLegend(Canvas canvas, StockBar latest,Paint paint,int[] colors){
 		switch(chartType){
 	    	case 1:{
 	    		String volueLable="VOLUME: "+numberFormat.format(latest.getVolume());
@@ -368,7 +368,7 @@ public class IndicatorRenderer {
     /**
      * 画成交量线或柱线
      */
-    private void drawVolumeBar(Canvas canvas, CandleData latest, CandleData prev, float x, Paint paint){
+    private void drawVolumeBar(Canvas canvas, StockBar latest, StockBar prev, float x, Paint paint){
 		// Below one pixel a rectangle would vanish, so a one-pixel vertical line from the value
 		// down to the bottom is used instead.
 		if (this.barWidth < 1) {
@@ -387,7 +387,7 @@ public class IndicatorRenderer {
     /**
      * 绘制MACD柱
      */
-    private void drawMacdBars(Canvas canvas, CandleData latest, CandleData prev, float x, Paint paint){
+    private void drawMacdBars(Canvas canvas, StockBar latest, StockBar prev, float x, Paint paint){
     	// The positive and negative branches only swap which end is the value and which is the
     	// zero level. Each rectangle is given with its first y at the zero level or the value as
     	// listed.
@@ -433,7 +433,7 @@ public class IndicatorRenderer {
     /**
 	 * KDJ线
 	 */
-	private void drawKdjLines(Canvas canvas, CandleData last, float x2, CandleData current, float x3, Paint paint, int[] colors) {
+	private void drawKdjLines(Canvas canvas, StockBar last, float x2, StockBar current, float x3, Paint paint, int[] colors) {
 		paint.setColor(colors[0]);
 		canvas.drawLine(x2, top
 				+ Float.valueOf((float) (height - (last.getKValue() - maxValue) / valuePerPixel)),
@@ -462,8 +462,8 @@ public class IndicatorRenderer {
 	/**
 	 * 能量潮
 	 */
-	private void drawObvLine(Canvas canvas, CandleData last, float x,
-		CandleData current, float x1, Paint paint) {
+	private void drawObvLine(Canvas canvas, StockBar last, float x,
+		StockBar current, float x1, Paint paint) {
 		paint.setColor(Color.WHITE);
 		canvas.drawLine(x, top
 					+ Float.valueOf((float) (height - (last.getObv() - maxValue) / valuePerPixel)),
@@ -476,7 +476,7 @@ public class IndicatorRenderer {
 	/**
 	 * CCI线
 	 */
-	private void drawCciLine(Canvas canvas, CandleData last, float x, CandleData current, float x1, Paint paint) {
+	private void drawCciLine(Canvas canvas, StockBar last, float x, StockBar current, float x1, Paint paint) {
 		paint.setColor(Color.WHITE);
 		canvas.drawLine(x, top
 				+ Float.valueOf((float) (height - (last.getCci() - maxValue) / valuePerPixel)),
@@ -489,7 +489,7 @@ public class IndicatorRenderer {
     //绘制图形--------------------------------------------------------------------------
     public void drawChart(Canvas canvas, List seriesDatas, int sectionType, int startLoc,
     		float left, float right, float barWidth, int barInterval, Paint textPaint, 
-    		Paint barPaint, CandleData latest){
+    		Paint barPaint, StockBar latest){
     	// 参数赋值
     	this.chartType = sectionType;
     	this.barWidth = barWidth;
@@ -511,13 +511,13 @@ public class IndicatorRenderer {
     	
         int[] colors = ChartSettings.getInstance(context).getColors();
         
-        CandleData last;
+        StockBar last;
         // 画指标线
 		for(int i = startLoc; left <= right  && i <= seriesDatas.size() - 1;){
             // The first item has no predecessor, so it pairs with itself and draws a zero-length
             // segment.
-            last =  i==0?(CandleData)seriesDatas.get(i) : (CandleData)seriesDatas.get(i-1);
-            CandleData current = (CandleData) seriesDatas.get(i);
+            last =  i==0?(StockBar)seriesDatas.get(i) : (StockBar)seriesDatas.get(i-1);
+            StockBar current = (StockBar) seriesDatas.get(i);
             // x1 is the previous bar's x, one step to the left. The per-type branches skip
             // segments whose x1 falls left of the panel.
             drawSeriesSegment(canvas, current, left, last, left - barInterval - barWidth, i,textPaint,barPaint,colors);

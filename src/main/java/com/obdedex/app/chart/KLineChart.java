@@ -149,7 +149,24 @@ public class KLineChart extends View {
 	}
 
 	public void persistSettings(boolean isContinuation) {
-		IndicatorUtil.calculate(isContinuation, dataSource.getItems(), IndicatorSettings.getInstance(context));
+		IndicatorUtil.calculate(isContinuation, dataSource.getItems(), ChartSettings.getInstance(context));
+	}
+
+	/**
+	 * Called when a load of bars ends: the fresh list gets its indicators computed in full.
+	 */
+	public void setLoading(boolean loading) {
+		List items = dataSource.getItems();
+		if (!loading && items != null && !items.isEmpty()) {
+			persistSettings(false);
+		}
+	}
+
+	/**
+	 * Called when an older page has been put in front of the bars: everything is recomputed.
+	 */
+	public void setLoadingMore(boolean loadingMore) {
+		setLoading(loadingMore);
 	}
 
 	public void scheduleScrollToEnd() {
@@ -178,10 +195,10 @@ public class KLineChart extends View {
 		final int currentChartTop = chartTop;
 
 		// Set when scrolling hits the oldest bars. Once at least 300 bars are loaded and the
-		// source is not ready, the source is cleared.
-		if (needsMoreData && !dataSource.isReady() && bars.size() >= 300) {
+		// source is not loading, older bars are requested.
+		if (needsMoreData && !dataSource.isLoading() && bars.size() >= 300) {
 			needsMoreData = false;
-			dataSource.clear();
+			dataSource.onLoadMore();
 		}
 
 		// Follows a newly appended bar only while the view sits on what was the last bar, and not
@@ -314,10 +331,10 @@ public class KLineChart extends View {
 
 		// MA lines are also drawn for indicator type 2, because that branch draws the MACD lines
 		// as well.
-		if (IndicatorSettings.getInstance(context).isShowMa() || indicatorType == 2)
+		if (ChartSettings.getInstance(context).isShowMa() || indicatorType == 2)
 			drawMaLines(canvas);
 
-		if (IndicatorSettings.getInstance(context).isShowMa())
+		if (ChartSettings.getInstance(context).isShowMa())
 			drawMaLegend(canvas, recentBar);
 	}
 
@@ -539,7 +556,7 @@ public class KLineChart extends View {
 			if (System.currentTimeMillis() - lastTapTime < 200) {
 				crosshairVisible = !crosshairVisible;
 				if (!crosshairVisible) {
-					dataSource.refresh();
+					dataSource.onClearData();
 				}
 			}
 			// There is no break here. A single-finger up falls through to end the gesture and test
@@ -631,16 +648,16 @@ public class KLineChart extends View {
 	}
 
 	private void drawMaLines(Canvas canvas) {
-		int[] macDs = IndicatorSettings.getInstance(context).getMacdParams();
-		int[] colors = IndicatorSettings.getInstance(context).getColors();
-		int[] maIntervals = IndicatorSettings.getInstance(context).getMaIntervals();
+		int[] macDs = ChartSettings.getInstance(context).getMacdIntervals();
+		int[] colors = ChartSettings.getInstance(context).getColors();
+		int[] maIntervals = ChartSettings.getInstance(context).getMaIntervals();
 		
 		int barIndex = firstVisibleIndex;
 		int barX = 1 * padding_left + barWidth/2 + padding_top / padding_top;
 		
 		// Each step joins bar i to bar i + 1, so one fewer segment than visible bars is drawn.
 		for (int count = 0; count < visibleBarCount - 1 && barIndex + 1 <= bars.size() - 1; count++, barIndex++) {
-			if (IndicatorSettings.getInstance(context).isShowMa() && 
+			if (ChartSettings.getInstance(context).isShowMa() && 
 					(barX + barWidth + barGap) <= (1 * padding_left + chartWidth - minBarWidth/2 - barGap)) {
 				drawIndicatorLines(canvas, bars.get(barIndex), barX, bars.get(barIndex + 1), 
 						barX + barWidth + barGap, chartTop, minPrice, priceStepPerPixel, 
@@ -689,7 +706,7 @@ public class KLineChart extends View {
 	 */
 	private void drawMaLegend(Canvas canvas, StockBar bar) {
 		Double[] maValues = bar.getMa();
-		int[] colors = IndicatorSettings.getInstance(context).getColors();
+		int[] colors = ChartSettings.getInstance(context).getColors();
 
 		if (maValues == null) return;
 
@@ -703,7 +720,7 @@ public class KLineChart extends View {
 
 			// Build legend text for this MA indicator
 			StringBuilder legendText = new StringBuilder("MA");
-			legendText.append(IndicatorSettings.getInstance(context).getMaIntervals()[i]);
+			legendText.append(ChartSettings.getInstance(context).getMaIntervals()[i]);
 			legendText.append(":");
 			legendText.append(priceFormat.format(maValues[i]));
 
@@ -830,7 +847,7 @@ public class KLineChart extends View {
 		indicatorRenderer = new IndicatorRenderer(context, indicatorTop, padding_left, indicatorHeight, chartWidth);
 
 		// Set up indicator type and clear dirty flag
-		indicatorType = IndicatorSettings.getInstance(context).getIndicationType();
+		indicatorType = ChartSettings.getInstance(context).getIndicationType();
 		layoutDirty = false;
 	}
 }

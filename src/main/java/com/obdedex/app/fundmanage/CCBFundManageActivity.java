@@ -66,11 +66,11 @@ public class CCBFundManageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Requires account and AppSession.userInfo to be set, or the calls throw NullPointerException.
+	 * Requires account and app.userInfo to be set, or the calls throw NullPointerException.
 	 */
 	final void refreshPasswordPanel() {
-		pwdCardNoView.setText("姓名: " + account.getName());
-		pwdBankTypeView.setText("用户名：" + AppSession.userInfo.getUserName());
+		pwdCardNoView.setText("姓名: " + account.getRealName());
+		pwdBankTypeView.setText("用户名：" + app.userInfo.getUsername());
 	}
 
 	/**
@@ -79,14 +79,14 @@ public class CCBFundManageActivity extends BaseActivity implements
 	 */
 	final void computeVelocity() {
 		cardNoView.setText("卡号: " + account.getCardNo());
-		String bankType = account.getBankType().toUpperCase(Locale.getDefault());
+		String bankType = account.getBankCode().toUpperCase(Locale.getDefault());
 		// A bank code with no mapping is shown as the upper-cased code.
-		if (AppSession.bankNames.containsKey(bankType)) {
-			bankType = (String) AppSession.bankNames.get(bankType);
+		if (app.bankNames.containsKey(bankType)) {
+			bankType = (String) app.bankNames.get(bankType);
 		}
 		bankTypeView.setText("银行: " + bankType);
-		minAmountView.setText("入金最小金额: " + account.getDepositMin());
-		maxAmountView.setText("入金最大金额: " + account.getDepositMax());
+		minAmountView.setText("入金最小金额: " + account.getMinDepositAmount());
+		maxAmountView.setText("入金最大金额: " + account.getMaxDepositAmount());
 
 		LinearLayout body = (LinearLayout) findViewById(R.id.body);
 		body.setOnTouchListener(new CcbFundManageTouchListener(this));
@@ -147,8 +147,8 @@ public class CCBFundManageActivity extends BaseActivity implements
 			updatePasswordButton.setSelected(false);
 			withdrawalButton.setSelected(false);
 
-			minAmountView.setText("入金最小金额: " + account.getDepositMin());
-			maxAmountView.setText("入金最大金额: " + account.getDepositMax());
+			minAmountView.setText("入金最小金额: " + account.getMinDepositAmount());
+			maxAmountView.setText("入金最大金额: " + account.getMaxDepositAmount());
 
 			showDepositLayout();
 			break;
@@ -161,8 +161,8 @@ public class CCBFundManageActivity extends BaseActivity implements
 			updatePasswordButton.setSelected(false);
 			withdrawalButton.setSelected(true);
 
-			minAmountView.setText("出金最小金额: " + account.getWithdrawalMin());
-			maxAmountView.setText("出金最大金额: " + account.getWithdrawalMax());
+			minAmountView.setText("出金最小金额: " + account.getMinWithdrawalAmount());
+			maxAmountView.setText("出金最大金额: " + account.getMaxWithdrawalAmount());
 
 			showDepositLayout();
 			break;

@@ -25,13 +25,13 @@ final class CcbBalanceQueryTask extends AsyncTask {
     }
 
     /**
-     * Returns null on any exception. After bankCard is cleared, getUserId throws and the result is
+     * Returns null on any exception. After account is cleared, getTsUserId throws and the result is
      * null.
      */
     protected String requestBalance(Void[] paramArrayOfVoid) {
         try {
             HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.bankCard.getUserId());
+            localHashMap.put("tsUserId", this.activity.account.getTsUserId());
             localHashMap.put("fundPassword", this.activity.passwordEdit.getText().toString());
             return ApiClient.request(this.activity.baseUrl + "accountQuery", localHashMap);
         } catch (Exception localException) {
@@ -53,14 +53,14 @@ final class CcbBalanceQueryTask extends AsyncTask {
                 JSONObject localJSONObject2 = localJSONArray.getJSONObject(0);
                 double d = localJSONObject2.getDouble("amount");
                 // The double is appended as is, so 1200 shows as "余额: 1200.0".
-                this.activity.balanceText.setText("余额: " + d);
+                this.activity.balanceView.setText("余额: " + d);
                 // The password is cleared only after a successful query.
                 this.activity.passwordEdit.setText("");
                 return;
             }
             // Server code 1504280125 drops the stored bank card
             if (1504280125 == localJSONObject1.getInt("code"))
-                this.activity.bankCard = null;
+                this.activity.account = null;
             Toast.makeText(this.context, localJSONObject1.getString("message"),
                     Toast.LENGTH_LONG).show();
             return;

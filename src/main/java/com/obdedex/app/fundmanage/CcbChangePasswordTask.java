@@ -24,12 +24,12 @@ final class CcbChangePasswordTask extends AsyncTask {
     }
 
     /**
-     * Returns null on any exception, including a null bankCard after code 1504280125.
+     * Returns null on any exception, including a null account after code 1504280125.
      */
     protected String requestChangePassword(Void[] paramArrayOfVoid) {
         try {
             HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.bankCard.getUserId());
+            localHashMap.put("tsUserId", this.activity.account.getTsUserId());
             // The new password is sent untrimmed, unlike CcbSetPasswordTask.
             localHashMap.put("newPassword", this.activity.passwordEdit.getText().toString());
             localHashMap.put("oldPassword", this.activity.oldPasswordEdit.getText().toString());
@@ -54,12 +54,12 @@ final class CcbChangePasswordTask extends AsyncTask {
                 // correction.
                 this.activity.passwordEdit.setText("");
                 this.activity.oldPasswordEdit.setText("");
-                this.activity.confirmPasswordEdit.setText("");
+                this.activity.rePasswordEdit.setText("");
                 return;
             }
             // Server code 1504280125 drops the stored bank card
             if (1504280125 == localJSONObject.getInt("code"))
-                this.activity.bankCard = null;
+                this.activity.account = null;
             // Any other nonzero code shows the server-provided message.
             Toast.makeText(this.context, localJSONObject.getString("message"), Toast.LENGTH_LONG).show();
             return;

@@ -35,10 +35,10 @@ final class CcbDepositWithdrawTask extends AsyncTask {
     protected String requestDepositWithdraw(Void[] paramArrayOfVoid) {
         try {
             HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.bankCard.getUserId());
+            localHashMap.put("tsUserId", this.activity.account.getTsUserId());
             // The amount is sent as a Double, so "100" is sent as 100.0.
             localHashMap.put("amount", Double.parseDouble(this.activity.amountEdit.getText().toString()));
-            localHashMap.put("fundPassword", this.activity.passwordEdit.getText());
+            localHashMap.put("fundPassword", this.activity.passwordEdit.getText().toString());
             String str;
             // Only value 1 reaches clientDeposit. Every other type falls through to
             // clientWithdrawal.
@@ -68,12 +68,12 @@ final class CcbDepositWithdrawTask extends AsyncTask {
                 this.activity.passwordEdit.setText("");
                 // The user info is refreshed only on success, so the balance shown elsewhere
                 // follows the completed transfer.
-                this.activity.app.refreshUserInfo();
+                this.activity.app.startHeartbeat();
                 return;
             }
             // Server code 1504280125 drops the stored bank card
             if (1504280125 == localJSONObject.getInt("code"))
-                this.activity.bankCard = null;
+                this.activity.account = null;
             Toast.makeText(this.context, localJSONObject.getString("message"), Toast.LENGTH_LONG).show();
             return;
         } catch (Exception localException) {

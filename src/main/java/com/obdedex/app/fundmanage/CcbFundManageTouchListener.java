@@ -24,10 +24,10 @@ class CcbFundManageTouchListener implements View.OnTouchListener {
             this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.amountEdit.getWindowToken(), 0);
             this.activity.amountEdit.clearFocus();
             this.activity.passwordEdit.clearFocus();
-            this.activity.confirmNewFundPasswordEdit.clearFocus();
-            this.activity.newFundPasswordEdit.clearFocus();
-            this.activity.oldPasswordEdit.clearFocus();
             this.activity.confirmPasswordEdit.clearFocus();
+            this.activity.newPasswordEdit.clearFocus();
+            this.activity.oldPasswordEdit.clearFocus();
+            this.activity.rePasswordEdit.clearFocus();
 		}
 		// Returning false lets the touched view still handle the event.
 		return false;

@@ -30,8 +30,8 @@ final class CcbLoginTask extends AsyncTask {
     protected String requestLogin(Void[] paramArrayOfVoid) {
         try {
             HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUsername", this.activity.app.user.getUsername());
-            localHashMap.put("tsPassword", this.activity.app.user.getPassword());
+            localHashMap.put("tsUsername", this.activity.app.userInfo.getUsername());
+            localHashMap.put("tsPassword", this.activity.app.userInfo.getPassword());
             return ApiClient.request(this.activity.baseUrl + "clientLogin", localHashMap);
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -49,15 +49,15 @@ final class CcbLoginTask extends AsyncTask {
         try {
             JSONObject localJSONObject = new JSONObject(result);
             if (0 == localJSONObject.getInt("code")) {
-                // bankCard is assigned before the views are set up, since the init methods and
+                // account is assigned before the views are set up, since the init methods and
                 // later tasks read it.
-                this.activity.bankCard = JsonParser.parseBankCard(localJSONObject);
-                if (this.activity.bankCard.isFundPasswordSet()) {
-                    this.activity.initFundViews();
+                this.activity.account = JsonParser.parseBankCard(localJSONObject);
+                if (this.activity.account.isHaveFundPassword()) {
+                    this.activity.computeVelocity();
                     this.activity.fundManageLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.activity.initSetPasswordViews();
-                    this.activity.setPasswordLayout.setVisibility(View.VISIBLE);
+                    this.activity.refreshPasswordPanel();
+                    this.activity.passwordLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 // Without a successful login there is no bank card, so the screen is closed rather

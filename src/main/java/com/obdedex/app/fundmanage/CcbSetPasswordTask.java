@@ -25,14 +25,14 @@ final class CcbSetPasswordTask extends AsyncTask {
     }
 
     /**
-     * Returns null if any step throws, such as a null bankCard.
+     * Returns null if any step throws, such as a null account.
      */
     protected String requestSetPassword(Void[] paramArrayOfVoid) {
         try {
             HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.bankCard.getUserId());
+            localHashMap.put("tsUserId", this.activity.account.getTsUserId());
             // Surrounding spaces are trimmed, so " 6666 " is sent as "6666".
-            localHashMap.put("newPassword", this.activity.newFundPasswordEdit.getText().toString().trim());
+            localHashMap.put("newPassword", this.activity.newPasswordEdit.getText().toString().trim());
             return ApiClient.request(this.activity.baseUrl + "setPassword", localHashMap);
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -52,9 +52,9 @@ final class CcbSetPasswordTask extends AsyncTask {
                 Toast.makeText(this.context, "设置资金密码成功!", Toast.LENGTH_LONG).show();
                 // The local flag is set before initFundViews so those views treat the password as
                 // existing.
-                this.activity.bankCard.setFundPasswordSet(true);
-                this.activity.initFundViews();
-                this.activity.setPasswordLayout.setVisibility(View.GONE);
+                this.activity.account.setHaveFundPassword(true);
+                this.activity.computeVelocity();
+                this.activity.passwordLayout.setVisibility(View.GONE);
                 this.activity.fundManageLayout.setVisibility(View.VISIBLE);
                 return;
             }

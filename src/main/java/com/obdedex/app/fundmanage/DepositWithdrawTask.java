@@ -41,8 +41,7 @@ final class DepositWithdrawTask extends AsyncTask {
             map.put("tsUserId", activity.account.getAccountStatus());
             // An empty or non-numeric amount throws NumberFormatException and returns null.
             map.put("amount", Double.parseDouble(activity.amountInput.getText().toString()));
-            // This puts the Editable itself, not its text as a String.
-            map.put("fundPassword", activity.passwordInput.getText());
+            map.put("fundPassword", activity.passwordInput.getText().toString());
             s = transactionType == 1 ? ApiClient.post((new StringBuilder())
             	.append(activity.baseUrl).append("clientDeposit").toString(), map)
             	: ApiClient.post((new StringBuilder())
@@ -67,7 +66,7 @@ final class DepositWithdrawTask extends AsyncTask {
                 Toast.makeText(context, (new StringBuilder()).append(operationName).append("成功!").toString(), Toast.LENGTH_LONG).show();
                 activity.amountInput.setText("");
                 activity.passwordInput.setText("");
-                activity.app.refreshUserInfo();
+                activity.app.startHeartbeat();
             } else {
                 // this server code drops the cached account
                 if(1504280125 == jsonobject.getInt("code")) {

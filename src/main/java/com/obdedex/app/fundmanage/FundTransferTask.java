@@ -64,7 +64,7 @@ final class FundTransferTask extends AsyncTask<Void, Void, String> {
 				transferRequestResult = ApiClient.post(activity.baseUrl + "clientDeposit", transferParams);
 			} else {
 				// 如果是出金操作
-				transferParams.put("fundPassword", activity.passwordInput.getText());
+				transferParams.put("fundPassword", activity.passwordInput.getText().toString());
 				transferRequestResult = ApiClient.post(activity.baseUrl + "clientWithdrawal", transferParams);
 			}
 		} catch (Exception e) {
@@ -102,7 +102,7 @@ final class FundTransferTask extends AsyncTask<Void, Void, String> {
 				// typed.
 				activity.amountInput.setText("");
 				activity.passwordInput.setText("");
-				activity.app.refresh();
+				activity.app.startHeartbeat();
 			} else {
 				// This one error code also drops the cached account before showing the message.
 				if (1504280125 == transferResultObject.getInt("code")) {

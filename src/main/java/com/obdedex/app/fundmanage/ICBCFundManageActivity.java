@@ -152,16 +152,15 @@ public class ICBCFundManageActivity extends Activity implements View.OnClickList
 		titleView.setText("资金管理");
 		cardNoView.setText("卡号: "+account.getFundCode());
 		bankTypeView.setText("银行: "+app.bankNames.get(account.getFundAccountId().toUpperCase()));
-		minAmountView.setText("入金最小金额: "+account.getAvailableBalance());
-		maxAmountView.setText("入金最大金额: "+account.getDailyGain());
+		minAmountView.setText("出金最小金额: "+account.getBalance());
+		maxAmountView.setText("出金最大金额: "+account.getMarketValue());
 		LinearLayout body=(LinearLayout)findViewById(R.id.body);
 		body.setOnTouchListener(new KeyboardDismissListener(this));
 		depositButton.setOnClickListener(this);
 		withdrawalButton.setOnClickListener(this);
 		unsignButton.setOnClickListener(this);
 		updatePasswordButton.setOnClickListener(this);
-		// Opens on withdrawal (mode 2), so the password row is shown, although the limit labels
-		// keep their deposit text until a tab is tapped.
+		// Opens on withdrawal (mode 2), so the password row is shown.
 		withdrawalButton.setSelected(true);
 		mode=2;
 		showDepositLayout();

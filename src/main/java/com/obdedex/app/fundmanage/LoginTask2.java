@@ -46,8 +46,8 @@ final class LoginTask2 extends AsyncTask<Void, Void, String> {
 		try {
 			Map<String, Object> loginParams = new HashMap<String, Object>();
 			// Credentials come from the app session, not from any input on this screen.
-			loginParams.put("tsUsername", activity.app.session.getUsername());
-			loginParams.put("tsPassword", activity.app.session.getPassword());
+			loginParams.put("tsUsername", activity.app.userInfo.getUsername());
+			loginParams.put("tsPassword", activity.app.userInfo.getPassword());
 			loginRequestResult = ApiClient.post(activity.baseUrl + "clientLogin", loginParams);
 		} catch (Exception e) {
 			e.printStackTrace();

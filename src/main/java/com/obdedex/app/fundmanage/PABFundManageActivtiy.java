@@ -109,11 +109,12 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 		showDepositLayout();
 	}
 	/**
-	 * The name label is filled from getFundAccount and the user name from getBankAccount.
+	 * The name label is filled from getBankAccount (tsDisplayName) and the user name from
+	 * getFundAccount (tsUsername).
 	 */
 	final void showUserInfo(){
-		realNameView.setText("姓名: "+account.getFundAccount());
-		userNameView.setText("用户名："+account.getBankAccount());
+		realNameView.setText("姓名: "+account.getBankAccount());
+		userNameView.setText("用户名："+account.getFundAccount());
 	}
 	/**
 	 * Unlike the ICBC screen, the password row stays as it was in every mode here, and switching
@@ -246,7 +247,7 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 			case R.id.btn_withdrawal:
 				// The card label comes from getCardNo for withdrawal but from getFundName for
 				// deposit.
-				cardNoView.setText("卡号："+account.getCardNo());
+				cardNoView.setText("卡号："+account.getBankName());
 				mode=2;
 				depositButton.setSelected(false);
 				queryBalanceButton.setSelected(false);

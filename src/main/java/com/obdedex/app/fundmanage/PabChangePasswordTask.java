@@ -25,16 +25,16 @@ final class PabChangePasswordTask extends AsyncTask {
     }
 
     /**
-     * Returns the raw response, or null if any step throws. A null bankCard or a failed request
+     * Returns the raw response, or null if any step throws. A null account or a failed request
      * both lead to null here.
      */
     protected String requestChangePassword(Void[] paramArrayOfVoid) {
         try {
             HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.bankCard.getUserId());
+            localHashMap.put("tsUserId", this.activity.account.getAccountStatus());
             // The new password is sent untrimmed, unlike the set-password task, which trims it.
-            localHashMap.put("newPassword", this.activity.passwordEdit.getText().toString());
-            localHashMap.put("oldPassword", this.activity.oldPasswordEdit.getText().toString());
+            localHashMap.put("newPassword", this.activity.passwordInput.getText().toString());
+            localHashMap.put("oldPassword", this.activity.oldPasswordInput.getText().toString());
             return ApiClient.request(this.activity.baseUrl + "changePassword", localHashMap);
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -55,14 +55,14 @@ final class PabChangePasswordTask extends AsyncTask {
                 Toast.makeText(this.context, "设置资金密码成功!", Toast.LENGTH_LONG).show();
                 // All three password fields are cleared only on success, so a failed attempt keeps
                 // the input for a retry.
-                this.activity.passwordEdit.setText("");
-                this.activity.oldPasswordEdit.setText("");
-                this.activity.confirmPasswordEdit.setText("");
+                this.activity.passwordInput.setText("");
+                this.activity.oldPasswordInput.setText("");
+                this.activity.rePasswordInput.setText("");
                 return;
             }
             // Server code 1504280125 drops the stored bank card
             if (1504280125 == localJSONObject.getInt("code"))
-                this.activity.bankCard = null;
+                this.activity.account = null;
             // Any nonzero code other than success shows the server's own message.
             Toast.makeText(this.context, localJSONObject.getString("message"), Toast.LENGTH_LONG).show();
             return;

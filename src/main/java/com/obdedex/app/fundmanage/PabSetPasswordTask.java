@@ -26,15 +26,15 @@ final class PabSetPasswordTask extends AsyncTask {
     }
 
     /**
-     * Returns null on any exception. A null bankCard throws here as well.
+     * Returns null on any exception. A null account throws here as well.
      */
     protected String requestSetPassword(Void[] paramArrayOfVoid) {
         try {
             HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.bankCard.getUserId());
+            localHashMap.put("tsUserId", this.activity.account.getAccountStatus());
             // Leading and trailing spaces are trimmed before sending, so " 1234 " is sent as
             // "1234".
-            localHashMap.put("newPassword", this.activity.newFundPasswordEdit.getText().toString().trim());
+            localHashMap.put("newPassword", this.activity.newPasswordInput.getText().toString().trim());
             return ApiClient.request(this.activity.baseUrl + "setPassword", localHashMap);
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -54,9 +54,9 @@ final class PabSetPasswordTask extends AsyncTask {
                 Toast.makeText(this.context, "设置资金密码成功!", Toast.LENGTH_LONG).show();
                 // The flag is updated locally before initFundViews so those views see that a
                 // password now exists.
-                this.activity.bankCard.setPasswordSet(true);
-                this.activity.initFundViews();
-                this.activity.setPasswordLayout.setVisibility(View.GONE);
+                this.activity.account.setOpenAccount(true);
+                this.activity.computeVelocity();
+                this.activity.passwordLayout.setVisibility(View.GONE);
                 this.activity.fundManageLayout.setVisibility(View.VISIBLE);
                 return;
             }

@@ -7,6 +7,12 @@ import android.widget.TextView;
  */
 class DetailHolder {
 	final DeliveryOrderAdapter adapter;
+	TextView addressView;
+	TextView openLotsView;
+	TextView personView;
+	TextView phoneView;
+	TextView productNameView;
+	TextView stateView;
 	TextView balanceView;
 	TextView feeView;
 	TextView priceView;

@@ -115,7 +115,7 @@ public class ProductListAdapter extends BaseAdapter {
 
 			holder.marqueeView = (MarqueeTextView) convertView
 					.findViewById(R.id.tv_product_name);
-			holder.extraView = (TextView) convertView
+			holder.productNameView = (TextView) convertView
 					.findViewById(R.id.tv_symbol);
 			convertView.setTag(holder);
 		} else {
@@ -124,7 +124,7 @@ public class ProductListAdapter extends BaseAdapter {
 
 		Quote order = (Quote) items.get(position);
 		holder.marqueeView.setText(order.getName());
-		holder.extraView.setText(order.getSymbol());
+		holder.productNameView.setText(order.getSymbol());
 		holder.openLotsView.setText("" + order.getVolume());
 
 		// featuredCount is computed but not read afterwards.

@@ -164,7 +164,7 @@ public class ProductSaleAdapter extends BaseAdapter {
         // Input type, label, initial value and listeners all switch together with the mode.
         if (amountMode) {
             holder.purchaseTypeView.setText("申购金额：");
-            holder.amountInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            holder.amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             holder.amountInput.setText(sale.getFee()+"");
             bindAmountListeners(holder, sale);
         } else {

@@ -27,14 +27,15 @@ class SelfSelectClickListener implements View.OnClickListener {
 		// The branch follows the product's current flag, which this method does not change, so a
 		// second tap takes the same branch again.
 		if (product.getHalted()) {
-			adapter.app.quoteManager.removeSelfSelect(product.getName());
+			adapter.app.quoteManager.selectItem(product.getName());
+			adapter.app.quoteManager.finishEditing(true);
 			holder.selfSelectView.setText("添加自选");
 			holder.selfSelectView.setCompoundDrawables(adapter.addDrawable, null, null, null);
 			holder.selfSelectView.setTextColor(AppConfig.colorFall);
 			// A duration of 1 is Toast.LENGTH_LONG.
 			Toast.makeText(adapter.activity, "移除自选成功", 1).show();
 		} else {
-			adapter.app.quoteManager.addSelfSelect(product.getName());
+			adapter.app.quoteManager.toggleSelection(product.getName());
 			holder.selfSelectView.setText("移除自选");
 			holder.selfSelectView.setTextColor(AppConfig.colorRise);
 			holder.selfSelectView.setCompoundDrawables(adapter.removeDrawable, null, null, null);

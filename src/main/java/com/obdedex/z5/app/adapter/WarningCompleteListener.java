@@ -42,7 +42,7 @@ class WarningCompleteListener
                 Bundle bundle = new Bundle();
                 bundle.putDouble("value", value);
                 bundle.putSerializable("warningInfo",info);
-                adapter.app.getMessageDispatcher().sendMessage(adapter.activity.getClass(), 101, bundle);
+                adapter.app.getMessageDispatcher().sendBundleMessage(adapter.activity.getClass(), 101, bundle);
             }
 
         }catch (Exception e){

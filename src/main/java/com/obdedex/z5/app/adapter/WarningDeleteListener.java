@@ -23,7 +23,7 @@ implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        adapter.app.getMessageDispatcher().sendMessage(adapter.activity.getClass(),4,info);
+        adapter.app.getMessageDispatcher().sendObjectMessage(adapter.activity.getClass(),4,info);
 
 
     }

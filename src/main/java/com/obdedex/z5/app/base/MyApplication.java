@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 import com.b.a.a_2;
 import com.b.a.b_2;
@@ -213,6 +216,22 @@ public class MyApplication extends Application
 		messageDispatcher.sendObjectMessage(WarinigInfoSettingActivity.class, 1, tick);
 	}
 
+	/**
+	 * The managers parse replies on worker threads, where a Toast cannot be shown; their messages
+	 * go through the main looper.
+	 */
+	public void postToast(final String text)
+	{
+		new Handler(getMainLooper()).post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				Toast.makeText(MyApplication.this, text, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
 	public void putAttribute(String name, Object object)
 	{
 		attributes.put(name, object);
@@ -410,6 +429,9 @@ public class MyApplication extends Application
 
 		userInfo = new Trader(null, null);
 		MyRequest.LICENES = null;
+		// the next user's notices are fetched afresh
+		profitManager.getNotices().clear();
+		profitManager.setEnabled(true);
 		checkDemoServer(getResources().getStringArray(R.array.server_type)[0]);
 		AppConfig.loadConfig(currentActivity);
 
@@ -506,6 +528,11 @@ public class MyApplication extends Application
 
 		attributes = new HashMap();
 		activityStack = new LinkedList();
+
+		// screen width and height, read by the main tabs, the product group tabs and the dialogs
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		marginFunds = dm.widthPixels;
+		availableFunds = dm.heightPixels;
 
 		dataCollector = new PositionManager(this);
 		profitManager = new NoticeManager(this);

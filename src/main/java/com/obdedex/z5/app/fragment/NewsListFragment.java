@@ -145,8 +145,8 @@ public class NewsListFragment extends BaseFragment {
 		news = new ArrayList<NewsItem>();
 		
 		//注册新消息处理handler
-		if (!app.offline){
-			app.getObservers().register(NewsListFragment.class, handler);
+		if (!app.upgradeAvailable){
+			app.getMessageDispatcher().register(NewsListFragment.class, handler);
 			loadNews();
 		}
 	}
@@ -154,7 +154,7 @@ public class NewsListFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		//退出时把新闻消息的处理handler移除
-		app.getObservers().unregister(NewsListFragment.class);
+		app.getMessageDispatcher().unregister(NewsListFragment.class);
 		super.onDestroy();
 	}
 

@@ -35,7 +35,7 @@ class NewsLoadMoreTask implements Runnable {
 		String response;
 		try {
 			response = RequestSender.getInstance(newsFragment.getActivity()).sendRequest(
-					new MyRequest("RTReadNews", params, newsFragment.app.getSession()));
+					new MyRequest("RTReadNews", params, newsFragment.app.getUserName()));
 		} catch (Exception e) {
 			response = RequestSender.getInstance(newsFragment.getActivity()).sendRequest(
 					new MyRequest("RTReadNews", params, null));

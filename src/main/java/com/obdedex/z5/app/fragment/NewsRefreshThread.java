@@ -36,7 +36,7 @@ class NewsRefreshThread extends Thread {
 		String response=null;
 		try {
 			 response = RequestSender.getInstance(newsFragment.getActivity()).sendRequest(
-					new MyRequest("RTReadNews", params, newsFragment.app.getSession()));
+					new MyRequest("RTReadNews", params, newsFragment.app.getUserName()));
 			//解析response，得到新闻List
 			if (response != null && new JSONObject(response).getInt("code") == 0) {
 				// Replaces news from a background thread; the UI reads it only after the handler

@@ -119,30 +119,30 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	 * parsed before buildTabs reads their groups.
 	 */
 	final void onDataLoaded() {
-		app.getProductManager().parseProducts(
-				(String) app.getCached(getActivity().getString(
+		app.getChartManager().loadProducts(
+				(String) app.getAttribute(getActivity().getString(
 						R.string.key_product)));
-		app.productUpdater.update();
-		app.openOrderManager.parseOpenOrders(
-				(String) app.getCached(getActivity().getString(
+		app.quoteManager.reloadFavorites();
+		app.accountManager.parsePositions(
+				(String) app.getAttribute(getActivity().getString(
 						R.string.key_openOrder)));
-		app.listingOrderManager.parseListingOrders(
-				(String) app.getCached(getActivity().getString(
+		app.dataCollector.loadPositions(
+				(String) app.getAttribute(getActivity().getString(
 						R.string.key_listingOrder)));
 		buildTabs();
 		if (!initialLoad) {
 			Toast.makeText(getActivity(), "刷新产品列表成功", Toast.LENGTH_LONG).show();
 		} else {
-			app.productUpdater.update();
-			app.getHandlerRegistry().send(ProductListFragment.class, 4);
+			app.quoteManager.reloadFavorites();
+			app.getMessageDispatcher().sendEmptyMessage2(ProductListFragment.class, 4);
 		}
 	}
 	
 	private void initViews() {
 		// Each tab is at least a quarter of the screen wide, so four fit before the tab row must
 		// scroll.
-		tabWidth = (int) (app.screenWidth / 4.0);
-		tabHeight = (int) (app.screenHeight / 12.0);
+		tabWidth = (int) (app.marginFunds / 4.0);
+		tabHeight = (int) (app.availableFunds / 12.0);
 		topTypeLayout = (LinearLayout) rootView.findViewById(R.id.ll_topType);
 
 		columnViews[timeColumn] = (TextView) rootView
@@ -204,7 +204,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	 */
 	final void buildTabs() {
 		try {
-			typeGroups = app.getProductManager().getTypeGroups();
+			typeGroups = app.getChartManager().getProductGroups();
 			allTab = new TextView(getActivity());
 			allTab.setText("全部");
 			allTab.setGravity(Gravity.CENTER);
@@ -263,9 +263,9 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 				if (!unsorted) {
 					// The master list is sorted too, so a later switch to "all" shows the same
 					// order.
-					Collections.sort(app.getProductManager().getProducts(), sortComparator);
+					Collections.sort(app.getChartManager().getProducts(), sortComparator);
 				}
-				products.addAll(app.getProductManager().getProducts());
+				products.addAll(app.getChartManager().getProducts());
 				allTab.setSelected(true);
 				allTab.setTextColor(AppConfig.colorRise);
 			} else {
@@ -275,7 +275,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 						tabViews[selectedTab].getText().toString()));
 			}
 
-			app.getProductManager().setDisplayedProducts(products);
+			app.getChartManager().setNavList(products);
 			updateList();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -319,7 +319,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	}
 
 	void showAlert(String text, String symbol, int type) {
-		Dialog alert = new DialogBuilder(app.getCurrentContext()).setTitle("预警").setMessage(text)
+		Dialog alert = new DialogBuilder(app.getCurrentActivity()).setTitle("预警").setMessage(text)
 				.setPositiveButton(R.string.submit, new DismissClickListener(this)).create();
 		alert.setCancelable(false);
 		alert.setCanceledOnTouchOutside(false);
@@ -328,7 +328,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	}
 
 	protected void requestProducts() {
-		app.getProductManager().loadProducts(null, 0, null, new ProductLoadCallback(this));
+		app.getChartManager().fetchProducts(null, 0, null, new ProductLoadCallback(this));
 	}
 
 	@Override
@@ -340,8 +340,8 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_product, null);
 			initViews();
-			if (!app.loadDisabled) {
-				if (app.useTcp) {
+			if (!app.upgradeAvailable) {
+				if (app.loggedIn) {
 					startLoading();
 				} else {
 					requestProducts();
@@ -405,8 +405,8 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 		products = new ArrayList();
 		// With loading disabled the handler is never registered, so no load or alert messages
 		// reach this fragment.
-		if (!app.loadDisabled) {
-			app.getHandlerRegistry().register(ProductListFragment2.class, handler);
+		if (!app.upgradeAvailable) {
+			app.getMessageDispatcher().register(ProductListFragment2.class, handler);
 		}
 	}
 	
@@ -418,7 +418,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		app.getHandlerRegistry().unregister(ProductListFragment2.class);
+		app.getMessageDispatcher().unregister(ProductListFragment2.class);
 	}
 
 	@Override

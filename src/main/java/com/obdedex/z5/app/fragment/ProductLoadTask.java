@@ -54,29 +54,29 @@ class ProductLoadTask implements Runnable {
         params4.put("numberOfRows", null);
         params4.put("offset", null);
 
-        MyRequest request = new MyRequest(txProduct, params, fragment.app.session.getSessionId());
+        MyRequest request = new MyRequest(txProduct, params, fragment.app.userInfo.getUsername());
         // send blocks this thread, so the requests run strictly one after another.
-        String responseData = tcpRequestClient.send(request, fragment.app.session.getChannel());
+        String responseData = tcpRequestClient.send(request, fragment.app.userInfo.getPassword());
 
-        fragment.app.putCached(fragment.activity.getString(R.string.key_product), responseData);
+        fragment.app.putAttribute(fragment.activity.getString(R.string.key_product), responseData);
 
         String txOpenOrder = "RTReadOpenOrder";
 
-        request = new MyRequest(txOpenOrder, params2, fragment.app.session.getSessionId());
-        responseData = tcpRequestClient.send(request, fragment.app.session.getChannel());
+        request = new MyRequest(txOpenOrder, params2, fragment.app.userInfo.getUsername());
+        responseData = tcpRequestClient.send(request, fragment.app.userInfo.getPassword());
 
-        fragment.app.putCached(fragment.activity.getString(R.string.key_openOrder), responseData);
+        fragment.app.putAttribute(fragment.activity.getString(R.string.key_openOrder), responseData);
 
-        request = new MyRequest(txListingOrder, params3, fragment.app.session.getSessionId());
-        responseData = tcpRequestClient.send(request, fragment.app.session.getChannel());
+        request = new MyRequest(txListingOrder, params3, fragment.app.userInfo.getUsername());
+        responseData = tcpRequestClient.send(request, fragment.app.userInfo.getPassword());
 
-        fragment.app.putCached(fragment.activity.getString(R.string.key_listingOrder), responseData);
+        fragment.app.putAttribute(fragment.activity.getString(R.string.key_listingOrder), responseData);
 
-        request = new MyRequest(txSortProduct, params4, fragment.app.session.getSessionId());
-        responseData = tcpRequestClient.send(request, fragment.app.session.getChannel());
+        request = new MyRequest(txSortProduct, params4, fragment.app.userInfo.getUsername());
+        responseData = tcpRequestClient.send(request, fragment.app.userInfo.getPassword());
 
         // The sort-index response is cached but onDataLoaded does not parse it.
-        fragment.app.putCached(fragment.activity.getString(R.string.key_product_sortindex), responseData);
+        fragment.app.putAttribute(fragment.activity.getString(R.string.key_product_sortindex), responseData);
         // 609 is sent only after all four responses are cached, since onDataLoaded reads all of
         // them.
         fragment.handler.sendEmptyMessage(609);

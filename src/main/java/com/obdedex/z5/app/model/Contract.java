@@ -91,6 +91,10 @@ public class Contract implements Serializable {
 		this.endTime = endTime;
 	}
 
+	public long getEndTime() {
+		return endTime;
+	}
+
 	public void setPrice(double price) {
 		this.price = price;
 	}

@@ -3,6 +3,7 @@ package com.obdedex.z5.app.model;
 import com.obdedex.z5.app.parse.NumberFormatter;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,6 +27,11 @@ public class Trader implements Serializable {
 	private String consigneePhone;
 	private String sessionToken;
 	private List positions;
+	/**
+	 * Command names the account may use in their VIP form (WTBIDBYMARGINVIP, WTASKBYORDERVIP); none
+	 * by default.
+	 */
+	private List permissions = new ArrayList();
 	
 	/**
 	 * Username and password have no setters, so they are fixed for the object's life.
@@ -113,6 +119,10 @@ public class Trader implements Serializable {
 
 	public void setCardNo(String cardNo) {
 		this.cardNo = cardNo;
+	}
+
+	public List getPermissions() {
+		return permissions;
 	}
 
 	public List getPositions() {

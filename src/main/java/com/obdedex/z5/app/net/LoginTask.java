@@ -98,7 +98,7 @@ public class LoginTask extends AsyncTask {
 							JsonParser.applyAccountInfo(loginResult, true);
 							if (MainActivity.current != null)
 								MainActivity.current.finish();
-							app.getMessageDispatcher().dispatch(ProductDetailsActivity.class, 100);
+							app.getMessageDispatcher().sendEmptyMessage2(ProductDetailsActivity.class, 100);
 							settings.setRealServer(app.isDemoServer);
 							settings.setLastUserName(loginInfo.getUsername());
 							settings.setAgreementRisk(true);

@@ -17,7 +17,7 @@ class NoticeCallback implements ResultCallback {
 
 	@Override
 	public void onMessage(String message) {
-		owner.app.profitManager.setNotices(message);
-		owner.app.getMessageDispatcher().dispatch(NoticeActivity.class, 2);
+		owner.app.profitManager.parseNotices(message);
+		owner.app.getMessageDispatcher().sendEmptyMessage2(NoticeActivity.class, 2);
 	}
 }

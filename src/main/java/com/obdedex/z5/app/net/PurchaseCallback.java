@@ -31,8 +31,8 @@ class PurchaseCallback implements ResultCallback {
 			e.printStackTrace();
 		}
 		Collections.sort(owner.app.accountManager.getPositions(), new StockHolding());
-		owner.app.getMessageDispatcher().dispatch(ProductTradeActivity.class, 4);
-		owner.app.getMessageDispatcher().dispatch(OpenOrderActivity.class, 4);
-		owner.app.getMessageDispatcher().dispatch(DeliveryActivity.class, 501);
+		owner.app.getMessageDispatcher().sendEmptyMessage2(ProductTradeActivity.class, 4);
+		owner.app.getMessageDispatcher().sendEmptyMessage2(OpenOrderActivity.class, 4);
+		owner.app.getMessageDispatcher().sendEmptyMessage2(DeliveryActivity.class, 501);
 	}
 }

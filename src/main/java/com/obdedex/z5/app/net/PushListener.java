@@ -51,7 +51,7 @@ public class PushListener implements Runnable {
 	}
 
 	private void showProductSale() {
-		app.getMessageDispatcher().dispatch(ProductSaleActivity.class, 403);
+		app.getMessageDispatcher().sendEmptyMessage2(ProductSaleActivity.class, 403);
 	}
 
 	private void processMessage(String input) throws InterruptedException, JSONException {
@@ -130,7 +130,7 @@ public class PushListener implements Runnable {
 			message.what = 0;
 			break;
 		case 1:
-			app.profitManager.requestNotices(null, 0, null, new NoticeCallback(this));
+			app.profitManager.fetchNotices(null, 0, null, new NoticeCallback(this));
 			break;
 		case 9:
 			handleDelivery(json, false);
@@ -151,31 +151,31 @@ public class PushListener implements Runnable {
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
 		TradeRecord2 trade = JsonParser.parseTradeRecord(json);
-		app.accountManager.addTrade(trade);
-		app.dataCollector.recordTrade(trade);
+		app.accountManager.onTradeRecord(trade);
+		app.dataCollector.updatePosition(trade);
 		app.startHeartbeat();
 	}
 
 	private void handleDelivery(JSONObject json, boolean isAdd) throws JSONException {
-		app.getMessageDispatcher().dispatch(DeliveryActivity.class, 506);
+		app.getMessageDispatcher().sendEmptyMessage2(DeliveryActivity.class, 506);
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
 		DeliveryApplication apply = JsonParser.parseDeliveryApplication(json);
-		app.accountManager.updateDelivery(apply.getProductId(), apply.getDeliveryCount(), isAdd);
+		app.accountManager.adjustPositionAvailable(apply.getProductId(), apply.getDeliveryCount(), isAdd);
 	}
 
 	private void handleListingSuccess(JSONObject json) throws JSONException {
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
-		TradeRecord entity = app.dataCollector.recordListing(json);
-		app.accountManager.addListing(entity, false);
+		TradeRecord entity = app.dataCollector.addPosition(json);
+		app.accountManager.applyDelivery(entity, false);
 		app.startHeartbeat();
 	}
 
 	private void handleCancelSuccess(JSONObject json) throws JSONException {
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
-		app.dataCollector.removeOrder(json.getInt("orderId"));
+		app.dataCollector.cancelPosition(json.getInt("orderId"));
 		app.startHeartbeat();
 	}
 
@@ -184,17 +184,17 @@ public class PushListener implements Runnable {
 		json = jsonArray.getJSONObject(0);
 		app.startHeartbeat();
 		TradeOrder apply = JsonParser.parseDeliveryRecord(json);
-		app.accountManager.confirmDelivery(apply.getOrderId(), apply.getSide());
-		app.getMessageDispatcher().dispatchWithData(DeliveryActivity.class, 505, apply);
+		app.accountManager.reducePositionQuantity(apply.getOrderId(), apply.getSide());
+		app.getMessageDispatcher().sendObjectMessage(DeliveryActivity.class, 505, apply);
 		return "订单号为：" + apply.getQuantity() + "的" + apply.getSymbol() + "申请交收成功";
 	}
 
 	private String handlePurchaseSuccess(JSONObject json) throws JSONException {
-		app.getMessageDispatcher().dispatch(ProductSaleActivity.class, 403);
+		app.getMessageDispatcher().sendEmptyMessage2(ProductSaleActivity.class, 403);
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
 		RankItem purchase = JsonParser.parsePurchaseRecord(json);
-		app.accountManager.requestPositions(null, 0, null, new PurchaseCallback(this));
+		app.accountManager.loadOpenOrders(null, 0, null, new PurchaseCallback(this));
 		return "订单号为：" + purchase.getRank() + "的" + purchase.getRemark() + "申购成功";
 	}
 

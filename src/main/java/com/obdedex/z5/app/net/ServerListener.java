@@ -59,7 +59,7 @@ public class ServerListener implements Runnable {
 				Log.i(getClass().getName(), message);
 				List newsItems = JsonParser.parseNewsList(message);
 				if (!newsItems.isEmpty()) {
-					app.getMessageDispatcher().dispatchWithData(NewsListFragment.class, 702, newsItems);
+					app.getMessageDispatcher().sendObjectMessage(NewsListFragment.class, 702, newsItems);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -15,7 +15,7 @@ import com.obdedex.z5.app.model.FundManageInfo;
 import com.obdedex.z5.app.model.NewsItem;
 import com.obdedex.z5.app.model.Notice;
 import com.obdedex.z5.app.model.PositionInfo;
-import com.obdedex.z5.app.model.PriceFeed;
+import com.obdedex.z5.app.model.ListingPrice;
 import com.obdedex.z5.app.model.PriceLevel;
 import com.obdedex.z5.app.model.Quote;
 import com.obdedex.z5.app.model.RankItem;
@@ -514,7 +514,7 @@ public class JsonParser {
 		listingOrder.setDealtQuantity(json.getInt("listingLotsOriginal"));
 		// Precision is looked up by the product id held in the category field. This line must stay
 		// after setCategory.
-		listingOrder.setPrecision(MyApplication.instance.getChartManager().lookupPrecision(listingOrder.getCategory()));
+		listingOrder.setPrecision(MyApplication.instance.getChartManager().getPriceById(listingOrder.getCategory()));
 		return listingOrder;
 	}
 
@@ -582,8 +582,8 @@ public class JsonParser {
 	 * Builds a five-level order book from the askPrice/askSize and bidPrice/bidSize keys 1 to 5.
 	 * Any missing level throws.
 	 */
-	public static PriceFeed parseQuote(JSONObject json) throws JSONException {
-		PriceFeed querySnapshot = new PriceFeed();
+	public static ListingPrice parseQuote(JSONObject json) throws JSONException {
+		ListingPrice querySnapshot = new ListingPrice();
 		double[] price = new double[10];
 		int[] hold = new int[10];
 		// first five entries are ask levels 1-5, the last five bid levels 1-5
@@ -715,7 +715,7 @@ public class JsonParser {
 
 		// The quote is looked up by the product id stored in the exchange field, so setExchange
 		// has to run first. A last price of 0 falls back to the previous close.
-		Quote product = MyApplication.instance.getChartManager().findQuote(holding.getExchange());
+		Quote product = MyApplication.instance.getChartManager().findById(holding.getExchange());
 		if(product != null) {
 			holding.setDecimals(product.getDecimals());
 			if(product.getLastPrice() == 0d) {

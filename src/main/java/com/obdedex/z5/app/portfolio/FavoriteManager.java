@@ -6,6 +6,7 @@ import com.obdedex.z5.app.base.MyApplication;
 import com.obdedex.z5.app.fragment.ProductListFragment;
 import com.obdedex.z5.app.model.ListingPrice;
 import com.obdedex.z5.app.model.Quote;
+import com.obdedex.z5.app.parse.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,18 +50,18 @@ public class FavoriteManager {
 				// base; the arrays must have at least 6 entries.
 				quote.setRatio(quoteRecord.getListingPrices()[5]);
 				quote.setTransactions(quoteRecord.getCirculation());
-				quote.setUpperLimit(quoteRecord.getInnerDisc());
+				quote.setSellCount(quoteRecord.getInnerDisc());
 				// Each matching quote is updated and a refresh is sent for it. The loop does not
 				// stop at the first match.
-				quote.setLow(quoteRecord.getOuterDisc());
+				quote.setBuyCount(quoteRecord.getOuterDisc());
 				quote.setTotalAmount(quoteRecord.getTotalAmount());
 				if(quoteRecord.getVolume() != 0){
 					quote.setLastPrice(quoteRecord.getPrice());
-					quote.setAveragePrice(quoteRecord.getPreVolume());
+					quote.setCount(quoteRecord.getPreVolume());
 				}
-				quote.setChangeBase(quoteRecord.getTotalVolume());
+				quote.setVolume(quoteRecord.getTotalVolume());
 				quote.setTimestamp(quoteRecord.getTime());
-				application.getMessageDispatcher().sendMessage(ProductListFragment.class, 101);
+				application.getMessageDispatcher().sendEmptyMessage2(ProductListFragment.class, 101);
 			}
 		}
 	}
@@ -73,7 +74,7 @@ public class FavoriteManager {
 			if (cQuote.getName().equals(listingInfo.getSymbol())) {
 				cQuote.setVolumeLevels(listingInfo.getListingLots());
 				cQuote.setPriceSeries(listingInfo.getListingPrice());
-				application.getMessageDispatcher().sendMessage(ProductListFragment.class, 101);
+				application.getMessageDispatcher().sendEmptyMessage2(ProductListFragment.class, 101);
 				break;
 			}
 			++i;
@@ -82,7 +83,7 @@ public class FavoriteManager {
 
 	public void toggleSelection(String name) {
 		// Assumes the chart manager knows the name; a null quote throws here.
-		Quote quote = application.getChartManager().getQuoteByName(name);
+		Quote quote = application.getChartManager().findByCode(name);
 		quote.setHalted(true);
 		if (selectedKeys.containsKey(name)) {
 			selectedKeys.remove(name);
@@ -93,6 +94,7 @@ public class FavoriteManager {
 		if (!application.newsUrl.contains("," + name + ",")) {
 			application.newsUrl = application.newsUrl + "," + name + ",";
 		}
+		new SettingsStore(application).setSymbols(application.newsUrl);
 	}
 
 	/**
@@ -113,16 +115,18 @@ public class FavoriteManager {
 			}
 			++i;
 		}
-		if (success)
+		if (success) {
 			items.removeAll(successItems);
+			new SettingsStore(application).setSymbols(application.newsUrl);
+		}
 		selectedKeys.clear();
 		if (success) {
-			application.getMessageDispatcher().sendMessage(ProductListFragment.class, 4);
+			application.getMessageDispatcher().sendEmptyMessage2(ProductListFragment.class, 4);
 		}
 		if (success && successItems.size() == 0) {
-			application.getMessageDispatcher().sendMessage(ProductCollectionEditActivity.class, 3);
+			application.getMessageDispatcher().sendEmptyMessage2(ProductCollectionEditActivity.class, 3);
 		} else if (success && successItems.size() != 0) {
-			application.getMessageDispatcher().sendMessage(ProductCollectionEditActivity.class, 4);
+			application.getMessageDispatcher().sendEmptyMessage2(ProductCollectionEditActivity.class, 4);
 		}
 	}
 
@@ -130,7 +134,7 @@ public class FavoriteManager {
 	 * Rebuilds the list from every chart quote whose halted flag is set.
 	 */
 	public void reloadFavorites() {
-		List itemQuotes = application.getChartManager().getQuotes();
+		List itemQuotes = application.getChartManager().getProducts();
 		items.clear();
 		int i = 0;
 		while (i < itemQuotes.size()) {

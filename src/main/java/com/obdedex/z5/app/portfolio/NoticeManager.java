@@ -1,6 +1,5 @@
 package com.obdedex.z5.app.portfolio;
 
-import android.widget.Toast;
 
 import com.obdedex.z5.app.base.MyApplication;
 import com.obdedex.z5.app.model.ResultCallback;
@@ -32,11 +31,11 @@ public class NoticeManager {
     public void parseNotices(String responseBody) {
         try {
             JSONObject json = new JSONObject(responseBody);
-            if (responseBody != null && json.getInt("code") == 0) notices = JsonParser.parseNotices(responseBody);
-            else Toast.makeText(app.getCurrentActivity(), json.getString("message"), Toast.LENGTH_LONG).show();
+            if (responseBody != null && json.getInt("code") == 0) notices = JsonParser.parseNoticeList(responseBody);
+            else app.postToast(json.getString("message"));
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(app.getCurrentActivity(), "获取通知失败", Toast.LENGTH_LONG).show();
+            app.postToast("获取通知失败");
         }
     }
 

@@ -37,8 +37,8 @@ class OpenOrderLoader extends Thread {
 		params.put("numberOfRows", rowCount);
 		// Blocks until the TCP request returns. A null response counts as a failure.
 		String response = TcpRequestClient.getInstance(manager.application.getCurrentActivity())
-				.sendRequest(new MyRequest("RTReadOpenOrder", params, manager.application.userInfo.getToken()),
-						manager.application.userInfo.getEncryptKey());
+				.send(new MyRequest("RTReadOpenOrder", params, manager.application.userInfo.getUsername()),
+						manager.application.userInfo.getPassword());
 		try {
 			// A null response, a nonzero code or a parse error all end in onDone. onMessage gets
 			// the raw JSON only when code is 0.

@@ -1,6 +1,5 @@
 package com.obdedex.z5.app.portfolio;
 
-import android.widget.Toast;
 
 import com.obdedex.app.activity.CancellationOrderActivity;
 import com.obdedex.z5.app.base.MyApplication;
@@ -87,10 +86,10 @@ public class PositionManager {
             if (responseBody != null && json.getInt("code") == 0) {
                 positions = JsonParser.parseListingOrders(responseBody);
                 Collections.sort(positions, new TradeRecord());
-            } else Toast.makeText(app.getCurrentActivity(), json.getString("message"), Toast.LENGTH_LONG).show();
+            } else app.postToast(json.getString("message"));
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(app.getCurrentActivity(), "获取我的挂牌列表失败", Toast.LENGTH_LONG).show();
+            app.postToast("获取我的挂牌列表失败");
         }
     }
 

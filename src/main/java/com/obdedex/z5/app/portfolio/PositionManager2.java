@@ -1,6 +1,5 @@
 package com.obdedex.z5.app.portfolio;
 
-import android.widget.Toast;
 
 import com.obdedex.app.activity.DeliveryActivity;
 import com.obdedex.app.activity.OpenOrderActivity;
@@ -97,7 +96,7 @@ public class PositionManager2 {
 
 		holding.setStockCode(tradeRecord.getSymbol());
 		holding.setExchange(tradeRecord.getProductId());
-		Quote quote = application.getChartManager().getQuoteByProductId(holding.getExchange());
+		Quote quote = application.getChartManager().findById(holding.getExchange());
 		if (quote != null) {
 			holding.setDecimals(quote.getDecimals());
 			if(quote.getUnit() != 0){
@@ -179,15 +178,15 @@ public class PositionManager2 {
 						((StockHolding) positions.get(i)).setQuantity(newSize);
 					}
 					
-					application.getMessageDispatcher().sendMessage(ProductTradeActivity.class, 4);
-					application.getMessageDispatcher().sendMessage(OpenOrderActivity.class, 4);
-					application.getMessageDispatcher().sendMessage(DeliveryActivity.class, 501);
+					application.getMessageDispatcher().sendEmptyMessage2(ProductTradeActivity.class, 4);
+					application.getMessageDispatcher().sendEmptyMessage2(OpenOrderActivity.class, 4);
+					application.getMessageDispatcher().sendEmptyMessage2(DeliveryActivity.class, 501);
 					break;
 				}
 			}
 		} catch (Exception e) {
 			// On any failure only OpenOrderActivity is told, with code 3.
-			application.getMessageDispatcher().sendMessage(OpenOrderActivity.class, 3);
+			application.getMessageDispatcher().sendEmptyMessage2(OpenOrderActivity.class, 3);
 			e.printStackTrace();
 		}
 	}
@@ -204,9 +203,9 @@ public class PositionManager2 {
 				((StockHolding) positions.get(i)).setSortOrder(((StockHolding) positions.get(i)).getSortOrder() - number);
 			}
 			
-			application.getMessageDispatcher().sendMessage(ProductTradeActivity.class, 4);
-			application.getMessageDispatcher().sendMessage(OpenOrderActivity.class, 4);
-			application.getMessageDispatcher().sendMessage(DeliveryActivity.class, 101);
+			application.getMessageDispatcher().sendEmptyMessage2(ProductTradeActivity.class, 4);
+			application.getMessageDispatcher().sendEmptyMessage2(OpenOrderActivity.class, 4);
+			application.getMessageDispatcher().sendEmptyMessage2(DeliveryActivity.class, 101);
 			break;
 		}
 
@@ -237,16 +236,16 @@ public class PositionManager2 {
 						* holding.getQuantity());
 				
 				//给各个活动发送消息
-				application.getMessageDispatcher().sendMessage(OpenOrderActivity.class, 101);
-				application.getMessageDispatcher().sendMessage(ProductTradeActivity.class, 101);
-				application.getMessageDispatcher().sendMessage(DeliveryActivity.class, 501);
+				application.getMessageDispatcher().sendEmptyMessage2(OpenOrderActivity.class, 101);
+				application.getMessageDispatcher().sendEmptyMessage2(ProductTradeActivity.class, 101);
+				application.getMessageDispatcher().sendEmptyMessage2(DeliveryActivity.class, 101);
 			}
 			
 			totalProfit += holding.getProfit();
 		}
 		
 		//给资金操作界面发送消息
-		application.getMessageDispatcher().sendMessageWithData(TradeFragment.class, 5, totalProfit);
+		application.getMessageDispatcher().sendObjectMessage(TradeFragment.class, 5, totalProfit);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -264,9 +263,9 @@ public class PositionManager2 {
 				
 				((StockHolding) positions.get(i)).setSortOrder(sortOrder);
 				
-				application.getMessageDispatcher().sendMessage(ProductTradeActivity.class, 101);
-				application.getMessageDispatcher().sendMessage(OpenOrderActivity.class, 101);
-				application.getMessageDispatcher().sendMessage(DeliveryActivity.class, 101);
+				application.getMessageDispatcher().sendEmptyMessage2(ProductTradeActivity.class, 101);
+				application.getMessageDispatcher().sendEmptyMessage2(OpenOrderActivity.class, 101);
+				application.getMessageDispatcher().sendEmptyMessage2(DeliveryActivity.class, 101);
 				break;
 			}
 		}
@@ -283,9 +282,9 @@ public class PositionManager2 {
 			closePosition(tradeRecord, false);
 		}
 		
-		application.getMessageDispatcher().sendMessage(ProductTradeActivity.class, 4);
-		application.getMessageDispatcher().sendMessage(OpenOrderActivity.class, 4);
-		application.getMessageDispatcher().sendMessage(DeliveryActivity.class, 501);
+		application.getMessageDispatcher().sendEmptyMessage2(ProductTradeActivity.class, 4);
+		application.getMessageDispatcher().sendEmptyMessage2(OpenOrderActivity.class, 4);
+		application.getMessageDispatcher().sendEmptyMessage2(DeliveryActivity.class, 501);
 	}
 
 	public void loadOpenOrders(Integer status, Integer pageNo, Integer rowCount, ResultCallback callback) {
@@ -302,15 +301,14 @@ public class PositionManager2 {
 			// The null check runs after the JSONObject is built, so a null string goes to the
 			// catch and shows the load-failure toast.
 			if (resDesc == null || jsonObject.getInt("code") != 0) {
-				Toast.makeText(application.getCurrentActivity(), jsonObject.getString("message"),
-						Toast.LENGTH_LONG).show();
+				application.postToast(jsonObject.getString("message"));
 			} else {
 				positions =  JsonParser.parsePositions(resDesc);
 				// A fresh StockHolding is passed as the Comparator.
 				Collections.sort(positions, new StockHolding());
 			}
 		} catch (Exception e) {
-			Toast.makeText(application.getCurrentActivity(), "加载在手订单失败", Toast.LENGTH_LONG).show();
+			application.postToast("加载在手订单失败");
 			e.printStackTrace();
 		}
 	}

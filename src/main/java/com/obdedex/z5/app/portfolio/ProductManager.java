@@ -1,7 +1,6 @@
 package com.obdedex.z5.app.portfolio;
 
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.obdedex.match.xiyou.R;
 import com.obdedex.app.activity.ProductDetailsActivity;
@@ -142,11 +141,11 @@ public class ProductManager {
 			bundle.putString("symbol", quote.getName());
 			// Message 606 goes to every screen showing warnings. The detail and setting screens
 			// also get the remaining list and the symbol.
-			application.getMessageDispatcher().sendMessage(
+			application.getMessageDispatcher().sendEmptyMessage2(
 					WarningInfoManagerActivity.class, 606);
-			application.getMessageDispatcher().sendMessage(ProductDetailsActivity.class,
+			application.getMessageDispatcher().sendBundleMessage(ProductDetailsActivity.class,
 					606, bundle);
-			application.getMessageDispatcher().sendMessage(
+			application.getMessageDispatcher().sendBundleMessage(
 					WarinigInfoSettingActivity.class, 606, bundle);
 		}
 
@@ -194,7 +193,7 @@ public class ProductManager {
 		int ret = 0;
 		if (this.products != null)
 			for (int i = 0; i < this.products.size(); i++) {
-				if (((Quote) this.products.get(i)).getId() == productId)
+				if (((Quote) this.products.get(i)).getMarket() == productId)
 					return ((Quote) this.products.get(i)).getDecimals();
 
 			}
@@ -242,10 +241,10 @@ public class ProductManager {
 				p.setPriceSeries(tick.getListingPrices());
 				p.setChangeBase(tick.getListingPrices()[0]);
 				p.setRatio(tick.getListingPrices()[5]);
-				p.setRatio(tick.getCirculation());
+				p.setTransactions(tick.getCirculation());
 				p.setSellCount(tick.getInnerDisc());
 				p.setBuyCount(tick.getOuterDisc());
-				p.setChangeBase(tick.getTotalVolume());
+				p.setVolume(tick.getTotalVolume());
 				p.setTotalAmount(tick.getTotalAmount());
 				// A tick with zero volume leaves the last price and count unchanged.
 				if (tick.getVolume() != 0) {
@@ -253,10 +252,10 @@ public class ProductManager {
 					p.setCount(tick.getPreVolume());
 				}
 
-				p.setChangeBase(tick.getTotalVolume());
+				p.setVolume(tick.getTotalVolume());
 				p.setTimestamp(tick.getTime());
 
-				application.getMessageDispatcher().sendMessage(
+				application.getMessageDispatcher().sendEmptyMessage2(
 						ProductListFragment2.class, 101);
 				if (application.isWarningEnabled()) {
 					// Warnings are checked only on a positive price with volume and at least one
@@ -278,7 +277,7 @@ public class ProductManager {
 				p.setVolumeLevels(listingPrice.getListingLots());
 				p.setPriceSeries(listingPrice.getListingPrice());
 
-				application.getMessageDispatcher().sendMessage(
+				application.getMessageDispatcher().sendEmptyMessage2(
 						ProductListFragment2.class, 101);
 				break;
 			}
@@ -324,14 +323,12 @@ public class ProductManager {
 			} else {
 				// A nonzero code shows the server's message and leaves the current products
 				// untouched.
-				Toast.makeText(application.getCurrentActivity(),
-						object.getString("message"), Toast.LENGTH_LONG).show();
+				application.postToast(object.getString("message"));
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(application.getCurrentActivity(), "获取产品列表失败",
-					Toast.LENGTH_LONG).show();
+			application.postToast("获取产品列表失败");
 		}
 
 	}
@@ -345,7 +342,7 @@ public class ProductManager {
 
 		if (this.products != null)
 			for (int i = 0; i < this.products.size(); i++) {
-				if (((Quote) this.products.get(i)).getId() == productId) {
+				if (((Quote) this.products.get(i)).getMarket() == productId) {
 					result = (Quote) this.products.get(i);
 					break;
 				}
@@ -380,6 +377,17 @@ public class ProductManager {
 				result.add(this.products.get(i));
 		}
 
+		return result;
+	}
+
+	/**
+	 * Every product's warnings in one list, for the warning screens.
+	 */
+	public ArrayList getWarningList() {
+		ArrayList result = new ArrayList();
+		for (int i = 0; i < this.products.size(); i++) {
+			result.addAll(((Quote) this.products.get(i)).getHistory());
+		}
 		return result;
 	}
 

@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obdedex.match.xiyou.R;
-import com.obdedex.app.chart.IndicatorSettings;
+import com.obdedex.app.chart.ChartSettings;
 import com.obdedex.z5.app.base.BaseActivity;
 
 public class CCIPeriodSettingActivity extends BaseActivity implements OnClickListener {
@@ -54,7 +54,7 @@ public class CCIPeriodSettingActivity extends BaseActivity implements OnClickLis
 		valueInput.setOnFocusChangeListener(new CCIPeriodFocusListener(this));
 
 		// 获取存储值
-		currentValue = IndicatorSettings.getInstance(this).getCciInterval();
+		currentValue = ChartSettings.getInstance(this).getCciInterval();
 
 		// 设置初始值
 		valueInput.setText(currentValue + "");
@@ -102,7 +102,7 @@ public class CCIPeriodSettingActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onDestroy() {
 		// 参数设置完毕，无论是否修改了数据都立即写入设置
-		IndicatorSettings.getInstance(this).setCciInterval(seekBar.getProgress());
+		ChartSettings.getInstance(this).setCciInterval(seekBar.getProgress());
 		super.onDestroy();
 	}
 

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obdedex.match.xiyou.R;
-import com.obdedex.app.chart.IndicatorSettings;
+import com.obdedex.app.chart.ChartSettings;
 import com.obdedex.z5.app.base.BaseActivity;
 
 public class KDJPeriodSettingActivity extends BaseActivity implements OnClickListener {
@@ -71,7 +71,7 @@ public class KDJPeriodSettingActivity extends BaseActivity implements OnClickLis
 		valueInputs[2].setOnFocusChangeListener(new KDJPeriodFocusListener(this, 2));
 
 		// 获取存储值
-		values = IndicatorSettings.getInstance(this).getKdjIntervals();
+		values = ChartSettings.getInstance(this).getKdjIntervals();
 
 		// 设置初始值
 		for (int i = 0; i < values.length; i++) {
@@ -131,7 +131,7 @@ public class KDJPeriodSettingActivity extends BaseActivity implements OnClickLis
 			// Saved values come from the seek bars, overwriting the loaded array in place.
 			values[i] = seekBars[i].getProgress();
 		}
-		IndicatorSettings.getInstance(this).setKdjIntervals(values);
+		ChartSettings.getInstance(this).setKdjIntervals(values);
 		super.onDestroy();
 	}
 

@@ -1,0 +1,9 @@
+package com.obdedex.z5.app.view;
+
+/**
+ * Called by MyListView when the list is pulled down far enough and released.
+ */
+public interface PullRefreshListener {
+
+    void onRefresh();
+}
