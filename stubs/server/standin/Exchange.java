@@ -352,7 +352,8 @@ final class Exchange {
 			default:
 				return new Reply(404, "不支持的请求：" + method, null);
 			}
-		} catch (ClassCastException | NumberFormatException | NullPointerException e) {
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 			return new Reply(400, "请求参数有误", null);
 		} finally {
 			current = null;

@@ -32,11 +32,15 @@ public class StandInServer {
 	static final int TRADE = 17101, NEWS_REQUEST = 17102, NEWS_PUB = 17103, LOGIN_LINE = 17104, MARKET = 17105,
 			HTTP = 17180;
 
-	private static boolean started;
+	private static boolean started, serving;
 
 	/** Serves until the process is killed. */
 	public static void main(String[] args) throws Exception {
 		start();
+		if (!serving) {
+			System.out.println("the stand-in's ports are already served by another process");
+			return;
+		}
 		System.out.println("stand-in server listening on " + HOST + ": " + TRADE + " " + NEWS_REQUEST + " " + NEWS_PUB
 				+ " " + LOGIN_LINE + " " + MARKET + " http " + HTTP);
 		Thread.currentThread().join();
@@ -60,7 +64,7 @@ public class StandInServer {
 			Thread login = new Thread(() -> lineLoop(ex, line), "standin-login");
 			login.setDaemon(true);
 			login.start();
-			started = true;
+			started = serving = true;
 		} catch (java.net.BindException e) {
 			// another stand-in already serves these ports
 			started = true;

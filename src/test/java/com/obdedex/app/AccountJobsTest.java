@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,6 +120,18 @@ public class AccountJobsTest {
 		Intent next = shadowOf(hub).getNextStartedActivity();
 		assertEquals(ICBCFundManageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:17180/icbc/", next.getStringExtra("baseUrl"));
+	}
+
+	private static ListView findList(View v) {
+		if (v instanceof ListView)
+			return (ListView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = findList(((ViewGroup) v).getChildAt(i));
+				if (l != null)
+					return l;
+			}
+		return null;
 	}
 
 	@Test

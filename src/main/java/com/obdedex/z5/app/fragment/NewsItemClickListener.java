@@ -24,7 +24,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(newsFragment.getActivity(),
 				NewsDetailsActivity.class);
 		intent.putExtra("news",
-				(Serializable) newsFragment.news.get(position - 1));
+				(Serializable) arg0.getItemAtPosition(position));
 		newsFragment.startActivity(intent);
 	}
 	

@@ -84,8 +84,7 @@ public class NewsListFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Sorts a copy, leaving news in server order, which is the order NewsItemClickListener indexes
-	 * into.
+	 * Sorts a copy for the adapter, leaving news in server order.
 	 */
 	final void  refreshList(){
 		if(emptyView==null){
