@@ -203,6 +203,7 @@ public class AccountJobsTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(monthAgo.get(Calendar.YEAR), monthAgo.get(Calendar.MONTH), monthAgo.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(monthAgo.get(Calendar.YEAR) + "年" + (monthAgo.get(Calendar.MONTH) + 1) + "月" + monthAgo.get(Calendar.DAY_OF_MONTH) + "日",
 				text(report, R.id.tv_startdate));
 		report.findViewById(R.id.btn_search).performClick();

@@ -69,7 +69,7 @@ public class AppStart {
                 System.out.println("\n>>> " + action.trim());
                 act(action.trim());
                 settle();
-                show(action.trim());
+                if (!exited) show(action.trim());
             }
         } finally {
             System.setSecurityManager(old);
@@ -115,6 +115,7 @@ public class AppStart {
     void settle() {
         long quietMs = Long.getLong("quiet", 1500), maxMs = Long.getLong("maxWait", 8000);
         long t0 = System.currentTimeMillis(), lastChange = t0;
+        int sameSteps = 0;
         String last = null;
         while (!exited) {
             try {
@@ -131,8 +132,8 @@ public class AppStart {
             }
             String now = dump();
             long t = System.currentTimeMillis();
-            if (!now.equals(last)) { last = now; lastChange = t; }
-            if (t - lastChange > quietMs || t - t0 > maxMs) return;
+            if (!now.equals(last)) { last = now; lastChange = t; sameSteps = 0; }
+            if (++sameSteps * 16 > quietMs && t - lastChange > quietMs || t - t0 > maxMs) return;
         }
     }
 
@@ -204,7 +205,7 @@ public class AppStart {
     }
 
     String idName(View v) {
-        if (v.getId() == View.NO_ID) return "";
+        if (v.getId() <= 0) return "";
         try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return ""; }
     }
 
@@ -227,7 +228,7 @@ public class AppStart {
             String text = tv.getText().toString().trim();
             String mark = v instanceof EditText ? "edit " : v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "(x) " : "( ) ") : "";
             if (text.isEmpty() && v instanceof EditText && tv.getHint() != null) text = "(" + tv.getHint() + ")";
-            if (!text.isEmpty() || v instanceof EditText) sb.append("  [").append(idName(v)).append("] ").append(mark).append(text).append('\n');
+            if (!text.isEmpty() || !mark.isEmpty()) sb.append("  [").append(idName(v)).append("] ").append(mark).append(text).append('\n');
         } else if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             boolean pager = v.getClass().getName().contains("ViewPager");

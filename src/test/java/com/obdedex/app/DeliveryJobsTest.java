@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +28,7 @@ import com.obdedex.z5.app.model.StockHolding;
 import com.obdedex.z5.app.model.TradeEntry;
 import com.obdedex.z5.app.parse.SettingsStore;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -77,7 +77,7 @@ public class DeliveryJobsTest {
 	}
 
 	private static void confirm(Dialog d) {
-		((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		d.findViewById(R.id.positiveButton).performClick();
 	}
 
 	private static ListView list(Activity a, int id) {
@@ -90,8 +90,9 @@ public class DeliveryJobsTest {
 		return l.getAdapter() == null ? -1 : l.getAdapter().getCount() - 1;
 	}
 
-	/** Taps list position p (position 0 is the pull header). */
+	/** Taps list position p (position 0 is the pull header) once a frame has laid the list out. */
 	private static View tap(ListView l, int p) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		l.performItemClick(l.getChildAt(p), p, p);
 		return l.getChildAt(p);
 	}

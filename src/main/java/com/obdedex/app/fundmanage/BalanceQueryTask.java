@@ -75,7 +75,7 @@ final class BalanceQueryTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object params[]) {
-        return sendRequest((Void[])params);
+        return sendRequest(null);
     }
 
     protected void onCancelled() {

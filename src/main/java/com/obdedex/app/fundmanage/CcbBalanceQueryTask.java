@@ -71,7 +71,7 @@ final class CcbBalanceQueryTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return requestBalance((Void[]) params);
+        return requestBalance(null);
     }
 
     /**

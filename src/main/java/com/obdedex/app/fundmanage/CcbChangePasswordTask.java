@@ -70,7 +70,7 @@ final class CcbChangePasswordTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return requestChangePassword((Void[]) params);
+        return requestChangePassword(null);
     }
 
     /**

@@ -83,7 +83,7 @@ final class CcbDepositWithdrawTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return requestDepositWithdraw((Void[]) params);
+        return requestDepositWithdraw(null);
     }
 
     /**

@@ -74,7 +74,7 @@ final class CcbLoginTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return requestLogin((Void[]) params);
+        return requestLogin(null);
     }
 
     /**

@@ -67,7 +67,7 @@ final class CcbSetPasswordTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return requestSetPassword((Void[]) params);
+        return requestSetPassword(null);
     }
 
     /**

@@ -81,7 +81,7 @@ final class ChangePasswordTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object params[]) {
-        return sendRequest((Void[])params);
+        return sendRequest(null);
     }
 
     protected void onCancelled() {

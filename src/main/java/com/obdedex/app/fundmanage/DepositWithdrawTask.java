@@ -84,7 +84,7 @@ final class DepositWithdrawTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object params[]) {
-        return sendRequest((Void[])params);
+        return sendRequest(null);
     }
 
     protected void onCancelled() {

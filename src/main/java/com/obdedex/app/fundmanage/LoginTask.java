@@ -102,7 +102,7 @@ final class LoginTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object params[]) {
-        return sendRequest((Void[])params);
+        return sendRequest(null);
     }
 
     /**

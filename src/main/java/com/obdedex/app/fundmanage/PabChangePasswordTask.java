@@ -73,7 +73,7 @@ final class PabChangePasswordTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return requestChangePassword((Void[]) params);
+        return requestChangePassword(null);
     }
 
     /**

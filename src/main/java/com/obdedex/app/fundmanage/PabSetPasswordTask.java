@@ -69,7 +69,7 @@ final class PabSetPasswordTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return requestSetPassword((Void[]) params);
+        return requestSetPassword(null);
     }
 
     /**

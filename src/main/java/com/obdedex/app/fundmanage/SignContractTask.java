@@ -73,7 +73,7 @@ final class SignContractTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object params[]) {
-        return sendRequest((Void[])params);
+        return sendRequest(null);
     }
 
     protected void onCancelled() {

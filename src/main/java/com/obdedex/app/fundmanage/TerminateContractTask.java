@@ -73,7 +73,7 @@ final class TerminateContractTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object params[]) {
-        return sendRequest((Void[])params);
+        return sendRequest(null);
     }
 
     protected void onCancelled() {

@@ -126,7 +126,7 @@ public class LoginTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] arg0) {
-		return performLogin((Void[]) arg0);
+		return performLogin();
 	}
 
 	@Override

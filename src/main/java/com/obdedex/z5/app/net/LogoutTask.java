@@ -40,7 +40,7 @@ public class LogoutTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] arg0) {
-		return performLogout((Void[]) arg0);
+		return performLogout();
 	}
 
 	@Override
