@@ -1292,18 +1292,38 @@ final class Exchange {
 		}
 	}
 
-	/** Two member accounts trade inside the spread, so the price moves without touching the book. */
+	/**
+	 * The seller keeps five buy and five sell listings of the product, adding one behind the
+	 * others when trades took one away; two member accounts trade inside the spread, so the price
+	 * moves without touching the book.
+	 */
 	void makeMarket(Product p) {
+		User seller = users.get("seller");
+		Holding stock = holding(seller, p);
+		double last = last(p), step = Math.max(p.tick, roundTick(p, last * 0.002));
+		for (int type = 1; type <= 2; type++) {
+			int n = 0;
+			double far = last + (type == 1 ? -step : step);
+			for (Listing l : listings)
+				if (l.user == seller && l.product == p && l.type == type && l.active()) {
+					n++;
+					far = type == 1 ? Math.min(far, l.price) : Math.max(far, l.price);
+				}
+			double price = roundTick(p, far + (type == 1 ? -step : step));
+			if (n < 5 && price >= limitDown(p) && price <= limitUp(p)
+					&& (type == 1 ? seller.balance > price * 20 * (1 + RATE) : stock != null && stock.openLots - stock.usedLots >= 20))
+				match(list(seller, p, type, price, 20, stock));
+		}
 		double[][] lv = levels(p);
 		double lo = Math.max(limitDown(p), lv[5][0] > 0 ? lv[5][0] + p.tick : 0);
 		double hi = Math.min(limitUp(p), lv[0][0] > 0 ? lv[0][0] - p.tick : Double.MAX_VALUE);
-		double last = last(p);
-		double step = p.tick * (rnd.nextInt(5) - 2 + (last < p.basePrice ? 0.4 : -0.4));
-		double price = roundTick(p, Math.max(lo, Math.min(hi, last + step)));
+		last = last(p);
+		double move = p.tick * (rnd.nextInt(5) - 2 + (last < p.basePrice ? 0.4 : -0.4));
+		double price = roundTick(p, Math.max(lo, Math.min(hi, last + move)));
 		if (lo > hi)
 			price = roundTick(p, (lo + hi) / 2);
-		User buyer = makers.get(rnd.nextInt(makers.size())), seller = makers.get(rnd.nextInt(makers.size()));
-		print(p, price, 1 + rnd.nextInt(5), price >= last ? 2 : 1, buyer.id, seller.id);
+		User buyer = makers.get(rnd.nextInt(makers.size())), member = makers.get(rnd.nextInt(makers.size()));
+		print(p, price, 1 + rnd.nextInt(5), price >= last ? 2 : 1, buyer.id, member.id);
 	}
 
 	void addMaker(User u) {
