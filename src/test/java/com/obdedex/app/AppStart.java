@@ -129,6 +129,11 @@ public class AppStart {
                 return;
             } catch (InterruptedException e) {
                 return;
+            } catch (RuntimeException e) {
+                exited = true;
+                System.out.println("--> app crashed:");
+                e.printStackTrace(System.out);
+                return;
             }
             String now = dump();
             long t = System.currentTimeMillis();
@@ -287,17 +292,7 @@ public class AppStart {
                 case "click": {
                     String key = action.substring(5).trim();
                     View v = findAny(key);
-                    if (v == null) { clickRowText(key); break; }
-                    for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                        if (p.getParent() instanceof AdapterView) {
-                            AdapterView<?> list = (AdapterView<?>) p.getParent();
-                            int pos = list.getPositionForView(p);
-                            list.performItemClick(p, pos, list.getAdapter().getItemId(pos));
-                            return;
-                        }
-                        if (p.isClickable() || p.hasOnClickListeners()) { p.performClick(); return; }
-                    }
-                    v.performClick();
+                    if (v == null) clickRowText(key); else clickView(v);
                     break;
                 }
                 default: System.out.println("unknown action: " + action);
@@ -311,6 +306,20 @@ public class AppStart {
         }
     }
 
+    /** Clicks the view or its nearest clickable ancestor; a plain list row gets an item click. */
+    void clickView(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable() || p.hasOnClickListeners()) { p.performClick(); return; }
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getAdapter().getItemId(pos));
+                return;
+            }
+        }
+        v.performClick();
+    }
+
     void clickRowText(String key) {
         View r = root();
         List<View> lists = new ArrayList<>();
@@ -319,8 +328,10 @@ public class AppStart {
             AdapterView<?> list = (AdapterView<?>) lv;
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
-                if (find(row, key, true) != null) {
-                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                View v = find(row, key, true);
+                if (v != null) {
+                    for (; v != row; v = (View) v.getParent()) if (v.isClickable() || v.hasOnClickListeners()) { v.performClick(); return; }
+                    if (row.hasOnClickListeners()) row.performClick(); else list.performItemClick(row, i, list.getAdapter().getItemId(i));
                     return;
                 }
             }

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +30,7 @@ import com.obdedex.app.activity.ProductTradeActivity;
 import com.obdedex.app.activity.SearchProductActivity;
 import com.obdedex.app.activity.WarinigInfoSettingActivity;
 import com.obdedex.app.activity.WarningInfoManagerActivity;
+import com.obdedex.app.chart.ChartDataSource;
 import com.obdedex.app.chart.ChartSettings;
 import com.obdedex.app.chart.IndicatorUtil;
 import com.obdedex.app.chart.StockBar;
@@ -36,6 +41,7 @@ import com.obdedex.z5.app.indicationsetting.activity.KDJPeriodSettingActivity;
 import com.obdedex.z5.app.indicationsetting.activity.MAPeriodSettingActivity;
 import com.obdedex.z5.app.model.Quote;
 import com.obdedex.z5.app.model.WarningInfo;
+import com.obdedex.z5.app.net.TcpRequestClient;
 import com.obdedex.z5.app.parse.SettingsStore;
 
 import java.util.ArrayList;
@@ -64,7 +70,7 @@ public class ChartJobsTest {
 	private static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
+			assertTrue("timed out; last toast " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper();
 			try {
 				Thread.sleep(20);
@@ -90,6 +96,8 @@ public class ChartJobsTest {
 	private void login() {
 		// the settings singleton would keep the preferences of an earlier test's application
 		ReflectionHelpers.setStaticField(ChartSettings.class, "instance", null);
+		// a fresh request line, so no reply left over from an earlier test is waiting on it
+		ReflectionHelpers.setStaticField(TcpRequestClient.class, "instance", null);
 		StandInServer.start();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		new SettingsStore(app).setAgreementRisk(true);
@@ -97,7 +105,7 @@ public class ChartJobsTest {
 		type(login, R.id.account, "demo");
 		type(login, R.id.password, "123456");
 		login.findViewById(R.id.loginBtn).performClick();
-		//TMPLOGIN waitFor(() -> app.loggedIn);
+		waitFor(() -> app.loggedIn);
 		Robolectric.setupActivity(MainActivity.class);
 		waitFor(() -> app.getChartManager().getFirstSelected() != null);
 	}
@@ -151,6 +159,16 @@ public class ChartJobsTest {
 		waitFor(() -> !a.loading);
 		assertEquals("15分", text(a, R.id.rb_minute));
 		assertEquals(3, (int) ReflectionHelpers.getField(a, "periodIndex"));
+		// the chart asks for the page before its first bar
+		List page = field(a, "klineBars");
+		long first = ((StockBar) page.get(0)).getOpenDate();
+		ChartDataSource source = ReflectionHelpers.getField(a.findViewById(R.id.chart), "dataSource");
+		source.onLoadMore();
+		waitFor(() -> field(a, "klineBars").size() == page.size() + 200);
+		List more = field(a, "klineBars");
+		assertTrue(((StockBar) more.get(199)).getOpenDate() < first);
+		assertEquals(first, ((StockBar) more.get(200)).getOpenDate());
+		assertNotNull(((StockBar) more.get(50)).getMa()[3]);
 
 		a.findViewById(R.id.rb_indicator).performClick();
 		PopupWindow indicators = ReflectionHelpers.getField(a, "indicatorPopup");
@@ -162,6 +180,17 @@ public class ChartJobsTest {
 	@Test
 	public void p3ChartSettingsAreSavedAndBounded() {
 		login();
+		new SettingsStore(app).setDivision(false);
+		ProductDetailsActivity a = details("XY001", false);
+		View chart = a.findViewById(R.id.chart);
+		chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+		int x = 2 * (int) ReflectionHelpers.getField(chart, "padding_left") + 2;
+		int y = (int) ReflectionHelpers.getField(chart, "chartTop") + (int) ReflectionHelpers.getField(chart, "padding_top") + 2;
+		long t = SystemClock.uptimeMillis();
+		chart.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		chart.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals(ChartSettingActvity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
 		ActivityController<ChartSettingActvity> settings = Robolectric.buildActivity(ChartSettingActvity.class).setup();
 		((CheckBox) settings.get().findViewById(R.id.cb_isshowMA)).setChecked(false);
 		settings.get().findViewById(R.id.iv_setMA).performClick();
