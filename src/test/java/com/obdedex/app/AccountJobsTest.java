@@ -87,6 +87,7 @@ public class AccountJobsTest {
 
 	/** Logs demo in through the login screen against the stand-in. */
 	private static MyApplication login() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		StandInServer.start();
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		new SettingsStore(app).setAgreementRisk(true);

@@ -14,7 +14,6 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 import java.net.Socket;
@@ -35,10 +34,12 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Start runner (not a test): mvn -o -q test -Dtest=AppStart -Dactions="type account demo; click loginBtn".
- * Starts the stand-in server when nothing answers on 17101, launches the launcher activity, follows the
- * started activities and prints each screen after start-up and after each action.
- * Actions: type &lt;id&gt; &lt;text&gt; | click &lt;id or text&gt; | pick &lt;listId&gt; &lt;row&gt; | back.
+ * Start runner, not a test (a plain mvn test skips it):
+ * mvn -o -q test -Dtest=AppStart -Dactions="type account demo; type password 123456; click loginBtn"
+ * Starts the stand-in server when nothing answers on 17101, launches the launcher activity, follows
+ * the activities it starts and prints the screen after start-up and after each action.
+ * Actions (;-separated): type ID TEXT | click ID-or-TEXT | pick LIST-ID ROW | back.
+ * -Dquiet=ms (default 1500) and -DmaxWait=ms (8000) bound the wait after each action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -53,52 +54,37 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        startServer();
+        try (Socket s = new Socket("127.0.0.1", 17101)) {
+            // a server answers already
+        } catch (java.io.IOException e) {
+            Class.forName("standin.StandInServer").getMethod("start").invoke(null);
+        }
         SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
+        System.setSecurityManager(new SecurityManager() {   // the app's exit path calls System.exit
             @Override public void checkPermission(Permission p) { }
             @Override public void checkExit(int status) { throw new Exit(); }
         });
         try {
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            start(launch, null, -1);
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
             settle();
-            show("start");
+            show();
             for (String action : System.getProperty("actions", "").split(";")) {
                 if (action.trim().isEmpty() || exited) continue;
                 System.out.println("\n>>> " + action.trim());
-                act(action.trim());
+                act(action.trim().split("\\s+", 3));
                 settle();
-                if (!exited) show(action.trim());
+                if (!exited) show();
             }
         } finally {
             System.setSecurityManager(old);
         }
     }
 
-    void startServer() throws Exception {
-        try (Socket s = new Socket("127.0.0.1", 17101)) {
-            return;
-        } catch (java.io.IOException e) {
-            // nothing answers: start the stand-in in this JVM
-        }
-        try {
-            Class.forName("standin.StandInServer").getMethod("start").invoke(null);
-        } catch (ClassNotFoundException e) {
-            System.out.println("(no standin.StandInServer yet; running without a server)");
-        }
-    }
-
     Entry top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1); }
 
-    void start(Intent intent, Entry parent, int req) {
-        if (intent.getComponent() == null) { System.out.println("--> (external) " + intent); return; }
-        Class<? extends Activity> cls;
-        try {
-            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("--> missing activity " + intent.getComponent().getClassName()); return;
-        }
+    void start(Intent intent, Entry parent, int req) throws ClassNotFoundException {
+        if (intent.getComponent() == null) { System.out.println("--> (outside the app) " + intent); return; }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("--> start " + cls.getSimpleName() + (req >= 0 ? " (for result " + req + ")" : ""));
         Entry below = top();
         if (below != null && below.resumed) { below.c.pause(); below.resumed = false; }
@@ -111,7 +97,7 @@ public class AppStart {
         if (below != null && !below.a.isFinishing()) below.c.stop();
     }
 
-    /** Runs the main looper in 16 ms steps (drawing frames, letting real time pass) until the screen is quiet. */
+    /** Idles the main looper in 16 ms steps, drawing a frame and letting real time pass, until the screen is quiet. */
     void settle() {
         long quietMs = Long.getLong("quiet", 1500), maxMs = Long.getLong("maxWait", 8000);
         long t0 = System.currentTimeMillis(), lastChange = t0;
@@ -126,14 +112,10 @@ public class AppStart {
             } catch (Exit e) {
                 exited = true;
                 System.out.println("--> app exited (System.exit)");
-                return;
-            } catch (InterruptedException e) {
-                return;
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 exited = true;
                 System.out.println("--> app crashed:");
                 e.printStackTrace(System.out);
-                return;
             }
             String now = dump();
             long t = System.currentTimeMillis();
@@ -142,7 +124,8 @@ public class AppStart {
         }
     }
 
-    void follow() {
+    /** Starts the activities the app asked for, finishes those that called finish() and hands back their results. */
+    void follow() throws ClassNotFoundException {
         Entry top = top();
         if (top != null) {
             List<IntentForResult> started = new ArrayList<>();
@@ -166,11 +149,10 @@ public class AppStart {
         if (stack.isEmpty()) { exited = true; System.out.println("--> no activity left"); }
     }
 
+    /** support-v4 r7's ViewPager only moves to a new page while it is drawn. */
     void draw() {
-        Entry t = top();
-        if (t == null) return;
-        View decor = t.a.getWindow().getDecorView();
-        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+        View decor = top() == null ? null : top().a.getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
             decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
@@ -183,25 +165,23 @@ public class AppStart {
 
     View root() {
         Dialog d = dialog();
-        if (d != null) return d.getWindow().getDecorView();
-        return top() == null ? null : top().a.getWindow().getDecorView();
+        return d != null ? d.getWindow().getDecorView() : top() == null ? null : top().a.getWindow().getDecorView();
     }
 
     String dump() {
-        StringBuilder sb = new StringBuilder();
-        Entry t = top();
-        if (t == null) return "";
-        sb.append("== ").append(t.a.getClass().getSimpleName()).append('\n');
-        walk(t.a.getWindow().getDecorView(), sb);
+        if (top() == null) return "";
+        StringBuilder sb = new StringBuilder("== " + top().a.getClass().getSimpleName() + "\n");
+        walk(top().a.getWindow().getDecorView(), sb);
+        List<Dialog> seen = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (!d.isShowing()) continue;
+            if (!d.isShowing() || seen.contains(d) || !seen.add(d)) continue;
             sb.append("-- dialog ").append(d.getClass().getSimpleName()).append('\n');
             walk(d.getWindow().getDecorView(), sb);
         }
         return sb.toString();
     }
 
-    void show(String after) {
+    void show() {
         System.out.print(dump());
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
@@ -214,33 +194,29 @@ public class AppStart {
         try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return ""; }
     }
 
+    /** Visible texts with their id names in tree order; lists print their adapter rows; a pager only its current page. */
     void walk(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof Spinner) {
-            sb.append("  [").append(idName(v)).append("] ").append(((Spinner) v).getSelectedItem()).append('\n');
-        } else if (v instanceof AdapterView) {
+        if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
             Adapter ad = list.getAdapter();
             int n = ad == null ? 0 : ad.getCount();
             sb.append("  list ").append(idName(v)).append(" (").append(n).append(" rows)\n");
-            for (int i = 0; i < n && i < 40; i++) {
+            for (int i = 0; i < n && i < 60; i++) {
                 StringBuilder row = new StringBuilder();
                 texts(ad.getView(i, null, (ViewGroup) v), row);
                 sb.append("    ").append(i).append(":").append(row).append('\n');
             }
         } else if (v instanceof TextView) {
-            TextView tv = (TextView) v;
-            String text = tv.getText().toString().trim();
+            String text = ((TextView) v).getText().toString().trim();
             String mark = v instanceof EditText ? "edit " : v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "(x) " : "( ) ") : "";
-            if (text.isEmpty() && v instanceof EditText && tv.getHint() != null) text = "(" + tv.getHint() + ")";
+            if (text.isEmpty() && v instanceof EditText && ((TextView) v).getHint() != null) text = "(" + ((TextView) v).getHint() + ")";
             if (!text.isEmpty() || !mark.isEmpty()) sb.append("  [").append(idName(v)).append("] ").append(mark).append(text).append('\n');
         } else if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
             boolean pager = v.getClass().getName().contains("ViewPager");
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View c = g.getChildAt(i);
-                if (pager && c.getLeft() != v.getScrollX()) continue;
-                walk(c, sb);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = ((ViewGroup) v).getChildAt(i);
+                if (!pager || c.getLeft() == v.getScrollX()) walk(c, sb);
             }
         }
     }
@@ -255,47 +231,51 @@ public class AppStart {
         }
     }
 
+    /** The first visible view whose id name (or text) equals key; list views are searched in their laid-out rows. */
     View find(View v, String key, boolean byText) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (byText ? v instanceof TextView && ((TextView) v).getText().toString().trim().equals(key) : key.equals(idName(v))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), key, byText);
-                if (f != null) return f;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), key, byText);
+            if (f != null) return f;
         }
         return null;
     }
 
     View findAny(String key) {
-        View r = root();
-        View v = find(r, key, false);
+        View v = find(root(), key, false);
         if (v == null && top() != null) v = find(top().a.getWindow().getDecorView(), key, false);
-        if (v == null) v = find(r, key, true);
-        return v;
+        return v != null ? v : find(root(), key, true);
     }
 
-    void act(String action) {
-        String[] w = action.split("\\s+", 3);
+    void act(String[] w) {
         try {
             switch (w[0]) {
                 case "type": ((TextView) findAny(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-                case "back": back(); break;
                 case "pick": {
                     AdapterView<?> list = (AdapterView<?>) findAny(w[1]);
                     int row = Integer.parseInt(w[2]);
                     View child = list.getChildAt(row - list.getFirstVisiblePosition());
-                    if (child == null) child = list.getAdapter().getView(row, null, list);
-                    list.performItemClick(child, row, list.getAdapter().getItemId(row));
+                    list.performItemClick(child != null ? child : list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
                     break;
                 }
                 case "click": {
-                    String key = action.substring(5).trim();
+                    String key = w.length > 2 ? w[1] + " " + w[2] : w[1];
+                    rowList = null;
                     View v = findAny(key);
-                    if (v == null) clickRowText(key); else clickView(v);
+                    if (v == null) v = findInRows(root(), key);
+                    if (v == null) System.out.println("no view with id or text: " + key); else click(v);
                     break;
                 }
-                default: System.out.println("unknown action: " + action);
+                case "back": {
+                    Dialog d = dialog();
+                    for (int a : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                        if (d != null) d.dispatchKeyEvent(new KeyEvent(a, KeyEvent.KEYCODE_BACK));
+                        else top().a.dispatchKeyEvent(new KeyEvent(a, KeyEvent.KEYCODE_BACK));
+                    }
+                    break;
+                }
+                default: System.out.println("unknown action: " + String.join(" ", w));
             }
         } catch (Exit e) {
             exited = true;
@@ -306,49 +286,34 @@ public class AppStart {
         }
     }
 
-    /** Clicks the view or its nearest clickable ancestor; a plain list row gets an item click. */
-    void clickView(View v) {
+    /** A row not laid out (off screen) is built from the adapter; rowList/rowPos remember where it came from. */
+    AdapterView<?> rowList;
+    int rowPos;
+
+    View findInRows(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list), f = find(row, key, true);
+                if (f != null) { rowList = list; rowPos = i; return f; }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findInRows(((ViewGroup) v).getChildAt(i), key);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Clicks the view or its nearest clickable ancestor; in a plain list row that is an item click. */
+    void click(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.isClickable() || p.hasOnClickListeners()) { p.performClick(); return; }
-            if (p.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p.getParent();
-                int pos = list.getPositionForView(p);
-                list.performItemClick(p, pos, list.getAdapter().getItemId(pos));
-                return;
-            }
+            AdapterView<?> list = p.getParent() instanceof AdapterView ? (AdapterView<?>) p.getParent() : null;
+            int pos = list != null ? list.getPositionForView(p) : -1;
+            if (list == null && p.getParent() == null && rowList != null) { list = rowList; pos = rowPos; }
+            if (list != null) { list.performItemClick(p, pos, list.getAdapter().getItemId(pos)); return; }
         }
-        v.performClick();
-    }
-
-    void clickRowText(String key) {
-        View r = root();
-        List<View> lists = new ArrayList<>();
-        collectLists(r, lists);
-        for (View lv : lists) {
-            AdapterView<?> list = (AdapterView<?>) lv;
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                View v = find(row, key, true);
-                if (v != null) {
-                    for (; v != row; v = (View) v.getParent()) if (v.isClickable() || v.hasOnClickListeners()) { v.performClick(); return; }
-                    if (row.hasOnClickListeners()) row.performClick(); else list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                    return;
-                }
-            }
-        }
-        System.out.println("no view with id or text: " + key);
-    }
-
-    void collectLists(View v, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof AdapterView) out.add(v);
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectLists(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    void back() {
-        Dialog d = dialog();
-        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK), up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-        if (d != null) { d.dispatchKeyEvent(down); d.dispatchKeyEvent(up); }
-        else if (top() != null) { top().a.dispatchKeyEvent(down); top().a.dispatchKeyEvent(up); }
     }
 }

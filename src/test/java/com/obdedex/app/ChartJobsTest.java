@@ -41,7 +41,6 @@ import com.obdedex.z5.app.indicationsetting.activity.KDJPeriodSettingActivity;
 import com.obdedex.z5.app.indicationsetting.activity.MAPeriodSettingActivity;
 import com.obdedex.z5.app.model.Quote;
 import com.obdedex.z5.app.model.WarningInfo;
-import com.obdedex.z5.app.net.TcpRequestClient;
 import com.obdedex.z5.app.parse.SettingsStore;
 
 import java.util.ArrayList;
@@ -96,8 +95,6 @@ public class ChartJobsTest {
 	private void login() {
 		// the settings singleton would keep the preferences of an earlier test's application
 		ReflectionHelpers.setStaticField(ChartSettings.class, "instance", null);
-		// a fresh request line, so no reply left over from an earlier test is waiting on it
-		ReflectionHelpers.setStaticField(TcpRequestClient.class, "instance", null);
 		StandInServer.start();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		new SettingsStore(app).setAgreementRisk(true);
@@ -183,7 +180,9 @@ public class ChartJobsTest {
 		new SettingsStore(app).setDivision(false);
 		ProductDetailsActivity a = details("XY001", false);
 		View chart = a.findViewById(R.id.chart);
-		chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertEquals(View.VISIBLE, chart.getVisibility());
+		chart.layout(0, 0, 480, 400);
+		chart.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
 		int x = 2 * (int) ReflectionHelpers.getField(chart, "padding_left") + 2;
 		int y = (int) ReflectionHelpers.getField(chart, "chartTop") + (int) ReflectionHelpers.getField(chart, "padding_top") + 2;
 		long t = SystemClock.uptimeMillis();

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -97,6 +99,15 @@ public class DeliveryJobsTest {
 		return l.getChildAt(p);
 	}
 
+	/** The pull-down gesture on a MyListView: press, drag far down, release. */
+	private static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 50, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 2000, 0));
+	}
+
 	/** Logs demo in, then lets the main screen load products, holdings and listing orders. */
 	private void login() {
 		StandInServer.start();
@@ -172,6 +183,15 @@ public class DeliveryJobsTest {
 		assertEquals(free + 1, free(order(f)));
 		waitFor(() -> ((TextView) apps.getAdapter().getView(1, null, apps).findViewById(R.id.tv_state)).getText()
 				.toString().equals("申请状态：已取消"));
+
+		// a pull on 收货订单 reloads that list and closes its header
+		d.findViewById(R.id.rb_delivery).performClick();
+		ListView orders = list(d, R.id.lv_deliveryorder);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		pull(orders);
+		TextView head = (TextView) orders.findViewById(R.id.list_head_top_tv);
+		assertEquals("正在刷新...", head.getText().toString());
+		waitFor(() -> head.getText().toString().equals("下拉刷新"));
 	}
 
 	@Test
