@@ -87,7 +87,6 @@ public class AccountJobsTest {
 
 	/** Logs demo in through the login screen against the stand-in. */
 	private static MyApplication login() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		StandInServer.start();
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		new SettingsStore(app).setAgreementRisk(true);
@@ -100,9 +99,7 @@ public class AccountJobsTest {
 	}
 
 	private static <T extends Activity> T open(Class<T> cls, String baseUrl) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-		if (baseUrl != null)
-			intent.putExtra("baseUrl", baseUrl);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("baseUrl", baseUrl);
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 

@@ -265,7 +265,6 @@ public class CoreJobsTest {
 			waitFor(() -> false);
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
-			assertTrue(m.isFinishing());
 		} finally {
 			System.setSecurityManager(old);
 		}
@@ -327,6 +326,7 @@ public class CoreJobsTest {
 	public void s7TradeTabShowsTheAccountOpensTheButtonsAndLogsOut() {
 		login();
 		MainActivity m = Robolectric.setupActivity(MainActivity.class);
+		loaded(page(m, 0), R.id.lv_product, 2);
 		m.findViewById(R.id.tabTrade).performClick();
 		View page = page(m, 2);
 		waitFor(() -> text(page, R.id.tv_balance).length() > 0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -14,7 +13,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,7 +56,7 @@ public class TradeJobsTest {
 	private static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
+			assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper();
 			try {
 				Thread.sleep(20);
@@ -111,16 +109,15 @@ public class TradeJobsTest {
 		return ((TextView) v.findViewById(R.id.tv_matchingprice)).getText().toString();
 	}
 
-	private static AlertDialog submit(ProductTradeActivity a, String price, String lots) {
+	private static Dialog submit(ProductTradeActivity a, String price, String lots) {
 		type(a, R.id.et_price, price);
 		type(a, R.id.et_lots, lots);
 		a.findViewById(R.id.tv_submit).performClick();
-		return (AlertDialog) ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	private static void confirm(Dialog d) {
-		Button ok = ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
-		ok.performClick();
+		d.findViewById(R.id.positiveButton).performClick();
 	}
 
 	/** The pull-down gesture on a MyListView: press, drag far down, release. */
@@ -152,8 +149,11 @@ public class TradeJobsTest {
 		assertEquals(1, newestListing().getStatus());
 		assertEquals(2, newestListing().getVolume());
 
-		confirm(submit(buy, ask1, "1"));
-		waitFor(() -> toasted("挂单成功") && newestListing().getStatus() == 2);
+		// at the limit-up price it meets the asks and trades (the fill comes as a push)
+		Quote q = app.getChartManager().findByCode("XY002");
+		confirm(submit(buy, NumberFormatter.format(q.getAmplitude(), 2), "1"));
+		waitFor(() -> toasted("挂单成功"));
+		waitFor(() -> newestListing().getStatus() == 2);
 		assertEquals(0, newestListing().getVolume());
 	}
 
@@ -165,7 +165,7 @@ public class TradeJobsTest {
 		int free = holding.getSortOrder();
 		assertEquals("可卖:" + free, text(sell, R.id.tv_available));
 		Quote q = app.getChartManager().findByCode("XY001");
-		AlertDialog d = submit(sell, NumberFormatter.format(q.getAmplitude(), 2), "1");
+		Dialog d = submit(sell, NumberFormatter.format(q.getAmplitude(), 2), "1");
 		assertEquals(sell.getString(R.string.asksell), ((TextView) d.findViewById(R.id.tv_operation)).getText().toString());
 		confirm(d);
 		waitFor(() -> toasted("仓单卖挂成功"));
@@ -253,6 +253,7 @@ public class TradeJobsTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test

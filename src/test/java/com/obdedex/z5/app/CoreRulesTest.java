@@ -140,19 +140,25 @@ public class CoreRulesTest {
 	}
 
 	@Test
-	public void tickFillsTheBidAskAndVolumeColumns() {
+	public void tickFillsTheBidAskAndVolumeColumnsOfQuotesAndFavourites() {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		Quote q = quote("AG", 0, 10, 0, 0, 0, 0);
-		app.getChartManager().getProducts().add(q);
-		app.quoteManager.getItems().add(q);
+		Quote plain = quote("AG", 0, 10, 0, 0, 0, 0);
+		Quote favourite = quote("AG", 0, 10, 0, 0, 0, 0);
+		favourite.setAveragePrice(9); // the limit-down price orders are clamped to
+		app.getChartManager().getProducts().add(plain);
+		app.getChartManager().getProducts().add(favourite);
+		app.quoteManager.getItems().add(favourite);
 		double[] prices = { 10.2, 10.3, 10.4, 10.5, 10.6, 10.1, 10.0, 9.9, 9.8, 9.7 };
 		app.onChartUpdated(new Tick("AG", 0, 10.15, 5, 10, 10, 10.2, 9.9, prices, new int[10], 700, 7000, 900, 650, 40, 60, 0));
-		assertEquals(10.1, q.getRatio(), 0); // 买价 = bid 1
-		assertEquals(10.2, q.getChangeBase(), 0); // 卖价 = ask 1
-		assertEquals(700, q.getVolume());
-		assertEquals(900, q.getTransactions());
-		assertEquals(40, q.getSellCount());
-		assertEquals(60, q.getBuyCount());
+		for (Quote q : Arrays.asList(plain, favourite)) {
+			assertEquals(10.1, q.getRatio(), 0); // 买价 = bid 1
+			assertEquals(10.2, q.getChangeBase(), 0); // 卖价 = ask 1
+			assertEquals(700, q.getVolume());
+			assertEquals(900, q.getTransactions());
+			assertEquals(40, q.getSellCount());
+			assertEquals(60, q.getBuyCount());
+		}
+		assertEquals(9, favourite.getAveragePrice(), 0);
 	}
 
 	@Test
