@@ -87,6 +87,9 @@ public class AccountJobsTest {
 
 	/** Logs demo in through the login screen against the stand-in. */
 	private static MyApplication login() {
+		// each test is a new process: no request clients (nor their locks) shared with an earlier test's threads
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.TcpRequestClient.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.RequestSender.class, "instance", null);
 		StandInServer.start();
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		new SettingsStore(app).setAgreementRisk(true);

@@ -164,8 +164,7 @@ public class AppStart {
     }
 
     View root() {
-        Dialog d = dialog();
-        return d != null ? d.getWindow().getDecorView() : top() == null ? null : top().a.getWindow().getDecorView();
+        return dialog() != null ? dialog().getWindow().getDecorView() : top() == null ? null : top().a.getWindow().getDecorView();
     }
 
     String dump() {
@@ -204,8 +203,8 @@ public class AppStart {
             sb.append("  list ").append(idName(v)).append(" (").append(n).append(" rows)\n");
             for (int i = 0; i < n && i < 60; i++) {
                 StringBuilder row = new StringBuilder();
-                texts(ad.getView(i, null, (ViewGroup) v), row);
-                sb.append("    ").append(i).append(":").append(row).append('\n');
+                walk(ad.getView(i, null, (ViewGroup) v), row);
+                sb.append("    ").append(i).append(": ").append(row.toString().replaceAll("(?m)^  \\[\\w*\\] (edit )?", "").trim().replace("\n", " | ")).append('\n');
             }
         } else if (v instanceof TextView) {
             String text = ((TextView) v).getText().toString().trim();
@@ -213,21 +212,9 @@ public class AppStart {
             if (text.isEmpty() && v instanceof EditText && ((TextView) v).getHint() != null) text = "(" + ((TextView) v).getHint() + ")";
             if (!text.isEmpty() || !mark.isEmpty()) sb.append("  [").append(idName(v)).append("] ").append(mark).append(text).append('\n');
         } else if (v instanceof ViewGroup) {
-            boolean pager = v.getClass().getName().contains("ViewPager");
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View c = ((ViewGroup) v).getChildAt(i);
-                if (!pager || c.getLeft() == v.getScrollX()) walk(c, sb);
+                if (onPage(v, ((ViewGroup) v).getChildAt(i))) walk(((ViewGroup) v).getChildAt(i), sb);
             }
-        }
-    }
-
-    void texts(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) {
-            String s = ((TextView) v).getText().toString().trim();
-            if (!s.isEmpty()) sb.append(" ").append(s.replace('\n', ' ')).append(" |");
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
         }
     }
 
@@ -236,10 +223,15 @@ public class AppStart {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (byText ? v instanceof TextView && ((TextView) v).getText().toString().trim().equals(key) : key.equals(idName(v))) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), key, byText);
+            View c = ((ViewGroup) v).getChildAt(i), f = onPage(v, c) ? find(c, key, byText) : null;
             if (f != null) return f;
         }
         return null;
+    }
+
+    /** A pager's child counts only while it is the page shown. */
+    static boolean onPage(View parent, View child) {
+        return !parent.getClass().getName().contains("ViewPager") || child.getLeft() == parent.getScrollX();
     }
 
     View findAny(String key) {
@@ -267,14 +259,12 @@ public class AppStart {
                     if (v == null) System.out.println("no view with id or text: " + key); else click(v);
                     break;
                 }
-                case "back": {
-                    Dialog d = dialog();
+                case "back":
                     for (int a : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                        if (d != null) d.dispatchKeyEvent(new KeyEvent(a, KeyEvent.KEYCODE_BACK));
+                        if (dialog() != null) dialog().dispatchKeyEvent(new KeyEvent(a, KeyEvent.KEYCODE_BACK));
                         else top().a.dispatchKeyEvent(new KeyEvent(a, KeyEvent.KEYCODE_BACK));
                     }
                     break;
-                }
                 default: System.out.println("unknown action: " + String.join(" ", w));
             }
         } catch (Exit e) {
@@ -300,7 +290,7 @@ public class AppStart {
             }
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = findInRows(((ViewGroup) v).getChildAt(i), key);
+            View c = ((ViewGroup) v).getChildAt(i), f = onPage(v, c) ? findInRows(c, key) : null;
             if (f != null) return f;
         }
         return null;

@@ -95,6 +95,9 @@ public class ChartJobsTest {
 	private void login() {
 		// the settings singleton would keep the preferences of an earlier test's application
 		ReflectionHelpers.setStaticField(ChartSettings.class, "instance", null);
+		// each test is a new process: no request clients (nor their locks) shared with an earlier test's threads
+		ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.TcpRequestClient.class, "instance", null);
+		ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.RequestSender.class, "instance", null);
 		StandInServer.start();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		new SettingsStore(app).setAgreementRisk(true);

@@ -65,6 +65,9 @@ public class CoreJobsTest {
 
 	@Before
 	public void setUp() {
+		// each test is a new process: no request clients (nor their locks) shared with an earlier test's threads
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.TcpRequestClient.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.RequestSender.class, "instance", null);
 		StandInServer.start();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 	}
@@ -73,7 +76,7 @@ public class CoreJobsTest {
 	private static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
+			assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
 				Thread.sleep(20);
@@ -133,6 +136,13 @@ public class CoreJobsTest {
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String volumes(ListView list) {
+		String all = "";
+		for (int i = 1; i < list.getAdapter().getCount(); i++)
+			all += text(row(list, i), R.id.tv_totalvolume) + ",";
+		return all;
 	}
 
 	/** The pull-down gesture: press, drag far down, release. */
@@ -298,8 +308,8 @@ public class CoreJobsTest {
 		pull(list);
 		waitFor(() -> toasted("刷新产品列表成功"));
 
-		String volume = text(row(list, 1), R.id.tv_totalvolume);
-		waitFor(() -> !volume.equals(text(row(list, 1), R.id.tv_totalvolume)));
+		String volumes = volumes(list);
+		waitFor(() -> !volumes.equals(volumes(list)));
 
 		row(list, 1).findViewById(R.id.item_title).performClick();
 		Intent details = started(ProductDetailsActivity.class);
@@ -309,8 +319,8 @@ public class CoreJobsTest {
 
 	@Test
 	public void s6FavouritesTabShowsTheSavedProductsAndOpensThemInFavouritesMode() {
-		new SettingsStore(app).setSymbols(",XY002,XY004,");
 		login();
+		new SettingsStore(app).setSymbols(",XY002,XY004,");
 		MainActivity m = Robolectric.setupActivity(MainActivity.class);
 		m.findViewById(R.id.tabProductCollection).performClick();
 		ListView list = loaded(page(m, 1), R.id.lv_product, 3);
@@ -360,6 +370,8 @@ public class CoreJobsTest {
 		assertTrue(list.getAdapter().getCount() > first);
 
 		ShadowToast.reset();
+		list.setSelection(0);
+		waitFor(() -> list.getFirstVisiblePosition() <= 1);
 		pull(list);
 		waitFor(() -> toasted("刷新新闻列表成功"));
 	}

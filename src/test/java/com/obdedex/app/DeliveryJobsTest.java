@@ -110,6 +110,9 @@ public class DeliveryJobsTest {
 
 	/** Logs demo in, then lets the main screen load products, holdings and listing orders. */
 	private void login() {
+		// each test is a new process: no request clients (nor their locks) shared with an earlier test's threads
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.TcpRequestClient.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.RequestSender.class, "instance", null);
 		StandInServer.start();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		new SettingsStore(app).setAgreementRisk(true);

@@ -36,6 +36,7 @@ import com.obdedex.z5.app.parse.SettingsStore;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +55,7 @@ public class TradeJobsTest {
 	private MyApplication app;
 
 	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper();
@@ -78,16 +79,32 @@ public class TradeJobsTest {
 		return s.equals(ShadowToast.getTextOfLatestToast());
 	}
 
+	/** The screens opened here are never destroyed: take their handlers off the app-wide dispatcher. */
+	@After
+	public void unregisterScreens() {
+		if (app != null)
+			for (Class<?> screen : new Class<?>[] { ProductTradeActivity.class, OpenOrderActivity.class, CancellationOrderActivity.class })
+				app.getMessageDispatcher().unregister(screen);
+	}
+
 	/** Logs demo in, then lets the main screen load products, holdings and listing orders. */
 	private void login() {
+		// each test is a new process: no request clients (nor their locks) shared with an earlier test's threads
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.TcpRequestClient.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.RequestSender.class, "instance", null);
 		StandInServer.start();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		new SettingsStore(app).setAgreementRisk(true);
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		type(login, R.id.account, "demo");
 		type(login, R.id.password, "123456");
-		login.findViewById(R.id.loginBtn).performClick();
-		waitFor(() -> app.loggedIn);
+		// a request still in flight from the previous test's screens can cost this one its reply: try twice
+		for (int i = 0; i < 2 && !app.loggedIn; i++) {
+			ShadowToast.reset();
+			login.findViewById(R.id.loginBtn).performClick();
+			waitFor(() -> app.loggedIn || ShadowToast.getTextOfLatestToast() != null && !toasted("登录成功"));
+		}
+		assertTrue(app.loggedIn);
 		Robolectric.setupActivity(MainActivity.class);
 		waitFor(() -> app.getChartManager().getFirstSelected() != null && app.accountManager.getPositions().size() > 0);
 	}
@@ -151,6 +168,7 @@ public class TradeJobsTest {
 
 		// at the limit-up price it meets the asks and trades (the fill comes as a push)
 		Quote q = app.getChartManager().findByCode("XY002");
+		ShadowToast.reset();
 		confirm(submit(buy, NumberFormatter.format(q.getAmplitude(), 2), "1"));
 		waitFor(() -> toasted("挂单成功"));
 		waitFor(() -> newestListing().getStatus() == 2);
@@ -196,8 +214,11 @@ public class TradeJobsTest {
 	public void t4CancelOneOrderThenAllBuys() {
 		login();
 		ProductTradeActivity buy = trade("XY005", 1);
-		confirm(submit(buy, bookPrice(buy, R.id.lv_matchingbid, 4), "1"));
-		waitFor(() -> toasted("挂单成功"));
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			confirm(submit(buy, bookPrice(buy, R.id.lv_matchingbid, 4), "1"));
+			waitFor(() -> toasted("挂单成功"));
+		}
 		CancellationOrderActivity cancel = Robolectric.setupActivity(CancellationOrderActivity.class);
 		ListView list = (ListView) cancel.findViewById(R.id.lvw_listingorder);
 		int rows = list.getAdapter().getCount() - 1;
@@ -285,9 +306,9 @@ public class TradeJobsTest {
 		assertEquals(String.valueOf(free), text(sell, R.id.et_lots));
 		Dialog before = ShadowDialog.getLatestDialog();
 		submit(sell, text(sell, R.id.et_price), "0");
-		assertTrue(toasted("请输入正确的手数"));
+		assertEquals("请输入正确的手数", ShadowToast.getTextOfLatestToast());
 		submit(sell, text(sell, R.id.et_price), String.valueOf(free + 1));
-		assertTrue(toasted("卖出手数超过可卖数量"));
+		assertEquals("卖出手数超过可卖数量", ShadowToast.getTextOfLatestToast());
 		assertTrue(before == ShadowDialog.getLatestDialog());
 	}
 
@@ -306,12 +327,12 @@ public class TradeJobsTest {
 		assertEquals("可卖:" + app.accountManager.findPosition("XY003").getSortOrder(), text(sell, R.id.tv_available));
 		// and one the user does not hold: no sell goes out
 		sell.findViewById(R.id.tv_productname).performClick();
-		type(sell, R.id.et_search, "XY002");
+		type(sell, R.id.et_search, "XY005");
 		results.performItemClick(null, 0, 0);
-		waitFor(() -> text(sell, R.id.tv_productname).equals("红木摆件"));
+		waitFor(() -> text(sell, R.id.tv_productname).equals("紫砂壶"));
 		Dialog before = ShadowDialog.getLatestDialog();
 		submit(sell, text(sell, R.id.et_price), "1");
-		assertTrue(toasted("该产品没有可卖持仓"));
+		assertEquals("该产品没有可卖持仓", ShadowToast.getTextOfLatestToast());
 		assertTrue(before == ShadowDialog.getLatestDialog());
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -243,13 +244,16 @@ public class ProductTradeActivity extends BaseActivity implements
 		priceInput.clearFocus();
 	}
 
+	/**
+	 * Back closes an open search first; otherwise the screen closes as usual.
+	 */
 	@Override
-	public void onBackPressed() {
-		if (searchLayout.getVisibility() == View.VISIBLE) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && searchLayout.getVisibility() == View.VISIBLE) {
 			searchLayout.startAnimation(rightScaleOutAnimation);
-		} else {
-			super.onBackPressed();
+			return true;
 		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -19,6 +19,7 @@ class SearchFocusListener implements View.OnFocusChangeListener {
             activity.productNameView.setVisibility(View.GONE);
             activity.includeLayout.setVisibility(View.GONE);
             activity.searchLayout.setVisibility(View.VISIBLE);
+            activity.afterTextChanged(activity.searchInput.getText());
             activity.searchLayout.startAnimation(activity.rightScaleInAnimation);
             activity.inputMethodManager.showSoftInput(activity.searchInput, 2);
             // Puts the cursor at the end of the trimmed text; whitespace-only text moves nothing.

@@ -137,6 +137,11 @@ public class WarinigInfoSettingActivity extends BaseActivity {
 		adapter = new WarningInfoAdapter(warningList, this);
 		items.setAdapter(adapter);
 		emptyView.setVisibility(warningList.isEmpty() ? View.VISIBLE : View.GONE);
+		// Rows start cleared, so a warning that has fired or was deleted is not saved again on exit.
+		for (int i = 0; i < 4; i++) {
+			checkBoxes[i].setChecked(false);
+			editTexts[i].setText("0.0");
+		}
 		ArrayList history = product.getHistory();
 		for (int i = 0; i < history.size(); i++) {
 			WarningInfo info = (WarningInfo) history.get(i);

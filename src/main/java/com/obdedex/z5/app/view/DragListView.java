@@ -66,6 +66,15 @@ public class DragListView extends ListView implements View.OnClickListener {
         headerText.setText(mode == 1 ? "正在刷新…" : pulled >= headerHeight ? "松开刷新" : "下拉刷新");
     }
 
+    /** The first row below the (hidden) header is fully in view. */
+    private boolean atTop() {
+        if (getFirstVisiblePosition() > 1) {
+            return false;
+        }
+        View firstRow = getChildAt(1 - getFirstVisiblePosition());
+        return firstRow == null || firstRow.getTop() >= getListPaddingTop();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
@@ -75,7 +84,7 @@ public class DragListView extends ListView implements View.OnClickListener {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
-                if (mode == 0 && getFirstVisiblePosition() == 0 && (pulled > 0 || dy > 0)) {
+                if (mode == 0 && atTop() && (pulled > 0 || dy > 0)) {
                     pulled = Math.max(0, pulled + dy / PULL_RATIO);
                     updateHeader();
                 }
