@@ -61,6 +61,17 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 
+	/** The process ends with the test: stop the services its screens started, as the app's exit does. */
+	@org.junit.After
+	public void endProcess() {
+		com.obdedex.z5.app.base.MyApplication app = (com.obdedex.z5.app.base.MyApplication) RuntimeEnvironment.getApplication();
+		app.loggedIn = false;
+		app.releaseResources();
+		app.getMessageDispatcher().clear();
+		if (com.obdedex.app.activity.MainActivity.current != null)
+			com.obdedex.app.activity.MainActivity.current.releaseServices();
+	}
+
 	private MyApplication app;
 
 	@Before
@@ -285,6 +296,7 @@ public class CoreJobsTest {
 		login();
 		MainActivity m = Robolectric.setupActivity(MainActivity.class);
 		View page = page(m, 0);
+		waitFor(() -> app.getChartManager().getProducts().size() > 0);
 		int count = app.getChartManager().getProducts().size();
 		ListView list = loaded(page, R.id.lv_product, count + 1);
 		assertTrue(app.accountManager.getPositions().size() > 0);

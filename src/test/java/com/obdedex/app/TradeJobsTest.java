@@ -52,6 +52,17 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
+	/** The process ends with the test: stop the services its screens started, as the app's exit does. */
+	@org.junit.After
+	public void endProcess() {
+		com.obdedex.z5.app.base.MyApplication app = (com.obdedex.z5.app.base.MyApplication) RuntimeEnvironment.getApplication();
+		app.loggedIn = false;
+		app.releaseResources();
+		app.getMessageDispatcher().clear();
+		if (com.obdedex.app.activity.MainActivity.current != null)
+			com.obdedex.app.activity.MainActivity.current.releaseServices();
+	}
+
 	private MyApplication app;
 
 	private static void waitFor(BooleanSupplier done) {
