@@ -58,39 +58,7 @@ import standin.StandInServer;
 
 /** Jobs A1-A6 (services hub, fund management, reports, invite code, notices, news details) and their rules. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-	/** The process ends with the test: stop the services its screens started, as the app's exit does. */
-	@org.junit.After
-	public void endProcess() {
-		com.obdedex.z5.app.base.MyApplication app = (com.obdedex.z5.app.base.MyApplication) RuntimeEnvironment.getApplication();
-		app.loggedIn = false;
-		app.releaseResources();
-		app.getMessageDispatcher().clear();
-		if (com.obdedex.app.activity.MainActivity.current != null)
-			com.obdedex.app.activity.MainActivity.current.releaseServices();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
+public class AccountJobsTest extends JobsTest {
 
 	private static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
@@ -98,9 +66,6 @@ public class AccountJobsTest {
 
 	/** Logs demo in through the login screen against the stand-in. */
 	private static MyApplication login() {
-		// each test is a new process: no request clients (nor their locks) shared with an earlier test's threads
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.TcpRequestClient.class, "instance", null);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.RequestSender.class, "instance", null);
 		StandInServer.start();
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		new SettingsStore(app).setAgreementRisk(true);

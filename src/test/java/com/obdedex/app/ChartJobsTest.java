@@ -62,53 +62,14 @@ import standin.StandInServer;
 
 /** Jobs P1-P7 (details, chart, chart settings, favourites, search, favourites editing, warnings) and their rules. */
 @RunWith(RobolectricTestRunner.class)
-public class ChartJobsTest {
-
-	/** The process ends with the test: stop the services its screens started, as the app's exit does. */
-	@org.junit.After
-	public void endProcess() {
-		com.obdedex.z5.app.base.MyApplication app = (com.obdedex.z5.app.base.MyApplication) RuntimeEnvironment.getApplication();
-		app.loggedIn = false;
-		app.releaseResources();
-		app.getMessageDispatcher().clear();
-		if (com.obdedex.app.activity.MainActivity.current != null)
-			com.obdedex.app.activity.MainActivity.current.releaseServices();
-	}
+public class ChartJobsTest extends JobsTest {
 
 	private MyApplication app;
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out; last toast " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static boolean toasted(String s) {
-		return s.equals(ShadowToast.getTextOfLatestToast());
-	}
 
 	/** Logs demo in, then lets the main screen load the products. */
 	private void login() {
 		// the settings singleton would keep the preferences of an earlier test's application
 		ReflectionHelpers.setStaticField(ChartSettings.class, "instance", null);
-		// each test is a new process: no request clients (nor their locks) shared with an earlier test's threads
-		ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.TcpRequestClient.class, "instance", null);
-		ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.RequestSender.class, "instance", null);
 		StandInServer.start();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		new SettingsStore(app).setAgreementRisk(true);

@@ -59,42 +59,14 @@ import standin.StandInServer;
 
 /** Jobs S1-S9: start, login, registration, the main screen and its four tabs, server pushes. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreJobsTest {
-
-	/** The process ends with the test: stop the services its screens started, as the app's exit does. */
-	@org.junit.After
-	public void endProcess() {
-		com.obdedex.z5.app.base.MyApplication app = (com.obdedex.z5.app.base.MyApplication) RuntimeEnvironment.getApplication();
-		app.loggedIn = false;
-		app.releaseResources();
-		app.getMessageDispatcher().clear();
-		if (com.obdedex.app.activity.MainActivity.current != null)
-			com.obdedex.app.activity.MainActivity.current.releaseServices();
-	}
+public class CoreJobsTest extends JobsTest {
 
 	private MyApplication app;
 
 	@Before
 	public void setUp() {
-		// each test is a new process: no request clients (nor their locks) shared with an earlier test's threads
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.TcpRequestClient.class, "instance", null);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.RequestSender.class, "instance", null);
 		StandInServer.start();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
-	/** Idles the main looper (the clock moves 20 ms a step) while real time passes, until done. */
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 
 	private Intent started(Class<? extends Activity> cls) {
@@ -110,14 +82,6 @@ public class CoreJobsTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static boolean toasted(String s) {
-		return s.equals(ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Dialog dialog() {

@@ -48,47 +48,11 @@ import standin.StandInServer;
 
 /** Jobs D1-D4 (delivery, the delivery form, subscription, hosting) and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class DeliveryJobsTest {
-
-	/** The process ends with the test: stop the services its screens started, as the app's exit does. */
-	@org.junit.After
-	public void endProcess() {
-		com.obdedex.z5.app.base.MyApplication app = (com.obdedex.z5.app.base.MyApplication) RuntimeEnvironment.getApplication();
-		app.loggedIn = false;
-		app.releaseResources();
-		app.getMessageDispatcher().clear();
-		if (com.obdedex.app.activity.MainActivity.current != null)
-			com.obdedex.app.activity.MainActivity.current.releaseServices();
-	}
+public class DeliveryJobsTest extends JobsTest {
 
 	private MyApplication app;
 
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** Pushes show toasts too, so any toast since the last reset counts. */
-	private static boolean toasted(String s) {
-		return ShadowToast.showedToast(s);
-	}
-
 	private static void confirm(Dialog d) {
 		d.findViewById(R.id.positiveButton).performClick();
 	}
@@ -121,9 +85,6 @@ public class DeliveryJobsTest {
 
 	/** Logs demo in, then lets the main screen load products, holdings and listing orders. */
 	private void login() {
-		// each test is a new process: no request clients (nor their locks) shared with an earlier test's threads
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.TcpRequestClient.class, "instance", null);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.RequestSender.class, "instance", null);
 		StandInServer.start();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		new SettingsStore(app).setAgreementRisk(true);

@@ -50,45 +50,9 @@ import standin.StandInServer;
 
 /** Jobs T1-T5 (buy, sell, holdings, cancel orders, trade queries) and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class TradeJobsTest {
-
-	/** The process ends with the test: stop the services its screens started, as the app's exit does. */
-	@org.junit.After
-	public void endProcess() {
-		com.obdedex.z5.app.base.MyApplication app = (com.obdedex.z5.app.base.MyApplication) RuntimeEnvironment.getApplication();
-		app.loggedIn = false;
-		app.releaseResources();
-		app.getMessageDispatcher().clear();
-		if (com.obdedex.app.activity.MainActivity.current != null)
-			com.obdedex.app.activity.MainActivity.current.releaseServices();
-	}
+public class TradeJobsTest extends JobsTest {
 
 	private MyApplication app;
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static boolean toasted(String s) {
-		return s.equals(ShadowToast.getTextOfLatestToast());
-	}
 
 	/** The screens opened here are never destroyed: take their handlers off the app-wide dispatcher. */
 	@After
@@ -100,9 +64,6 @@ public class TradeJobsTest {
 
 	/** Logs demo in, then lets the main screen load products, holdings and listing orders. */
 	private void login() {
-		// each test is a new process: no request clients (nor their locks) shared with an earlier test's threads
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.TcpRequestClient.class, "instance", null);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.obdedex.z5.app.net.RequestSender.class, "instance", null);
 		StandInServer.start();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		new SettingsStore(app).setAgreementRisk(true);
