@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the stand-in server when nothing answers on 17101, launches the launcher activity, follows
  * the activities it starts and prints the screen after start-up and after each action.
  * Actions (;-separated): type ID TEXT | click ID-or-TEXT | pick LIST-ID ROW | back.
- * -Dquiet=ms (default 1500) and -DmaxWait=ms (8000) bound the wait after each action.
+ * -Dquiet=ms (default 1500) and -DmaxWait=ms (8000) bound the wait after each action; a showing
+ * ProgressDialog keeps it waiting up to maxWait.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -120,7 +121,8 @@ public class AppStart {
             String now = dump();
             long t = System.currentTimeMillis();
             if (!now.equals(last)) { last = now; lastChange = t; sameSteps = 0; }
-            if (++sameSteps * 16 > quietMs && t - lastChange > quietMs || t - t0 > maxMs) return;
+            boolean waiting = dialog() instanceof android.app.ProgressDialog; // a request in flight: keep waiting
+            if (++sameSteps * 16 > quietMs && t - lastChange > quietMs && !waiting || t - t0 > maxMs) return;
         }
     }
 

@@ -136,7 +136,7 @@ public class ChartJobsTest extends JobsTest {
 		long first = ((StockBar) page.get(0)).getOpenDate();
 		ChartDataSource source = ReflectionHelpers.getField(a.findViewById(R.id.chart), "dataSource");
 		source.onLoadMore();
-		waitFor(() -> field(a, "klineBars").size() == page.size() + 200);
+		waitFor(() -> field(a, "klineBars").size() == page.size() + 200 && !a.loading);
 		List more = field(a, "klineBars");
 		assertTrue(((StockBar) more.get(199)).getOpenDate() < first);
 		assertEquals(first, ((StockBar) more.get(200)).getOpenDate());

@@ -91,12 +91,7 @@ public class DeliveryJobsTest extends JobsTest {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		type(login, R.id.account, "demo");
 		type(login, R.id.password, "123456");
-		// a later login in the same JVM now and then gets no WTLogin reply ("网络繁忙"): try again
-		for (int i = 0; i < 3 && !app.loggedIn; i++) {
-			int toasts = ShadowToast.shownToastCount();
-			login.findViewById(R.id.loginBtn).performClick();
-			waitFor(() -> app.loggedIn || ShadowToast.shownToastCount() > toasts);
-		}
+		login.findViewById(R.id.loginBtn).performClick();
 		waitFor(() -> app.loggedIn);
 		Robolectric.setupActivity(MainActivity.class);
 		waitFor(() -> app.accountManager.getPositions().size() > 0);

@@ -70,12 +70,8 @@ public class TradeJobsTest extends JobsTest {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		type(login, R.id.account, "demo");
 		type(login, R.id.password, "123456");
-		// a request still in flight from the previous test's screens can cost this one its reply: try twice
-		for (int i = 0; i < 2 && !app.loggedIn; i++) {
-			ShadowToast.reset();
-			login.findViewById(R.id.loginBtn).performClick();
-			waitFor(() -> app.loggedIn || ShadowToast.getTextOfLatestToast() != null && !toasted("登录成功"));
-		}
+		login.findViewById(R.id.loginBtn).performClick();
+		waitFor(() -> app.loggedIn || ShadowToast.getTextOfLatestToast() != null && !toasted("登录成功"));
 		assertTrue(app.loggedIn);
 		Robolectric.setupActivity(MainActivity.class);
 		waitFor(() -> app.getChartManager().getFirstSelected() != null && app.accountManager.getPositions().size() > 0);
