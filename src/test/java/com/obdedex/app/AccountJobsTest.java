@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.obdedex.app.activity.IntegratedServiceActivity;
 import com.obdedex.app.activity.InviteCodeActivity;
 import com.obdedex.app.activity.LoginActivity;
-import com.obdedex.app.activity.NewsDetailsActivity;
 import com.obdedex.app.activity.NoticeActivity;
 import com.obdedex.app.activity.NoticeDetailsActivity;
 import com.obdedex.app.activity.ReportAgentCommissionActivity;
@@ -34,7 +33,6 @@ import com.obdedex.z5.app.adapter.TreeNodeAdapter;
 import com.obdedex.z5.app.base.MyApplication;
 import com.obdedex.z5.app.model.AgentReport;
 import com.obdedex.z5.app.model.FundManageInfo;
-import com.obdedex.z5.app.model.NewsItem;
 import com.obdedex.z5.app.model.Notice;
 import com.obdedex.z5.app.model.Trader;
 import com.obdedex.z5.app.parse.SettingsStore;
@@ -56,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs A1-A6 (services hub, fund management, reports, invite code, notices, news details) and their rules. */
+/** Jobs A1-A5 (services hub, fund management, reports, invite code, notices) and their rules; A6 is with the news tab, in CoreJobsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends JobsTest {
 
@@ -226,19 +224,6 @@ public class AccountJobsTest extends JobsTest {
 		NoticeDetailsActivity shown = Robolectric.buildActivity(NoticeDetailsActivity.class, detail).setup().get();
 		assertEquals(first.getTitle(), text(shown, R.id.subject));
 		assertEquals(first.getContent(), text(shown, R.id.headsup));
-	}
-
-	@Test
-	public void a6NewsDetailsShowTheItem() {
-		NewsItem news = new NewsItem();
-		news.setSource("红木摆件成交活跃");
-		news.setContent("今日成交量较昨日放大。");
-		news.setTime(0);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailsActivity.class).putExtra("news", news);
-		NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
-		assertEquals("红木摆件成交活跃", text(details, R.id.category));
-		assertEquals(details.getString(R.string.space) + "今日成交量较昨日放大。", text(details, R.id.content));
-		assertEquals("市场新闻", text(details, R.id.topNav_middle));
 	}
 
 	@Test

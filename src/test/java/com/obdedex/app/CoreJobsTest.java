@@ -32,16 +32,14 @@ import com.obdedex.app.activity.SearchProductActivity;
 import com.obdedex.app.activity.WelcomeActivity;
 import com.obdedex.match.xiyou.R;
 import com.obdedex.z5.app.base.MyApplication;
-import com.obdedex.z5.app.model.MyRequest;
+import com.obdedex.z5.app.model.NewsItem;
 import com.obdedex.z5.app.model.Quote;
 import com.obdedex.z5.app.model.StockHolding;
-import com.obdedex.z5.app.net.TcpRequestClient;
+import com.obdedex.z5.app.parse.NumberFormatter;
 import com.obdedex.z5.app.parse.SettingsStore;
 
 import java.security.Permission;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -54,10 +52,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** Jobs S1-S9: start, login, registration, the main screen and its four tabs, server pushes. */
+/** Jobs S1-S9: start, login, registration, the main screen and its four tabs, server pushes; A6: a news item's details. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest extends JobsTest {
 
@@ -280,6 +279,9 @@ public class CoreJobsTest extends JobsTest {
 			Quote a = (Quote) list.getAdapter().getItem(i - 1), b = (Quote) list.getAdapter().getItem(i);
 			assertTrue((a.getLastPrice() - a.getPreviousClose()) / a.getPreviousClose() >= (b.getLastPrice() - b.getPreviousClose()) / b.getPreviousClose() - 1e-9);
 		}
+		// the sorted column clicked again flips to ascending
+		page.findViewById(R.id.tv_increase).performClick();
+		assertTrue(text(page, R.id.tv_increase).endsWith("↑"));
 
 		pull(list);
 		waitFor(() -> toasted("刷新产品列表成功"));
@@ -302,6 +304,9 @@ public class CoreJobsTest extends JobsTest {
 		ListView list = loaded(page(m, 1), R.id.lv_product, 3);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("XY002", text(row(list, 1), R.id.tv_product_name));
+		// live: the market's ticks reach the favourites too
+		String volumes = volumes(list);
+		waitFor(() -> !volumes.equals(volumes(list)));
 
 		row(list, 2).findViewById(R.id.item_title).performClick();
 		Intent details = started(ProductDetailsActivity.class);
@@ -331,14 +336,11 @@ public class CoreJobsTest extends JobsTest {
 	}
 
 	@Test
-	public void s8NewsTabLoadsLoadsMoreRefreshesAndOpensTheTappedItem() {
+	public void s8NewsTabLoadsLoadsMoreAndRefreshes() {
 		MainActivity m = Robolectric.setupActivity(MainActivity.class);
 		m.findViewById(R.id.tabNews).performClick();
 		ListView list = loaded(page(m, 3), R.id.newList, 32);
 		int first = list.getAdapter().getCount();
-
-		list.performItemClick(row(list, 3), 3, 3);
-		assertEquals(list.getAdapter().getItem(3), started(NewsDetailsActivity.class).getSerializableExtra("news"));
 
 		ShadowToast.reset();
 		list.getAdapter().getView(first - 1, null, list).performClick();
@@ -353,21 +355,37 @@ public class CoreJobsTest extends JobsTest {
 	}
 
 	@Test
-	public void s9ATradePushUpdatesTheHoldingsAndShowsItsMessage() throws Exception {
+	public void s9ATradePushUpdatesTheHoldingsAndShowsItsMessage() {
 		login();
 		MainActivity m = Robolectric.setupActivity(MainActivity.class);
 		loaded(page(m, 0), R.id.lv_product, 2);
 		Quote q = app.getChartManager().findByCode("XY003");
 		int before = held("XY003");
-		Thread.sleep(1000); // the push line's HTHeartBeat reaches the server
+		// the push line has sent its HTHeartBeat, so the server knows where to push
+		waitFor(() -> (long) ReflectionHelpers.getField(ReflectionHelpers.getField(m, "orderUpdater"), "lastHeartbeat") > 0);
 
-		Map<String, Object> order = new HashMap<String, Object>();
-		order.put("productId", q.getMarket());
-		order.put("listingPrice", q.getLastPrice() * 1.05);
-		order.put("listingLots", 1);
-		String reply = TcpRequestClient.getInstance(m).send(new MyRequest("WTBIDBYMARGIN", order, "demo"), "123456");
-		assertEquals(0, new JSONObject(reply).getInt("code"));
+		// a buy at the limit-up price meets the asks
+		Intent intent = new Intent(app, ProductTradeActivity.class).putExtra("product", q).putExtra("whichMode", 1);
+		ProductTradeActivity buy = Robolectric.buildActivity(ProductTradeActivity.class, intent).setup().get();
+		waitFor(() -> ((ListView) buy.findViewById(R.id.lv_matchingask)).getAdapter() != null);
+		type(buy, R.id.et_price, NumberFormatter.format(q.getAmplitude(), 2));
+		type(buy, R.id.et_lots, "1");
+		buy.findViewById(R.id.tv_submit).performClick();
+		dialog().findViewById(R.id.positiveButton).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("成交：白银100克 买入"));
 		waitFor(() -> held("XY003") == before + 1);
+	}
+
+	@Test
+	public void a6NewsDetailsShowTheTappedItem() {
+		MainActivity m = Robolectric.setupActivity(MainActivity.class);
+		m.findViewById(R.id.tabNews).performClick();
+		ListView list = loaded(page(m, 3), R.id.newList, 4);
+		NewsItem news = (NewsItem) list.getAdapter().getItem(3);
+		list.performItemClick(row(list, 3), 3, 3);
+		NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class, started(NewsDetailsActivity.class)).setup().get();
+		assertEquals(news.getSource(), text(details, R.id.category));
+		assertEquals(details.getString(R.string.space) + news.getContent(), text(details, R.id.content));
+		assertEquals("市场新闻", text(details, R.id.topNav_middle));
 	}
 }
