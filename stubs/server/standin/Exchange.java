@@ -207,6 +207,8 @@ final class Exchange {
 				return ok("", new ArrayList<Object>());
 			return new Reply(401, license == null ? "请先登录" : "登录已失效，请重新登录", null);
 		}
+		if (method.endsWith("VIP") && !u.permissions.contains(method))
+			return fail("没有" + method + "权限");
 		try {
 			switch (method) {
 			case "WTLogin":
@@ -434,7 +436,7 @@ final class Exchange {
 		Map<String, Object> r = row("balance", r2(u.balance), "frozen", r2(u.frozen), "marginUsed", r2(marginUsed),
 				"displayName", u.displayName, "userId", u.id, "consigneeAddress", u.consigneeAddress,
 				"consigneeName", u.consigneeName, "consigneePhone", u.consigneePhone, "auth",
-				current != null ? current.license : "");
+				current != null ? current.license : "", "permissions", u.permissions);
 		if (login) {
 			List<Object> fms = list(row("type", "TP", "title", "出金申请", "baseurl", httpBase + "tp/"),
 					row("type", "CCB", "title", "建设银行", "baseurl", httpBase + "ccb/"),

@@ -29,6 +29,8 @@ final class Records {
 		double balance, frozen;
 		String consigneeName = "", consigneePhone = "", consigneeAddress = "";
 		int parentId, level;
+		/** The VIP command names the user may send (WTBIDBYMARGINVIP, WTASKBYORDERVIP). */
+		List<String> permissions = new ArrayList<String>();
 
 		User(int id, String username, String password, String displayName, int parentId, int level) {
 			this.id = id;

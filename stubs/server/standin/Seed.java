@@ -238,6 +238,14 @@ final class Seed {
 		fund(ex, demo, "CCB", "6217000010001234567", null, true, 200000);
 		fund(ex, demo, "PAB", "6230580000012345678", "123456", true, 300000);
 		fund(ex, demo, "ICBC", "6222020200112345678", null, false, 500000);
+
+		// vip: holds the VIP buy and sell permissions, cash and 30 lots of XY001.
+		ex.setClock(today - 30 * DAY + 11 * HOUR);
+		User vip = ex.addUser("vip", "123456", "VIP用户", 0, 0);
+		vip.permissions.add("WTBIDBYMARGINVIP");
+		vip.permissions.add("WTASKBYORDERVIP");
+		ex.cash(vip, 2001, 200000, "网银入金");
+		ex.addLots(vip, p1, 30, ex.last(p1));
 		ex.setClock(0);
 	}
 

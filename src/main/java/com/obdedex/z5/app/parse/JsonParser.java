@@ -431,6 +431,11 @@ public class JsonParser {
 		trader.setConsigneeName(row.getString("consigneeName"));
 		trader.setConsigneePhone(row.getString("consigneePhone"));
 		trader.setSessionToken(row.getString("auth"));
+		JSONArray permissions = row.getJSONArray("permissions");
+		trader.getPermissions().clear();
+		for(int i = 0; i < permissions.length(); i++) {
+			trader.getPermissions().add(permissions.getString(i));
+		}
 		// When "fmsConfig" is absent, the empty string is passed on. It fails to parse as an
 		// array, so the bundled config is used instead.
 		if(loadPage) {
