@@ -30,6 +30,7 @@ import com.obdedex.z5.app.base.MyApplication;
 import com.obdedex.z5.app.model.Quote;
 import com.obdedex.z5.app.model.StockHolding;
 import com.obdedex.z5.app.model.TradeRecord;
+import com.obdedex.z5.app.net.TcpRequestClient;
 import com.obdedex.z5.app.parse.NumberFormatter;
 import com.obdedex.z5.app.parse.SettingsStore;
 
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +55,7 @@ import standin.StandInServer;
 public class TradeJobsTest extends JobsTest {
 
 	private MyApplication app;
+	private String user = "demo";
 
 	/** The screens opened here are never destroyed: take their handlers off the app-wide dispatcher. */
 	@After
@@ -62,13 +65,13 @@ public class TradeJobsTest extends JobsTest {
 				app.getMessageDispatcher().unregister(screen);
 	}
 
-	/** Logs demo in, then lets the main screen load products, holdings and listing orders. */
+	/** Logs user in (demo unless the test names another), then lets the main screen load products, holdings and listing orders. */
 	private void login() {
 		StandInServer.start();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		new SettingsStore(app).setAgreementRisk(true);
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.account, "demo");
+		type(login, R.id.account, user);
 		type(login, R.id.password, "123456");
 		// a request still in flight from the previous test's screens can cost this one its reply: try twice
 		for (int i = 0; i < 2 && !app.loggedIn; i++) {
@@ -124,6 +127,7 @@ public class TradeJobsTest extends JobsTest {
 
 	@Test
 	public void t1ABuyBelowTheAsksListsAndOneAtTheAskTrades() {
+		user = "vip";
 		login();
 		ProductTradeActivity buy = trade("XY002", 1);
 		assertEquals("红木摆件", text(buy, R.id.tv_productname));
@@ -135,6 +139,7 @@ public class TradeJobsTest extends JobsTest {
 
 		confirm(submit(buy, bookPrice(buy, R.id.lv_matchingbid, 0), "2"));
 		waitFor(() -> toasted("挂单成功"));
+		assertTrue(ShadowLog.getLogsForTag(TcpRequestClient.class.getName()).stream().anyMatch(l -> l.msg.startsWith("WTBIDBYMARGINVIP :")));
 		assertEquals(1, newestListing().getStatus());
 		assertEquals(2, newestListing().getVolume());
 
@@ -149,6 +154,7 @@ public class TradeJobsTest extends JobsTest {
 
 	@Test
 	public void t2ASellFromAHoldingFreezesItsLots() {
+		user = "vip";
 		login();
 		ProductTradeActivity sell = trade("XY001", 2);
 		StockHolding holding = app.accountManager.findPosition("XY001");
@@ -159,6 +165,7 @@ public class TradeJobsTest extends JobsTest {
 		assertEquals(sell.getString(R.string.asksell), ((TextView) d.findViewById(R.id.tv_operation)).getText().toString());
 		confirm(d);
 		waitFor(() -> toasted("仓单卖挂成功"));
+		assertTrue(ShadowLog.getLogsForTag(TcpRequestClient.class.getName()).stream().anyMatch(l -> l.msg.startsWith("WTASKBYORDERVIP :")));
 		assertEquals(2, newestListing().getRecordId());
 		waitFor(() -> text(sell, R.id.tv_available).equals("可卖:" + (free - 1)));
 	}
