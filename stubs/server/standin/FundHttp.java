@@ -28,8 +28,8 @@ import standin.Records.User;
 
 final class FundHttp {
 
-	/** The newest app version this server distributes. */
-	static final int LATEST_VERSION = 1;
+	/** The newest app version this server distributes (-Dstandin.latestVersion, default the manifest's 1). */
+	static final int LATEST_VERSION = Integer.getInteger("standin.latestVersion", 1);
 	static final double MIN_DEPOSIT = 100, MAX_DEPOSIT = 1000000, MIN_WITHDRAWAL = 100, MAX_WITHDRAWAL = 500000,
 			MIN_KEEP_FREE = 100;
 	/** The salt the app's TP withdrawal signs with (WithdrawalApplyTask). */
