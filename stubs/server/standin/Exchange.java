@@ -1206,7 +1206,7 @@ final class Exchange {
 		Integer count = integer(a, "applicationCount");
 		if (count == null || count < h.minCount)
 			return fail("托管数量不能少于" + h.minCount);
-		double fee = r2(count * h.handlingFee);
+		double fee = r2(count * h.price * h.handlingFee);
 		if (fee > u.balance + 1e-9)
 			return fail("可用资金不足，需要手续费" + fee + "元");
 		HostedApp ha = new HostedApp();

@@ -229,6 +229,7 @@ final class Records {
 	static final class Hosted {
 		int id, minCount;
 		Product product;
+		/** handlingFee is a rate: an application of n lots is charged n * price * handlingFee. */
 		double price, handlingFee, purchaseHandlingFee;
 		long dateStart, dateEnd;
 		List<Storehouse> storehouses = new ArrayList<Storehouse>();

@@ -223,8 +223,8 @@ final class Seed {
 		Storehouse[] houses = { house(1, "北京市大兴区物流园A区3号库", "北京一号库", "010-60000001", "102600"),
 				house(2, "上海市嘉定区仓储路18号", "上海中心库", "021-59000002", "201800"),
 				house(3, "广州市白云区机场路99号", "广州南方库", "020-86000003", "510400") };
-		Hosted red = hosted(ex, ex.products.get(1), 350, 2, 1.5, 10, now - 10 * DAY, now + 30 * DAY, houses[0], houses[1]);
-		Hosted tea = hosted(ex, p1, 120, 0.5, 1, 20, now - 10 * DAY, now + 30 * DAY, houses[1], houses[2]);
+		Hosted red = hosted(ex, ex.products.get(1), 350, 0.02, 1.5, 10, now - 10 * DAY, now + 30 * DAY, houses[0], houses[1]);
+		Hosted tea = hosted(ex, p1, 120, 0.01, 1, 20, now - 10 * DAY, now + 30 * DAY, houses[1], houses[2]);
 		ex.setClock(today - 12 * DAY);
 		HostedApp stored = hostedApp(ex, demo, tea, houses[1], 20, 3);
 		stored.dateVerify = ex.now() + DAY;
@@ -335,7 +335,7 @@ final class Seed {
 		a.storehouse = s;
 		a.count = count;
 		a.storeCount = status == 3 ? count : 0;
-		a.fee = Records.r2(count * h.handlingFee);
+		a.fee = Records.r2(count * h.price * h.handlingFee);
 		a.dateCreate = ex.now();
 		ex.hostedApps.add(a);
 		return a;
