@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -16,6 +18,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.Socket;
 import java.security.Permission;
 import java.time.Duration;
@@ -35,10 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Start runner, not a test (a plain mvn test skips it):
- * mvn -o -q test -Dtest=AppStart -Dactions="type account demo; type password 123456; click loginBtn"
+ * mvn -o -q test -Dtest=AppStart -Dactions="type account demo; type password 123456; click tv_risk; click 同意; click loginBtn"
  * Starts the stand-in server when nothing answers on 17101, launches the launcher activity, follows
  * the activities it starts and prints the screen after start-up and after each action.
- * Actions (;-separated): type ID TEXT | click ID-or-TEXT | pick LIST-ID ROW | back.
+ * Actions (;-separated): type ID TEXT | click ID-or-TEXT | pick LIST-ID ROW | back | focus ID |
+ * touch ID X Y (pixels within the view) | shot FILE (PNG of the screen, needs
+ * -Drobolectric.graphicsMode=NATIVE).
  * -Dquiet=ms (default 1500) and -DmaxWait=ms (8000) bound the wait after each action.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -259,6 +265,31 @@ public class AppStart {
                     if (v == null) System.out.println("no view with id or text: " + key); else click(v);
                     break;
                 }
+                case "focus": findAny(w[1]).requestFocus(); break;
+                case "touch": {
+                    View v = findAny(w[1]);
+                    String[] xy = w[2].split("\\s+");
+                    long t = SystemClock.uptimeMillis();
+                    for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                        v.dispatchTouchEvent(MotionEvent.obtain(t, t, a, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+                    }
+                    break;
+                }
+                case "shot": {
+                    View decor = top().a.getWindow().getDecorView();
+                    Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas c = new Canvas(b);
+                    decor.draw(c);
+                    if (dialog() != null) {   // a dialog sits centred over the dimmed screen
+                        View d = dialog().getWindow().getDecorView();
+                        c.drawColor(0x99000000);
+                        c.translate((b.getWidth() - d.getWidth()) / 2f, (b.getHeight() - d.getHeight()) / 2f);
+                        d.draw(c);
+                    }
+                    try (FileOutputStream out = new FileOutputStream(w[1])) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
+                    System.out.println("saved " + new File(w[1]).getAbsolutePath());
+                    break;
+                }
                 case "back":
                     for (int a : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
                         if (dialog() != null) dialog().dispatchKeyEvent(new KeyEvent(a, KeyEvent.KEYCODE_BACK));
@@ -270,7 +301,7 @@ public class AppStart {
         } catch (Exit e) {
             exited = true;
             System.out.println("--> app exited (System.exit)");
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             System.out.println("action failed: " + e);
             e.printStackTrace(System.out);
         }
