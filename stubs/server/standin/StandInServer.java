@@ -6,8 +6,7 @@
 //   17104 plain TCP   login/licence line (read until idle, reply one line, close)
 //   17105 ZMQ PUB     market-data tick lines (35 fields, HeartBeat every 3 s)
 //   17180 HTTP        update check (/upgrade) and the fund servers (/tp/, /ccb/, /pab/, /icbc/)
-// The state and the answers are in Exchange; the wire formats are those of /work/shared/protocol.md,
-// with the app's own Encryptor and ApiClient on both sides.
+// The state and the answers are in Exchange, with the app's own Encryptor and ApiClient on both sides.
 package standin;
 
 import java.io.ByteArrayOutputStream;
