@@ -29,6 +29,8 @@ final class Records {
 		double balance, frozen;
 		String consigneeName = "", consigneePhone = "", consigneeAddress = "";
 		int parentId, level;
+		/** The VIP command names the user may send (WTBIDBYMARGINVIP, WTASKBYORDERVIP). */
+		List<String> permissions = new ArrayList<String>();
 
 		User(int id, String username, String password, String displayName, int parentId, int level) {
 			this.id = id;
@@ -227,6 +229,7 @@ final class Records {
 	static final class Hosted {
 		int id, minCount;
 		Product product;
+		/** handlingFee is a rate: an application of n lots is charged n * price * handlingFee. */
 		double price, handlingFee, purchaseHandlingFee;
 		long dateStart, dateEnd;
 		List<Storehouse> storehouses = new ArrayList<Storehouse>();
