@@ -1,5 +1,5 @@
 // Stand-in for the app's servers (not part of the app): the exchange's state in memory and the one
-// dispatcher that answers every request method of protocol.md §3 from that state and the request's
+// dispatcher that answers every request method of the app from that state and the request's
 // own values. Ticks, news broadcasts and pushes it causes are queued on `out` and sent by
 // StandInServer's socket thread after the reply.
 package standin;
@@ -133,7 +133,7 @@ final class Exchange {
 
 	// ------------------------------------------------------------------ line login (port level)
 
-	/** One request of the login line (protocol.md §1.1); returns the reply line without '\n'. */
+	/** One request of the login line; returns the reply line without '\n'. */
 	synchronized String line(String s) {
 		int comma = s.indexOf(',');
 		if (s.length() < 33 || comma < 32)
@@ -647,7 +647,7 @@ final class Exchange {
 		return r;
 	}
 
-	/** The 35-field market-data line of protocol.md §4.1. */
+	/** The 35-field market-data line the app's tick parser reads. */
 	String tickLine(Product p, double price, int volume, int discType) {
 		double[] s = stats(p);
 		double[][] lv = levels(p);

@@ -1,6 +1,6 @@
 // Stand-in for the app's servers (not part of the app): the HTTP side. /upgrade answers the update
 // check from the caller's versionCode; /tp/, /ccb/, /pab/ and /icbc/ are the fund (bank custody)
-// servers of protocol.md §5 and gaps/account.md, moving money between a user's bank account and
+// servers the app's fund screens call, moving money between a user's bank account and
 // trading balance in Exchange's state. Form posts and query strings are both accepted.
 package standin;
 

@@ -1,5 +1,5 @@
 // Stand-in for the app's servers (not part of the app): the in-memory records of the stand-in
-// exchange. Each record knows the JSON row the app's JsonParser reads for it (protocol.md §3.1).
+// exchange. Each record knows the JSON row the app's JsonParser reads for it.
 package standin;
 
 import java.util.ArrayList;

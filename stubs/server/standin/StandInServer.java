@@ -150,7 +150,7 @@ public class StandInServer {
 		}
 	}
 
-	/** One frame TOKEN + M + JSON from a DEALER; the reply echoes TOKEN (protocol.md §2). */
+	/** One frame TOKEN + M + JSON from a DEALER; the reply echoes TOKEN. */
 	@SuppressWarnings("unchecked")
 	private static void serve(Exchange ex, ZMQ.Socket router, boolean newsOnly) throws Exception {
 		byte[] identity = router.recv();
