@@ -212,7 +212,8 @@ public class DeliveryJobsTest extends JobsTest {
 		int pending = rows(s, R.id.lv_inthepurchase);
 		// the amount buys whole units: 2.5 units' money buys 2
 		buy(s, String.valueOf(sale.getFee() * 2.5));
-		waitFor(() -> toasted("申购成功，冻结资金" + sale.getFee() * 2 + "元"));
+		// the reply's toast may already be followed by the push's (申购…已提交): look at every toast shown
+		waitFor(() -> ShadowToast.showedToast("申购成功，冻结资金" + sale.getFee() * 2 + "元"));
 		// the PURCHASE_CREATE push reloads 正在申购
 		waitFor(() -> rows(s, R.id.lv_inthepurchase) == pending + 1);
 
@@ -220,7 +221,7 @@ public class DeliveryJobsTest extends JobsTest {
 		ProductSaleActivity byCount = sales();
 		assertEquals("申购数量", text(byCount, R.id.tv_purchasetype));
 		buy(byCount, "3");
-		waitFor(() -> toasted("申购成功，冻结资金" + sale.getFee() * 3 + "元"));
+		waitFor(() -> ShadowToast.showedToast("申购成功，冻结资金" + sale.getFee() * 3 + "元"));
 		waitFor(() -> rows(byCount, R.id.lv_inthepurchase) == pending + 2);
 
 		byCount.findViewById(R.id.rb_inthepurchase).performClick();
@@ -229,7 +230,7 @@ public class DeliveryJobsTest extends JobsTest {
 		assertEquals(View.VISIBLE, cancel.getVisibility());
 		cancel.performClick();
 		confirm(ShadowDialog.getLatestDialog());
-		waitFor(() -> toasted("撤销申购成功") && rows(byCount, R.id.lv_inthepurchase) == pending + 1);
+		waitFor(() -> ShadowToast.showedToast("撤销申购成功") && rows(byCount, R.id.lv_inthepurchase) == pending + 1);
 	}
 
 	private HostedManagerActivity hosting() {
