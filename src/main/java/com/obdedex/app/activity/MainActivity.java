@@ -109,10 +109,27 @@ public class MainActivity extends FragmentActivity {
 		tabHost = (FragmentTabHost) findViewById(R.id.tabhost);
 		tabHost.setup(this, getSupportFragmentManager());
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		// The adapter is created before any tabs are added, so both the host and the pager start
+		// empty and receive the same four specs in the same order.
 		tabPager = new FragmentTabAdapter(this, tabHost, pager);
 		selectedTab = 0;
 		defaultTabId = R.id.tabProduct;
-		// The pager adapter adds each spec to the host as well, so tab and page positions match.
+		tabHost.addTab(tabHost
+				.newTabSpec("product")
+				.setIndicator("product"),
+				ProductListFragment2.class, null);
+		tabHost.addTab(tabHost.newTabSpec("collection")
+				.setIndicator("collection"),
+				ProductListFragment.class, null);
+		tabHost.addTab(tabHost.newTabSpec("trade")
+				.setIndicator("trade"), TradeFragment.class,
+				null);
+		tabHost.addTab(tabHost
+				.newTabSpec("news")
+				.setIndicator("news"),
+				NewsListFragment.class, null);
+		// Each spec is added again to the pager adapter; tab positions in the host and the pager
+		// must keep matching, so add or reorder tabs in both lists together.
 		tabPager.addTab(tabHost
 				.newTabSpec("product")
 				.setIndicator("product"),
