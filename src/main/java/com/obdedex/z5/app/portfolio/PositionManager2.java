@@ -238,7 +238,7 @@ public class PositionManager2 {
 				//给各个活动发送消息
 				application.getMessageDispatcher().sendEmptyMessage2(OpenOrderActivity.class, 101);
 				application.getMessageDispatcher().sendEmptyMessage2(ProductTradeActivity.class, 101);
-				application.getMessageDispatcher().sendEmptyMessage2(DeliveryActivity.class, 101);
+				application.getMessageDispatcher().sendEmptyMessage2(DeliveryActivity.class, 501);
 			}
 			
 			totalProfit += holding.getProfit();
