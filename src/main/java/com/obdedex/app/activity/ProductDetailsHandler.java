@@ -84,8 +84,8 @@ class ProductDetailsHandler extends Handler {
 		case 302:
 			Toast.makeText(activity, "获取历史行情失败", Toast.LENGTH_LONG)
 					.show();
-			// Clears loading on failure so the tabs accept clicks again, and drops the progress bar.
-			activity.onChartLoaded();
+			// Clears loading on failure so the tabs accept clicks again.
+			activity.loading = false;
 			break;
 		case 507:
 			activity.refreshTradeRecords();
