@@ -116,8 +116,8 @@ public class HostedApplicationActivity extends BaseActivity implements View.OnCl
 			addressItems.add(new SelectableItem(((Announcement)addressList.get(i)).getContent(), false));
 		}
 		
-		// With no addresses the first item is never selected, and commit shows a toast instead of
-		// the confirm dialog.
+		// With no addresses the first item is never selected, and commit never opens the confirm
+		// dialog.
 		if(!addressList.isEmpty()){
 			addressView.setEnabled(true);			
 			((SelectableItem)addressItems.get(0)).setSelected(true);			
@@ -212,8 +212,6 @@ public class HostedApplicationActivity extends BaseActivity implements View.OnCl
 				Toast.makeText(this, "数量不达标，请重新选择", Toast.LENGTH_LONG).show();
 			}else if(!addressList.isEmpty()){
 				showConfirmDialog();
-			}else{
-				Toast.makeText(this, "暂无仓库地址", Toast.LENGTH_LONG).show();
 			}			
 			break;		
 	    default:

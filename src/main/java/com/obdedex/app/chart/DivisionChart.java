@@ -461,7 +461,6 @@ public class DivisionChart extends View {
         // computeLayout divides that span by the price area height to get unitPerPixel, and
         // drawing uses both.
         data = dataSource.getBars();
-        if (data == null) return;
 
         computeRange();
 
