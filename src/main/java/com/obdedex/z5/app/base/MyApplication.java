@@ -429,9 +429,6 @@ public class MyApplication extends Application
 
 		userInfo = new Trader(null, null);
 		MyRequest.LICENES = null;
-		// the next user's notices are fetched afresh
-		profitManager.getNotices().clear();
-		profitManager.setEnabled(true);
 		checkDemoServer(getResources().getStringArray(R.array.server_type)[0]);
 		AppConfig.loadConfig(currentActivity);
 

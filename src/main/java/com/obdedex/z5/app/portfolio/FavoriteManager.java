@@ -115,10 +115,9 @@ public class FavoriteManager {
 			}
 			++i;
 		}
-		if (success) {
+		if (success)
 			items.removeAll(successItems);
-			new SettingsStore(application).setSymbols(application.newsUrl);
-		}
+		new SettingsStore(application).setSymbols(application.newsUrl);
 		selectedKeys.clear();
 		if (success) {
 			application.getMessageDispatcher().sendEmptyMessage2(ProductListFragment.class, 4);
