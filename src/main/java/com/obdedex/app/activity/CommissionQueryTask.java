@@ -67,7 +67,7 @@ class CommissionQueryTask extends AsyncTask<Void, String, String> {
   		// fields.
   		parameter.put("dateEnd", activity.endDate.getTimeInMillis());
   		parameter.put("dateStart", activity.startDate.getTimeInMillis());
-  		// The request is tagged with the logged-in account and sent with its account type.
+  		// The request is tagged with the logged-in account and sent with its password.
   		MyRequest req = new MyRequest("RTReadAgentCommissionReport", parameter, activity.app.userInfo.getUsername());
   		String response = TcpRequestClient
 				.getInstance(context)

@@ -67,7 +67,7 @@ class DepositQueryTask extends AsyncTask<Void, String, String> {
   		// fields.
   		parameter.put("dateCreateEnd", activity.endCalendar.getTimeInMillis());
   		parameter.put("dateCreateStart", activity.startCalendar.getTimeInMillis());
-  		// The request is tagged with the logged-in account and sent with its account type.
+  		// The request is tagged with the logged-in account and sent with its password.
   		MyRequest req = new MyRequest("RTReadDepositAndWithdrawalReport", parameter, activity.app.userInfo.getUsername());
   		String response = TcpRequestClient
 				.getInstance(activity)

@@ -3,7 +3,7 @@ package com.obdedex.app.activity;
 import android.content.DialogInterface;
 
 /**
- * 取消查询挂单
+ * 挂单控制器
  */
 class ListingOrderCancelListener implements DialogInterface.OnCancelListener {
 

@@ -38,7 +38,7 @@ final class CcbDepositWithdrawTask extends AsyncTask {
             localHashMap.put("tsUserId", this.activity.account.getTsUserId());
             // The amount is sent as a Double, so "100" is sent as 100.0.
             localHashMap.put("amount", Double.parseDouble(this.activity.amountEdit.getText().toString()));
-            localHashMap.put("fundPassword", this.activity.passwordEdit.getText().toString());
+            localHashMap.put("fundPassword", this.activity.passwordEdit.getText());
             String str;
             // Only value 1 reaches clientDeposit. Every other type falls through to
             // clientWithdrawal.

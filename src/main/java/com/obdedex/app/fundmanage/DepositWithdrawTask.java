@@ -41,7 +41,8 @@ final class DepositWithdrawTask extends AsyncTask {
             map.put("tsUserId", activity.account.getAccountStatus());
             // An empty or non-numeric amount throws NumberFormatException and returns null.
             map.put("amount", Double.parseDouble(activity.amountInput.getText().toString()));
-            map.put("fundPassword", activity.passwordInput.getText().toString());
+            // This puts the Editable itself, not its text as a String.
+            map.put("fundPassword", activity.passwordInput.getText());
             s = transactionType == 1 ? ApiClient.post((new StringBuilder())
             	.append(activity.baseUrl).append("clientDeposit").toString(), map)
             	: ApiClient.post((new StringBuilder())

@@ -64,7 +64,7 @@ final class FundTransferTask extends AsyncTask<Void, Void, String> {
 				transferRequestResult = ApiClient.post(activity.baseUrl + "clientDeposit", transferParams);
 			} else {
 				// 如果是出金操作
-				transferParams.put("fundPassword", activity.passwordInput.getText().toString());
+				transferParams.put("fundPassword", activity.passwordInput.getText());
 				transferRequestResult = ApiClient.post(activity.baseUrl + "clientWithdrawal", transferParams);
 			}
 		} catch (Exception e) {

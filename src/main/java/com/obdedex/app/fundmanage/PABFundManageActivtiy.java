@@ -245,7 +245,7 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 				showDepositLayout();
 				break;
 			case R.id.btn_withdrawal:
-				// The card label comes from getCardNo for withdrawal but from getFundName for
+				// The card label comes from getBankName for withdrawal but from getFundName for
 				// deposit.
 				cardNoView.setText("卡号："+account.getBankName());
 				mode=2;
