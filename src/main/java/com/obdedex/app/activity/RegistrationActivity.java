@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,7 +11,6 @@ import android.widget.Toast;
 import com.obdedex.match.xiyou.R;
 import com.obdedex.z5.app.base.AppConfig;
 import com.obdedex.z5.app.base.BaseActivity;
-import com.obdedex.z5.app.base.OnItemChosenListener;
 import com.obdedex.z5.app.model.SelectableItem;
 import com.obdedex.z5.app.net.TcpRequestClient;
 
@@ -23,7 +21,7 @@ import java.util.List;
  * Registers a demo account (RegisterTask, WTCreateDemoUser) on one of the registration servers.
  * After success the button reads "登录" and returns the new account to LoginActivity (result 200).
  */
-public class RegistrationActivity extends BaseActivity implements View.OnClickListener, OnItemChosenListener {
+public class RegistrationActivity extends BaseActivity implements View.OnClickListener {
 
 	EditText nameInput, emailInput, phoneInput, passwordInput, repasswordInput;
 
@@ -73,7 +71,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.tv_servertype:
 			if (serverDialog == null) {
-				serverDialog = showSelectionDialog(serverTypes, getString(R.string.choose_server_prompt), this);
+				serverDialog = showSelectionDialog(serverTypes, getString(R.string.choose_server_prompt), new ItemSelectListener2(this, serverTypes));
 			}
 			serverDialog.show();
 			break;
@@ -111,13 +109,5 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 		AppConfig.loadConfig(this);
 		TcpRequestClient.getInstance(this).close();
 		new RegisterTask(this, this).execute();
-	}
-
-	@Override
-	public void onItemChosen(AdapterView<?> parent, View view, int position, long id) {
-		for (int i = 0; i < serverTypes.size(); i++) {
-			((SelectableItem) serverTypes.get(i)).setSelected(i == position);
-		}
-		serverTypeView.setText(((SelectableItem) serverTypes.get(position)).getLabel());
 	}
 }
