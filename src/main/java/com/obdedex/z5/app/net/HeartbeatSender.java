@@ -57,8 +57,8 @@ public class HeartbeatSender implements Runnable {
 					String[] array = reader.readLine().split(",");
 					if (array != null && Integer.parseInt(array[0]) == 0)
 						MyRequest.LICENES = array[2];
-					Thread.sleep(300000L);
 				}
+				Thread.sleep(300000L);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
