@@ -30,7 +30,7 @@ public class MessageDispatcher
 		return instance;
 	}
 
-	public void unregister(Object handlerId)
+	public synchronized void unregister(Object handlerId)
 	{
 		if (handlers.containsKey(handlerId))
 		{
@@ -39,7 +39,7 @@ public class MessageDispatcher
 		}
 	}
 
-	public void sendEmptyMessage2(Object handlerId, int what)
+	public synchronized void sendEmptyMessage2(Object handlerId, int what)
 	{
 		if (handlers.containsKey(handlerId))
 		{
@@ -47,7 +47,7 @@ public class MessageDispatcher
 		}
 	}
 
-	public void sendBundleMessage(Object handlerId, int what, Bundle bundle)
+	public synchronized void sendBundleMessage(Object handlerId, int what, Bundle bundle)
 	{
 		if (handlers.containsKey(handlerId))
 		{
@@ -58,7 +58,7 @@ public class MessageDispatcher
 		}
 	}
 
-	public void sendObjectMessage(Object handlerId, int what, Object object)
+	public synchronized void sendObjectMessage(Object handlerId, int what, Object object)
 	{
 		if (handlers.containsKey(handlerId))
 		{
@@ -69,7 +69,7 @@ public class MessageDispatcher
 		}
 	}
 
-	public void register(Object handlerId, Handler handler)
+	public synchronized void register(Object handlerId, Handler handler)
 	{
 		if (handlers.containsKey(handlerId))
 		{
@@ -79,7 +79,7 @@ public class MessageDispatcher
 		handlers.put(handlerId, handler);
 	}
 
-	public void clear()
+	public synchronized void clear()
 	{
 		handlers.clear();
 	}

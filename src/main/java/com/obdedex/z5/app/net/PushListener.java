@@ -19,7 +19,6 @@ import com.obdedex.z5.app.parse.ApiClient;
 import com.obdedex.z5.app.parse.Encryptor;
 import com.obdedex.z5.app.parse.JsonParser;
 
-import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONArray;
@@ -34,14 +33,15 @@ public class PushListener implements Runnable {
 	private long lastHeartbeat;
 	private MessageHandler handler;
 	private Thread thread;
-	private boolean running;
-	private static Lock lock;
+	private volatile boolean running;
+	private static ReentrantLock lock;
 	private MyRequest request;
 
 	public PushListener(Activity activity) {
 		super();
 		app = (MyApplication) activity.getApplication();
-		lock = new ReentrantLock(false);
+		if (lock == null)
+			lock = new ReentrantLock(false);
 		socketFactory = ZMQ.context(1);
 		running = true;
 		handler = new MessageHandler(app);
@@ -207,8 +207,10 @@ public class PushListener implements Runnable {
 	public void run() {
 		while (app.loggedIn && running) {
 			try {
-				if (System.currentTimeMillis() - lastHeartbeat > 5 * 60 * 1000)
+				if (System.currentTimeMillis() - lastHeartbeat > 5 * 60 * 1000 && connection != null) {
+					connection.close();
 					connection = null;
+				}
 				if (connection == null) {
 					connection = socketFactory.socket(ZMQ.DEALER);
 					connection.connect("tcp://" + app.getTradeServer() + ":" + AppConfig.appId);
@@ -227,11 +229,14 @@ public class PushListener implements Runnable {
 					if (message != null && connection != null)
 						processMessage(message);
 				} else {
+					connection.close();
 					connection = null;
 					running = false;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (lock.isHeldByCurrentThread())
+					lock.unlock();
 				if (app.getTradeServer() == null)
 					running = false;
 			}

@@ -34,8 +34,10 @@ public class RequestSender {
 	}
 
 	public String sendRequest(MyRequest request) {
-		if (System.currentTimeMillis() - lastRequest > 5 * 60 * 1000)
+		if (System.currentTimeMillis() - lastRequest > 5 * 60 * 1000 && connection != null) {
+			connection.close();
 			connection = null;
+		}
 		try {
 			if (connection == null) {
 				connection = socketFactory.socket(ZMQ.DEALER);
@@ -43,6 +45,7 @@ public class RequestSender {
 				connection.setSendTimeOut(5000);
 				connection.setReceiveTimeOut(10000);
 			}
+			lastRequest = System.currentTimeMillis();
 			String str = request.toJson();
 			String sign = Encryptor.sign(request.getMethod().substring(0, 1) + request.toJson());
 			connection.send(sign + request.getMethod().substring(0, 1) + str);

@@ -11,9 +11,8 @@ import com.obdedex.z5.app.base.MyApplication;
 import com.obdedex.app.chart.Tick;
 import com.obdedex.z5.app.parse.ApiClient;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.Lock;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -27,13 +26,13 @@ public class TcpDataReceiver implements Runnable {
 	private ZMQ.Context connectionFactory = null;// 连接池
 	private ZMQ.Socket socket = null;// socket对象
 	private String serverIp;
-	private boolean running;
+	private volatile boolean running;
 	private Thread thread;
 
 	/**
-	 * Static, so each new receiver replaces the lock held by earlier instances.
+	 * Static and made once, so every receiver shares the same lock.
 	 */
-	private static Lock lock;// 对象锁
+	private static ReentrantLock lock;// 对象锁
 
 	public TcpDataReceiver(Activity _activity, String _serverIp) {
 		serverIp = _serverIp;
@@ -43,10 +42,11 @@ public class TcpDataReceiver implements Runnable {
 
 		running = true;
 		app = (MyApplication) _activity.getApplication();
-		handlers = new ArrayList();
+		handlers = new CopyOnWriteArrayList();
 
 		// 创建锁对象
-		lock = new ReentrantLock(false);
+		if (lock == null)
+			lock = new ReentrantLock(false);
 
 		// 开始线程准备接收数据
 		thread = new Thread(this);
@@ -105,6 +105,8 @@ public class TcpDataReceiver implements Runnable {
 			try {
 				// 切换服务器时重新初始化
 				if (!serverIp.equals(app.getTradeServer())) {
+					if (socket != null)
+						socket.close();
 					socket = null;
 					serverIp = app.getTradeServer();
 					if (serverIp == null) {
@@ -127,8 +129,7 @@ public class TcpDataReceiver implements Runnable {
 
 				byte[] data = socket.recv();
 
-				// If parsing throws after this point the lock is never released, because the catch
-				// block does not unlock.
+				// If parsing throws after this point the catch block releases the lock.
 				lock.lock();
 
 				String result = new String(ApiClient.decode(data));
@@ -163,7 +164,11 @@ public class TcpDataReceiver implements Runnable {
 				lock.unlock();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (lock.isHeldByCurrentThread())
+					lock.unlock();
 
+				if (socket != null)
+					socket.close();
 				socket = null;
 				serverIp = app.getTradeServer();
 				if (serverIp == null) {

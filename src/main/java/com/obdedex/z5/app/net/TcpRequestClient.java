@@ -56,7 +56,8 @@ public class TcpRequestClient {
 		lock.lock();
 
 		// 如果超过5分钟没有使用连接，则强制断开并重连。防止断线情况下仍返回连接对象。
-		if (System.currentTimeMillis() - lastUsedTime > 300000) {
+		if (System.currentTimeMillis() - lastUsedTime > 300000 && this.socket != null) {
+			this.socket.close();
 			this.socket = null;
 		}
 
