@@ -20,6 +20,7 @@ class CancellationOrderHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		CancellationOrderActivity activity = (CancellationOrderActivity) activityRef.get();
+		if (activity == null) return;
 		switch(msg.what) {
 		case 2:
 			activity.loadOrders();

@@ -21,6 +21,7 @@ class OpenOrderHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		OpenOrderActivity activity = (OpenOrderActivity) activityRef.get();
+		if (activity == null) return;
 		
 		super.handleMessage(msg);
 		switch (msg.what) {

@@ -23,6 +23,7 @@ class ProductTradeHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
        	ProductTradeActivity activity = (ProductTradeActivity) activityRef.get();
+    	if (activity == null) return;
     	// Message codes: 1 live tick, 4 reload open orders, 6 ready order book, 11 new product
     	// quote, 101 refresh open orders.
     	switch (msg.what) {
