@@ -31,6 +31,7 @@ class ProductDetailsHandler extends Handler {
 	public void handleMessage(Message msg) {
 		ProductDetailsActivity activity = (ProductDetailsActivity) activityRef
 				.get();
+		if (activity == null) return;
 		super.handleMessage(msg);
 		Bundle bundle;
 		switch (msg.what) {

@@ -24,6 +24,7 @@ class ProductSaleHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		ProductSaleActivity activity = (ProductSaleActivity) activityRef.get();
+		if (activity == null) return;
 		switch (msg.what) {
 		case 3:
 			activity.tabLists[activity.currentTab].refreshComplete();

@@ -23,6 +23,7 @@ class WarningInfoManagerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		WarningInfoManagerActivity activity = (WarningInfoManagerActivity) activityRef.get();
+		if (activity == null) return;
 		Bundle b;
 		switch(msg.what) {
 			case 4:

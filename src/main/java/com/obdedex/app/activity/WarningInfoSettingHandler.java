@@ -25,6 +25,7 @@ class WarningInfoSettingHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		WarinigInfoSettingActivity activity = (WarinigInfoSettingActivity) activityRef.get();
+		if (activity == null) return;
 		// Message ids: 1 is a quote tick, 4 an updated warning, 101 a triggered alert and 606
 		// loaded history data.
 		super.handleMessage(msg);
