@@ -12,7 +12,6 @@ import com.obdedex.z5.app.net.TcpRequestClient;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -95,7 +94,7 @@ class PurchaseByAmountTask extends AsyncTask<Void,Void,String>{
             } else {
                 Toast.makeText(context,new String(new JSONObject(result).getString("message")),Toast.LENGTH_SHORT).show();
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context,"网络繁忙,请刷新后重试!",Toast.LENGTH_LONG).show();
         }

@@ -12,7 +12,6 @@ import com.obdedex.z5.app.net.TcpRequestClient;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -98,7 +97,7 @@ class PurchaseByCountTask extends AsyncTask<Void,Void,String>{
             } else {
                 Toast.makeText(context,new String(new JSONObject(result).getString("message")),Toast.LENGTH_SHORT).show();
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context,"网络繁忙,请刷新后重试!",Toast.LENGTH_LONG).show();
         }
