@@ -21,9 +21,9 @@ class BuyItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position,
                             long id) {
         TradeRecord askEntry = (TradeRecord) activity.askEntries.get(position);
-        // Rows with zero volume are left alone. The price is always formatted with 2 decimals.
+        // Rows with zero volume are left alone. The price is formatted with the product's precision.
         if (askEntry.getVolume() != 0){
-            activity.priceInput.setText(NumberFormatter.format(Double.valueOf(askEntry.getPrice()), 2));
+            activity.priceInput.setText(NumberFormatter.format(Double.valueOf(askEntry.getPrice()), activity.product.getDecimals()));
         }
     }
 }

@@ -23,8 +23,8 @@ class PriceItemClickListener implements AdapterView.OnItemClickListener {
         TradeRecord bidEntry = (TradeRecord) activity.bidEntries.get(position);
         // Rows with zero volume are left alone, so empty book levels never set a price.
         if (bidEntry.getVolume() != 0){
-            // Always formatted with 2 decimals, whatever precision the product uses.
-            activity.priceInput.setText(NumberFormatter.format(Double.valueOf(bidEntry.getPrice()), 2));
+            // Formatted with the product's precision, as the price input's focus listener does.
+            activity.priceInput.setText(NumberFormatter.format(Double.valueOf(bidEntry.getPrice()), activity.product.getDecimals()));
         }
     }
 }
