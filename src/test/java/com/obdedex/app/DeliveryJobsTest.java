@@ -331,6 +331,12 @@ public class DeliveryJobsTest extends JobsTest {
 		amount.setText("");
 		amountRow.findViewById(R.id.btn_buy).performClick();
 		assertTrue(toasted("请选择合适的金额"));
+		// an amount with two points is refused the same way by the steppers and the buy button
+		ShadowToast.reset();
+		amount.setText("1.2.3");
+		amountRow.findViewById(R.id.btn_lotsPlius).performClick();
+		amountRow.findViewById(R.id.btn_buy).performClick();
+		assertTrue(toasted("请选择合适的金额"));
 		assertTrue(before == ShadowDialog.getLatestDialog());
 	}
 

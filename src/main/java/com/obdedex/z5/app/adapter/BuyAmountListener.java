@@ -29,11 +29,15 @@ class BuyAmountListener implements View.OnClickListener {
             Toast.makeText(outer.activity,"请选择合适的金额",Toast.LENGTH_LONG).show();
         }else {
             String test = holder.amountInput.getText()+"";
-            // Commas are removed before parsing; other non-numeric text throws
-            // NumberFormatException.
+            // Commas are removed before parsing; text that still does not parse, such as ",,"
+            // or "1.2.3", shows the same toast.
             test = test.replaceAll(",","");
-            amount = Double.parseDouble(test);
-            outer.activity.showBuyByAmountDialog(this.product, amount);
+            try {
+                amount = Double.parseDouble(test);
+                outer.activity.showBuyByAmountDialog(this.product, amount);
+            } catch (NumberFormatException e) {
+                Toast.makeText(outer.activity,"请选择合适的金额",Toast.LENGTH_LONG).show();
+            }
         }
         // Focus is cleared on both paths.
         holder.amountInput.clearFocus();

@@ -1,6 +1,7 @@
 package com.obdedex.z5.app.adapter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.obdedex.z5.app.parse.NumberFormatter;
 
@@ -24,8 +25,13 @@ class LotsPlusListener implements View.OnClickListener {
             holder.amountInput.setText("0");
             countStr = holder.amountInput.getText()+"";
         }
-        double chooseCount = Double.valueOf(countStr.replaceAll(",","")).doubleValue();
-        holder.amountInput.setText(NumberFormatter.format(++chooseCount, 2));
+        // Text that does not parse, such as "1.2.3", shows the buy button's toast instead.
+        try {
+            double chooseCount = Double.valueOf(countStr.replaceAll(",","")).doubleValue();
+            holder.amountInput.setText(NumberFormatter.format(++chooseCount, 2));
+        } catch (NumberFormatException e) {
+            Toast.makeText(outer.activity,"请选择合适的金额",Toast.LENGTH_LONG).show();
+        }
 
     }
 
