@@ -22,6 +22,7 @@ class FragmentHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         ProductListFragment2 fragment = (ProductListFragment2)fragmentRef.get();
+        if (fragment == null) return;
         Bundle bundle;
 
         switch (msg.what) {

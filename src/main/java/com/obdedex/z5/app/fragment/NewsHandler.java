@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Runs on the thread that created it and holds the fragment weakly so queued messages don't keep
- * it alive. It does not check whether that fragment is gone.
+ * it alive; messages that arrive once that fragment is gone are dropped.
  */
 class NewsHandler extends Handler {
 	
@@ -24,6 +24,7 @@ class NewsHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		NewsListFragment newsFragment = (NewsListFragment)fragmentRef.get();
+		if (newsFragment == null) return;
 		switch (msg.what) {
 		case 703:
 			newsFragment.loadNews();

@@ -6,7 +6,7 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds the fragment weakly; does not check if it is gone.
+ * Holds the fragment weakly; messages that arrive once it is gone are dropped.
  */
 class ProductHandler extends Handler {
 	private WeakReference fragmentRef;
@@ -18,6 +18,7 @@ class ProductHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ProductListFragment productFragment = (ProductListFragment)fragmentRef.get();
+		if (productFragment == null) return;
 		switch (msg.what) {
 		// 101 keeps the current adapter; 4 re-sorts by the last column and rebuilds the adapter.
 		case 101:

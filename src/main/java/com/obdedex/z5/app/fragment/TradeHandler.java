@@ -19,6 +19,7 @@ class TradeHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		TradeFragment fragment = (TradeFragment) this.activityRef.get();
+		if (fragment == null) return;
 
 		switch (msg.what)
 		{
