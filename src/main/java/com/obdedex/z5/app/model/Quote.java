@@ -192,12 +192,11 @@ public class Quote implements Serializable,Comparator{
 	}
 
 	/**
-	 * Never returns 0, so equal keys order arbitrarily and the Comparator contract is not
-	 * symmetric for ties.
+	 * Ascending by sortKey; equal keys compare as 0.
 	 */
 	public int compareBySortKey(Quote t1, Quote t2){
 
-		return (t1.sortKey > t2.sortKey) ? 1 : (-1);
+		return (t1.sortKey > t2.sortKey) ? 1 : (t1.sortKey == t2.sortKey) ? 0 : (-1);
 	}
 	
 

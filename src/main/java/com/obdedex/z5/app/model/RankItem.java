@@ -23,10 +23,10 @@ public class RankItem implements Serializable, Comparable {
 	}
 
 	/**
-	 * Never returns 0, so equal ranks compare as 1 both ways and sorts may be unstable for ties.
+	 * Highest rank first; equal ranks compare as 0.
 	 */
 	public int compareByRank(RankItem item) {
-		return (this.getRank() > item.getRank()) ? -1 : 1;
+		return (this.getRank() > item.getRank()) ? -1 : (this.getRank() == item.getRank()) ? 0 : 1;
 	}
 
 	public void setLabel(String label) {

@@ -30,12 +30,15 @@ public class StockHolding implements Serializable, Comparator<StockHolding> {
 	}
 
 	/**
-	 * Newest trade first; never returns 0, so equal times sort in no fixed order.
+	 * Newest trade first; equal times compare as 0.
 	 */
 	public int compareByTradeTime(StockHolding sh1, StockHolding sh2) {
 		int compareValue ;
 		if(sh1.lastTradeTime>sh2.lastTradeTime){
 			compareValue = -1;
+		}
+		else if(sh1.lastTradeTime==sh2.lastTradeTime){
+			compareValue = 0;
 		}
 		else{
 			compareValue = 1 ;

@@ -64,11 +64,10 @@ public class TradeRecord implements Serializable, Comparator<TradeRecord> {
 	}
 
 	/**
-	 * Never returns 0, even for the same record or equal keys, so equal keys come out in no fixed
-	 * order.
+	 * Largest sortKey first; the same record or equal keys compare as 0.
 	 */
 	public int compareSortKey(TradeRecord t1,TradeRecord t2){
-		return t1.sortKey > t2.sortKey ? -1 : 1 ;
+		return t1.sortKey > t2.sortKey ? -1 : t1.sortKey == t2.sortKey ? 0 : 1 ;
 	}
 
 	public void setTotalQuantity(int totalQuantity) {
