@@ -306,9 +306,11 @@ public class ProductManager {
 							.getAttribute(application
 									.getString(R.string.key_product_sortindex));
 					// The sort-index response is cached by ProductFetchThread. Its products come
-					// first, and any failure reading it starts the list empty.
+					// first, and a nonzero code or any failure reading it starts the list empty.
 					if (new JSONObject(jsonShort).getInt("code") == 0)
 						products = JsonParser.parseProducts(jsonShort, 2);
+					else
+						products = new ArrayList();
 				} catch (Exception e) {
 					e.printStackTrace();
 					products = new ArrayList();
