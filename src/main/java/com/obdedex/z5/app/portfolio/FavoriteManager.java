@@ -174,8 +174,9 @@ public class FavoriteManager {
 		}
 		Quote retVal = null;
 		// When the name is not found, returns the item just before the last selected one, or the
-		// first item if that index was 0; returns null when the list is empty.
-		if ((items.size() >= 1) && (selectedIndex - 1 >= 0)) {
+		// first item if that index was 0; returns null when the list is empty or, after removals,
+		// no longer reaches that item.
+		if ((items.size() >= selectedIndex) && (selectedIndex - 1 >= 0)) {
 			retVal = (Quote) items.get(selectedIndex - 1);
 		} else if ((selectedIndex == 0) && (items.size() > 0)) {
 			retVal = (Quote) items.get(selectedIndex);
@@ -198,7 +199,7 @@ public class FavoriteManager {
 			++i;
 		}
 		Quote retVal = null;
-		if ((items.size() >= 1) && (selectedIndex - 1 >= 0)) {
+		if ((items.size() >= selectedIndex) && (selectedIndex - 1 >= 0)) {
 			retVal = (Quote) items.get(selectedIndex - 1);
 		} else if ((selectedIndex == 0) && (items.size() > 0)) {
 			retVal = (Quote) items.get(selectedIndex);
