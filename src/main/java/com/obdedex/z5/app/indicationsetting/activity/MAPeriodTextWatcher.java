@@ -35,9 +35,11 @@ class MAPeriodTextWatcher implements TextWatcher {
                 // Rewriting re-enters the watcher with the capped text.
                 activity.valueInputs[index].setText(activity.maxValue + "");
             }
-            // Unlike the other watchers, this passes values below the minimum to the seek bar,
-            // whose listener then raises them.
-            activity.valueSeekBars[index].setProgress(value);
+            // As in the other watchers, a value below the minimum leaves the bar where it is, so
+            // the user can still be typing a longer period.
+            if (value >= activity.minValue) {
+                activity.valueSeekBars[index].setProgress(value);
+            }
         } else {// donot allow empty input, give it a minValue
             activity.valueSeekBars[index].setProgress(activity.minValue);
         }
