@@ -24,8 +24,8 @@ class SelfSelectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The branch follows the product's current flag, which this method does not change, so a
-		// second tap takes the same branch again.
+		// The branch follows the product's self-select flag, which both branches flip, so a second
+		// tap takes the other branch.
 		if (product.getHalted()) {
 			adapter.app.quoteManager.selectItem(product.getName());
 			adapter.app.quoteManager.finishEditing(true);
