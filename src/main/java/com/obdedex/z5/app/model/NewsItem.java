@@ -60,11 +60,15 @@ public class NewsItem implements Serializable, Comparator<NewsItem> {
 	}
 	
 	/**
-	 * Casts without a check, so any other type throws ClassCastException and null throws
-	 * NullPointerException. hashCode is not overridden to match.
+	 * Equal when both are news items with the same id; hashCode matches.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return this.itemId == ((NewsItem)o).itemId;
+		return o instanceof NewsItem && this.itemId == ((NewsItem)o).itemId;
+	}
+
+	@Override
+	public int hashCode() {
+		return itemId;
 	}
 }
