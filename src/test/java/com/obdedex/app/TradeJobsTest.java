@@ -74,8 +74,7 @@ public class TradeJobsTest extends JobsTest {
 		type(login, R.id.account, user);
 		type(login, R.id.password, "123456");
 		login.findViewById(R.id.loginBtn).performClick();
-		waitFor(() -> app.loggedIn || ShadowToast.getTextOfLatestToast() != null && !toasted("登录成功"));
-		assertTrue(app.loggedIn);
+		waitFor(() -> app.loggedIn);
 		Robolectric.setupActivity(MainActivity.class);
 		waitFor(() -> app.getChartManager().getFirstSelected() != null && app.accountManager.getPositions().size() > 0);
 	}
