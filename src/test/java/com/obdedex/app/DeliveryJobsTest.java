@@ -286,6 +286,14 @@ public class DeliveryJobsTest extends JobsTest {
 		type(f, R.id.edt_amount, "0");
 		f.findViewById(R.id.btn_lotsMinus).performClick();
 		assertEquals("0", text(f, R.id.edt_amount));
+		// an amount too big for an int is refused with the same message, on commit and on plus
+		type(f, R.id.edt_amount, "99999999999");
+		f.findViewById(R.id.btn_commit).performClick();
+		assertTrue(toasted("请填写有效交收数量"));
+		ShadowToast.reset();
+		f.findViewById(R.id.btn_lotsPlius).performClick();
+		assertTrue(toasted("请填写有效交收数量"));
+		ShadowToast.reset();
 		// an amount typed above the free lots falls back to them when the field loses focus
 		EditText amount = (EditText) f.findViewById(R.id.edt_amount);
 		amount.requestFocus();

@@ -163,9 +163,16 @@ public class DeliveryApplicationActivity extends BaseActivity implements
 					return;
 				}
 				// Only the empty string is caught above; text that is not a number, or too big for
-				// an int, makes parseInt throw.
-				int amount = Integer.parseInt(this.amountEdit.getText()
-						.toString());
+				// an int, gets the same invalid-amount message.
+				int amount;
+				try {
+					amount = Integer.parseInt(this.amountEdit.getText()
+							.toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(DeliveryApplicationActivity.this, "请填写有效交收数量",
+							Toast.LENGTH_LONG).show();
+					return;
+				}
 				// 验证交收数量有效性
 				if (amount > order.getSortOrder() || amount < 1) {
 					Toast.makeText(DeliveryApplicationActivity.this, "请填写有效交收数量",
@@ -190,8 +197,15 @@ public class DeliveryApplicationActivity extends BaseActivity implements
 			if (this.amountEdit.getText().toString().equals("")) {
 				this.amountEdit.setText("0");
 			}
-			int minusResult = Integer.parseInt(this.amountEdit.getText()
-					.toString()) - 1;
+			int minusResult;
+			try {
+				minusResult = Integer.parseInt(this.amountEdit.getText()
+						.toString()) - 1;
+			} catch (NumberFormatException e) {
+				Toast.makeText(DeliveryApplicationActivity.this, "请填写有效交收数量",
+						Toast.LENGTH_LONG).show();
+				break;
+			}
 			// Clamped at 0. Zero can be shown here but is rejected on commit.
 			if (minusResult < 0) {
 				minusResult = 0;
@@ -202,8 +216,15 @@ public class DeliveryApplicationActivity extends BaseActivity implements
 			if (this.amountEdit.getText().toString().equals("")) {
 				this.amountEdit.setText("0");
 			}
-			int plusResult = Integer.parseInt(this.amountEdit.getText()
-					.toString()) + 1;
+			int plusResult;
+			try {
+				plusResult = Integer.parseInt(this.amountEdit.getText()
+						.toString()) + 1;
+			} catch (NumberFormatException e) {
+				Toast.makeText(DeliveryApplicationActivity.this, "请填写有效交收数量",
+						Toast.LENGTH_LONG).show();
+				break;
+			}
 			// Clamped to getSortOrder(): with 5 available and 5 shown, plus stays at 5.
 			if (plusResult >= order.getSortOrder()) {
 				plusResult = order.getSortOrder();
