@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -374,6 +375,17 @@ public class CoreJobsTest extends JobsTest {
 		dialog().findViewById(R.id.positiveButton).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("成交：白银100克 买入"));
 		waitFor(() -> held("XY003") == before + 1);
+	}
+
+	@Test
+	public void s9ARecreatedMainScreenStopsThePushAndHeartbeatWorkersOfTheOldOne() {
+		login();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		Object push = c.get().orderUpdater, heartbeat = c.get().priceUpdater;
+		c.recreate();
+		assertFalse((boolean) ReflectionHelpers.getField(push, "running"));
+		assertFalse((boolean) ReflectionHelpers.getField(heartbeat, "running"));
+		assertTrue((boolean) ReflectionHelpers.getField(c.get().orderUpdater, "running"));
 	}
 
 	@Test

@@ -237,6 +237,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		current = null;
+		releaseServices();
 		// Syncing stays on while browsing mode is set, so that state outlives this activity.
 		if (!q.isBrowsingMode) q.isSyncing = false;
 		q.getMessageDispatcher().clear();
