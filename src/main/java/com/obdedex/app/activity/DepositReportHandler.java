@@ -20,6 +20,7 @@ class DepositReportHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
        	ReportDepositAndWithdrawalActivity activity = (ReportDepositAndWithdrawalActivity) activityRef.get();
+    	if (activity == null) return;
     	switch (msg.what) {
 			case 2:
 				// Success and failure both re-enable the search button so the user can query

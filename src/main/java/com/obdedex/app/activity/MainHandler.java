@@ -21,6 +21,7 @@ class MainHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Returns null once the activity has been collected.
 		MainActivity activity = (MainActivity) activityRef.get();
+		if (activity == null) return;
 		switch (msg.what) {
 		// Code 100 (logged out) exits the app; code 3 reports a network failure.
 		case 100:

@@ -20,6 +20,7 @@ class TPWithdrawalHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         TPWithdrawalActivity activity = (TPWithdrawalActivity) activityRef.get();
+        if (activity == null) return;
 
         if (activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
 

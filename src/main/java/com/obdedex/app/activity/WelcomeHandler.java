@@ -21,6 +21,7 @@ final class WelcomeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		WelcomeActivity activity = (WelcomeActivity) activityRef.get();
+		if (activity == null) return;
 		Intent intent = new  Intent();
 		intent.setClass(activity, activity.app.isBrowsingMode  ? MainActivity.class : LoginActivity.class);
 		// Update info is passed on only for message id 1 with a non-null payload.
