@@ -144,6 +144,8 @@ public class DivisionChart extends View {
         percentFormat.setMaximumFractionDigits(2);
         percentFormat.setMinimumFractionDigits(2);
         initPaints();
+        //当前技术指标类型
+        indicatorType = ChartSettings.getInstance(context).getIndicationType();
     }
 
     private void initPaints() {
@@ -315,9 +317,6 @@ public class DivisionChart extends View {
                 volumeAreaHeight,
                 chartWidth
         );
-
-        //当前技术指标类型
-        indicatorType = ChartSettings.getInstance(context).getIndicationType();
 
         //除去其它因素，每像素代表股票价格
         unitPerPixel = (float) ((maxPrice - minPrice) / priceAreaHeight);
