@@ -5,7 +5,7 @@ import com.obdedex.z5.app.model.TradeOrder;
 import java.util.Comparator;
 
 /**
- * Sorts by descending quantity. Ties never return 0, so the order of equal entries is not stable.
+ * Sorts by descending quantity; equal quantities compare as 0.
  */
 class DeliveryOrderComparator implements Comparator {
 	
@@ -16,7 +16,7 @@ class DeliveryOrderComparator implements Comparator {
 	}
 	
 	public int compareByValueDesc(TradeOrder o1, TradeOrder o2) {
-		return o1.getQuantity() > o2.getQuantity() ? -1 : 1;
+		return o1.getQuantity() > o2.getQuantity() ? -1 : (o1.getQuantity() == o2.getQuantity() ? 0 : 1);
 	}
 
 	@Override
