@@ -206,13 +206,18 @@ public class HostedApplicationActivity extends BaseActivity implements View.OnCl
 		case R.id.btn_commit:
 			// Commit checks emptiness, then the minimum, then that an address exists; only then is
 			// confirmation shown.
-			if(amountEdit.getText().toString().trim().equals("")){
-				Toast.makeText(this, "请输入托管数量", Toast.LENGTH_LONG).show();
-			}else if(Integer.parseInt(amountEdit.getText().toString().trim()) < minLots){
+			try{
+				if(amountEdit.getText().toString().trim().equals("")){
+					Toast.makeText(this, "请输入托管数量", Toast.LENGTH_LONG).show();
+				}else if(Integer.parseInt(amountEdit.getText().toString().trim()) < minLots){
+					Toast.makeText(this, "数量不达标，请重新选择", Toast.LENGTH_LONG).show();
+				}else if(!addressList.isEmpty()){
+					showConfirmDialog();
+				}
+			}catch(NumberFormatException e){
+				// a count too big for an int gets the same message
 				Toast.makeText(this, "数量不达标，请重新选择", Toast.LENGTH_LONG).show();
-			}else if(!addressList.isEmpty()){
-				showConfirmDialog();
-			}			
+			}
 			break;		
 	    default:
 	    	break;
