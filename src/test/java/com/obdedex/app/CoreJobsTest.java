@@ -381,8 +381,10 @@ public class CoreJobsTest extends JobsTest {
 	public void s9ARecreatedMainScreenStopsThePushAndHeartbeatWorkersOfTheOldOne() {
 		login();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		loaded(page(c.get(), 0), R.id.lv_product, 2);
 		Object push = c.get().orderUpdater, heartbeat = c.get().priceUpdater;
 		c.recreate();
+		loaded(page(c.get(), 0), R.id.lv_product, 2);
 		assertFalse((boolean) ReflectionHelpers.getField(push, "running"));
 		assertFalse((boolean) ReflectionHelpers.getField(heartbeat, "running"));
 		assertTrue((boolean) ReflectionHelpers.getField(c.get().orderUpdater, "running"));
