@@ -172,11 +172,16 @@ public class HostedApplicationActivity extends BaseActivity implements View.OnCl
 	public void onClick(View v){
 		switch(v.getId()){
 		case R.id.btn_lotsMinus:
-			// An empty box counts as 0, so parseInt does not throw; non-numeric text still would.
+			// An empty box counts as 0; a count too big for an int gets the commit's message.
 			if(amountEdit.getText().toString().equals("")){
 				amountEdit.setText("0");
 			}
-			lots = Integer.parseInt(amountEdit.getText().toString());
+			try{
+				lots = Integer.parseInt(amountEdit.getText().toString());
+			}catch(NumberFormatException e){
+				Toast.makeText(this, "数量不达标，请重新选择", Toast.LENGTH_LONG).show();
+				break;
+			}
 			lots--;
 			// Decrement is clamped at minLots, e.g. minLots 5 and text "5" stays 5.
 			if(lots < minLots){
@@ -188,7 +193,12 @@ public class HostedApplicationActivity extends BaseActivity implements View.OnCl
 			if(amountEdit.getText().toString().equals("")){
 				amountEdit.setText("0");
 			}
-			lots = Integer.parseInt(amountEdit.getText().toString());
+			try{
+				lots = Integer.parseInt(amountEdit.getText().toString());
+			}catch(NumberFormatException e){
+				Toast.makeText(this, "数量不达标，请重新选择", Toast.LENGTH_LONG).show();
+				break;
+			}
 			lots++;
 			// Also clamps up: an empty box with minLots 5 becomes 5, not 1.
 			if(lots < minLots){
