@@ -199,7 +199,6 @@ public class PushListener implements Runnable {
 	}
 
 	public void setRunning(boolean running) {
-		connection = null;
 		this.running = running;
 	}
 
@@ -226,7 +225,7 @@ public class PushListener implements Runnable {
 				}
 				if (app.loggedIn) {
 					String message = ApiClient.decodeResponse(connection.recv());
-					if (message != null && connection != null)
+					if (message != null && running)
 						processMessage(message);
 				} else {
 					connection.close();
@@ -241,5 +240,8 @@ public class PushListener implements Runnable {
 					running = false;
 			}
 		}
+		// The socket is closed here, by the thread that uses it, once the loop ends.
+		if (connection != null)
+			connection.close();
 	}
 }

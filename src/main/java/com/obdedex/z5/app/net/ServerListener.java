@@ -17,7 +17,7 @@ public class ServerListener implements Runnable {
 	private ZMQ.Context socketFactory = null;
 	private ZMQ.Socket connection = null;
 	private MyApplication app;
-	private boolean running;
+	private volatile boolean running;
 	private Thread thread;
 	private String server;
 
@@ -33,7 +33,6 @@ public class ServerListener implements Runnable {
 	}
 
 	public void setRunning(boolean running) {
-		connection = null;
 		this.running = running;
 	}
 
@@ -69,5 +68,8 @@ public class ServerListener implements Runnable {
 					running = false;
 			}
 		}
+		// The socket is closed here, by the thread that uses it, once the loop ends.
+		if (connection != null)
+			connection.close();
 	}
 }

@@ -84,10 +84,9 @@ public class TcpDataReceiver implements Runnable {
 	}
 
 	/**
-	 * Dropping the socket makes the next loop pass open a new connection if running stays true.
+	 * The receiving thread closes its socket when the loop ends.
 	 */
 	public void setRunning(boolean status) {
-		socket = null;
 		running = status;
 	}
 
@@ -176,6 +175,8 @@ public class TcpDataReceiver implements Runnable {
 				}
 			}
 		}
+		if (socket != null)
+			socket.close();
 	}
 
 }
