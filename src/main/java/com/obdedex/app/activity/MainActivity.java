@@ -246,7 +246,7 @@ public class MainActivity extends FragmentActivity {
 	
 	@Override
 	protected void onPause() {
-		com.b.a.b_2.a(q.getCurrentActivity());
+		com.b.a.AnalyticsAgent.onPause(q.getCurrentActivity());
 		super.onPause();
 	}
 	
@@ -265,7 +265,7 @@ public class MainActivity extends FragmentActivity {
 		// Runs on every resume, so coming back always re-selects the default tab.
 		q.setCurrentActivity(this);
 		((RadioButton) findViewById(defaultTabId)).setChecked(true);
-		com.b.a.b_2.b(q.getCurrentActivity());
+		com.b.a.AnalyticsAgent.onResume(q.getCurrentActivity());
 		super.onResume();
 	}
 

@@ -100,7 +100,7 @@ public class BaseActivity extends Activity {
     }
 
     protected void showMessage(String message) {
-        com.b.a.b_2.a(this, message);
+        com.b.a.AnalyticsAgent.onEvent(this, message);
     }
 
     public void showToast(String message, int duration) {
@@ -164,7 +164,7 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onPause() {
-        com.b.a.b_2.a(app.getCurrentActivity());
+        com.b.a.AnalyticsAgent.onPause(app.getCurrentActivity());
         super.onPause();
     }
 
@@ -177,7 +177,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         app.setCurrentActivity(this);
-        com.b.a.b_2.b(app.getCurrentActivity());
+        com.b.a.AnalyticsAgent.onResume(app.getCurrentActivity());
         super.onResume();
     }
 

@@ -12,8 +12,8 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.b.a.AnalyticsConfig;
+import com.b.a.AnalyticsAgent;
 import com.obdedex.match.xiyou.R;
 import com.obdedex.app.activity.LoginActivity;
 import com.obdedex.app.activity.MainActivity;
@@ -191,7 +191,7 @@ public class MyApplication extends Application
 		}
 		finally
 		{
-			b_2.c(currentActivity);
+			AnalyticsAgent.onKillProcess(currentActivity);
 			System.gc();
 			System.exit(0);
 		}
@@ -469,7 +469,7 @@ public class MyApplication extends Application
 		{
 			if (!currentActivity.getClass().getName().equals(MainActivity.class.getName()) && !currentActivity.getClass().getName().equals(LoginActivity.class.getName()))
 			{
-				b_2.c(currentActivity);
+				AnalyticsAgent.onKillProcess(currentActivity);
 			}
 		}
 	}
@@ -510,7 +510,7 @@ public class MyApplication extends Application
 		super.onCreate();
 		instance = this;
 
-		a_2.a(getString(R.string.sharedpreference_name));
+		AnalyticsConfig.setPreferencesName(getString(R.string.sharedpreference_name));
 		isBrowsingMode = Boolean.parseBoolean(getString(R.string.isBrowsingMode));
 
 		messageDispatcher = MessageDispatcher.getInstance();
@@ -520,7 +520,7 @@ public class MyApplication extends Application
 
 		if (!Boolean.parseBoolean(getString(R.string.isDebugMode)))
 		{
-			b_2.a().a(this);
+			AnalyticsAgent.getInstance().onPause(this);
 		}
 
 		attributes = new HashMap();

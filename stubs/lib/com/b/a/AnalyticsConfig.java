@@ -4,9 +4,9 @@
  */
 package com.b.a;
 
-public class a_2 {
+public class AnalyticsConfig {
 
 	/** Stand-in for the SDK's set-up call (the app passes its preferences name). */
-	public static void a(String name) {
+	public static void setPreferencesName(String name) {
 	}
 }
