@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.loginBtn:
-			showMessage("Login");
+			reportEvent("Login");
 			doLogin();
 			break;
 		case R.id.tv_risk:

@@ -99,8 +99,8 @@ public class BaseActivity extends Activity {
         return dialog;
     }
 
-    protected void showMessage(String message) {
-        com.b.a.AnalyticsAgent.onEvent(this, message);
+    protected void reportEvent(String event) {
+        com.b.a.AnalyticsAgent.onEvent(this, event);
     }
 
     public void showToast(String message, int duration) {
