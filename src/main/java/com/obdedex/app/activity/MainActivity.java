@@ -65,7 +65,7 @@ public class MainActivity extends FragmentActivity {
 				(RadioButton) findViewById(R.id.tabTrade),
 				(RadioButton) findViewById(R.id.tabNews) };
 		// each tab button gets an equal share of the width
-		final int currentMall = (int) (q.marginFunds / tabs.length);
+		final int currentMall = (int) (q.screenWidth / tabs.length);
 		for (RadioButton tab : tabs) {
 			ViewGroup.LayoutParams layout = tab.getLayoutParams();
 			layout.width = currentMall ;

@@ -83,8 +83,8 @@ public class MyApplication extends Application
 
 	private SettingsStore serverConfig;
 
-	public double availableFunds;
-	public double marginFunds;
+	public double screenHeight;
+	public double screenWidth;
 
 	public Trader userInfo;
 	public Map bankNames;
@@ -528,8 +528,8 @@ public class MyApplication extends Application
 
 		// screen width and height, read by the main tabs, the product group tabs and the dialogs
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		marginFunds = dm.widthPixels;
-		availableFunds = dm.heightPixels;
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
 
 		dataCollector = new PositionManager(this);
 		profitManager = new NoticeManager(this);

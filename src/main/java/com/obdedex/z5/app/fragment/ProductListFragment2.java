@@ -141,8 +141,8 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	private void initViews() {
 		// Each tab is at least a quarter of the screen wide, so four fit before the tab row must
 		// scroll.
-		tabWidth = (int) (app.marginFunds / 4.0);
-		tabHeight = (int) (app.availableFunds / 12.0);
+		tabWidth = (int) (app.screenWidth / 4.0);
+		tabHeight = (int) (app.screenHeight / 12.0);
 		topTypeLayout = (LinearLayout) rootView.findViewById(R.id.ll_topType);
 
 		columnViews[timeColumn] = (TextView) rootView

@@ -68,8 +68,8 @@ public class DialogBuilder {
         if (message != null) {
             TextView messageView = (TextView) layout.findViewById(com.obdedex.match.xiyou.R.id.message);
             messageView.setText(message);
-            // The message is capped at half of app.availableFunds and scrolls inside that height.
-            messageView.setMaxHeight((int) (app.availableFunds * 0.5));
+            // The message is capped at half of app.screenHeight and scrolls inside that height.
+            messageView.setMaxHeight((int) (app.screenHeight * 0.5));
             messageView.setMovementMethod(new ScrollingMovementMethod());
         } else if (contentView != null) {
             ((TextView) layout.findViewById(com.obdedex.match.xiyou.R.id.message)).setVisibility(View.GONE);
@@ -80,10 +80,10 @@ public class DialogBuilder {
 
         dialog.setContentView(layout);
         //设置dialog的显示的宽度
-        if (app.marginFunds > 450) {
+        if (app.screenWidth > 450) {
             Window window = dialog.getWindow();
             WindowManager.LayoutParams wl = window.getAttributes();
-            wl.width = (int) (app.marginFunds * 0.9);
+            wl.width = (int) (app.screenWidth * 0.9);
             window.setAttributes(wl);
         }
         return dialog;
