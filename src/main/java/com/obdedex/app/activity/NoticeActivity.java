@@ -28,7 +28,7 @@ public class NoticeActivity extends BaseActivity{
 		initList();
 		// Fetches from the server only when the manager flags a refresh; otherwise it shows the
 		// cached notices.
-		if (app.profitManager.isEnabled()) {
+		if (app.noticeManager.isEnabled()) {
 			computeVelocity();
 		} else {
 			recycleVelocityTracker();
@@ -66,19 +66,19 @@ public class NoticeActivity extends BaseActivity{
 	
 	public void recycleVelocityTracker() {
 		// The empty hint is shown only when there are no cached notices.
-		if(app.profitManager.getNotices().size() != 0){
+		if(app.noticeManager.getNotices().size() != 0){
 			emptyView.setVisibility(View.GONE);
 		}else{
 			emptyView.setVisibility(View.VISIBLE);
 		}
-		noticeAdapter = new NoticeAdapter(this, app.profitManager.getNotices());
+		noticeAdapter = new NoticeAdapter(this, app.noticeManager.getNotices());
 		noticeList.setAdapter(noticeAdapter);
 	}
 	
 	public void computeVelocity() {
 		// Clears the refreshing flag before starting a new query from offset 0.
-		app.profitManager.setEnabled(false);
-		app.profitManager.fetchNotices(null, 0, null, new NoticeDataCallback(this));
+		app.noticeManager.setEnabled(false);
+		app.noticeManager.fetchNotices(null, 0, null, new NoticeDataCallback(this));
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ class NoticeDataCallback implements ResultCallback {
 
 	@Override
 	public void onMessage(String response) {
-		activity.app.profitManager.parseNotices(response);
+		activity.app.noticeManager.parseNotices(response);
 		activity.noticeReceiver.sendEmptyMessage(2);
 	}
 

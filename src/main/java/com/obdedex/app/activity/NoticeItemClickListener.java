@@ -23,7 +23,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, NoticeDetailsActivity.class);
 		// Positions are shifted by one because the header takes position 0.
-		List notices = activity.app.profitManager.getNotices();
+		List notices = activity.app.noticeManager.getNotices();
 		// header view position 0
 		Object notice = notices.get(position - 1);
 		intent.putExtra("Notice", (Serializable) notice);

@@ -57,7 +57,7 @@ public class MyApplication extends Application
 	private boolean canWarn;
 
 	public PositionManager dataCollector;
-	public NoticeManager profitManager;
+	public NoticeManager noticeManager;
 	public PositionManager2 accountManager;
 	private ProductManager chartManager;
 	public BarDataFetcher marketManager;
@@ -532,7 +532,7 @@ public class MyApplication extends Application
 		screenHeight = dm.heightPixels;
 
 		dataCollector = new PositionManager(this);
-		profitManager = new NoticeManager(this);
+		noticeManager = new NoticeManager(this);
 		accountManager = new PositionManager2(this);
 		chartManager = new ProductManager(this);
 		marketManager = new BarDataFetcher(this);

@@ -17,7 +17,7 @@ class NoticeCallback implements ResultCallback {
 
 	@Override
 	public void onMessage(String message) {
-		owner.app.profitManager.parseNotices(message);
+		owner.app.noticeManager.parseNotices(message);
 		owner.app.getMessageDispatcher().sendEmptyMessage2(NoticeActivity.class, 2);
 	}
 }

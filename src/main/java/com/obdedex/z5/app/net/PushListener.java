@@ -130,7 +130,7 @@ public class PushListener implements Runnable {
 			message.what = 0;
 			break;
 		case 1:
-			app.profitManager.fetchNotices(null, 0, null, new NoticeCallback(this));
+			app.noticeManager.fetchNotices(null, 0, null, new NoticeCallback(this));
 			break;
 		case 9:
 			handleDelivery(json, false);
