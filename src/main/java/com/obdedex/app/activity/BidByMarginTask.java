@@ -95,7 +95,7 @@ final class BidByMarginTask extends AsyncTask<Void, Void, String> {
                         .getJSONObject(0);
                 activity.app.dataCollector.addPosition(jsonObject);
                 activity.eventListener.sendEmptyMessage(4);
-                activity.app.startHeartbeat();
+                activity.app.refreshAccountInfo();
             } else {
                 Toast.makeText(tradeActivity, json.getString("message"), Toast.LENGTH_LONG).show();
             }

@@ -49,7 +49,7 @@ class CancelOrdersRunnable implements Runnable {
         }
 
         this.activity.orderListener.sendEmptyMessage(2);
-        this.activity.app.startHeartbeat();
+        this.activity.app.refreshAccountInfo();
 
         dialog.dismiss();
     }

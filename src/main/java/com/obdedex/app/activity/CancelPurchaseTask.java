@@ -69,7 +69,7 @@ class CancelPurchaseTask extends AsyncTask {
 						Toast.LENGTH_SHORT).show();
 				// Only on success are the records and account refreshed.
 				activity.fetchRecords();
-				activity.app.startHeartbeat();
+				activity.app.refreshAccountInfo();
 			}
 
 		} catch (Exception e) {

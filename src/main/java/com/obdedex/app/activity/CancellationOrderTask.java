@@ -56,7 +56,7 @@ class CancellationOrderTask extends AsyncTask {
 				Toast.makeText(context, "删除挂牌订单成功", Toast.LENGTH_LONG).show();
 				this.app.dataCollector.cancelPosition(orderId);
 				
-				this.app.startHeartbeat();
+				this.app.refreshAccountInfo();
 			}else{
 				// Any other code shows the message text returned by the server.
 				Toast.makeText(context, (new JSONObject(result)).getString("message"), Toast.LENGTH_LONG).show();

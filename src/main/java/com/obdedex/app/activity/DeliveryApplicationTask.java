@@ -81,7 +81,7 @@ class DeliveryApplicationTask extends AsyncTask<Void, Void, String> {
 					activity.app.userInfo.setConsigneeAddress(address);
 				}
 				activity.app.getMessageDispatcher().sendEmptyMessage2(DeliveryActivity.class, 506);
-				activity.app.startHeartbeat();
+				activity.app.refreshAccountInfo();
 				activity.finish();
 			}
 		} catch (Exception e) {

@@ -63,7 +63,7 @@ class HostedApplyTask extends AsyncTask<Void, Void, String> {
 			if (json.getInt("code") == 0) {
 				Contract apply = JsonParser.parseHostedApplication(json.getJSONArray("rows").getJSONObject(0));
 				activity.setResult(201, new Intent().putExtra("hostedApply", apply));
-				activity.app.startHeartbeat();
+				activity.app.refreshAccountInfo();
 				activity.finish();
 			}
 		} catch (Exception e) {

@@ -58,7 +58,7 @@ class HostedCancelTask extends AsyncTask<Void, Void, String> {
 			Toast.makeText(activity, new JSONObject(result).getString("message"), Toast.LENGTH_SHORT).show();
 			if (new JSONObject(result).getInt("code") == 0) {
 				activity.dataObserver.sendEmptyMessage(403);
-				activity.app.startHeartbeat();
+				activity.app.refreshAccountInfo();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -93,7 +93,7 @@ class PurchaseByCountTask extends AsyncTask<Void,Void,String>{
             if (result != null && new JSONObject(result).getInt("code")==0) {
                 Toast.makeText(context,new String(new JSONObject(result).getString("message")),Toast.LENGTH_SHORT).show();
                 activity.recycleVelocityTracker();
-                activity.app.startHeartbeat();
+                activity.app.refreshAccountInfo();
             } else {
                 Toast.makeText(context,new String(new JSONObject(result).getString("message")),Toast.LENGTH_SHORT).show();
             }

@@ -104,7 +104,7 @@ class SellByOrderTask extends AsyncTask<Void, Void, String> {
                 activity.app.accountManager.applyDelivery(bond, false);
                 // Code 4 is sent only after the order is stored, so the handler sees it.
                 activity.eventListener.sendEmptyMessage(4);
-                activity.app.startHeartbeat();
+                activity.app.refreshAccountInfo();
             } else {
                 Toast.makeText(tradeActivity, json.getString("message"), Toast.LENGTH_LONG).show();
             }

@@ -68,7 +68,7 @@ final class CcbDepositWithdrawTask extends AsyncTask {
                 this.activity.passwordEdit.setText("");
                 // The user info is refreshed only on success, so the balance shown elsewhere
                 // follows the completed transfer.
-                this.activity.app.startHeartbeat();
+                this.activity.app.refreshAccountInfo();
                 return;
             }
             // Server code 1504280125 drops the stored bank card

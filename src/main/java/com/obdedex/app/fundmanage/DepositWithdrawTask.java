@@ -67,7 +67,7 @@ final class DepositWithdrawTask extends AsyncTask {
                 Toast.makeText(context, (new StringBuilder()).append(operationName).append("成功!").toString(), Toast.LENGTH_LONG).show();
                 activity.amountInput.setText("");
                 activity.passwordInput.setText("");
-                activity.app.startHeartbeat();
+                activity.app.refreshAccountInfo();
             } else {
                 // this server code drops the cached account
                 if(1504280125 == jsonobject.getInt("code")) {

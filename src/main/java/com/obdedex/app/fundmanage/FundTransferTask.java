@@ -102,7 +102,7 @@ final class FundTransferTask extends AsyncTask<Void, Void, String> {
 				// typed.
 				activity.amountInput.setText("");
 				activity.passwordInput.setText("");
-				activity.app.startHeartbeat();
+				activity.app.refreshAccountInfo();
 			} else {
 				// This one error code also drops the cached account before showing the message.
 				if (1504280125 == transferResultObject.getInt("code")) {

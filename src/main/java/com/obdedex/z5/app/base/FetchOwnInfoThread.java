@@ -30,7 +30,7 @@ class FetchOwnInfoThread extends Thread {
             e.printStackTrace();
             MyApplication.messageDispatcher.sendEmptyMessage2(TradeFragment.class, 3);
         } finally {
-            app.upgradeChecking = false;
+            app.refreshingAccountInfo = false;
         }
     }
 

@@ -90,7 +90,7 @@ public class MyApplication extends Application
 	public Map bankNames;
 	private Map tradeAddressMap, newsAddressMap, portMap;
 
-	boolean upgradeChecking = false;
+	boolean refreshingAccountInfo = false;
 	public boolean upgradeAvailable = false;
 	Dialog upgradeDialog = null;
 	ProgressDialog progressDialog = null;
@@ -409,11 +409,11 @@ public class MyApplication extends Application
 		}
 	}
 
-	public void startHeartbeat()
+	public void refreshAccountInfo()
 	{
-		if (loggedIn && !upgradeChecking)
+		if (loggedIn && !refreshingAccountInfo)
 		{
-			upgradeChecking = true;
+			refreshingAccountInfo = true;
 			new FetchOwnInfoThread(this).start();
 		}
 	}

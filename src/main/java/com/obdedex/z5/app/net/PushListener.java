@@ -117,7 +117,7 @@ public class PushListener implements Runnable {
 			handleListingSuccess(json);
 			break;
 		case 2:
-			app.startHeartbeat();
+			app.refreshAccountInfo();
 			break;
 		case 7:
 		case 6:
@@ -153,7 +153,7 @@ public class PushListener implements Runnable {
 		TradeRecord2 trade = JsonParser.parseTradeRecord(json);
 		app.accountManager.onTradeRecord(trade);
 		app.dataCollector.updatePosition(trade);
-		app.startHeartbeat();
+		app.refreshAccountInfo();
 	}
 
 	private void handleDelivery(JSONObject json, boolean isAdd) throws JSONException {
@@ -169,20 +169,20 @@ public class PushListener implements Runnable {
 		json = jsonArray.getJSONObject(0);
 		TradeRecord entity = app.dataCollector.addPosition(json);
 		app.accountManager.applyDelivery(entity, false);
-		app.startHeartbeat();
+		app.refreshAccountInfo();
 	}
 
 	private void handleCancelSuccess(JSONObject json) throws JSONException {
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
 		app.dataCollector.cancelPosition(json.getInt("orderId"));
-		app.startHeartbeat();
+		app.refreshAccountInfo();
 	}
 
 	private String handleDeliveryAgree(JSONObject json) throws JSONException {
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
-		app.startHeartbeat();
+		app.refreshAccountInfo();
 		TradeOrder apply = JsonParser.parseDeliveryRecord(json);
 		app.accountManager.reducePositionQuantity(apply.getOrderId(), apply.getSide());
 		app.getMessageDispatcher().sendObjectMessage(DeliveryActivity.class, 505, apply);
