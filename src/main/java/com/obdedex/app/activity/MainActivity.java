@@ -214,12 +214,12 @@ public class MainActivity extends FragmentActivity {
 		
 		// These receivers live on the application object, so they are created only on the first
 		// onCreate and reused after the activity is recreated.
-		if (q.taskRunner == null) {
-			q.taskRunner = new TcpDataReceiver(this, q.getTradeServer());
+		if (q.tickReceiver == null) {
+			q.tickReceiver = new TcpDataReceiver(this, q.getTradeServer());
 		}
 		
-		if (q.syncTask == null) {
-			q.syncTask = new ServerListener(this, q.getNewsServer());
+		if (q.newsListener == null) {
+			q.newsListener = new ServerListener(this, q.getNewsServer());
 		}
 
 		// The tab buttons must be set up before initTabs, because the checked-change listener is

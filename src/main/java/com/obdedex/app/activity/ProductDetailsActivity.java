@@ -782,7 +782,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			startTime = ((long[]) product.getDetails().get(0))[0];
 		}
 
-		app.marketManager.fetchBars(productName, periodIndex, klineSamples,
+		app.barDataFetcher.fetchBars(productName, periodIndex, klineSamples,
 				startTime, 0L, new ProductDetailsCallback(this));
 	}
 
@@ -806,7 +806,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				startTime = ((long[]) product.getDetails().get(0))[0];
 			}
 
-			app.marketManager.fetchBars(productName, periodIndex, indicatorSamples, startTime,
+			app.barDataFetcher.fetchBars(productName, periodIndex, indicatorSamples, startTime,
 					((StockBar) klineBars.get(0)).getOpenDate(),
 					new ProductDetailsDataCallback(this));
 		}
@@ -1027,15 +1027,15 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		loadKlineBars();
 		
 		// Pushed ticks reach this screen only after setup, once charts and product are in place.
-		app.taskRunner.addHandler(dataHandler);
+		app.tickReceiver.addHandler(dataHandler);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Period index, display mode and collection changes are saved on exit and restored by
 		// onCreate.
-		if (app.taskRunner != null) {
-			app.taskRunner.removeHandler(dataHandler);
+		if (app.tickReceiver != null) {
+			app.tickReceiver.removeHandler(dataHandler);
 		}
 
 		app.getMessageDispatcher().unregister(

@@ -60,10 +60,10 @@ public class MyApplication extends Application
 	public NoticeManager noticeManager;
 	public PositionManager2 accountManager;
 	private ProductManager chartManager;
-	public BarDataFetcher marketManager;
+	public BarDataFetcher barDataFetcher;
 	public FavoriteManager quoteManager;
-	public ServerListener syncTask;
-	public TcpDataReceiver taskRunner;
+	public ServerListener newsListener;
+	public TcpDataReceiver tickReceiver;
 
 	public String merchantName;
 	public String upgradePath;
@@ -202,7 +202,7 @@ public class MyApplication extends Application
 		activityStack.add(activity);
 	}
 
-	public void onChartUpdated(Tick tick)
+	public void onTick(Tick tick)
 	{
 		chartManager.updateFromQuote(tick);
 		quoteManager.updateFromQuote(tick);
@@ -396,16 +396,16 @@ public class MyApplication extends Application
 
 	public void releaseResources()
 	{
-		if (syncTask != null)
+		if (newsListener != null)
 		{
-			syncTask.setRunning(false);
-			syncTask = null;
+			newsListener.setRunning(false);
+			newsListener = null;
 		}
-		if (taskRunner != null)
+		if (tickReceiver != null)
 		{
-			taskRunner.setRunning(false);
-			taskRunner.clearHandlers();
-			taskRunner = null;
+			tickReceiver.setRunning(false);
+			tickReceiver.clearHandlers();
+			tickReceiver = null;
 		}
 	}
 
@@ -535,7 +535,7 @@ public class MyApplication extends Application
 		noticeManager = new NoticeManager(this);
 		accountManager = new PositionManager2(this);
 		chartManager = new ProductManager(this);
-		marketManager = new BarDataFetcher(this);
+		barDataFetcher = new BarDataFetcher(this);
 		quoteManager = new FavoriteManager(this);
 		initConstants();
 	}

@@ -69,7 +69,7 @@ public class TcpDataReceiver implements Runnable {
 			}
 
 			// 应用程序行情更新
-			app.onChartUpdated(tick);
+			app.onTick(tick);
 		}
 	}
 
