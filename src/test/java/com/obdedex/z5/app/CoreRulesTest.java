@@ -40,13 +40,13 @@ public class CoreRulesTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).get();
 		ReflectionHelpers.setStaticField(TcpRequestClient.class, "instance", null);
 		((MyApplication) activity.getApplication()).setTradeServer("127.0.0.1");
-		String appId = AppConfig.appId;
-		AppConfig.appId = String.valueOf(port);
+		String savedPort = AppConfig.tradePort;
+		AppConfig.tradePort = String.valueOf(port);
 		try {
 			String reply = TcpRequestClient.getInstance(activity).send(new MyRequest("RTReadOwn", null, "demo"), "123456");
 			assertTrue(reply, reply.contains("\"mine\""));
 		} finally {
-			AppConfig.appId = appId;
+			AppConfig.tradePort = savedPort;
 			ReflectionHelpers.setStaticField(TcpRequestClient.class, "instance", null);
 			server.join(5000);
 			router.close();

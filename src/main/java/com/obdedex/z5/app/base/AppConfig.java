@@ -8,11 +8,11 @@ import android.graphics.Color;
  */
 public class AppConfig
 {
-	public static String appId = "12345";
-	public static String branchCode = "12311";
-	public static String clientCode = "12312";
+	public static String tradePort = "12345";
+	public static String newsRequestPort = "12311";
+	public static String newsPushPort = "12312";
 	public static Integer level = 45678;
-	public static String region = "23457";
+	public static String quotePort = "23457";
 
 	/**
 	 * 颜色配置
@@ -27,10 +27,10 @@ public class AppConfig
 	{
 		String[] configs = ((MyApplication) context.getApplicationContext()).getServerPort().split("&");
 
-		appId = configs[0];
-		branchCode = configs[1];
-		clientCode = configs[2];
+		tradePort = configs[0];
+		newsRequestPort = configs[1];
+		newsPushPort = configs[2];
 		level = Integer.parseInt(configs[3]);
-		region = configs[4];
+		quotePort = configs[4];
 	}
 }

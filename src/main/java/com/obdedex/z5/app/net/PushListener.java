@@ -212,7 +212,7 @@ public class PushListener implements Runnable {
 				}
 				if (connection == null) {
 					connection = socketFactory.socket(ZMQ.DEALER);
-					connection.connect("tcp://" + app.getTradeServer() + ":" + AppConfig.appId);
+					connection.connect("tcp://" + app.getTradeServer() + ":" + AppConfig.tradePort);
 					connection.setSendTimeOut(5000);
 					connection.setReceiveTimeOut(30000);
 				}

@@ -41,7 +41,7 @@ public class RequestSender {
 		try {
 			if (connection == null) {
 				connection = socketFactory.socket(ZMQ.DEALER);
-				connection.connect("tcp://" + app.getNewsServer() + ":" + AppConfig.branchCode);
+				connection.connect("tcp://" + app.getNewsServer() + ":" + AppConfig.newsRequestPort);
 				connection.setSendTimeOut(5000);
 				connection.setReceiveTimeOut(10000);
 			}

@@ -52,7 +52,7 @@ public class ServerListener implements Runnable {
 					socketFactory = ZMQ.context(1);
 					connection = socketFactory.socket(ZMQ.SUB);
 					connection.subscribe(ZMQ.SUBSCRIPTION_ALL);
-					connection.connect("tcp://" + server + ":" + AppConfig.clientCode);
+					connection.connect("tcp://" + server + ":" + AppConfig.newsPushPort);
 				}
 				String message = ApiClient.decodeResponse(connection.recv());
 				Log.i(getClass().getName(), message);

@@ -119,7 +119,7 @@ public class TcpDataReceiver implements Runnable {
 							.socket(ZMQ.SUB);
 					socket.subscribe(ZMQ.SUBSCRIPTION_ALL);
 					socket.connect("tcp://" + serverIp + ":"
-							+ AppConfig.region);
+							+ AppConfig.quotePort);
 
 					// A receive timeout of 30000 ms surfaces as an exception below, which resets
 					// the socket and reconnects.

@@ -65,7 +65,7 @@ public class TcpRequestClient {
 			if (this.socket == null) {
 				this.socket = factory.socket(ZMQ.DEALER);
 				this.socket.connect("tcp://" + app.getTradeServer() + ":"
-						+ AppConfig.appId);
+						+ AppConfig.tradePort);
 				this.socket.setSendTimeOut(5000); // Socket 超时时间5秒
 				this.socket.setReceiveTimeOut(10000); // 阻塞时间10秒
 			}
