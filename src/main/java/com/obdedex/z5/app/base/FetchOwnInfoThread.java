@@ -22,8 +22,7 @@ class FetchOwnInfoThread extends Thread {
         try {
             if (response != null && new JSONObject(response).getInt("code") == 0) {
                 JsonParser.applyAccountInfo(response, false);
-                MessageDispatcher dispatcher = MyApplication.messageDispatcher;
-                dispatcher.sendEmptyMessage2(TradeFragment.class, 2);
+                MyApplication.messageDispatcher.sendEmptyMessage2(TradeFragment.class, 2);
             } else
                 MyApplication.messageDispatcher.sendEmptyMessage2(TradeFragment.class, 3);
         } catch (Exception e) {

@@ -174,8 +174,7 @@ public class MyApplication extends Application
 	{
 		try
 		{
-			List activityList = this.activityStack;
-			Iterator iterator = activityList.iterator();
+			Iterator iterator = activityStack.iterator();
 			while (iterator.hasNext())
 			{
 				Activity activity = (Activity) iterator.next();
@@ -450,8 +449,7 @@ public class MyApplication extends Application
 
 		try
 		{
-			List activityList = this.activityStack;
-			Iterator iterator = activityList.iterator();
+			Iterator iterator = activityStack.iterator();
 			while (iterator.hasNext())
 			{
 				Activity activity = (Activity) iterator.next();
