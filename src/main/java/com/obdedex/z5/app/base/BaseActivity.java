@@ -78,13 +78,13 @@ public class BaseActivity extends Activity {
     /**
      * Creates a selection dialog with customized list view adapter
      *
-     * @param adapter             Items shown in the list view
+     * @param items               Items shown in the list view
      * @param title               Title of the dialog
      * @param itemChosenListener  Listener when item is chosen
      * @return The created dialog
      */
-    public Dialog showSelectionDialog(List adapter, String title, OnItemChosenListener itemChosenListener) {
-        DialogListAdapter listViewAdapter = new DialogListAdapter(this, adapter);
+    public Dialog showSelectionDialog(List items, String title, OnItemChosenListener itemChosenListener) {
+        DialogListAdapter listViewAdapter = new DialogListAdapter(this, items);
         ListView listView = new ListView(this);
         listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         listView.setFadingEdgeLength(0);
@@ -121,10 +121,10 @@ public class BaseActivity extends Activity {
             case MotionEvent.ACTION_MOVE: {
                 currentX = event.getRawX();
                 currentY = event.getRawY();
-                int startX = (int) (currentX - this.startX);
-                int startY = (int) (currentY - this.startY);
+                int deltaX = (int) (currentX - this.startX);
+                int deltaY = (int) (currentY - this.startY);
                 int velocity = computeVelocity();
-                if (startX > swipeDistance && startY < swipeOffset && startY > -swipeOffset && velocity < 1000) {
+                if (deltaX > swipeDistance && deltaY < swipeOffset && deltaY > -swipeOffset && velocity < 1000) {
                     if (!(app.getCurrentActivity() instanceof ProductDetailsActivity)) {
                         finish();
                         app.getCurrentActivity().overridePendingTransition(R.anim.left_enter, R.anim.right_leave);
