@@ -9,8 +9,8 @@ import com.obdedex.z5.app.base.MyApplication;
 class MessageHandler extends Handler {
 	private MyApplication app;
 
-	public MessageHandler(MyApplication context) {
-		app = context;
+	public MessageHandler(MyApplication app) {
+		this.app = app;
 	}
 
 	private void showToast(String message) {

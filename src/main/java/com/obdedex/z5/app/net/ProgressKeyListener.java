@@ -11,7 +11,7 @@ class ProgressKeyListener implements android.content.DialogInterface.OnKeyListen
 		owner = logintask;
 	}
 
-	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-		return i == KeyEvent.KEYCODE_SEARCH || i == KeyEvent.KEYCODE_BACK;
+	public boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent) {
+		return keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK;
 	}
 }
