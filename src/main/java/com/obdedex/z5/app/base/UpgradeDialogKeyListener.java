@@ -3,10 +3,10 @@ package com.obdedex.z5.app.base;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class ModalKeyListenerAlt implements DialogInterface.OnKeyListener {
+class UpgradeDialogKeyListener implements DialogInterface.OnKeyListener {
     private final MyApplication app;
 
-    ModalKeyListenerAlt(MyApplication app) {
+    UpgradeDialogKeyListener(MyApplication app) {
         this.app = app;
     }
 
