@@ -131,7 +131,7 @@ public class CoreJobsTest extends JobsTest {
 
 	private int held(String code) {
 		int lots = 0;
-		for (Object o : app.accountManager.getPositions())
+		for (Object o : app.holdingManager.getPositions())
 			if (((StockHolding) o).getStockCode().equals(code))
 				lots += ((StockHolding) o).getQuantity();
 		return lots;
@@ -263,7 +263,7 @@ public class CoreJobsTest extends JobsTest {
 		waitFor(() -> app.getChartManager().getProducts().size() > 0);
 		int count = app.getChartManager().getProducts().size();
 		ListView list = loaded(page, R.id.lv_product, count + 1);
-		assertTrue(app.accountManager.getPositions().size() > 0);
+		assertTrue(app.holdingManager.getPositions().size() > 0);
 
 		ViewGroup groups = (ViewGroup) page.findViewById(R.id.ll_topType);
 		for (int i = 0; i < groups.getChildCount(); i++)

@@ -94,7 +94,7 @@ public class DeliveryJobsTest extends JobsTest {
 		login.findViewById(R.id.loginBtn).performClick();
 		waitFor(() -> app.loggedIn);
 		Robolectric.setupActivity(MainActivity.class);
-		waitFor(() -> app.accountManager.getPositions().size() > 0);
+		waitFor(() -> app.holdingManager.getPositions().size() > 0);
 		ShadowToast.reset();
 	}
 
@@ -120,7 +120,7 @@ public class DeliveryJobsTest extends JobsTest {
 	}
 
 	private int free(StockHolding order) {
-		return app.accountManager.findPosition(order.getStockCode()).getSortOrder();
+		return app.holdingManager.findPosition(order.getStockCode()).getSortOrder();
 	}
 
 	/** Files one lot through the form and waits for the new application and the lots it locks. */
@@ -137,7 +137,7 @@ public class DeliveryJobsTest extends JobsTest {
 	public void d1TabsShowTheirListsAndAPendingApplicationIsWithdrawn() {
 		login();
 		DeliveryActivity d = delivery();
-		assertEquals(app.accountManager.getPositions().size(), rows(d, R.id.lv_openorder));
+		assertEquals(app.holdingManager.getPositions().size(), rows(d, R.id.lv_openorder));
 		assertTrue(rows(d, R.id.lv_deliveryorder) > 0);
 		assertEquals("收货订单\n(" + rows(d, R.id.lv_deliveryorder) + ")", text(d, R.id.rb_delivery));
 		DeliveryApplicationActivity f = form(d);

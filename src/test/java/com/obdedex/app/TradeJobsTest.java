@@ -76,7 +76,7 @@ public class TradeJobsTest extends JobsTest {
 		login.findViewById(R.id.loginBtn).performClick();
 		waitFor(() -> app.loggedIn);
 		Robolectric.setupActivity(MainActivity.class);
-		waitFor(() -> app.getChartManager().getFirstSelected() != null && app.accountManager.getPositions().size() > 0);
+		waitFor(() -> app.getChartManager().getFirstSelected() != null && app.holdingManager.getPositions().size() > 0);
 	}
 
 	private ProductTradeActivity trade(String code, int mode) {
@@ -152,7 +152,7 @@ public class TradeJobsTest extends JobsTest {
 		user = "vip";
 		login();
 		ProductTradeActivity sell = trade("XY001", 2);
-		StockHolding holding = app.accountManager.findPosition("XY001");
+		StockHolding holding = app.holdingManager.findPosition("XY001");
 		int free = holding.getSortOrder();
 		assertEquals("可卖:" + free, text(sell, R.id.tv_available));
 		Quote q = app.getChartManager().findByCode("XY001");
@@ -170,7 +170,7 @@ public class TradeJobsTest extends JobsTest {
 		login();
 		OpenOrderActivity open = Robolectric.setupActivity(OpenOrderActivity.class);
 		ListView list = (ListView) open.findViewById(R.id.orderlist);
-		assertEquals(app.accountManager.getPositions().size(), list.getAdapter().getCount() - 1);
+		assertEquals(app.holdingManager.getPositions().size(), list.getAdapter().getCount() - 1);
 		pull(list);
 		waitFor(() -> toasted("刷新在手订单列表成功"));
 		// row 1 is the first holding (row 0 is the pull header)
@@ -271,7 +271,7 @@ public class TradeJobsTest extends JobsTest {
 	public void lotsStayBetweenOneAndTheFreeLotsAndZeroIsRefused() {
 		login();
 		ProductTradeActivity sell = trade("XY004", 2);
-		int free = app.accountManager.findPosition("XY004").getSortOrder();
+		int free = app.holdingManager.findPosition("XY004").getSortOrder();
 		type(sell, R.id.et_lots, "1");
 		sell.findViewById(R.id.btn_lotsMinus).performClick();
 		assertEquals("1", text(sell, R.id.et_lots));
@@ -298,7 +298,7 @@ public class TradeJobsTest extends JobsTest {
 		results.performItemClick(null, 0, 0);
 		waitFor(() -> text(sell, R.id.tv_productname).equals("白银100克"));
 		assertEquals(View.VISIBLE, sell.findViewById(R.id.ll_include).getVisibility());
-		assertEquals("可卖:" + app.accountManager.findPosition("XY003").getSortOrder(), text(sell, R.id.tv_available));
+		assertEquals("可卖:" + app.holdingManager.findPosition("XY003").getSortOrder(), text(sell, R.id.tv_available));
 		// and one the user does not hold: no sell goes out
 		sell.findViewById(R.id.tv_productname).performClick();
 		type(sell, R.id.et_search, "XY005");

@@ -110,7 +110,7 @@ public class DeliveryActivity extends BaseActivity {
 	 **/
 	final void requestOpenOrders() {
 
-		app.accountManager.loadOpenOrders(null, 0, null,
+		app.holdingManager.loadOpenOrders(null, 0, null,
 				new DeliveryOperationCallback(this));
 
 	}
@@ -119,7 +119,7 @@ public class DeliveryActivity extends BaseActivity {
 		// Clears and refills the same list instance rather than replacing it, so other code
 		// holding openOrders sees the new contents.
 		openOrders.clear();
-		openOrders.addAll(app.accountManager.getPositions());
+		openOrders.addAll(app.holdingManager.getPositions());
 		openOrderAdapter = new OpenOrderAdapter(this, openOrders, false, false);
 		listViews[0].setAdapter(openOrderAdapter);
 		// The tab 0 check below repeats what updateEmptyView already decides for tab 0; for other

@@ -46,7 +46,7 @@ class DeliveryCancelTask extends AsyncTask {
 			// Success is code 0. The server message is then shown whatever the code was.
 			if (result != null && (new JSONObject(result)).getInt("code") == 0) {
 				activity.recycleVelocityTracker();
-				activity.app.accountManager.adjustPositionAvailable(order.getProductId(), order.getDeliveryCount(), true);
+				activity.app.holdingManager.adjustPositionAvailable(order.getProductId(), order.getDeliveryCount(), true);
 			}
 			
 			// A null result reaches this line when code is not checked, and it throws into the

@@ -21,7 +21,7 @@ class DeliveryOperationCallback implements ResultCallback{
 
 	@Override
 	public void onMessage(String msgContent) {
-		activity.app.accountManager.parsePositions(msgContent);
+		activity.app.holdingManager.parsePositions(msgContent);
 		activity.listener.sendEmptyMessage(501);
 	}
 }

@@ -46,7 +46,7 @@ public class OpenOrderActivity extends BaseActivity {
 	final void bindOrders() {
 		if (orderAdapter == null) {
 			orders = new ArrayList();
-			orders.addAll(app.accountManager.getPositions());
+			orders.addAll(app.holdingManager.getPositions());
 			orderAdapter = new OpenOrderAdapter(this, orders, false, true);
 			orderList.setAdapter(orderAdapter);
 		} else {
@@ -77,14 +77,14 @@ public class OpenOrderActivity extends BaseActivity {
 	
 	final void loadOrders() {
 		// Queries from offset 0, so results replace the list instead of adding a page.
-		app.accountManager.loadOpenOrders(null, 0, null, new OpenOrderDataCallback(this));
+		app.holdingManager.loadOpenOrders(null, 0, null, new OpenOrderDataCallback(this));
 	}
 	
 	/**
 	 * Ends the list refresh and rebuilds the adapter from the current orders.
 	 */
 	final void showOrders() {
-		if (app.accountManager.getPositions().size() != 0) {
+		if (app.holdingManager.getPositions().size() != 0) {
 			emptyView.setVisibility(View.GONE);
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class OpenOrderActivity extends BaseActivity {
 		orderList.refreshComplete();
 		// A fresh copy each time, so the adapter never holds the manager's own list.
 		orders = new ArrayList();
-		orders.addAll(app.accountManager.getPositions());
+		orders.addAll(app.holdingManager.getPositions());
 		orderAdapter = new OpenOrderAdapter(this, orders, false, true);
 		orderList.setAdapter(orderAdapter);
 	}

@@ -21,7 +21,7 @@ class OpenOrderDataCallback implements ResultCallback {
 
 	@Override
 	public void onMessage(String response) {
-		activity.app.accountManager.parsePositions(response);
+		activity.app.holdingManager.parsePositions(response);
 		activity.orderReceiver.sendEmptyMessage(2);
 	}
 

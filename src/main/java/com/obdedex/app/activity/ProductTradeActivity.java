@@ -190,7 +190,7 @@ public class ProductTradeActivity extends BaseActivity implements
 	 * Reloads the open orders from the account and keeps the held order in step with them.
 	 */
 	final void loadOpenOrders() {
-		openOrders = new ArrayList(app.accountManager.getPositions());
+		openOrders = new ArrayList(app.holdingManager.getPositions());
 		openOrderAdapter = new OpenOrderAdapter(this, openOrders, false, false);
 		openOrderList.setAdapter(openOrderAdapter);
 		if (holding != null) {
@@ -225,7 +225,7 @@ public class ProductTradeActivity extends BaseActivity implements
 		limitView.setText("跌停:" + NumberFormatter.format(product.getAveragePrice(), product.getDecimals())
 				+ "  涨停:" + NumberFormatter.format(product.getAmplitude(), product.getDecimals()));
 		if (tradeMode == 2 && (holding == null || holding.getExchange() != product.getMarket())) {
-			holding = app.accountManager.findPosition(product.getName());
+			holding = app.holdingManager.findPosition(product.getName());
 		}
 		showAvailable();
 	}

@@ -58,7 +58,7 @@ public class MyApplication extends Application
 
 	public PositionManager dataCollector;
 	public NoticeManager noticeManager;
-	public PositionManager2 accountManager;
+	public PositionManager2 holdingManager;
 	private ProductManager chartManager;
 	public BarDataFetcher barDataFetcher;
 	public FavoriteManager quoteManager;
@@ -208,7 +208,7 @@ public class MyApplication extends Application
 
 		if (tick.getPrice() != 0 && tick.getVolume() > 0)
 		{
-			accountManager.updateMarketPrice(tick);
+			holdingManager.updateMarketPrice(tick);
 		}
 
 		messageDispatcher.sendObjectMessage(ProductTradeActivity.class, 1, tick);
@@ -531,7 +531,7 @@ public class MyApplication extends Application
 
 		dataCollector = new PositionManager(this);
 		noticeManager = new NoticeManager(this);
-		accountManager = new PositionManager2(this);
+		holdingManager = new PositionManager2(this);
 		chartManager = new ProductManager(this);
 		barDataFetcher = new BarDataFetcher(this);
 		quoteManager = new FavoriteManager(this);

@@ -123,7 +123,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 				(String) app.getAttribute(getActivity().getString(
 						R.string.key_product)));
 		app.quoteManager.reloadFavorites();
-		app.accountManager.parsePositions(
+		app.holdingManager.parsePositions(
 				(String) app.getAttribute(getActivity().getString(
 						R.string.key_openOrder)));
 		app.dataCollector.loadPositions(

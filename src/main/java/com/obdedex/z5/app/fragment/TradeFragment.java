@@ -50,7 +50,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener
 	final void refreshAccountInfo()
 	{
 		List<StockHolding> holdings = new ArrayList<StockHolding>();
-		holdings.addAll(app.accountManager.getPositions());
+		holdings.addAll(app.holdingManager.getPositions());
 
 		double floatProfit = 0;
 		for (int i = 0; i < holdings.size(); i++)

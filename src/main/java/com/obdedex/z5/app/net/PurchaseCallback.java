@@ -26,11 +26,11 @@ class PurchaseCallback implements ResultCallback {
 	@Override
 	public void onMessage(String result) {
 		try {
-			owner.app.accountManager.setPositions(JsonParser.parsePositions(result));
+			owner.app.holdingManager.setPositions(JsonParser.parsePositions(result));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Collections.sort(owner.app.accountManager.getPositions(), new StockHolding());
+		Collections.sort(owner.app.holdingManager.getPositions(), new StockHolding());
 		owner.app.getMessageDispatcher().sendEmptyMessage2(ProductTradeActivity.class, 4);
 		owner.app.getMessageDispatcher().sendEmptyMessage2(OpenOrderActivity.class, 4);
 		owner.app.getMessageDispatcher().sendEmptyMessage2(DeliveryActivity.class, 501);

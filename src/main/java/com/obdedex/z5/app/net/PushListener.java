@@ -151,7 +151,7 @@ public class PushListener implements Runnable {
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
 		TradeRecord2 trade = JsonParser.parseTradeRecord(json);
-		app.accountManager.onTradeRecord(trade);
+		app.holdingManager.onTradeRecord(trade);
 		app.dataCollector.updatePosition(trade);
 		app.refreshAccountInfo();
 	}
@@ -161,14 +161,14 @@ public class PushListener implements Runnable {
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
 		DeliveryApplication apply = JsonParser.parseDeliveryApplication(json);
-		app.accountManager.adjustPositionAvailable(apply.getProductId(), apply.getDeliveryCount(), isAdd);
+		app.holdingManager.adjustPositionAvailable(apply.getProductId(), apply.getDeliveryCount(), isAdd);
 	}
 
 	private void handleListingSuccess(JSONObject json) throws JSONException {
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
 		TradeRecord entity = app.dataCollector.addPosition(json);
-		app.accountManager.applyDelivery(entity, false);
+		app.holdingManager.applyDelivery(entity, false);
 		app.refreshAccountInfo();
 	}
 
@@ -184,7 +184,7 @@ public class PushListener implements Runnable {
 		json = jsonArray.getJSONObject(0);
 		app.refreshAccountInfo();
 		TradeOrder apply = JsonParser.parseDeliveryRecord(json);
-		app.accountManager.reducePositionQuantity(apply.getOrderId(), apply.getSide());
+		app.holdingManager.reducePositionQuantity(apply.getOrderId(), apply.getSide());
 		app.getMessageDispatcher().sendObjectMessage(DeliveryActivity.class, 505, apply);
 		return "订单号为：" + apply.getQuantity() + "的" + apply.getSymbol() + "申请交收成功";
 	}
@@ -194,7 +194,7 @@ public class PushListener implements Runnable {
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
 		RankItem purchase = JsonParser.parsePurchaseRecord(json);
-		app.accountManager.loadOpenOrders(null, 0, null, new PurchaseCallback(this));
+		app.holdingManager.loadOpenOrders(null, 0, null, new PurchaseCallback(this));
 		return "订单号为：" + purchase.getRank() + "的" + purchase.getRemark() + "申购成功";
 	}
 

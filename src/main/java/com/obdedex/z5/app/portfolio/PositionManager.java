@@ -28,7 +28,7 @@ public class PositionManager {
         for (int i = 0; i < positions.size(); i++) {
             if (sortKey == positions.get(i).getSortKey()) {
                 cancelled = positions.get(i);
-                app.accountManager.applyDelivery(cancelled, true);
+                app.holdingManager.applyDelivery(cancelled, true);
                 positions.get(i).setStatus(3);
                 app.getMessageDispatcher().sendEmptyMessage2(CancellationOrderActivity.class, 4);
                 break;
