@@ -117,7 +117,7 @@ public class TradeJobsTest extends JobsTest {
 	}
 
 	private TradeRecord newestListing() {
-		return app.dataCollector.getPositions().get(0);
+		return app.orderManager.getPositions().get(0);
 	}
 
 	@Test
@@ -196,20 +196,20 @@ public class TradeJobsTest extends JobsTest {
 		CancellationOrderActivity cancel = Robolectric.setupActivity(CancellationOrderActivity.class);
 		ListView list = (ListView) cancel.findViewById(R.id.lvw_listingorder);
 		int rows = list.getAdapter().getCount() - 1;
-		assertEquals(app.dataCollector.getActivePositions().size(), rows);
+		assertEquals(app.orderManager.getActivePositions().size(), rows);
 		assertTrue(rows >= 2);
 		// the first order row sits under the pull header
 		int orderId = ((TradeRecord) list.getAdapter().getItem(1)).getSortKey();
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		confirm(ShadowDialog.getLatestDialog());
 		waitFor(() -> toasted("删除挂牌订单成功") && list.getAdapter().getCount() - 1 == rows - 1);
-		for (TradeRecord r : app.dataCollector.getActivePositions())
+		for (TradeRecord r : app.orderManager.getActivePositions())
 			assertTrue(r.getSortKey() != orderId);
 
 		cancel.findViewById(R.id.tv_deletebuy).performClick();
 		confirm(ShadowDialog.getLatestDialog());
 		waitFor(() -> toasted("刷新挂单列表成功"));
-		for (TradeRecord r : app.dataCollector.getActivePositions())
+		for (TradeRecord r : app.orderManager.getActivePositions())
 			assertEquals(2, r.getRecordId());
 	}
 

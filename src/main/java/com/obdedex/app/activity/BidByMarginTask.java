@@ -93,7 +93,7 @@ final class BidByMarginTask extends AsyncTask<Void, Void, String> {
                 Toast.makeText(tradeActivity, "挂单成功", Toast.LENGTH_LONG).show();
                 JSONObject jsonObject = json.getJSONArray("rows")
                         .getJSONObject(0);
-                activity.app.dataCollector.addPosition(jsonObject);
+                activity.app.orderManager.addPosition(jsonObject);
                 activity.eventListener.sendEmptyMessage(4);
                 activity.app.refreshAccountInfo();
             } else {

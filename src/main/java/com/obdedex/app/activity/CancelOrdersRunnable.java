@@ -39,7 +39,7 @@ class CancelOrdersRunnable implements Runnable {
                     JSONObject jo = new JSONObject(result);
 
                     if (jo.getInt("code") == 0) {
-                        activity.app.dataCollector.cancelPosition(((TradeRecord)this.orders.get(i)).getSortKey());
+                        activity.app.orderManager.cancelPosition(((TradeRecord)this.orders.get(i)).getSortKey());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

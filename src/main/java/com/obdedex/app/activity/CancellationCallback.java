@@ -21,7 +21,7 @@ class CancellationCallback implements ResultCallback {
 	@Override
 	public void onMessage(String message) {
 		// The store is updated before the notice, so the handler reads fresh orders.
-		activity.app.dataCollector.loadPositions(message);
+		activity.app.orderManager.loadPositions(message);
 		activity.orderListener.sendEmptyMessage(2);
 	}
 }

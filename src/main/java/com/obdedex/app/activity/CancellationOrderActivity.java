@@ -145,7 +145,7 @@ public class CancellationOrderActivity extends BaseActivity implements
 		listView.refreshComplete();
 		// Replaces orders with whatever the order manager holds now, so batch cancel filters this
 		// snapshot.
-		orders = (List<TradeRecord>) app.dataCollector.getActivePositions();
+		orders = (List<TradeRecord>) app.orderManager.getActivePositions();
 		if (orders.size() != 0) {
 			emptyView.setVisibility(View.GONE);
 		} else {
@@ -160,7 +160,7 @@ public class CancellationOrderActivity extends BaseActivity implements
 	 * Results arrive through CancellationCallback, not as a return value.
 	 */
 	final void requestOrders() {
-		app.dataCollector.fetchOrders("dateCreate", null, null, null, null,
+		app.orderManager.fetchOrders("dateCreate", null, null, null, null,
 				0, null, null, true,
 				new CancellationCallback(this));
 	}

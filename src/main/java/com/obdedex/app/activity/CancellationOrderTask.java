@@ -54,7 +54,7 @@ class CancellationOrderTask extends AsyncTask {
 			// up in the catch toast.
 			if (result != null && (new JSONObject(result)).getInt("code") == 0) {
 				Toast.makeText(context, "删除挂牌订单成功", Toast.LENGTH_LONG).show();
-				this.app.dataCollector.cancelPosition(orderId);
+				this.app.orderManager.cancelPosition(orderId);
 				
 				this.app.refreshAccountInfo();
 			}else{

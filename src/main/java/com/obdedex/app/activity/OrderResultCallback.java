@@ -20,7 +20,7 @@ class OrderResultCallback implements ResultCallback {
 	@Override
 	public void onMessage(String s) {
 		// The cache is updated before the signal so the handler redraws from current data.
-		activity.app.dataCollector.loadPositions(s);
+		activity.app.orderManager.loadPositions(s);
 		activity.loader3.sendEmptyMessage(2);
 	}
 }

@@ -100,7 +100,7 @@ class SellByOrderTask extends AsyncTask<Void, Void, String> {
                         .getJSONObject(0);
                 // Unlike the bid, the parsed order is also added to the order manager, with false
                 // as the flag.
-                TradeRecord bond = activity.app.dataCollector.addPosition(jsonObject);
+                TradeRecord bond = activity.app.orderManager.addPosition(jsonObject);
                 activity.app.holdingManager.applyDelivery(bond, false);
                 // Code 4 is sent only after the order is stored, so the handler sees it.
                 activity.eventListener.sendEmptyMessage(4);

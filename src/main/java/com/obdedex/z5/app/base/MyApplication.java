@@ -56,7 +56,7 @@ public class MyApplication extends Application
 	public boolean isBrowsingMode;
 	private boolean canWarn;
 
-	public PositionManager dataCollector;
+	public PositionManager orderManager;
 	public NoticeManager noticeManager;
 	public PositionManager2 holdingManager;
 	private ProductManager chartManager;
@@ -529,7 +529,7 @@ public class MyApplication extends Application
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 
-		dataCollector = new PositionManager(this);
+		orderManager = new PositionManager(this);
 		noticeManager = new NoticeManager(this);
 		holdingManager = new PositionManager2(this);
 		chartManager = new ProductManager(this);

@@ -126,7 +126,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 		app.holdingManager.parsePositions(
 				(String) app.getAttribute(getActivity().getString(
 						R.string.key_openOrder)));
-		app.dataCollector.loadPositions(
+		app.orderManager.loadPositions(
 				(String) app.getAttribute(getActivity().getString(
 						R.string.key_listingOrder)));
 		buildTabs();

@@ -152,7 +152,7 @@ public class PushListener implements Runnable {
 		json = jsonArray.getJSONObject(0);
 		TradeRecord2 trade = JsonParser.parseTradeRecord(json);
 		app.holdingManager.onTradeRecord(trade);
-		app.dataCollector.updatePosition(trade);
+		app.orderManager.updatePosition(trade);
 		app.refreshAccountInfo();
 	}
 
@@ -167,7 +167,7 @@ public class PushListener implements Runnable {
 	private void handleListingSuccess(JSONObject json) throws JSONException {
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
-		TradeRecord entity = app.dataCollector.addPosition(json);
+		TradeRecord entity = app.orderManager.addPosition(json);
 		app.holdingManager.applyDelivery(entity, false);
 		app.refreshAccountInfo();
 	}
@@ -175,7 +175,7 @@ public class PushListener implements Runnable {
 	private void handleCancelSuccess(JSONObject json) throws JSONException {
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
-		app.dataCollector.cancelPosition(json.getInt("orderId"));
+		app.orderManager.cancelPosition(json.getInt("orderId"));
 		app.refreshAccountInfo();
 	}
 
