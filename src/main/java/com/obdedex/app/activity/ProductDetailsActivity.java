@@ -1046,7 +1046,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		if (collectionChanged) {
 			app.getMessageDispatcher().sendEmptyMessage2(ProductListFragment.class, 4);
 		}
-		loader.setSymbols(app.newsUrl);
+		loader.setSymbols(app.favoriteSymbols);
 
 		super.onDestroy();
 	}

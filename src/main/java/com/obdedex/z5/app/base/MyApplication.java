@@ -67,7 +67,7 @@ public class MyApplication extends Application
 
 	public String merchantName;
 	public String upgradePath;
-	public String newsUrl;
+	public String favoriteSymbols;
 	private String tradeType;
 	private String tradeServerUrl;
 	private String newsServerUrl;

@@ -323,7 +323,7 @@ public class JsonParser {
 				// sides of the name. Only a whole entry matches: ",AG,CU," contains ",CU," but not
 				// ",C,". The list must start and end with a comma for its first and last names to
 				// match.
-				if(app.newsUrl.contains("," + product.getName() + ",")) {
+				if(app.favoriteSymbols.contains("," + product.getName() + ",")) {
 					product.setHalted(true);
 				}
 				result.add(product);

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the watched quotes. newsUrl holds the watched names, each wrapped as ",name,", so contains
+ * Keeps the watched quotes. favoriteSymbols holds the watched names, each wrapped as ",name,", so contains
  * checks cannot match just part of a name.
  */
 public class FavoriteManager {
@@ -91,15 +91,15 @@ public class FavoriteManager {
 			// The quote is added even if it is already in items.
 			items.add(quote);
 		}
-		if (!application.newsUrl.contains("," + name + ",")) {
-			application.newsUrl = application.newsUrl + "," + name + ",";
+		if (!application.favoriteSymbols.contains("," + name + ",")) {
+			application.favoriteSymbols = application.favoriteSymbols + "," + name + ",";
 		}
-		new SettingsStore(application).setSymbols(application.newsUrl);
+		new SettingsStore(application).setSymbols(application.favoriteSymbols);
 	}
 
 	/**
 	 * Only when success is set are the items that were marked in edit mode, and are still in
-	 * newsUrl, taken out. Their halted flag is set to false, and code 3 or 4 tells the edit screen
+	 * favoriteSymbols, taken out. Their halted flag is set to false, and code 3 or 4 tells the edit screen
 	 * whether anything was removed.
 	 */
 	public void finishEditing(boolean success) {
@@ -108,16 +108,16 @@ public class FavoriteManager {
 		while (i < items.size()) {
 			Quote item = (Quote) items.get(i);
 			item.setHalted(true);
-			if (success && selectedKeys.containsKey(item.getName()) && application.newsUrl.contains("," + item.getName() + ",")) {
+			if (success && selectedKeys.containsKey(item.getName()) && application.favoriteSymbols.contains("," + item.getName() + ",")) {
 				item.setHalted(false);
-				application.newsUrl = application.newsUrl.replace("," + item.getName() + ",", "");
+				application.favoriteSymbols = application.favoriteSymbols.replace("," + item.getName() + ",", "");
 				successItems.add(item);
 			}
 			++i;
 		}
 		if (success)
 			items.removeAll(successItems);
-		new SettingsStore(application).setSymbols(application.newsUrl);
+		new SettingsStore(application).setSymbols(application.favoriteSymbols);
 		selectedKeys.clear();
 		if (success) {
 			application.getMessageDispatcher().sendEmptyMessage2(ProductListFragment.class, 4);

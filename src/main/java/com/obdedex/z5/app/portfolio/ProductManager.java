@@ -299,7 +299,7 @@ public class ProductManager {
 			JSONObject object = new JSONObject(json);
 			// 检测RC=0
 			if (json != null && object.getInt("code") == 0) {
-				application.newsUrl = preferenceStore.getSymbols();
+				application.favoriteSymbols = preferenceStore.getSymbols();
 
 				try {
 					String jsonShort = (String) application
