@@ -50,7 +50,7 @@ public class PushListener implements Runnable {
 		thread.start();
 	}
 
-	private void showProductSale() {
+	private void refreshProductSale() {
 		app.getMessageDispatcher().sendEmptyMessage2(ProductSaleActivity.class, 403);
 	}
 
@@ -121,7 +121,7 @@ public class PushListener implements Runnable {
 			break;
 		case 7:
 		case 6:
-			showProductSale();
+			refreshProductSale();
 			break;
 		case 8:
 			message.obj = handlePurchaseSuccess(json);
