@@ -17,9 +17,9 @@ public class LogoutTask extends AsyncTask {
 	private Handler handler;
 	private MyApplication app;
 
-	public LogoutTask(Activity ac, Handler handler) {
-		activity = ac;
-		app = (MyApplication) ac.getApplication();
+	public LogoutTask(Activity activity, Handler handler) {
+		this.activity = activity;
+		app = (MyApplication) activity.getApplication();
 		this.handler = handler;
 		app.releaseResources();
 		if (MainActivity.current != null)
