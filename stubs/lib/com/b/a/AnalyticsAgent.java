@@ -15,7 +15,11 @@ public class AnalyticsAgent {
 		return INSTANCE;
 	}
 
-	/** On-pause report; the application also sends it once at start-up. */
+	/** Start-up call, made once on the instance by the application outside debug mode. */
+	public void start(Context context) {
+	}
+
+	/** On-pause report. */
 	public static void onPause(Context context) {
 	}
 

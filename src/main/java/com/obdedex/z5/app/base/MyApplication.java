@@ -518,7 +518,7 @@ public class MyApplication extends Application
 
 		if (!Boolean.parseBoolean(getString(R.string.isDebugMode)))
 		{
-			AnalyticsAgent.getInstance().onPause(this);
+			AnalyticsAgent.getInstance().start(this);
 		}
 
 		attributes = new HashMap();
