@@ -415,7 +415,7 @@ public class ICBCFundManageActivity extends Activity implements View.OnClickList
 		
 		// The account is filled in asynchronously by this task; the init*Page methods that read it
 		// must only be called once it is ready.
-		LoginTask2 loginTask=new LoginTask2(this);
+		IcbcLoginTask loginTask=new IcbcLoginTask(this);
 		loginTask.execute();
 	}
 	/**

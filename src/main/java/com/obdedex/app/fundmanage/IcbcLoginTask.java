@@ -17,11 +17,11 @@ import com.obdedex.z5.app.parse.JsonParser;
  * Logs into the fund system with the session's credentials, then shows the deposit page or the
  * sign-up page.
  */
-final class LoginTask2 extends AsyncTask<Void, Void, String> {
+final class IcbcLoginTask extends AsyncTask<Void, Void, String> {
 	private final ICBCFundManageActivity activity;
 	private ProgressDialog progressDialog;
 
-	LoginTask2(ICBCFundManageActivity activity) {
+	IcbcLoginTask(ICBCFundManageActivity activity) {
 		this.activity = activity;
 	}
 
@@ -31,8 +31,8 @@ final class LoginTask2 extends AsyncTask<Void, Void, String> {
 		progressDialog.setCancelable(true);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setMessage("正在登录资金管理系统...");
-		progressDialog.setOnCancelListener(new LoginCancelListener2(this));
-		progressDialog.setOnKeyListener(new LoginKeyListener2(this));
+		progressDialog.setOnCancelListener(new IcbcLoginCancelListener(this));
+		progressDialog.setOnKeyListener(new IcbcLoginKeyListener(this));
 		progressDialog.show();
 	}
 

@@ -2,11 +2,11 @@ package com.obdedex.app.fundmanage;
 
 import android.content.DialogInterface;
 
-class LoginCancelListener2 implements DialogInterface.OnCancelListener {
+class IcbcLoginCancelListener implements DialogInterface.OnCancelListener {
 
-	private final LoginTask2 task;
+	private final IcbcLoginTask task;
 
-	LoginCancelListener2(LoginTask2 task) {
+	IcbcLoginCancelListener(IcbcLoginTask task) {
 		this.task = task;
 	}
 

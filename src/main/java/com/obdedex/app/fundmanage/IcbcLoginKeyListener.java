@@ -3,11 +3,11 @@ package com.obdedex.app.fundmanage;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class LoginKeyListener2 implements DialogInterface.OnKeyListener {
+class IcbcLoginKeyListener implements DialogInterface.OnKeyListener {
 
-	private final LoginTask2 task;
+	private final IcbcLoginTask task;
 
-	LoginKeyListener2(LoginTask2 task) {
+	IcbcLoginKeyListener(IcbcLoginTask task) {
 		this.task = task;
 	}
 
