@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 public class ICBCFundManageActivity extends Activity implements View.OnClickListener {
 	MyApplication app;
 	String baseUrl;
-	FundAccountInfo2 account;
+	FundAccountICBC account;
 	/**
 	 * 1 deposit, 2 withdrawal, 3 change password, 4 cancel contract; submit() validates and starts
 	 * a task chosen by this value.

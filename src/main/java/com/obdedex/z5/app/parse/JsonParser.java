@@ -5,7 +5,7 @@ import com.obdedex.z5.app.base.MyApplication;
 import com.obdedex.app.chart.StockBar;
 import com.obdedex.app.fundmanage.FundAccountCCB;
 import com.obdedex.app.fundmanage.FundAccountInfo;
-import com.obdedex.app.fundmanage.FundAccountInfo2;
+import com.obdedex.app.fundmanage.FundAccountICBC;
 import com.obdedex.z5.app.model.AgentReport;
 import com.obdedex.z5.app.model.Announcement;
 import com.obdedex.z5.app.model.CapitalFlow;
@@ -126,10 +126,10 @@ public class JsonParser {
 	/**
 	 * Only the first row is read. An empty "rows" array throws JSONException.
 	 */
-	public static FundAccountInfo2 parseCardAccount(JSONObject json) throws JSONException {
+	public static FundAccountICBC parseCardAccount(JSONObject json) throws JSONException {
 		JSONArray rowsArray = json.getJSONArray("rows");
 		JSONObject row = rowsArray.getJSONObject(0);
-		FundAccountInfo2 fundAccountInfo2 = new FundAccountInfo2();
+		FundAccountICBC fundAccountInfo2 = new FundAccountICBC();
 		fundAccountInfo2.setFrozenAmount(row.getDouble("activeDepositAmount"));
 		fundAccountInfo2.setFundOpened(row.getBoolean("isBinding"));
 		fundAccountInfo2.setFundCode(row.getString("cardNo"));

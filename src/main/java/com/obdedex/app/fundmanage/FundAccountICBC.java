@@ -5,7 +5,7 @@ package com.obdedex.app.fundmanage;
  * accountNo, balance details like profit and frozenAmount, phone, remark and loggedIn are
  * write-only here.
  */
-public class FundAccountInfo2 {
+public class FundAccountICBC {
 	private String ownerName; // 户主姓名
 	private String accountNo; // 基金账号
 	private double balance; // 资金余额
