@@ -34,7 +34,7 @@ final class ChangePasswordTask extends AsyncTask {
         Map map;
         try {
             map = new HashMap();
-            map.put("tsUserId", owner.account.getAccountId());
+            map.put("tsUserId", owner.account.getTsUserId());
             map.put("newPassword", owner.passwordInput.getText().toString());
             map.put("oldPassword", owner.oldPasswordInput.getText().toString());
             s = ApiClient.post((new StringBuilder())
@@ -68,7 +68,7 @@ final class ChangePasswordTask extends AsyncTask {
                 // this server code drops the cached account
                 if(1504280125 == jsonobject.getInt("code")) {
                     // Dropping the account means the next task that reads
-                    // owner.account.getAccountId() throws inside its try and returns null.
+                    // owner.account.getTsUserId() throws inside its try and returns null.
                     owner.account = null;
                 }
                 Toast.makeText(context, jsonobject.getString("message"), Toast.LENGTH_LONG).show();

@@ -1,123 +1,123 @@
 package com.obdedex.app.fundmanage;
 
 /**
- * Holds one fund account's details and balances. Only some fields have getters; ownerName,
- * accountNo, balance details like profit and frozenAmount, phone, remark and loggedIn are
+ * Holds one fund account's details and limits. Only some fields have getters; idNo, idType,
+ * minKeepFreeMargin, activeDepositAmount, displayName, username and haveFundPassword are
  * write-only here.
  */
 public class FundAccountICBC {
-	private String ownerName; // 户主姓名
-	private String accountNo; // 基金账号
-	private double balance; // 资金余额
-	private double marketValue; // 市值
-	private double profit; // 盈亏
-	private double availableBalance; // 可用金额
-	private double dailyGain; // 日收益
-	private double frozenAmount; // 冻结金额
+	private String idNo;
+	private String idType;
+	private double minWithdrawalAmount;
+	private double maxWithdrawalAmount;
+	private double minKeepFreeMargin;
+	private double minDepositAmount;
+	private double maxDepositAmount;
+	private double activeDepositAmount;
 	/**
-	 * Stored by setAccountId and sent as "tsUserId" in transfer requests.
+	 * Stored by setTsUserId and sent as "tsUserId" in transfer requests.
 	 */
-	private int accountId;
-	private boolean loggedIn;
-	private boolean fundOpened;
-	private String fundAccountId;
-	private String phone;
-	private String fundCode; // 所管理的基金对象
-	private String remark;
+	private int tsUserId;
+	private boolean haveFundPassword;
+	private boolean binding;
+	private String bankCode;
+	private String displayName;
+	private String cardNo;
+	private String username;
 
-	public void setMarketValue(double marketValue) {
-		this.marketValue = marketValue;
+	public void setMaxWithdrawalAmount(double maxWithdrawalAmount) {
+		this.maxWithdrawalAmount = maxWithdrawalAmount;
 	}
 
-	public void setDailyGain(double dailyGain) {
-		this.dailyGain = dailyGain;
+	public void setMaxDepositAmount(double maxDepositAmount) {
+		this.maxDepositAmount = maxDepositAmount;
 	}
 
-	public void setFundCode(String fundCode) {
-		this.fundCode = fundCode;
+	public void setCardNo(String cardNo) {
+		this.cardNo = cardNo;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
-	public void setFundAccountId(String fundAccountId) {
-		this.fundAccountId = fundAccountId;
+	public void setBankCode(String bankCode) {
+		this.bankCode = bankCode;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
 	}
 
 	/**
-	 * The parameter is the server's tsUserId; it is stored as accountId unchanged.
+	 * The parameter is the server's tsUserId; stored unchanged.
 	 */
-	public void setAccountId(int tsUserId) {
-		this.accountId = tsUserId;
+	public void setTsUserId(int tsUserId) {
+		this.tsUserId = tsUserId;
 	}
 
-	public void setLoggedIn(boolean loggedIn) {
-		this.loggedIn = loggedIn;
+	public void setHaveFundPassword(boolean haveFundPassword) {
+		this.haveFundPassword = haveFundPassword;
 	}
 
-	public void setFundOpened(boolean fundOpened) {
-		this.fundOpened = fundOpened;
+	public void setBinding(boolean binding) {
+		this.binding = binding;
 	}
 
-	public void setAccountNo(String accountNo) {
-		this.accountNo = accountNo;
+	public void setIdType(String idType) {
+		this.idType = idType;
 	}
 
-	public void setOwnerName(String ownerName) {
-		this.ownerName = ownerName;
+	public void setIdNo(String idNo) {
+		this.idNo = idNo;
 	}
 
-	public void setAvailableBalance(double availableBalance) {
-		this.availableBalance = availableBalance;
+	public void setMinDepositAmount(double minDepositAmount) {
+		this.minDepositAmount = minDepositAmount;
 	}
 
-	public void setBalance(double balance) {
-		this.balance = balance;
+	public void setMinWithdrawalAmount(double minWithdrawalAmount) {
+		this.minWithdrawalAmount = minWithdrawalAmount;
 	}
 
-	public void setProfit(double profit) {
-		this.profit = profit;
+	public void setMinKeepFreeMargin(double minKeepFreeMargin) {
+		this.minKeepFreeMargin = minKeepFreeMargin;
 	}
 
-	public void setFrozenAmount(double frozenAmount) {
-		this.frozenAmount = frozenAmount;
+	public void setActiveDepositAmount(double activeDepositAmount) {
+		this.activeDepositAmount = activeDepositAmount;
 	}
 
-	public boolean isFundOpened() {
-		return fundOpened;
+	public boolean isBinding() {
+		return binding;
 	}
 
-	public double getAvailableBalance() {
-		return availableBalance;
+	public double getMinDepositAmount() {
+		return minDepositAmount;
 	}
 
-	public double getBalance() {
-		return balance;
+	public double getMinWithdrawalAmount() {
+		return minWithdrawalAmount;
 	}
 
-	public double getDailyGain() {
-		return dailyGain;
+	public double getMaxDepositAmount() {
+		return maxDepositAmount;
 	}
 
-	public double getMarketValue() {
-		return marketValue;
+	public double getMaxWithdrawalAmount() {
+		return maxWithdrawalAmount;
 	}
 
-	public int getAccountId() {
-		return accountId;
+	public int getTsUserId() {
+		return tsUserId;
 	}
 
-	public String getFundCode() {
-		return fundCode;
+	public String getCardNo() {
+		return cardNo;
 	}
 
-	public String getFundAccountId() {
-		return fundAccountId;
+	public String getBankCode() {
+		return bankCode;
 	}
 
 }

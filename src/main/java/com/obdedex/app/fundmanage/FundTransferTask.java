@@ -54,7 +54,7 @@ final class FundTransferTask extends AsyncTask<Void, Void, String> {
 		String transferRequestResult = null;
 		try {
 			Map<String, Object> transferParams = new HashMap<String, Object>();
-			transferParams.put("tsUserId", activity.account.getAccountId());
+			transferParams.put("tsUserId", activity.account.getTsUserId());
 			// An empty or non-numeric amount throws here, the result stays null, and the busy
 			// message is shown.
 			transferParams.put("amount", Double.parseDouble(activity.amountInput.getText().toString()));

@@ -150,10 +150,10 @@ public class ICBCFundManageActivity extends Activity implements View.OnClickList
 	 */
 	final void initDepositPage(){
 		titleView.setText("资金管理");
-		cardNoView.setText("卡号: "+account.getFundCode());
-		bankTypeView.setText("银行: "+app.bankNames.get(account.getFundAccountId().toUpperCase()));
-		minAmountView.setText("出金最小金额: "+account.getBalance());
-		maxAmountView.setText("出金最大金额: "+account.getMarketValue());
+		cardNoView.setText("卡号: "+account.getCardNo());
+		bankTypeView.setText("银行: "+app.bankNames.get(account.getBankCode().toUpperCase()));
+		minAmountView.setText("出金最小金额: "+account.getMinWithdrawalAmount());
+		maxAmountView.setText("出金最大金额: "+account.getMaxWithdrawalAmount());
 		LinearLayout body=(LinearLayout)findViewById(R.id.body);
 		body.setOnTouchListener(new KeyboardDismissListener(this));
 		depositButton.setOnClickListener(this);
@@ -245,8 +245,8 @@ public class ICBCFundManageActivity extends Activity implements View.OnClickList
 	 */
 	final void initSignPage(){
 		titleView.setText("签约");
-		signBankTypeView.setText("银行: "+app.bankNames.get(account.getFundAccountId().toUpperCase()));
-		signCardNoView.setText("卡号："+account.getFundCode());
+		signBankTypeView.setText("银行: "+app.bankNames.get(account.getBankCode().toUpperCase()));
+		signCardNoView.setText("卡号："+account.getCardNo());
 	}
 	
 	/**
@@ -330,22 +330,22 @@ public class ICBCFundManageActivity extends Activity implements View.OnClickList
 				unsignButton.setSelected(false);
 				updatePasswordButton.setSelected(false);
 				withdrawalButton.setSelected(false);
-				cardNoView.setText("卡号："+account.getFundCode());
-				minAmountView.setText("入金最小金额: "+account.getAvailableBalance());
-				maxAmountView.setText("入金最大金额: "+account.getDailyGain());
+				cardNoView.setText("卡号："+account.getCardNo());
+				minAmountView.setText("入金最小金额: "+account.getMinDepositAmount());
+				maxAmountView.setText("入金最大金额: "+account.getMaxDepositAmount());
 				showDepositLayout();
 				break;
 			case R.id.btn_withdrawal:
-				cardNoView.setText("卡号："+account.getFundCode());
+				cardNoView.setText("卡号："+account.getCardNo());
 				mode=2;
 				depositButton.setSelected(false);
 				unsignButton.setSelected(false);
 				updatePasswordButton.setSelected(false);
 				withdrawalButton.setSelected(true);
-				// Withdrawal limits come from getBalance and getMarketValue, which are different
-				// getters from the deposit limits.
-				minAmountView.setText("出金最小金额: "+account.getBalance());
-				maxAmountView.setText("出金最大金额: "+account.getMarketValue());
+				// Withdrawal limits come from getMinWithdrawalAmount and getMaxWithdrawalAmount, not
+				// from the deposit getters.
+				minAmountView.setText("出金最小金额: "+account.getMinWithdrawalAmount());
+				maxAmountView.setText("出金最大金额: "+account.getMaxWithdrawalAmount());
 				showDepositLayout();
 				break;
 			case R.id.btn_updatepassword:
@@ -362,7 +362,7 @@ public class ICBCFundManageActivity extends Activity implements View.OnClickList
 				unsignButton.setSelected(true);
 				updatePasswordButton.setSelected(false);
 				withdrawalButton.setSelected(false);
-				cardNoView.setText("卡号："+account.getFundCode());
+				cardNoView.setText("卡号："+account.getCardNo());
 				showUnsignLayout();
 				break;
 			case R.id.btn_cancel:

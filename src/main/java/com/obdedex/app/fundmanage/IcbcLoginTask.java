@@ -70,11 +70,11 @@ final class IcbcLoginTask extends AsyncTask<Void, Void, String> {
 			// message and the activity closes.
 			JSONObject accountObject = new JSONObject(result);
 			if (accountObject.getInt("code") == 0) {
-				// On code 0 the parsed account replaces any earlier one, and its fund-opened flag
+				// On code 0 the parsed account replaces any earlier one, and its binding flag
 				// picks the page.
 				activity.account = JsonParser.parseCardAccount(accountObject);
 				// 是否已经开通资金管理功能
-				if (activity.account.isFundOpened()) {
+				if (activity.account.isBinding()) {
 					activity.initDepositPage();
 					activity.fundManageLayout.setVisibility(View.VISIBLE);
 				} else {

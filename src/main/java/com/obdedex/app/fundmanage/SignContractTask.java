@@ -35,7 +35,7 @@ final class SignContractTask extends AsyncTask {
         Map map;
         try {
             map = new HashMap();
-            map.put("tsUserId", owner.account.getAccountId());
+            map.put("tsUserId", owner.account.getTsUserId());
             map.put("fundPassword", owner.signRePasswordInput.getText().toString().trim());
             s = ApiClient.post((new StringBuilder())
                 .append(owner.baseUrl).append("rgstAccountQuery").toString(), map);
@@ -58,7 +58,7 @@ final class SignContractTask extends AsyncTask {
             if(jsonobject.getInt("code") == 0) {
                 Toast.makeText(context, "签约成功!", Toast.LENGTH_LONG).show();
                 // This updates only the local copy. The server state is not refetched.
-                owner.account.setFundOpened(true);
+                owner.account.setBinding(true);
                 owner.initDepositPage();
                 owner.signLayout.setVisibility(View.GONE);
                 owner.fundManageLayout.setVisibility(View.VISIBLE);

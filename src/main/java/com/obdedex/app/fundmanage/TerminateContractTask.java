@@ -34,7 +34,7 @@ final class TerminateContractTask extends AsyncTask {
         Map map;
         try {
             map = new HashMap();
-            map.put("tsUserId", owner.account.getAccountId());
+            map.put("tsUserId", owner.account.getTsUserId());
             map.put("fundPassword", owner.passwordInput.getText().toString());
             s = ApiClient.post((new StringBuilder())
                 .append(owner.baseUrl).append("delAccountQuery").toString(), map);

@@ -130,21 +130,21 @@ public class JsonParser {
 		JSONArray rowsArray = json.getJSONArray("rows");
 		JSONObject row = rowsArray.getJSONObject(0);
 		FundAccountICBC fundAccountInfo2 = new FundAccountICBC();
-		fundAccountInfo2.setFrozenAmount(row.getDouble("activeDepositAmount"));
-		fundAccountInfo2.setFundOpened(row.getBoolean("isBinding"));
-		fundAccountInfo2.setFundCode(row.getString("cardNo"));
-		fundAccountInfo2.setLoggedIn(row.getBoolean("isHaveFundPassword"));
-		fundAccountInfo2.setOwnerName(row.getString("idNo"));
-		fundAccountInfo2.setAccountNo(row.getString("idType"));
-		fundAccountInfo2.setDailyGain(row.getDouble("maxDepositAmount"));
-		fundAccountInfo2.setMarketValue(row.getDouble("maxWithdrawalAmount"));
-		fundAccountInfo2.setAvailableBalance(row.getDouble("minDepositAmount"));
-		fundAccountInfo2.setProfit(row.getDouble("minKeepFreeMargin"));
-		fundAccountInfo2.setBalance(row.getDouble("minWithdrawalAmount"));
-		fundAccountInfo2.setPhone(row.getString("tsDisplayName"));
-		fundAccountInfo2.setAccountId(row.getInt("tsUserId"));
-		fundAccountInfo2.setRemark(row.getString("tsUsername"));
-		fundAccountInfo2.setFundAccountId(row.getString("bankCode"));
+		fundAccountInfo2.setActiveDepositAmount(row.getDouble("activeDepositAmount"));
+		fundAccountInfo2.setBinding(row.getBoolean("isBinding"));
+		fundAccountInfo2.setCardNo(row.getString("cardNo"));
+		fundAccountInfo2.setHaveFundPassword(row.getBoolean("isHaveFundPassword"));
+		fundAccountInfo2.setIdNo(row.getString("idNo"));
+		fundAccountInfo2.setIdType(row.getString("idType"));
+		fundAccountInfo2.setMaxDepositAmount(row.getDouble("maxDepositAmount"));
+		fundAccountInfo2.setMaxWithdrawalAmount(row.getDouble("maxWithdrawalAmount"));
+		fundAccountInfo2.setMinDepositAmount(row.getDouble("minDepositAmount"));
+		fundAccountInfo2.setMinKeepFreeMargin(row.getDouble("minKeepFreeMargin"));
+		fundAccountInfo2.setMinWithdrawalAmount(row.getDouble("minWithdrawalAmount"));
+		fundAccountInfo2.setDisplayName(row.getString("tsDisplayName"));
+		fundAccountInfo2.setTsUserId(row.getInt("tsUserId"));
+		fundAccountInfo2.setUsername(row.getString("tsUsername"));
+		fundAccountInfo2.setBankCode(row.getString("bankCode"));
 		return fundAccountInfo2;
 	}
 
