@@ -26,14 +26,14 @@ final class BalanceQueryTask extends AsyncTask {
     }
 
     /**
-     * tsUserId comes from getAccountStatus. A null account throws, returning null.
+     * tsUserId comes from getTsUserId. A null account throws, returning null.
      */
     protected String sendRequest(Void params[]) {
         String s;
         Map map;
         try {
             map = new HashMap();
-            map.put("tsUserId", activity.account.getAccountStatus());
+            map.put("tsUserId", activity.account.getTsUserId());
             map.put("fundPassword", activity.passwordInput.getText().toString());
             s = ApiClient.post((new StringBuilder())
                 .append(activity.baseUrl).append("accountQuery").toString(), map);

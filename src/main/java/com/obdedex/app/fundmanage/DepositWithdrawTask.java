@@ -37,8 +37,8 @@ final class DepositWithdrawTask extends AsyncTask {
         String s;
         try {
             Map map = new HashMap();
-            // tsUserId is filled from getAccountStatus, not getUserId.
-            map.put("tsUserId", activity.account.getAccountStatus());
+            // tsUserId is filled from getTsUserId, not getIdNo.
+            map.put("tsUserId", activity.account.getTsUserId());
             // An empty or non-numeric amount throws NumberFormatException and returns null.
             map.put("amount", Double.parseDouble(activity.amountInput.getText().toString()));
             // This puts the Editable itself, not its text as a String.

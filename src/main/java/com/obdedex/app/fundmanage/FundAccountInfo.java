@@ -2,134 +2,134 @@ package com.obdedex.app.fundmanage;
 
 /**
  * Plain holder for the fund account fields parsed from the server. Primitives default to false or
- * 0 until set. Some fields, such as fundCode, feeRate and profit, have setters but no getters
- * here. signed is write-only in this class.
+ * 0 until set. Some fields, such as idType, activeDepositAmount and minKeepFreeMargin, have
+ * setters but no getters here. binding is write-only in this class.
  */
 public class FundAccountInfo {
 	
-	private boolean signed;
+	private boolean binding;
 
-    private double balance;
-    private double netValue;
-    private double feeRate;
-    private double availableBalance;
-    private double profit;
+    private double minWithdrawalAmount;
+    private double maxWithdrawalAmount;
+    private double activeDepositAmount;
+    private double maxDepositAmount;
+    private double minKeepFreeMargin;
     private double minAmount;
 
-    private String userId;
-    private String fundCode;
-    private String fundName;
-    private String fundAccount;
-    private String bankAccount;
-    private String bankName;
+    private String idNo;
+    private String idType;
+    private String depositCardNo;
+    private String username;
+    private String displayName;
+    private String withdrawalCardNo;
 
-    private boolean openAccount;
-    private int accountStatus;
+    private boolean haveFundPassword;
+    private int tsUserId;
     
-    public String getUserId() {
-        return userId;
+    public String getIdNo() {
+        return idNo;
     }
 
-    public void setBalance(double balance) {
-        this.balance = balance;
+    public void setMinWithdrawalAmount(double minWithdrawalAmount) {
+        this.minWithdrawalAmount = minWithdrawalAmount;
     }
 
-    public void setAccountStatus(int accountStatus) {
-        this.accountStatus = accountStatus;
+    public void setTsUserId(int tsUserId) {
+        this.tsUserId = tsUserId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setIdNo(String idNo) {
+        this.idNo = idNo;
     }
 
-    public void setSigned(boolean signed) {
-        this.signed = signed;
+    public void setBinding(boolean binding) {
+        this.binding = binding;
     }
 
     /**
      * The deposit and balance tasks send this value as tsUserId.
      */
-    public int getAccountStatus() {
-        return accountStatus;
+    public int getTsUserId() {
+        return tsUserId;
     }
 
-    public void setNetValue(double netValue) {
-        this.netValue = netValue;
+    public void setMaxWithdrawalAmount(double maxWithdrawalAmount) {
+        this.maxWithdrawalAmount = maxWithdrawalAmount;
     }
 
-    public void setFundCode(String fundCode) {
-        this.fundCode = fundCode;
+    public void setIdType(String idType) {
+        this.idType = idType;
     }
 
-    public void setOpenAccount(boolean openAccount) {
-        this.openAccount = openAccount;
+    public void setHaveFundPassword(boolean haveFundPassword) {
+        this.haveFundPassword = haveFundPassword;
     }
 
-    public double getBalance() {
-        return balance;
+    public double getMinWithdrawalAmount() {
+        return minWithdrawalAmount;
     }
 
-    public void setProfit(double profit) {
-        this.profit = profit;
+    public void setMinKeepFreeMargin(double minKeepFreeMargin) {
+        this.minKeepFreeMargin = minKeepFreeMargin;
     }
 
-    public void setFundName(String fundName) {
-        this.fundName = fundName;
+    public void setDepositCardNo(String depositCardNo) {
+        this.depositCardNo = depositCardNo;
     }
 
-    public String getFundName() {
-        return fundName;
+    public String getDepositCardNo() {
+        return depositCardNo;
     }
 
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
+    public void setWithdrawalCardNo(String withdrawalCardNo) {
+        this.withdrawalCardNo = withdrawalCardNo;
     }
 
-    public void setAvailableBalance(double availableBalance) {
-        this.availableBalance = availableBalance;
+    public void setMaxDepositAmount(double maxDepositAmount) {
+        this.maxDepositAmount = maxDepositAmount;
     }
 
-    public double getNetValue() {
-        return netValue;
+    public double getMaxWithdrawalAmount() {
+        return maxWithdrawalAmount;
     }
 
-    public void setFeeRate(double feeRate) {
-        this.feeRate = feeRate;
+    public void setActiveDepositAmount(double activeDepositAmount) {
+        this.activeDepositAmount = activeDepositAmount;
     }
 
-    public void setBankAccount(String bankAccount) {
-        this.bankAccount = bankAccount;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     /**
      * LoginTask uses this to choose between the fund page and the password setup page.
      */
-    public boolean getOpenAccount() {
-        return openAccount;
+    public boolean isHaveFundPassword() {
+        return haveFundPassword;
     }
 
-    public void setFundAccount(String fundAccount) {
-        this.fundAccount = fundAccount;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     public void setMinAmount(double minAmount) {
         this.minAmount = minAmount;
     }
 
-    public String getBankName() {
-        return bankName;
+    public String getWithdrawalCardNo() {
+        return withdrawalCardNo;
     }
 
-    public String getBankAccount() {
-        return bankAccount;
+    public String getDisplayName() {
+        return displayName;
     }
 
-    public double getAvailableBalance() {
-        return availableBalance;
+    public double getMaxDepositAmount() {
+        return maxDepositAmount;
     }
 
-    public String getFundAccount() {
-        return fundAccount;
+    public String getUsername() {
+        return username;
     }
 
     public double getMinAmount() {

@@ -79,7 +79,7 @@ final class LoginTask extends AsyncTask {
                 activity.account= JsonParser.parseDepositAccount(jsonobject);
                 // An open account goes to the fund page. Otherwise the user info and password
                 // setup layout are shown.
-                if(activity.account.getOpenAccount()) {
+                if(activity.account.isHaveFundPassword()) {
                 	activity.computeVelocity();
                     activity.fundManageLayout.setVisibility(View.VISIBLE);
                 } else {

@@ -94,10 +94,10 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 	 * mode (1).
 	 */
 	final void computeVelocity(){
-		cardNoView.setText("卡号: "+account.getFundName());
+		cardNoView.setText("卡号: "+account.getDepositCardNo());
 		bankTypeView.setText("银行: "+"平安银行");
 		minAmountView.setText("入金最小金额: "+account.getMinAmount());
-		maxAmountView.setText("入金最大金额: "+account.getAvailableBalance());
+		maxAmountView.setText("入金最大金额: "+account.getMaxDepositAmount());
 		LinearLayout body=(LinearLayout)findViewById(R.id.body);
 		body.setOnTouchListener(new HideKeyboardOnTouchListener(this));
 		depositButton.setOnClickListener(this);
@@ -109,12 +109,12 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 		showDepositLayout();
 	}
 	/**
-	 * The name label is filled from getBankAccount (tsDisplayName) and the user name from
-	 * getFundAccount (tsUsername).
+	 * The name label is filled from getDisplayName (tsDisplayName) and the user name from
+	 * getUsername (tsUsername).
 	 */
 	final void showUserInfo(){
-		realNameView.setText("姓名: "+account.getBankAccount());
-		userNameView.setText("用户名："+account.getFundAccount());
+		realNameView.setText("姓名: "+account.getDisplayName());
+		userNameView.setText("用户名："+account.getUsername());
 	}
 	/**
 	 * Unlike the ICBC screen, the password row stays as it was in every mode here, and switching
@@ -239,22 +239,22 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 				queryBalanceButton.setSelected(false);
 				updatePasswordButton.setSelected(false);
 				withdrawalButton.setSelected(false);
-				cardNoView.setText("卡号："+account.getFundName());
+				cardNoView.setText("卡号："+account.getDepositCardNo());
 				minAmountView.setText("入金最小金额: "+account.getMinAmount());
-				maxAmountView.setText("入金最大金额: "+account.getAvailableBalance());
+				maxAmountView.setText("入金最大金额: "+account.getMaxDepositAmount());
 				showDepositLayout();
 				break;
 			case R.id.btn_withdrawal:
-				// The card label comes from getBankName for withdrawal but from getFundName for
+				// The card label comes from getWithdrawalCardNo for withdrawal but from getDepositCardNo for
 				// deposit.
-				cardNoView.setText("卡号："+account.getBankName());
+				cardNoView.setText("卡号："+account.getWithdrawalCardNo());
 				mode=2;
 				depositButton.setSelected(false);
 				queryBalanceButton.setSelected(false);
 				updatePasswordButton.setSelected(false);
 				withdrawalButton.setSelected(true);
-				minAmountView.setText("出金最小金额: "+account.getBalance());
-				maxAmountView.setText("出金最大金额: "+account.getNetValue());
+				minAmountView.setText("出金最小金额: "+account.getMinWithdrawalAmount());
+				maxAmountView.setText("出金最大金额: "+account.getMaxWithdrawalAmount());
 				showDepositLayout();
 				break;
 			case R.id.btn_updatepassword:
@@ -272,7 +272,7 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 				updatePasswordButton.setSelected(false);
 				withdrawalButton.setSelected(false);
 				// In query mode the card label shows an id document number instead.
-				cardNoView.setText("证件号："+account.getUserId());
+				cardNoView.setText("证件号："+account.getIdNo());
 				showQueryLayout();
 				break;
 			case R.id.btn_cancel:

@@ -31,7 +31,7 @@ final class PabChangePasswordTask extends AsyncTask {
     protected String requestChangePassword(Void[] paramArrayOfVoid) {
         try {
             HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.account.getAccountStatus());
+            localHashMap.put("tsUserId", this.activity.account.getTsUserId());
             // The new password is sent untrimmed, unlike the set-password task, which trims it.
             localHashMap.put("newPassword", this.activity.passwordInput.getText().toString());
             localHashMap.put("oldPassword", this.activity.oldPasswordInput.getText().toString());

@@ -31,7 +31,7 @@ final class PabSetPasswordTask extends AsyncTask {
     protected String requestSetPassword(Void[] paramArrayOfVoid) {
         try {
             HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.account.getAccountStatus());
+            localHashMap.put("tsUserId", this.activity.account.getTsUserId());
             // Leading and trailing spaces are trimmed before sending, so " 1234 " is sent as
             // "1234".
             localHashMap.put("newPassword", this.activity.newPasswordInput.getText().toString().trim());
@@ -54,7 +54,7 @@ final class PabSetPasswordTask extends AsyncTask {
                 Toast.makeText(this.context, "设置资金密码成功!", Toast.LENGTH_LONG).show();
                 // The flag is updated locally before initFundViews so those views see that a
                 // password now exists.
-                this.activity.account.setOpenAccount(true);
+                this.activity.account.setHaveFundPassword(true);
                 this.activity.computeVelocity();
                 this.activity.passwordLayout.setVisibility(View.GONE);
                 this.activity.fundManageLayout.setVisibility(View.VISIBLE);

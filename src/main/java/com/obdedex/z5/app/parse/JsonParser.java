@@ -155,21 +155,21 @@ public class JsonParser {
 		JSONArray rowsArray = json.getJSONArray("rows");
 		JSONObject row = rowsArray.getJSONObject(0);
 		FundAccountInfo fundAccountInfo = new FundAccountInfo();
-		fundAccountInfo.setFeeRate(row.getDouble("activeDepositAmount"));
-		fundAccountInfo.setSigned(row.getBoolean("isBinding"));
-		fundAccountInfo.setFundName(row.getString("depositCardNo"));
-		fundAccountInfo.setOpenAccount(row.getBoolean("isHaveFundPassword"));
-		fundAccountInfo.setUserId(row.getString("idNo"));
-		fundAccountInfo.setFundCode(row.getString("idType"));
-		fundAccountInfo.setAvailableBalance(row.getDouble("maxDepositAmount"));
-		fundAccountInfo.setNetValue(row.getDouble("maxWithdrawalAmount"));
+		fundAccountInfo.setActiveDepositAmount(row.getDouble("activeDepositAmount"));
+		fundAccountInfo.setBinding(row.getBoolean("isBinding"));
+		fundAccountInfo.setDepositCardNo(row.getString("depositCardNo"));
+		fundAccountInfo.setHaveFundPassword(row.getBoolean("isHaveFundPassword"));
+		fundAccountInfo.setIdNo(row.getString("idNo"));
+		fundAccountInfo.setIdType(row.getString("idType"));
+		fundAccountInfo.setMaxDepositAmount(row.getDouble("maxDepositAmount"));
+		fundAccountInfo.setMaxWithdrawalAmount(row.getDouble("maxWithdrawalAmount"));
 		fundAccountInfo.setMinAmount(row.getDouble("minDepositAmount"));
-		fundAccountInfo.setProfit(row.getDouble("minKeepFreeMargin"));
-		fundAccountInfo.setBalance(row.getDouble("minWithdrawalAmount"));
-		fundAccountInfo.setBankAccount(row.getString("tsDisplayName"));
-		fundAccountInfo.setAccountStatus(row.getInt("tsUserId"));
-		fundAccountInfo.setFundAccount(row.getString("tsUsername"));
-		fundAccountInfo.setBankName(row.getString("withdrawalCardNo"));
+		fundAccountInfo.setMinKeepFreeMargin(row.getDouble("minKeepFreeMargin"));
+		fundAccountInfo.setMinWithdrawalAmount(row.getDouble("minWithdrawalAmount"));
+		fundAccountInfo.setDisplayName(row.getString("tsDisplayName"));
+		fundAccountInfo.setTsUserId(row.getInt("tsUserId"));
+		fundAccountInfo.setUsername(row.getString("tsUsername"));
+		fundAccountInfo.setWithdrawalCardNo(row.getString("withdrawalCardNo"));
 		return fundAccountInfo;
 	}
 
