@@ -26,8 +26,8 @@ public class IndicatorRenderer {
     
     private float barWidth; // 柱宽度
     private float valuePerPixel; // 指标每像素幅值
-    private double minValue;
-    private double maxValue; // 界面临界点值
+    private double maxValue;
+    private double minValue; // 界面临界点值
     private Context context;
     
     private boolean rightAlignText=false; // 右对齐文字
@@ -58,20 +58,20 @@ public class IndicatorRenderer {
     	if(latest.getDif() != 0 && prev.getDif() !=0){
 	    	paint.setColor(colors[0]);
 	    	canvas.drawLine(x, top
-	    			+ Float.valueOf((float) (height - (latest.getDif() - maxValue) / valuePerPixel)),
+	    			+ Float.valueOf((float) (height - (latest.getDif() - minValue) / valuePerPixel)),
 	    			x1,
 	    			top
-	    			+ Float.valueOf((float) (height - (prev.getDif() - maxValue) / valuePerPixel)),
+	    			+ Float.valueOf((float) (height - (prev.getDif() - minValue) / valuePerPixel)),
 					paint);
     	}
     	// draw dea
     	if(latest.getDea() != 0 && prev.getDea() != 0){
     		paint.setColor(colors[1]);
 	    	canvas.drawLine(x, top
-	    			+ Float.valueOf((float) (height - (latest.getDea() - maxValue) / valuePerPixel)),
+	    			+ Float.valueOf((float) (height - (latest.getDea() - minValue) / valuePerPixel)),
 	    			x1,
 	    			top
-	    			+ Float.valueOf((float) (height - (prev.getDea() - maxValue) / valuePerPixel)),
+	    			+ Float.valueOf((float) (height - (prev.getDea() - minValue) / valuePerPixel)),
 					paint);
     	}
     }
@@ -127,14 +127,14 @@ public class IndicatorRenderer {
 		    	dottedLinePath.moveTo(left, top + height / 2);
 		    	dottedLinePath.lineTo(left+width, top + height / 2);
 		    	canvas.drawPath(dottedLinePath, dottedLinePaint);
-		    	String mediumValue=numberFormat.format((minValue+maxValue)/2);
+		    	String mediumValue=numberFormat.format((maxValue+minValue)/2);
 		    	canvas.drawText(mediumValue, left + width + 4, top+height/2, numberLabel);
 	        	break;
 	        }
 	        case 2:{
 	        	// MACD零轴
 	        	Path dottedLinePath = new Path();
-	        	float zeroY = top + Float.valueOf((float) (height - (0.0 - maxValue / valuePerPixel)));
+	        	float zeroY = top + Float.valueOf((float) (height - (0.0 - minValue / valuePerPixel)));
 	        	dottedLinePath.moveTo(left, zeroY);
 	        	dottedLinePath.lineTo(width + left, zeroY);
 	        	canvas.drawPath(dottedLinePath, dottedLinePaint);
@@ -147,12 +147,12 @@ public class IndicatorRenderer {
         }
         
         //最大值,最小值
-    	String maxStr=numberFormat.format(maxValue);
-    	// maxValue is labelled at the bottom edge and minValue at the top, matching the y mapping
-    	// used in drawChart.
-    	canvas.drawText(maxStr,left + width + 4, top+height,numberLabel);
     	String minStr=numberFormat.format(minValue);
-    	canvas.drawText(minStr,left + width + 4,top+textHeight/2,numberLabel);
+    	// minValue is labelled at the bottom edge and maxValue at the top, matching the y mapping
+    	// used in drawChart.
+    	canvas.drawText(minStr,left + width + 4, top+height,numberLabel);
+    	String maxStr=numberFormat.format(maxValue);
+    	canvas.drawText(maxStr,left + width + 4,top+textHeight/2,numberLabel);
     }
     
     /**
@@ -245,8 +245,8 @@ public class IndicatorRenderer {
     	if(currentValues != null && prevValues != null){
 	    	for (int i = 0; i < currentValues.length; i ++) {
 	    		paint.setColor(colors[i]);
-	    		float currentValue = top + Float.valueOf((float) (height - (currentValues[i] - maxValue) / valuePerPixel));
-	    		float prevValue = top + Float.valueOf((float) (height - (prevValues[i] - maxValue) / valuePerPixel));
+	    		float currentValue = top + Float.valueOf((float) (height - (currentValues[i] - minValue) / valuePerPixel));
+	    		float prevValue = top + Float.valueOf((float) (height - (prevValues[i] - minValue) / valuePerPixel));
 	    		
 	    		// Each RSI line starts only after its own period, so shorter periods appear
 	    		// earlier than longer ones.
@@ -264,10 +264,10 @@ public class IndicatorRenderer {
 	private void drawWilliamsLine(Canvas canvas, StockBar latest, float x, StockBar prev, float x1, Paint paint){
 		paint.setColor(Color.WHITE);
 		canvas.drawLine(x, top
-				+ Float.valueOf((float) (height - (latest.getWr() - maxValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (latest.getWr() - minValue) / valuePerPixel)),
 				x1,
 				top
-				+ Float.valueOf((float) (height - (prev.getWr() - maxValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (prev.getWr() - minValue) / valuePerPixel)),
 				paint);
 	}
     
@@ -394,37 +394,37 @@ public class IndicatorRenderer {
     	if (latest.getMacd() >= 0) {
     		if (this.barWidth < 1) {
 				canvas.drawLine(x, top
-						+ Float.valueOf((float) (height - (latest.getMacd() - maxValue) / this.valuePerPixel)),
+						+ Float.valueOf((float) (height - (latest.getMacd() - minValue) / this.valuePerPixel)),
 						x,
 						top
-						+ Float.valueOf((float) (height - (0 - maxValue) / this.valuePerPixel)),
+						+ Float.valueOf((float) (height - (0 - minValue) / this.valuePerPixel)),
 						paint);
 			} else {
 				canvas.drawRect(
 					x - this.barWidth / 2,
 					top
-					+ Float.valueOf((float) (height - (latest.getMacd() - maxValue) / this.valuePerPixel)),
+					+ Float.valueOf((float) (height - (latest.getMacd() - minValue) / this.valuePerPixel)),
 					x + this.barWidth / 2,
 					top
-					+ Float.valueOf((float) (height - (0 - maxValue) / this.valuePerPixel)),
+					+ Float.valueOf((float) (height - (0 - minValue) / this.valuePerPixel)),
 					paint);
 			}
 		} else {
 			if (this.barWidth < 1) {
 				canvas.drawLine(x, top
-						+ Float.valueOf((float) (height - (0 - maxValue) / this.valuePerPixel)),
+						+ Float.valueOf((float) (height - (0 - minValue) / this.valuePerPixel)),
 						x,
 						top
-						+ Float.valueOf((float) (height - (latest.getMacd() - maxValue) / this.valuePerPixel)),
+						+ Float.valueOf((float) (height - (latest.getMacd() - minValue) / this.valuePerPixel)),
 						paint);
 			} else {
 				canvas.drawRect(
 					x - this.barWidth / 2,
 					top
-					+ Float.valueOf((float) (height - (0 - maxValue) / this.valuePerPixel)),
+					+ Float.valueOf((float) (height - (0 - minValue) / this.valuePerPixel)),
 					x + this.barWidth / 2,
 					top
-					+ Float.valueOf((float) (height - (latest.getMacd() - maxValue) / this.valuePerPixel)),
+					+ Float.valueOf((float) (height - (latest.getMacd() - minValue) / this.valuePerPixel)),
 					paint);
 			}
 		}
@@ -436,26 +436,26 @@ public class IndicatorRenderer {
 	private void drawKdjLines(Canvas canvas, StockBar last, float x2, StockBar current, float x3, Paint paint, int[] colors) {
 		paint.setColor(colors[0]);
 		canvas.drawLine(x2, top
-				+ Float.valueOf((float) (height - (last.getKValue() - maxValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (last.getKValue() - minValue) / valuePerPixel)),
 				x3,
 				top
-				+ Float.valueOf((float) (height - (current.getKValue() - maxValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (current.getKValue() - minValue) / valuePerPixel)),
 				paint);
 
 		paint.setColor(colors[1]);
 		canvas.drawLine(x2, top
-				+ Float.valueOf((float) (height - (last.getDValue() - maxValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (last.getDValue() - minValue) / valuePerPixel)),
 				x3,
 				top
-				+ Float.valueOf((float) (height - (current.getDValue() - maxValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (current.getDValue() - minValue) / valuePerPixel)),
 				paint);
 
 		paint.setColor(colors[2]);
 		canvas.drawLine(x2, top
-				+ Float.valueOf((float) (height - (last.getJValue() - maxValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (last.getJValue() - minValue) / valuePerPixel)),
 				x3,
 				top
-				+ Float.valueOf((float) (height - (current.getJValue() - maxValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (current.getJValue() - minValue) / valuePerPixel)),
 				paint);
 	}
 	
@@ -466,10 +466,10 @@ public class IndicatorRenderer {
 		StockBar current, float x1, Paint paint) {
 		paint.setColor(Color.WHITE);
 		canvas.drawLine(x, top
-					+ Float.valueOf((float) (height - (last.getObv() - maxValue) / valuePerPixel)),
+					+ Float.valueOf((float) (height - (last.getObv() - minValue) / valuePerPixel)),
 					x1,
 					top
-					+ Float.valueOf((float) (height - (current.getObv() - maxValue) / valuePerPixel)),
+					+ Float.valueOf((float) (height - (current.getObv() - minValue) / valuePerPixel)),
 					paint);
 	}
 
@@ -479,10 +479,10 @@ public class IndicatorRenderer {
 	private void drawCciLine(Canvas canvas, StockBar last, float x, StockBar current, float x1, Paint paint) {
 		paint.setColor(Color.WHITE);
 		canvas.drawLine(x, top
-				+ Float.valueOf((float) (height - (last.getCci() - maxValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (last.getCci() - minValue) / valuePerPixel)),
 				x1,
 				top
-				+ Float.valueOf((float) (height - (current.getCci() - maxValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (current.getCci() - minValue) / valuePerPixel)),
 				paint);
 	}
     
@@ -499,13 +499,13 @@ public class IndicatorRenderer {
     	// width 300 with interval 2 and barWidth 4 gives 50 bars, which bounds how many points
     	// IndicatorUtil scans for the range.
     	int maxDisplayBars = (int) (this.width / (barInterval + barWidth));
-    	// IndicatorUtil writes the visible range back into values. Index 0 becomes minValue and
-    	// index 1 becomes maxValue. The initial contents are only starting values for that call.
+    	// IndicatorUtil writes the visible range back into values. Index 0 becomes maxValue and
+    	// index 1 becomes minValue. The initial contents are only starting values for that call.
     	IndicatorUtil.computeIndicator(this.chartType, seriesDatas, maxDisplayBars, startLoc, values);
-    	this.minValue = values[0];
-    	this.maxValue = values[1];
+    	this.maxValue = values[0];
+    	this.minValue = values[1];
     	// 计算单位幅值
-    	this.valuePerPixel = (float) ((this.minValue - this.maxValue) / this.height);
+    	this.valuePerPixel = (float) ((this.maxValue - this.minValue) / this.height);
     	// 边框
         drawFrame(canvas);
     	
