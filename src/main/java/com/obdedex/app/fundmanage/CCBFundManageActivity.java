@@ -28,7 +28,7 @@ public class CCBFundManageActivity extends BaseActivity implements
 
 	/**
 	 * Read by submit() to choose the validation and task; only the mode buttons set it, and
-	 * computeVelocity sets 1.
+	 * initFundViews sets 1.
 	 */
 	private int mode; // 1 入金 2 出金 3 改密码 4 查询
 
@@ -59,7 +59,7 @@ public class CCBFundManageActivity extends BaseActivity implements
 
 		// Binds views and click listeners; it must run before the login task, whose result
 		// populates them.
-		recycleVelocityTracker();
+		initViews();
 
 		// 登录建行交易系统
 		new CcbLoginTask(this).execute();
@@ -77,7 +77,7 @@ public class CCBFundManageActivity extends BaseActivity implements
 	 * Fills the account panel and wires the mode buttons once account is loaded; it leaves the
 	 * screen in deposit mode.
 	 */
-	final void computeVelocity() {
+	final void initFundViews() {
 		cardNoView.setText("卡号: " + account.getCardNo());
 		String bankType = account.getBankCode().toUpperCase(Locale.getDefault());
 		// A bank code with no mapping is shown as the upper-cased code.
@@ -335,7 +335,7 @@ public class CCBFundManageActivity extends BaseActivity implements
 	 * Looks up every view and registers click listeners; must run after setContentView or
 	 * findViewById returns null.
 	 */
-	public void recycleVelocityTracker() {
+	public void initViews() {
 
 		fundManageLayout = (LinearLayout) findViewById(R.id.ll_fundmanage_ccb);
 

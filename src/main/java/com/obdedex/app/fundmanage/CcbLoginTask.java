@@ -53,7 +53,7 @@ final class CcbLoginTask extends AsyncTask {
                 // later tasks read it.
                 this.activity.account = JsonParser.parseBankCard(localJSONObject);
                 if (this.activity.account.isHaveFundPassword()) {
-                    this.activity.computeVelocity();
+                    this.activity.initFundViews();
                     this.activity.fundManageLayout.setVisibility(View.VISIBLE);
                 } else {
                     this.activity.refreshPasswordPanel();

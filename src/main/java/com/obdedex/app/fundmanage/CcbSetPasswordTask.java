@@ -53,7 +53,7 @@ final class CcbSetPasswordTask extends AsyncTask {
                 // The local flag is set before initFundViews so those views treat the password as
                 // existing.
                 this.activity.account.setHaveFundPassword(true);
-                this.activity.computeVelocity();
+                this.activity.initFundViews();
                 this.activity.passwordLayout.setVisibility(View.GONE);
                 this.activity.fundManageLayout.setVisibility(View.VISIBLE);
                 return;

@@ -80,7 +80,7 @@ final class LoginTask extends AsyncTask {
                 // An open account goes to the fund page. Otherwise the user info and password
                 // setup layout are shown.
                 if(activity.account.isHaveFundPassword()) {
-                	activity.computeVelocity();
+                	activity.initFundViews();
                     activity.fundManageLayout.setVisibility(View.VISIBLE);
                 } else {
                     activity.showUserInfo();

@@ -54,7 +54,7 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 	/**
 	 * Looks up all views and sets the fixed listeners; must run after setContentView.
 	 */
-	private void recycleVelocityTracker(){
+	private void initViews(){
 		fundManageLayout=(LinearLayout)findViewById(R.id.ll_fundmanage_pab);
 		bankTypeView=(TextView)findViewById(R.id.bankType);
 		cardNoView=(TextView)findViewById(R.id.cardno);
@@ -93,7 +93,7 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 	 * Fills the deposit screen from account, so account must be loaded first; starts in deposit
 	 * mode (1).
 	 */
-	final void computeVelocity(){
+	final void initFundViews(){
 		cardNoView.setText("卡号: "+account.getDepositCardNo());
 		bankTypeView.setText("银行: "+"平安银行");
 		minAmountView.setText("入金最小金额: "+account.getMinAmount());
@@ -312,7 +312,7 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 		baseUrl=getIntent().getStringExtra("baseUrl");
 		
 		// Run before the login task so its results can be written into views that already exist.
-		recycleVelocityTracker();
+		initViews();
 		inputMethodManager=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		
 		LoginTask loginTask=new LoginTask(this);

@@ -55,7 +55,7 @@ final class PabSetPasswordTask extends AsyncTask {
                 // The flag is updated locally before initFundViews so those views see that a
                 // password now exists.
                 this.activity.account.setHaveFundPassword(true);
-                this.activity.computeVelocity();
+                this.activity.initFundViews();
                 this.activity.passwordLayout.setVisibility(View.GONE);
                 this.activity.fundManageLayout.setVisibility(View.VISIBLE);
                 return;
