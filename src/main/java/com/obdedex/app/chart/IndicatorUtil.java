@@ -41,10 +41,10 @@ public class IndicatorUtil {
     }
 
     /**
-     * Despite its name this returns the largest volume in the visible window, not the highest
-     * price; indexes outside the list are skipped, and an empty window returns the sentinel.
+     * Returns the largest volume in the visible window; indexes outside the list are skipped, and
+     * an empty window returns the sentinel.
      */
-    public static double highestHigh(List barList, int displayDataNum, int startIndex) {
+    public static double highestVolume(List barList, int displayDataNum, int startIndex) {
         double max = -9.999999E06;
         int endIndex = startIndex + displayDataNum;
         StockBar bar;
@@ -77,14 +77,14 @@ public class IndicatorUtil {
         // 1 VOL, 2 MACD, 3 KDJ, 4 RSI, 5 WR, 6 CCI, 7 OBV
         switch (indicationType) {
             case 1:
-                minAndMax[0] = highestHigh(bars, displayDataNum, startIndex);
+                minAndMax[0] = highestVolume(bars, displayDataNum, startIndex);
                 // Volume axes always start at zero.
                 minAndMax[1] = 0;
                 break;
             case 2:
                 // Case 2 is MACD; this scans the DIF, DEA and MACD values, not the moving
                 // averages.
-                updateMaRange(bars, displayDataNum, startIndex, minAndMax);
+                updateMacdRange(bars, displayDataNum, startIndex, minAndMax);
                 break;
             case 3:
                 updateKdjRange(bars, displayDataNum, startIndex, minAndMax);
@@ -128,7 +128,7 @@ public class IndicatorUtil {
         bar.setMa(ma);
     }
 
-    public static void updateMaRange(List barList, int displayDataNum, int startIndex, double[] minAndMax) {
+    public static void updateMacdRange(List barList, int displayDataNum, int startIndex, double[] minAndMax) {
         StockBar bar;
         int endIndex = startIndex + displayDataNum;
         for (int i = startIndex; i < endIndex; i++) {
