@@ -447,8 +447,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			localKLineBar.setPreClosePrice(paramTick.getPreClosePrice());
 		}
 
-		// Always persists after either branch, so the chart keeps the bar it just changed.
-		klineChart.persistSettings(true);
+		// Always recalculates after either branch, so the chart keeps the bar it just changed.
+		klineChart.recalculateIndicators(true);
 	}
 
 
@@ -1059,7 +1059,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// then the flag is reset.
 		if (ChartSettings.getInstance(this).visible) {
 			if (klineBars != null) {
-				klineChart.persistSettings(false);
+				klineChart.recalculateIndicators(false);
 			}
 
 			if (davisionBars != null) {

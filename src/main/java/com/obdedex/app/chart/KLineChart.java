@@ -148,8 +148,8 @@ public class KLineChart extends View {
 		this.dataSource = dataSource;
 	}
 
-	public void persistSettings(boolean isContinuation) {
-		IndicatorUtil.calculate(isContinuation, dataSource.getItems(), ChartSettings.getInstance(context));
+	public void recalculateIndicators(boolean lastBarOnly) {
+		IndicatorUtil.calculate(lastBarOnly, dataSource.getItems(), ChartSettings.getInstance(context));
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class KLineChart extends View {
 	public void setLoading(boolean loading) {
 		List items = dataSource.getItems();
 		if (!loading && items != null && !items.isEmpty()) {
-			persistSettings(false);
+			recalculateIndicators(false);
 		}
 	}
 
