@@ -47,7 +47,7 @@ public class CCBFundManageActivity extends BaseActivity implements
 	RelativeLayout passwordLayout;
 	private Button cancelPwdButton;// 取消
 	private Button commitPwdButton;// 提交
-	private TextView pwdBankTypeView, pwdCardNoView;
+	private TextView pwdUserNameView, pwdRealNameView;
 	EditText newPasswordEdit, confirmPasswordEdit;
 
 	@Override
@@ -69,8 +69,8 @@ public class CCBFundManageActivity extends BaseActivity implements
 	 * Requires account and app.userInfo to be set, or the calls throw NullPointerException.
 	 */
 	final void refreshPasswordPanel() {
-		pwdCardNoView.setText("姓名: " + account.getRealName());
-		pwdBankTypeView.setText("用户名：" + app.userInfo.getUsername());
+		pwdRealNameView.setText("姓名: " + account.getRealName());
+		pwdUserNameView.setText("用户名：" + app.userInfo.getUsername());
 	}
 
 	/**
@@ -372,8 +372,8 @@ public class CCBFundManageActivity extends BaseActivity implements
 		commitButton.setOnClickListener(this);
 
 		passwordLayout = (RelativeLayout) findViewById(R.id.rl_password);
-		pwdBankTypeView = (TextView) findViewById(R.id.tv_bankType);
-		pwdCardNoView = (TextView) findViewById(R.id.tv_cardno);
+		pwdUserNameView = (TextView) findViewById(R.id.tv_bankType);
+		pwdRealNameView = (TextView) findViewById(R.id.tv_cardno);
 
 		newPasswordEdit = (EditText) findViewById(R.id.et_password);
 		confirmPasswordEdit = (EditText) findViewById(R.id.et_repassword);
