@@ -365,7 +365,7 @@ public class DivisionChart extends View {
         renderer.drawChart(canvas, data, indicatorType, zero, margin + 0f + barWidth / 2 + leftOffset, endX, barWidth, zero, textPaint, linePaint, lastData);
 
         if (indicatorType == 2) {
-            drawIndicator(canvas);
+            drawMacdLines(canvas);
         }
 
     }
@@ -400,7 +400,7 @@ public class DivisionChart extends View {
         }
     }
 
-    private void drawIndicator(Canvas canvas) {
+    private void drawMacdLines(Canvas canvas) {
 
         int[] macdIntervals = ChartSettings.getInstance(context).getMacdIntervals();
 

@@ -659,7 +659,7 @@ public class KLineChart extends View {
 		for (int count = 0; count < visibleBarCount - 1 && barIndex + 1 <= bars.size() - 1; count++, barIndex++) {
 			if (ChartSettings.getInstance(context).isShowMa() && 
 					(barX + barWidth + barGap) <= (1 * padding_left + chartWidth - minBarWidth/2 - barGap)) {
-				drawIndicatorLines(canvas, bars.get(barIndex), barX, bars.get(barIndex + 1), 
+				drawMaSegments(canvas, bars.get(barIndex), barX, bars.get(barIndex + 1), 
 						barX + barWidth + barGap, chartTop, minPrice, priceStepPerPixel, 
 						barIndex, maPaint, colors, maIntervals);
 			}
@@ -677,7 +677,7 @@ public class KLineChart extends View {
 	}
 
 	// Connects each MA value of a bar with the next bar's, skipping lines outside the price area
-	private void drawIndicatorLines(Canvas canvas, StockBar bar, int barX, StockBar nextBar, int nextBarX,
+	private void drawMaSegments(Canvas canvas, StockBar bar, int barX, StockBar nextBar, int nextBarX,
 			int top, double lowPrice, float pricePerPixel, int barIndex, Paint paint,
 			int[] colors, int[] maIntervals) {
 		Double[] maValues = bar.getMa();
