@@ -52,10 +52,10 @@ final class LoginTask extends AsyncTask {
                 JSONArray jsonarray = jsonobject.getJSONArray("rows");
                 // Only the first row's tsUserId is used. An empty rows array throws and yields
                 // null.
-                int i = jsonarray.getJSONObject(0).getInt("tsUserId");
+                int userId = jsonarray.getJSONObject(0).getInt("tsUserId");
                 // The same map is reused, so the credentials are removed before the config post.
                 map.clear();
-                map.put("tsUserId", i);
+                map.put("tsUserId", userId);
                 s = ApiClient.post((new StringBuilder())
                     .append(activity.baseUrl).append("getConfig").toString(), map);
             }
