@@ -28,7 +28,7 @@ public class CCBFundManageActivity extends BaseActivity implements
 
 	/**
 	 * Read by submit() to choose the validation and task; only the mode buttons set it, and
-	 * computeVelocity sets 1.
+	 * initFundViews sets 1.
 	 */
 	private int mode; // 1 入金 2 出金 3 改密码 4 查询
 
@@ -47,7 +47,7 @@ public class CCBFundManageActivity extends BaseActivity implements
 	RelativeLayout passwordLayout;
 	private Button cancelPwdButton;// 取消
 	private Button commitPwdButton;// 提交
-	private TextView pwdBankTypeView, pwdCardNoView;
+	private TextView pwdUserNameView, pwdRealNameView;
 	EditText newPasswordEdit, confirmPasswordEdit;
 
 	@Override
@@ -59,7 +59,7 @@ public class CCBFundManageActivity extends BaseActivity implements
 
 		// Binds views and click listeners; it must run before the login task, whose result
 		// populates them.
-		recycleVelocityTracker();
+		initViews();
 
 		// 登录建行交易系统
 		new CcbLoginTask(this).execute();
@@ -69,15 +69,15 @@ public class CCBFundManageActivity extends BaseActivity implements
 	 * Requires account and app.userInfo to be set, or the calls throw NullPointerException.
 	 */
 	final void refreshPasswordPanel() {
-		pwdCardNoView.setText("姓名: " + account.getRealName());
-		pwdBankTypeView.setText("用户名：" + app.userInfo.getUsername());
+		pwdRealNameView.setText("姓名: " + account.getRealName());
+		pwdUserNameView.setText("用户名：" + app.userInfo.getUsername());
 	}
 
 	/**
 	 * Fills the account panel and wires the mode buttons once account is loaded; it leaves the
 	 * screen in deposit mode.
 	 */
-	final void computeVelocity() {
+	final void initFundViews() {
 		cardNoView.setText("卡号: " + account.getCardNo());
 		String bankType = account.getBankCode().toUpperCase(Locale.getDefault());
 		// A bank code with no mapping is shown as the upper-cased code.
@@ -335,7 +335,7 @@ public class CCBFundManageActivity extends BaseActivity implements
 	 * Looks up every view and registers click listeners; must run after setContentView or
 	 * findViewById returns null.
 	 */
-	public void recycleVelocityTracker() {
+	public void initViews() {
 
 		fundManageLayout = (LinearLayout) findViewById(R.id.ll_fundmanage_ccb);
 
@@ -372,8 +372,8 @@ public class CCBFundManageActivity extends BaseActivity implements
 		commitButton.setOnClickListener(this);
 
 		passwordLayout = (RelativeLayout) findViewById(R.id.rl_password);
-		pwdBankTypeView = (TextView) findViewById(R.id.tv_bankType);
-		pwdCardNoView = (TextView) findViewById(R.id.tv_cardno);
+		pwdUserNameView = (TextView) findViewById(R.id.tv_bankType);
+		pwdRealNameView = (TextView) findViewById(R.id.tv_cardno);
 
 		newPasswordEdit = (EditText) findViewById(R.id.et_password);
 		confirmPasswordEdit = (EditText) findViewById(R.id.et_repassword);

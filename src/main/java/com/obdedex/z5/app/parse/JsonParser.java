@@ -5,7 +5,7 @@ import com.obdedex.z5.app.base.MyApplication;
 import com.obdedex.app.chart.StockBar;
 import com.obdedex.app.fundmanage.FundAccountCCB;
 import com.obdedex.app.fundmanage.FundAccountInfo;
-import com.obdedex.app.fundmanage.FundAccountInfo2;
+import com.obdedex.app.fundmanage.FundAccountICBC;
 import com.obdedex.z5.app.model.AgentReport;
 import com.obdedex.z5.app.model.Announcement;
 import com.obdedex.z5.app.model.CapitalFlow;
@@ -126,25 +126,25 @@ public class JsonParser {
 	/**
 	 * Only the first row is read. An empty "rows" array throws JSONException.
 	 */
-	public static FundAccountInfo2 parseCardAccount(JSONObject json) throws JSONException {
+	public static FundAccountICBC parseCardAccount(JSONObject json) throws JSONException {
 		JSONArray rowsArray = json.getJSONArray("rows");
 		JSONObject row = rowsArray.getJSONObject(0);
-		FundAccountInfo2 fundAccountInfo2 = new FundAccountInfo2();
-		fundAccountInfo2.setFrozenAmount(row.getDouble("activeDepositAmount"));
-		fundAccountInfo2.setFundOpened(row.getBoolean("isBinding"));
-		fundAccountInfo2.setFundCode(row.getString("cardNo"));
-		fundAccountInfo2.setLoggedIn(row.getBoolean("isHaveFundPassword"));
-		fundAccountInfo2.setOwnerName(row.getString("idNo"));
-		fundAccountInfo2.setAccountNo(row.getString("idType"));
-		fundAccountInfo2.setDailyGain(row.getDouble("maxDepositAmount"));
-		fundAccountInfo2.setMarketValue(row.getDouble("maxWithdrawalAmount"));
-		fundAccountInfo2.setAvailableBalance(row.getDouble("minDepositAmount"));
-		fundAccountInfo2.setProfit(row.getDouble("minKeepFreeMargin"));
-		fundAccountInfo2.setBalance(row.getDouble("minWithdrawalAmount"));
-		fundAccountInfo2.setPhone(row.getString("tsDisplayName"));
-		fundAccountInfo2.setAccountId(row.getInt("tsUserId"));
-		fundAccountInfo2.setRemark(row.getString("tsUsername"));
-		fundAccountInfo2.setFundAccountId(row.getString("bankCode"));
+		FundAccountICBC fundAccountInfo2 = new FundAccountICBC();
+		fundAccountInfo2.setActiveDepositAmount(row.getDouble("activeDepositAmount"));
+		fundAccountInfo2.setBinding(row.getBoolean("isBinding"));
+		fundAccountInfo2.setCardNo(row.getString("cardNo"));
+		fundAccountInfo2.setHaveFundPassword(row.getBoolean("isHaveFundPassword"));
+		fundAccountInfo2.setIdNo(row.getString("idNo"));
+		fundAccountInfo2.setIdType(row.getString("idType"));
+		fundAccountInfo2.setMaxDepositAmount(row.getDouble("maxDepositAmount"));
+		fundAccountInfo2.setMaxWithdrawalAmount(row.getDouble("maxWithdrawalAmount"));
+		fundAccountInfo2.setMinDepositAmount(row.getDouble("minDepositAmount"));
+		fundAccountInfo2.setMinKeepFreeMargin(row.getDouble("minKeepFreeMargin"));
+		fundAccountInfo2.setMinWithdrawalAmount(row.getDouble("minWithdrawalAmount"));
+		fundAccountInfo2.setDisplayName(row.getString("tsDisplayName"));
+		fundAccountInfo2.setTsUserId(row.getInt("tsUserId"));
+		fundAccountInfo2.setUsername(row.getString("tsUsername"));
+		fundAccountInfo2.setBankCode(row.getString("bankCode"));
 		return fundAccountInfo2;
 	}
 
@@ -155,21 +155,21 @@ public class JsonParser {
 		JSONArray rowsArray = json.getJSONArray("rows");
 		JSONObject row = rowsArray.getJSONObject(0);
 		FundAccountInfo fundAccountInfo = new FundAccountInfo();
-		fundAccountInfo.setFeeRate(row.getDouble("activeDepositAmount"));
-		fundAccountInfo.setSigned(row.getBoolean("isBinding"));
-		fundAccountInfo.setFundName(row.getString("depositCardNo"));
-		fundAccountInfo.setOpenAccount(row.getBoolean("isHaveFundPassword"));
-		fundAccountInfo.setUserId(row.getString("idNo"));
-		fundAccountInfo.setFundCode(row.getString("idType"));
-		fundAccountInfo.setAvailableBalance(row.getDouble("maxDepositAmount"));
-		fundAccountInfo.setNetValue(row.getDouble("maxWithdrawalAmount"));
+		fundAccountInfo.setActiveDepositAmount(row.getDouble("activeDepositAmount"));
+		fundAccountInfo.setBinding(row.getBoolean("isBinding"));
+		fundAccountInfo.setDepositCardNo(row.getString("depositCardNo"));
+		fundAccountInfo.setHaveFundPassword(row.getBoolean("isHaveFundPassword"));
+		fundAccountInfo.setIdNo(row.getString("idNo"));
+		fundAccountInfo.setIdType(row.getString("idType"));
+		fundAccountInfo.setMaxDepositAmount(row.getDouble("maxDepositAmount"));
+		fundAccountInfo.setMaxWithdrawalAmount(row.getDouble("maxWithdrawalAmount"));
 		fundAccountInfo.setMinAmount(row.getDouble("minDepositAmount"));
-		fundAccountInfo.setProfit(row.getDouble("minKeepFreeMargin"));
-		fundAccountInfo.setBalance(row.getDouble("minWithdrawalAmount"));
-		fundAccountInfo.setBankAccount(row.getString("tsDisplayName"));
-		fundAccountInfo.setAccountStatus(row.getInt("tsUserId"));
-		fundAccountInfo.setFundAccount(row.getString("tsUsername"));
-		fundAccountInfo.setBankName(row.getString("withdrawalCardNo"));
+		fundAccountInfo.setMinKeepFreeMargin(row.getDouble("minKeepFreeMargin"));
+		fundAccountInfo.setMinWithdrawalAmount(row.getDouble("minWithdrawalAmount"));
+		fundAccountInfo.setDisplayName(row.getString("tsDisplayName"));
+		fundAccountInfo.setTsUserId(row.getInt("tsUserId"));
+		fundAccountInfo.setUsername(row.getString("tsUsername"));
+		fundAccountInfo.setWithdrawalCardNo(row.getString("withdrawalCardNo"));
 		return fundAccountInfo;
 	}
 
