@@ -17,9 +17,9 @@ import com.obdedex.match.xiyou.R;
 import com.obdedex.z5.app.adapter.FragmentTabAdapter;
 import com.obdedex.z5.app.base.AppConfig;
 import com.obdedex.z5.app.base.MyApplication;
+import com.obdedex.z5.app.fragment.GroupedProductListFragment;
 import com.obdedex.z5.app.fragment.NewsListFragment;
 import com.obdedex.z5.app.fragment.ProductListFragment;
-import com.obdedex.z5.app.fragment.ProductListFragment2;
 import com.obdedex.z5.app.fragment.TradeFragment;
 import com.obdedex.z5.app.model.Trader;
 import com.obdedex.z5.app.net.HeartbeatSender;
@@ -117,7 +117,7 @@ public class MainActivity extends FragmentActivity {
 		tabHost.addTab(tabHost
 				.newTabSpec("product")
 				.setIndicator("product"),
-				ProductListFragment2.class, null);
+				GroupedProductListFragment.class, null);
 		tabHost.addTab(tabHost.newTabSpec("collection")
 				.setIndicator("collection"),
 				ProductListFragment.class, null);
@@ -133,7 +133,7 @@ public class MainActivity extends FragmentActivity {
 		tabPager.addTab(tabHost
 				.newTabSpec("product")
 				.setIndicator("product"),
-				ProductListFragment2.class, null);
+				GroupedProductListFragment.class, null);
 		tabPager.addTab(tabHost.newTabSpec("collection")
 				.setIndicator("collection"),
 				ProductListFragment.class, null);

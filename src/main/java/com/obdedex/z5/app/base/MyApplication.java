@@ -20,8 +20,8 @@ import com.obdedex.app.activity.MainActivity;
 import com.obdedex.app.activity.ProductTradeActivity;
 import com.obdedex.app.activity.WarinigInfoSettingActivity;
 import com.obdedex.app.chart.Tick;
+import com.obdedex.z5.app.fragment.GroupedProductListFragment;
 import com.obdedex.z5.app.fragment.NewsListFragment;
-import com.obdedex.z5.app.fragment.ProductListFragment2;
 import com.obdedex.z5.app.model.MyRequest;
 import com.obdedex.z5.app.model.Trader;
 import com.obdedex.z5.app.net.ServerListener;
@@ -243,7 +243,7 @@ public class MyApplication extends Application
 		bundle.putString("text", msg);
 		bundle.putString("symbol", productId);
 		bundle.putInt("type", type);
-		messageDispatcher.sendBundleMessage(ProductListFragment2.class, 605, bundle);
+		messageDispatcher.sendBundleMessage(GroupedProductListFragment.class, 605, bundle);
 	}
 
 	public Activity getCurrentActivity()
@@ -440,7 +440,7 @@ public class MyApplication extends Application
 		if (isBrowsingMode)
 		{
 			MainActivity.current.selectProductTab();
-			messageDispatcher.sendEmptyMessage2(ProductListFragment2.class, 703);
+			messageDispatcher.sendEmptyMessage2(GroupedProductListFragment.class, 703);
 			messageDispatcher.sendEmptyMessage2(NewsListFragment.class, 703);
 		}
 		else

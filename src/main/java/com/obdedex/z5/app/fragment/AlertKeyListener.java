@@ -7,10 +7,10 @@ import android.view.KeyEvent;
  * Keeps the alert open against back and search, so only its button dismisses it.
  */
 class AlertKeyListener implements DialogInterface.OnKeyListener {
-    final ProductListFragment2 fragment;
+    final GroupedProductListFragment fragment;
 
-    AlertKeyListener(ProductListFragment2 productListFragment2){
-        fragment = productListFragment2;
+    AlertKeyListener(GroupedProductListFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

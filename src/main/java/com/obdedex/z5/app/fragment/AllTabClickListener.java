@@ -7,10 +7,10 @@ import com.obdedex.z5.app.base.AppConfig;
 
 class AllTabClickListener implements View.OnClickListener {
 
-    final ProductListFragment2 fragment;
+    final GroupedProductListFragment fragment;
 
-    AllTabClickListener(ProductListFragment2 productListFragment2){
-        fragment = productListFragment2;
+    AllTabClickListener(GroupedProductListFragment fragment){
+        this.fragment = fragment;
     }
 
     /**

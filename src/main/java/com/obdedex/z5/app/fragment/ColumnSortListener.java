@@ -12,12 +12,12 @@ import java.util.Collections;
  */
 class ColumnSortListener implements View.OnClickListener {
 
-    final ProductListFragment2 fragment;
+    final GroupedProductListFragment fragment;
 
     private int position;
 
-    public ColumnSortListener(ProductListFragment2 productListFragment2, int position) {
-        fragment = productListFragment2;
+    public ColumnSortListener(GroupedProductListFragment fragment, int position) {
+        this.fragment = fragment;
         this.position = position;
     }
 

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class DismissClickListener implements android.content.DialogInterface.OnClickListener {
 
-    final ProductListFragment2 fragment;
+    final GroupedProductListFragment fragment;
 
-    DismissClickListener(ProductListFragment2 productListFragment2) {
-        fragment = productListFragment2;
+    DismissClickListener(GroupedProductListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -15,13 +15,13 @@ class FragmentHandler extends Handler {
 
     private WeakReference fragmentRef;
 
-    public FragmentHandler(ProductListFragment2 fragment) {
+    public FragmentHandler(GroupedProductListFragment fragment) {
         fragmentRef = new WeakReference(fragment);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        ProductListFragment2 fragment = (ProductListFragment2)fragmentRef.get();
+        GroupedProductListFragment fragment = (GroupedProductListFragment)fragmentRef.get();
         if (fragment == null) return;
         Bundle bundle;
 

@@ -8,10 +8,10 @@ import com.obdedex.z5.app.model.ResultCallback;
  */
 class ProductLoadCallback implements ResultCallback {
 
-    final ProductListFragment2 fragment;
+    final GroupedProductListFragment fragment;
 
-    ProductLoadCallback(ProductListFragment2 productListFragment2){
-        fragment = productListFragment2;
+    ProductLoadCallback(GroupedProductListFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

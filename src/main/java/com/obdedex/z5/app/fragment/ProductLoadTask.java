@@ -13,10 +13,10 @@ import java.util.Map;
  */
 class ProductLoadTask implements Runnable {
 
-    final ProductListFragment2 fragment;
+    final GroupedProductListFragment fragment;
 
-    ProductLoadTask(ProductListFragment2 productListFragment2){
-        fragment = productListFragment2;
+    ProductLoadTask(GroupedProductListFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.obdedex.z5.app.view.PullRefreshListener;
  */
 class ProductRefreshListener implements PullRefreshListener {
 
-    final ProductListFragment2 fragment;
+    final GroupedProductListFragment fragment;
 
-    ProductRefreshListener(ProductListFragment2 productListFragment2){
-        fragment = productListFragment2;
+    ProductRefreshListener(GroupedProductListFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,10 +8,10 @@ import android.view.KeyEvent;
  */
 class ProgressKeyListener implements DialogInterface.OnKeyListener {
 
-    final ProductListFragment2 fragment;
+    final GroupedProductListFragment fragment;
 
-    ProgressKeyListener(ProductListFragment2 productListFragment2) {
-        fragment = productListFragment2;
+    ProgressKeyListener(GroupedProductListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -8,12 +8,12 @@ import com.obdedex.z5.app.view.CHScrollView;
  */
 class ScrollToRunnable implements Runnable {
 
-    final ProductListFragment2 fragment;
+    final GroupedProductListFragment fragment;
     final CHScrollView view;
     final int scrollX;
 
-    ScrollToRunnable(ProductListFragment2 productListFragment2, CHScrollView mCHScrollView, int i){
-        fragment = productListFragment2;
+    ScrollToRunnable(GroupedProductListFragment fragment, CHScrollView mCHScrollView, int i){
+        this.fragment = fragment;
         view = mCHScrollView;
         scrollX = i;
     }

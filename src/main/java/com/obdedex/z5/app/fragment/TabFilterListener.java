@@ -9,12 +9,12 @@ import java.util.Collection;
 
 class TabFilterListener implements View.OnClickListener{
 
-    final ProductListFragment2 fragment;
+    final GroupedProductListFragment fragment;
 
     private int position;
 
-    public TabFilterListener(ProductListFragment2 productListFragment2, int position){
-        fragment = productListFragment2;
+    public TabFilterListener(GroupedProductListFragment fragment, int position){
+        this.fragment = fragment;
         this.position = position;
     }
 

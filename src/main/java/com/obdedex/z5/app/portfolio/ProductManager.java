@@ -8,7 +8,7 @@ import com.obdedex.app.activity.WarinigInfoSettingActivity;
 import com.obdedex.app.activity.WarningInfoManagerActivity;
 import com.obdedex.z5.app.base.MyApplication;
 import com.obdedex.app.chart.Tick;
-import com.obdedex.z5.app.fragment.ProductListFragment2;
+import com.obdedex.z5.app.fragment.GroupedProductListFragment;
 import com.obdedex.z5.app.model.ListingPrice;
 import com.obdedex.z5.app.model.Quote;
 import com.obdedex.z5.app.model.ResultCallback;
@@ -256,7 +256,7 @@ public class ProductManager {
 				p.setTimestamp(tick.getTime());
 
 				application.getMessageDispatcher().sendEmptyMessage2(
-						ProductListFragment2.class, 101);
+						GroupedProductListFragment.class, 101);
 				if (application.isWarningEnabled()) {
 					// Warnings are checked only on a positive price with volume and at least one
 					// pending warning. This keeps empty ticks from firing price alerts.
@@ -278,7 +278,7 @@ public class ProductManager {
 				p.setPriceSeries(listingPrice.getListingPrice());
 
 				application.getMessageDispatcher().sendEmptyMessage2(
-						ProductListFragment2.class, 101);
+						GroupedProductListFragment.class, 101);
 				break;
 			}
 		}

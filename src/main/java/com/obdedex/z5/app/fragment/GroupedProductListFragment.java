@@ -35,7 +35,7 @@ import java.util.Map;
  * Product list screen with a row of group tabs, sortable column headers and header and row scroll
  * views that pan together horizontally.
  */
-public class ProductListFragment2 extends BaseFragment implements ScrollCallback {
+public class GroupedProductListFragment extends BaseFragment implements ScrollCallback {
 
 	protected List<CHScrollView> scrollViews;
 
@@ -95,7 +95,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	boolean initialLoad = true;
 	ProductComparator sortComparator;
 
-	public ProductListFragment2() {
+	public GroupedProductListFragment() {
 		scrollViews = new ArrayList<CHScrollView>();
 	}
 
@@ -406,7 +406,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 		// With loading disabled the handler is never registered, so no load or alert messages
 		// reach this fragment.
 		if (!app.upgradeAvailable) {
-			app.getMessageDispatcher().register(ProductListFragment2.class, handler);
+			app.getMessageDispatcher().register(GroupedProductListFragment.class, handler);
 		}
 	}
 	
@@ -418,7 +418,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		app.getMessageDispatcher().unregister(ProductListFragment2.class);
+		app.getMessageDispatcher().unregister(GroupedProductListFragment.class);
 	}
 
 	@Override
