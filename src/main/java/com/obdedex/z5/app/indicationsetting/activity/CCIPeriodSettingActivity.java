@@ -38,7 +38,7 @@ public class CCIPeriodSettingActivity extends BaseActivity implements OnClickLis
 	 * Binds the views, attaches listeners and shows the stored CCI interval. Runs after the range
 	 * is read in onCreate.
 	 */
-	private void recycleVelocityTracker() {
+	private void initViews() {
 		backButton = (ImageButton) findViewById(R.id.backToMain);
 		resetButton = (TextView) findViewById(R.id.tv_reset);
 
@@ -96,7 +96,7 @@ public class CCIPeriodSettingActivity extends BaseActivity implements OnClickLis
 		minValue = Integer.parseInt(resources.getString(R.string.min_cci_value));
 
 		// 其他界面初始化
-		recycleVelocityTracker();
+		initViews();
 	}
 
 	@Override

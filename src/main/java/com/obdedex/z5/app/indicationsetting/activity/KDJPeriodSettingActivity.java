@@ -39,7 +39,7 @@ public class KDJPeriodSettingActivity extends BaseActivity implements OnClickLis
 	 * Binds the three rows, attaches per-row listeners and shows the stored KDJ intervals.
 	 * maxValues and minValues must be set first.
 	 */
-	private void recycleVelocityTracker() {
+	private void initViews() {
 		backButton = (ImageButton) findViewById(R.id.backToMain);
 		resetButton = (TextView) findViewById(R.id.tv_reset);
 
@@ -121,7 +121,7 @@ public class KDJPeriodSettingActivity extends BaseActivity implements OnClickLis
 		minValues = (new int[] { 1, 2, 2 });
 
 		// 其他界面初始化
-		recycleVelocityTracker();
+		initViews();
 	}
 
 	@Override

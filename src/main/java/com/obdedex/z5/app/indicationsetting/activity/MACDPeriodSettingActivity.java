@@ -39,7 +39,7 @@ public class MACDPeriodSettingActivity extends BaseActivity implements OnClickLi
 	 * Binds the three rows, attaches per-row listeners and shows the stored MACD intervals.
 	 * maxValues and minValues must be set first.
 	 */
-	private void recycleVelocityTracker() {
+	private void initViews() {
 		backButton = (ImageButton) findViewById(R.id.backToMain);
 		resetButton = (TextView) findViewById(R.id.tv_reset);
 
@@ -121,7 +121,7 @@ public class MACDPeriodSettingActivity extends BaseActivity implements OnClickLi
 		minValues = (new int[] { 5, 10, 2 });
 
 		// 其他界面初始化
-		recycleVelocityTracker();
+		initViews();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class MAPeriodSettingActivity extends BaseActivity implements OnClickList
     /**
      * Binds the views, attaches the listeners and loads the saved MA periods.
      */
-    private void recycleVelocityTracker() {
+    private void initViews() {
         backButton = (ImageButton) findViewById(R.id.backToMain);
         resetButton = (TextView) findViewById(R.id.tv_reset);
 
@@ -115,7 +115,7 @@ public class MAPeriodSettingActivity extends BaseActivity implements OnClickList
         // fails.
         maxValue = Integer.parseInt(getResources().getString(R.string.max_ma_value));
         minValue = Integer.parseInt(getResources().getString(R.string.min_ma_value));
-        recycleVelocityTracker();
+        initViews();
     }
 
     @Override

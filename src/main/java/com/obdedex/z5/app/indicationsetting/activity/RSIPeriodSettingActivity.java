@@ -38,7 +38,7 @@ public class RSIPeriodSettingActivity extends BaseActivity implements OnClickLis
     /**
      * Binds the views, attaches the listeners and loads the saved RSI periods.
      */
-    private void recycleVelocityTracker() {
+    private void initViews() {
         backButton = (ImageButton) findViewById(R.id.backToMain);
         resetButton = (TextView) findViewById(R.id.tv_reset);
 
@@ -104,7 +104,7 @@ public class RSIPeriodSettingActivity extends BaseActivity implements OnClickLis
         // Resource strings must be integers or onCreate throws.
         maxValue = Integer.parseInt(getResources().getString(R.string.max_rsi_value));
         minValue = Integer.parseInt(getResources().getString(R.string.min_rsi_value));
-        recycleVelocityTracker();
+        initViews();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class WRPeriodSettingActivity extends BaseActivity implements OnClickList
     /**
      * Binds the views, attaches the listeners and loads the saved WR period.
      */
-    private void recycleVelocityTracker() {
+    private void initViews() {
         backButton = (ImageButton) findViewById(R.id.backToMain);
         resetButton = (TextView) findViewById(R.id.tv_reset);
 
@@ -83,7 +83,7 @@ public class WRPeriodSettingActivity extends BaseActivity implements OnClickList
         // Both bounds are parsed from string resources and must be integers.
         maxValue = Integer.parseInt(getResources().getString(R.string.max_wr_value));
         minValue = Integer.parseInt(getResources().getString(R.string.min_wr_value));
-        recycleVelocityTracker();
+        initViews();
     }
 
     @Override
