@@ -80,9 +80,9 @@ public class ProductListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		DeliveryOrderHolder holder;
+		ProductListHolder holder;
 		if (convertView == null) {
-			holder = new DeliveryOrderHolder(this);
+			holder = new ProductListHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.listitem_product, null);
 
@@ -100,44 +100,44 @@ public class ProductListAdapter extends BaseAdapter {
 
 			holder.scrollView.setPressView(leftMenu);
 			holder.priceView = (TextView) convertView.findViewById(R.id.tv_last);
-			holder.personView = (TextView) convertView
+			holder.changeRateView = (TextView) convertView
 					.findViewById(R.id.tv_increase);
-			holder.phoneView = (TextView) convertView.findViewById(R.id.tv_decrease);
-			holder.addressView = (TextView) convertView
+			holder.changeView = (TextView) convertView.findViewById(R.id.tv_decrease);
+			holder.buyPriceView = (TextView) convertView
 					.findViewById(R.id.tv_discreation_buy_price);
-			holder.remarkView = (TextView) convertView
+			holder.sellPriceView = (TextView) convertView
 					.findViewById(R.id.tv_discreation_sell_price);
-			holder.timeView = (TextView) convertView
+			holder.turnoverRateView = (TextView) convertView
 					.findViewById(R.id.tv_turnoverrate);
-			holder.stateView = (TextView) convertView.findViewById(R.id.tv_volume);
-			holder.openLotsView = (TextView) convertView
+			holder.volumeView = (TextView) convertView.findViewById(R.id.tv_volume);
+			holder.totalVolumeView = (TextView) convertView
 					.findViewById(R.id.tv_totalvolume);
 
-			holder.marqueeView = (MarqueeTextView) convertView
+			holder.nameView = (MarqueeTextView) convertView
 					.findViewById(R.id.tv_product_name);
-			holder.productNameView = (TextView) convertView
+			holder.symbolView = (TextView) convertView
 					.findViewById(R.id.tv_symbol);
 			convertView.setTag(holder);
 		} else {
-			holder = (DeliveryOrderHolder) convertView.getTag();
+			holder = (ProductListHolder) convertView.getTag();
 		}
 
 		Quote order = (Quote) items.get(position);
-		holder.marqueeView.setText(order.getName());
-		holder.productNameView.setText(order.getSymbol());
-		holder.openLotsView.setText("" + order.getVolume());
+		holder.nameView.setText(order.getName());
+		holder.symbolView.setText(order.getSymbol());
+		holder.totalVolumeView.setText("" + order.getVolume());
 
 		// featuredCount is computed but not read afterwards.
 		Double featuredCount = Double.valueOf(order.getCount());
 		// Ratio of volume to transactions, shown as a percent; zero transactions shows "--" to
 		// avoid dividing by zero. e.g. volume 50, transactions 200 gives "25.00%".
 		if (order.getTransactions() != 0) {
-			holder.timeView.setText(percentFormat.format(Double.valueOf(order.getVolume()).doubleValue()
+			holder.turnoverRateView.setText(percentFormat.format(Double.valueOf(order.getVolume()).doubleValue()
 					/ order.getTransactions()));
 		} else {
-			holder.timeView.setText("--");
+			holder.turnoverRateView.setText("--");
 		}
-		holder.stateView.setText(order.getCount() + "");
+		holder.volumeView.setText(order.getCount() + "");
 
 		// Change from previous close; e.g. last 10.5, previous 10.0 gives 0.5 and a rate of
 		// "5.00%".
@@ -146,52 +146,52 @@ public class ProductListAdapter extends BaseAdapter {
 
 		// The rate is set here and set again below; the later branch decides what is shown.
 		if (order.getPreviousClose() == 0) {
-			holder.personView.setText("--");
+			holder.changeRateView.setText("--");
 		} else {
-			holder.personView.setText(percentFormat.format(s
+			holder.changeRateView.setText(percentFormat.format(s
 					/ order.getPreviousClose()));
 		}
 
-		holder.phoneView.setTextColor(order.updateTrendColor());
+		holder.changeView.setTextColor(order.updateTrendColor());
 		holder.priceView.setTextColor(order.updateTrendColor());
-		holder.personView.setTextColor(order.updateTrendColor());
+		holder.changeRateView.setTextColor(order.updateTrendColor());
 
 		// A last price of 0.0 means no quote, so price, change and rate show "--" in the flat
 		// color, overriding the trend colors set above.
 		if (order.getLastPrice() == 0.0) {
 
 			holder.priceView.setText("--");
-			holder.phoneView.setText("--");
-			holder.personView.setText("--");
-			holder.phoneView.setTextColor(AppConfig.colorFlat);
+			holder.changeView.setText("--");
+			holder.changeRateView.setText("--");
+			holder.changeView.setTextColor(AppConfig.colorFlat);
 			holder.priceView.setTextColor(AppConfig.colorFlat);
-			holder.personView.setTextColor(AppConfig.colorFlat);
+			holder.changeRateView.setTextColor(AppConfig.colorFlat);
 		} else {
 			holder.priceView.setText(NumberFormatter.format(
 					order.getLastPrice(), order.getDecimals()));
-			holder.phoneView.setText(NumberFormatter.format(s, order.getDecimals()));
+			holder.changeView.setText(NumberFormatter.format(s, order.getDecimals()));
 			// no change rate without a previous close
 			if (order.getPreviousClose() == 0) {
-				holder.personView.setText("--");
+				holder.changeRateView.setText("--");
 			} else {
-				holder.personView.setText(percentFormat.format(s
+				holder.changeRateView.setText(percentFormat.format(s
 						/ order.getPreviousClose()));
 			}
 		}
 
 		// A zero value counts as missing and is shown as "--".
 		if (order.getChangeBase() == 0.0) {
-			holder.remarkView.setText("--");
+			holder.sellPriceView.setText("--");
 
 		} else {
-			holder.remarkView.setText(NumberFormatter.format(order.getChangeBase(), order.getDecimals()));
+			holder.sellPriceView.setText(NumberFormatter.format(order.getChangeBase(), order.getDecimals()));
 		}
 
 		// A zero ratio also counts as missing and is shown as "--".
 		if (order.getRatio() == 0.0) {
-			holder.addressView.setText("--");
+			holder.buyPriceView.setText("--");
 		} else {
-			holder.addressView.setText(NumberFormatter.format(order.getRatio(), order.getDecimals()));
+			holder.buyPriceView.setText(NumberFormatter.format(order.getRatio(), order.getDecimals()));
 		}
 
 		// Rebound on every call so a recycled row opens its current quote.

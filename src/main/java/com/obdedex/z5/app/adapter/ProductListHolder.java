@@ -9,36 +9,33 @@ import com.obdedex.z5.app.view.MarqueeTextView;
 /**
  * 
  * <p>
- * Title:DeliveryOrderHolder
+ * Title:ProductListHolder
  * </p>
  * <p>
  * Description: 商品列表holder类
  * </p>
  * 
  */
-class DeliveryOrderHolder {
-    /**
-     * The owner is typed as ProductListAdapter, not a delivery order adapter.
-     */
+class ProductListHolder {
     final ProductListAdapter owner;
     /**
      * Holds the row views of one list item so a recycled row is rebound without repeated view
      * lookups.
      */
     CHScrollView scrollView;
-    MarqueeTextView marqueeView;
+    MarqueeTextView nameView;
     TextView priceView;
-    TextView personView;
-    TextView phoneView;
-    TextView addressView;
-    TextView remarkView;
-    TextView productNameView;
-    TextView openLotsView;
-    TextView timeView;
-    TextView stateView;
+    TextView changeRateView;
+    TextView changeView;
+    TextView buyPriceView;
+    TextView sellPriceView;
+    TextView symbolView;
+    TextView totalVolumeView;
+    TextView turnoverRateView;
+    TextView volumeView;
     CHLinearLayout layoutRoot;
 
-    DeliveryOrderHolder(ProductListAdapter owner) {
+    ProductListHolder(ProductListAdapter owner) {
         this.owner = owner;
     }
 }
