@@ -36,7 +36,7 @@ public class ProductListAdapter extends BaseAdapter {
 
 	public ScrollCallback scrollSyncGroup;
 
-	public ProductListAdapter(Context context, List items, ScrollCallback scrollSyncGroup2,
+	public ProductListAdapter(Context context, List items, ScrollCallback scrollSyncGroup,
 			boolean isCollectionMode) {
 
 		this.context = context;
@@ -49,7 +49,7 @@ public class ProductListAdapter extends BaseAdapter {
 		percentFormat.setMaximumFractionDigits(2);
 		percentFormat.setMinimumFractionDigits(2);
 
-		this.scrollSyncGroup = scrollSyncGroup2;
+		this.scrollSyncGroup = scrollSyncGroup;
 
 	}
 
@@ -122,43 +122,41 @@ public class ProductListAdapter extends BaseAdapter {
 			holder = (ProductListHolder) convertView.getTag();
 		}
 
-		Quote order = (Quote) items.get(position);
-		holder.nameView.setText(order.getName());
-		holder.symbolView.setText(order.getSymbol());
-		holder.totalVolumeView.setText("" + order.getVolume());
+		Quote quote = (Quote) items.get(position);
+		holder.nameView.setText(quote.getName());
+		holder.symbolView.setText(quote.getSymbol());
+		holder.totalVolumeView.setText("" + quote.getVolume());
 
-		// featuredCount is computed but not read afterwards.
-		Double featuredCount = Double.valueOf(order.getCount());
 		// Ratio of volume to transactions, shown as a percent; zero transactions shows "--" to
 		// avoid dividing by zero. e.g. volume 50, transactions 200 gives "25.00%".
-		if (order.getTransactions() != 0) {
-			holder.turnoverRateView.setText(percentFormat.format(Double.valueOf(order.getVolume()).doubleValue()
-					/ order.getTransactions()));
+		if (quote.getTransactions() != 0) {
+			holder.turnoverRateView.setText(percentFormat.format(Double.valueOf(quote.getVolume()).doubleValue()
+					/ quote.getTransactions()));
 		} else {
 			holder.turnoverRateView.setText("--");
 		}
-		holder.volumeView.setText(order.getCount() + "");
+		holder.volumeView.setText(quote.getCount() + "");
 
 		// Change from previous close; e.g. last 10.5, previous 10.0 gives 0.5 and a rate of
 		// "5.00%".
-		double s = order.getLastPrice()
-				- order.getPreviousClose();
+		double change = quote.getLastPrice()
+				- quote.getPreviousClose();
 
 		// The rate is set here and set again below; the later branch decides what is shown.
-		if (order.getPreviousClose() == 0) {
+		if (quote.getPreviousClose() == 0) {
 			holder.changeRateView.setText("--");
 		} else {
-			holder.changeRateView.setText(percentFormat.format(s
-					/ order.getPreviousClose()));
+			holder.changeRateView.setText(percentFormat.format(change
+					/ quote.getPreviousClose()));
 		}
 
-		holder.changeView.setTextColor(order.updateTrendColor());
-		holder.priceView.setTextColor(order.updateTrendColor());
-		holder.changeRateView.setTextColor(order.updateTrendColor());
+		holder.changeView.setTextColor(quote.updateTrendColor());
+		holder.priceView.setTextColor(quote.updateTrendColor());
+		holder.changeRateView.setTextColor(quote.updateTrendColor());
 
 		// A last price of 0.0 means no quote, so price, change and rate show "--" in the flat
 		// color, overriding the trend colors set above.
-		if (order.getLastPrice() == 0.0) {
+		if (quote.getLastPrice() == 0.0) {
 
 			holder.priceView.setText("--");
 			holder.changeView.setText("--");
@@ -168,37 +166,37 @@ public class ProductListAdapter extends BaseAdapter {
 			holder.changeRateView.setTextColor(AppConfig.colorFlat);
 		} else {
 			holder.priceView.setText(NumberFormatter.format(
-					order.getLastPrice(), order.getDecimals()));
-			holder.changeView.setText(NumberFormatter.format(s, order.getDecimals()));
+					quote.getLastPrice(), quote.getDecimals()));
+			holder.changeView.setText(NumberFormatter.format(change, quote.getDecimals()));
 			// no change rate without a previous close
-			if (order.getPreviousClose() == 0) {
+			if (quote.getPreviousClose() == 0) {
 				holder.changeRateView.setText("--");
 			} else {
-				holder.changeRateView.setText(percentFormat.format(s
-						/ order.getPreviousClose()));
+				holder.changeRateView.setText(percentFormat.format(change
+						/ quote.getPreviousClose()));
 			}
 		}
 
 		// A zero value counts as missing and is shown as "--".
-		if (order.getChangeBase() == 0.0) {
+		if (quote.getChangeBase() == 0.0) {
 			holder.sellPriceView.setText("--");
 
 		} else {
-			holder.sellPriceView.setText(NumberFormatter.format(order.getChangeBase(), order.getDecimals()));
+			holder.sellPriceView.setText(NumberFormatter.format(quote.getChangeBase(), quote.getDecimals()));
 		}
 
 		// A zero ratio also counts as missing and is shown as "--".
-		if (order.getRatio() == 0.0) {
+		if (quote.getRatio() == 0.0) {
 			holder.buyPriceView.setText("--");
 		} else {
-			holder.buyPriceView.setText(NumberFormatter.format(order.getRatio(), order.getDecimals()));
+			holder.buyPriceView.setText(NumberFormatter.format(quote.getRatio(), quote.getDecimals()));
 		}
 
 		// Rebound on every call so a recycled row opens its current quote.
 		holder.layoutRoot.setOnClickListener(new ProductItemClickListener(this,
-				order));
+				quote));
 		holder.scrollView.setClickLinstener(new ProductScrollClickListener(
-				this, order));
+				this, quote));
 
 		return convertView;
 	}
