@@ -22,8 +22,8 @@ class DetailHolder {
 	TextView amountView;
 	TextView timeView;
 	TextView volumeView;
-	DetailHolder(DeliveryOrderAdapter this$0) {
+	DetailHolder(DeliveryOrderAdapter adapter) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 	}
 }

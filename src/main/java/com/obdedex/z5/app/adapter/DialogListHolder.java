@@ -10,8 +10,8 @@ class DialogListHolder {
     final DialogListAdapter adapter;
     TextView textView;
     RadioButton radio;
-    DialogListHolder(DialogListAdapter this$0) {
+    DialogListHolder(DialogListAdapter adapter) {
         super();
-        adapter = this$0;
+        this.adapter = adapter;
     }
 }

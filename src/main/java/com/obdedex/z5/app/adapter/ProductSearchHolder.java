@@ -11,8 +11,8 @@ class ProductSearchHolder {
     TextView selfSelectView;
     TextView symbolView;
 
-    ProductSearchHolder(ProductSearchAdapter this$0) {
+    ProductSearchHolder(ProductSearchAdapter adapter) {
         super();
-        adapter = this$0;
+        this.adapter = adapter;
     }
 }

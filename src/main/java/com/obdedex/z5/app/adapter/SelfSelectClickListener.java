@@ -15,9 +15,9 @@ class SelfSelectClickListener implements View.OnClickListener {
 	final Quote product;
 	final ProductSearchHolder holder;
 
-	SelfSelectClickListener(ProductSearchAdapter this$0, Quote product, ProductSearchHolder holder) {
+	SelfSelectClickListener(ProductSearchAdapter adapter, Quote product, ProductSearchHolder holder) {
 		super();
-		this.adapter = this$0;
+		this.adapter = adapter;
 		this.product = product;
 		this.holder = holder;
 	}

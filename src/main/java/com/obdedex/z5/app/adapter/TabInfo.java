@@ -11,9 +11,9 @@ class TabInfo {
 	final Class fragmentClass;
 	final Bundle arguments;
 
-	TabInfo(FragmentTabAdapter this$0, String tag, Class fragment, Bundle args) {
+	TabInfo(FragmentTabAdapter owner, String tag, Class fragment, Bundle args) {
 		super();
-		this.owner = this$0;
+		this.owner = owner;
 
 		fragmentClass = fragment;
 		arguments = args;

@@ -13,8 +13,8 @@ class TradeRecordHolder {
 	TextView productNameView;
 	TextView profitView;
 
-	TradeRecordHolder(TradeRecordAdapter this$0) {
+	TradeRecordHolder(TradeRecordAdapter adapter) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 	}
 }

@@ -11,8 +11,8 @@ class TradeRecordSimpleHolder {
     TextView timeView;
     TextView volumeView;
 
-    TradeRecordSimpleHolder(TradeRecordSimpleAdapter this$0) {
+    TradeRecordSimpleHolder(TradeRecordSimpleAdapter adapter) {
         super();
-        adapter = this$0;
+        this.adapter = adapter;
     }
 }

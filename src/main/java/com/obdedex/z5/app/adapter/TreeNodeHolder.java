@@ -12,8 +12,8 @@ class TreeNodeHolder {
 	TextView labelView;
 	TextView textView;
 
-	TreeNodeHolder(TreeNodeAdapter this$0) {
+	TreeNodeHolder(TreeNodeAdapter adapter) {
 		super();
-		adapter = this$0;
+		this.adapter = adapter;
 	}
 }

@@ -8,10 +8,10 @@ import android.view.View;
 class WarningCancelListener implements View.OnClickListener {
     final WarningInfoAdapter adapter;
     final WarningInfoHolder holder;
-    WarningCancelListener(WarningInfoAdapter this$0, WarningInfoHolder h) {
+    WarningCancelListener(WarningInfoAdapter adapter, WarningInfoHolder holder) {
         super();
-        adapter = this$0;
-        holder = h;
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override

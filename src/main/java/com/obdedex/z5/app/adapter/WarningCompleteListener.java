@@ -18,10 +18,10 @@ class WarningCompleteListener
     final WarningInfoHolder holder;
     final WarningInfo info;
 
-    WarningCompleteListener(WarningInfoAdapter this$0, WarningInfoHolder holder,WarningInfo info)
+    WarningCompleteListener(WarningInfoAdapter adapter, WarningInfoHolder holder,WarningInfo info)
     {
         super();
-        adapter = this$0;
+        this.adapter = adapter;
         this.holder = holder;
         this.info=info;
     }

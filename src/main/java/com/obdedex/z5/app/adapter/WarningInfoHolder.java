@@ -19,8 +19,8 @@ class WarningInfoHolder {
     LinearLayout updatePanel;
     TextView unitView;
     TextView symbolView;
-    WarningInfoHolder(WarningInfoAdapter this$0) {
+    WarningInfoHolder(WarningInfoAdapter adapter) {
         super();
-        adapter = this$0;
+        this.adapter = adapter;
     }
 }
