@@ -8,17 +8,17 @@ import java.lang.ref.WeakReference;
 
 class TradeHandler extends Handler
 {
-	WeakReference activityRef;
+	WeakReference fragmentRef;
 
-	public TradeHandler(TradeFragment activity)
+	public TradeHandler(TradeFragment fragment)
 	{
-		this.activityRef = new WeakReference(activity);
+		this.fragmentRef = new WeakReference(fragment);
 	}
 
 	@Override
 	public void handleMessage(Message msg)
 	{
-		TradeFragment fragment = (TradeFragment) this.activityRef.get();
+		TradeFragment fragment = (TradeFragment) this.fragmentRef.get();
 		if (fragment == null) return;
 
 		switch (msg.what)
