@@ -32,14 +32,13 @@ class SelfSelectClickListener implements View.OnClickListener {
 			holder.selfSelectView.setText("添加自选");
 			holder.selfSelectView.setCompoundDrawables(adapter.addDrawable, null, null, null);
 			holder.selfSelectView.setTextColor(AppConfig.colorFall);
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(adapter.activity, "移除自选成功", 1).show();
+			Toast.makeText(adapter.activity, "移除自选成功", Toast.LENGTH_LONG).show();
 		} else {
 			adapter.app.quoteManager.toggleSelection(product.getName());
 			holder.selfSelectView.setText("移除自选");
 			holder.selfSelectView.setTextColor(AppConfig.colorRise);
 			holder.selfSelectView.setCompoundDrawables(adapter.removeDrawable, null, null, null);
-			Toast.makeText(adapter.activity, "添加自选成功", 1).show();
+			Toast.makeText(adapter.activity, "添加自选成功", Toast.LENGTH_LONG).show();
 		}
 	}
 }

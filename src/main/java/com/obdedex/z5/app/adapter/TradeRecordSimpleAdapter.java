@@ -1,6 +1,7 @@
 package com.obdedex.z5.app.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +83,8 @@ public class TradeRecordSimpleAdapter extends BaseAdapter {
 		} else if (level.getPrice() < referencePrice) {
 			holder.priceView.setTextColor(AppConfig.colorFall);
 		} else {
-			// -1 is the ARGB int for opaque white, used when the price equals the reference.
-			holder.priceView.setTextColor(-1);
+			// White is used when the price equals the reference.
+			holder.priceView.setTextColor(Color.WHITE);
 		}
 
 		return convertView;

@@ -80,7 +80,7 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 	 * A value of typeGroups.size() or more selects the "all" tab; starting at Integer.MAX_VALUE
 	 * means every group count lands on "all" until a tab is clicked.
 	 */
-	int selectedTab = 0x7fffffff;
+	int selectedTab = Integer.MAX_VALUE;
 	int sortColumn = 0;
 	boolean sortDescending = true;
 	/**
