@@ -52,7 +52,7 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 	MyListView listView;
 	private ProductListAdapter adapter;
 
-	private HorizontalScrollView headerScroll;
+	private HorizontalScrollView touchedScroll;
 
 	private CHScrollView titleScroll;
 
@@ -367,7 +367,7 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 			if (!iterator.hasNext())
 				break;
 			scrollView = (CHScrollView) iterator.next();
-			if (headerScroll == scrollView)
+			if (touchedScroll == scrollView)
 				continue;
 			scrollView.smoothScrollTo(l, t);
 		} while (true);
@@ -375,7 +375,7 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 
 	@Override
 	public void setPressView(View view) {
-		headerScroll = (HorizontalScrollView) view;
+		touchedScroll = (HorizontalScrollView) view;
 	}
 
 	/**
@@ -383,18 +383,17 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 	 * posted so it runs after layout.
 	 */
 	@Override
-	public void setActiveScroll(CHScrollView callback) {
+	public void setActiveScroll(CHScrollView scrollView) {
 		if (!scrollViews.isEmpty()) {
-			int size = scrollViews.size();
-			CHScrollView mScrollView = (CHScrollView) scrollViews.get(size - 1);
-			final int scrollX = mScrollView.getScrollX();
+			CHScrollView lastScroll = scrollViews.get(scrollViews.size() - 1);
+			final int scrollX = lastScroll.getScrollX();
 
 			if (scrollX != 0) {
-				listView.post(new ScrollToRunnable(this, callback, scrollX));
+				listView.post(new ScrollToRunnable(this, scrollView, scrollX));
 			}
 		}
-		callback.setScrollCallback(this);
-		scrollViews.add(callback);
+		scrollView.setScrollCallback(this);
+		scrollViews.add(scrollView);
 	}
 
 	@Override
@@ -423,6 +422,6 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 
 	@Override
 	public View getActiveScroll() {
-		return headerScroll;
+		return touchedScroll;
 	}
 }

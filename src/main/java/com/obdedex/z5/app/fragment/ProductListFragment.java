@@ -33,7 +33,7 @@ public class ProductListFragment extends BaseFragment implements ScrollCallback{
 	private CHScrollView titleScroll;
 	private ProductHandler handler;
 	private TextView emptyView;
-	private HorizontalScrollView headerScroll;
+	private HorizontalScrollView touchedScroll;
 	private final int columnTime=0;
 	private final int columnIncrease=1;
 	private final int columnDecrease=2;
@@ -53,7 +53,7 @@ public class ProductListFragment extends BaseFragment implements ScrollCallback{
 	boolean unsorted = true;
 	ProductComparator sortComparator;
 	/** 保存HorizontalScrollView列表 */
-	protected List<CHScrollView> headerScrolls = new ArrayList<CHScrollView>();
+	protected List<CHScrollView> scrollViews = new ArrayList<CHScrollView>();
 	
 	/**
 	 * Reuses the adapter when one exists so scroll position is kept; otherwise builds it.
@@ -86,7 +86,7 @@ public class ProductListFragment extends BaseFragment implements ScrollCallback{
 				.findViewById(R.id.item_scroll_title);
 		titleScroll.setScrollCallback(this);
 		// The title scroller is registered first, then every row scroller through setActiveScroll.
-		headerScrolls.add(titleScroll);
+		scrollViews.add(titleScroll);
 	}
 	
 	//排序，排序后批量更新adapter
@@ -143,33 +143,33 @@ public class ProductListFragment extends BaseFragment implements ScrollCallback{
 	@Override
 	public void onScrollChanged(int l, int t, int oldl, int oldt) {
 		CHScrollView scrollView;
-		for (Iterator iterator = headerScrolls.iterator(); iterator
+		for (Iterator iterator = scrollViews.iterator(); iterator
 				.hasNext();) {
 			scrollView = (CHScrollView) iterator.next();
 			// Skips the view being dragged so it is not pushed back while it moves.
-			if (headerScroll != scrollView)
+			if (touchedScroll != scrollView)
 				scrollView.smoothScrollTo(l, t);
 		}
 	}
 
 	@Override
 	public void setPressView(View view) {
-		headerScroll = (HorizontalScrollView) view;
+		touchedScroll = (HorizontalScrollView) view;
 	}
 
 	@Override
-	public void setActiveScroll(CHScrollView headerScroll) {
-		if (!headerScrolls.isEmpty()) {
+	public void setActiveScroll(CHScrollView scrollView) {
+		if (!scrollViews.isEmpty()) {
 			// Takes the latest registered scroller's offset so a new row starts at the same
 			// horizontal position as the others.
-			CHScrollView curView = headerScrolls.get(headerScrolls.size() - 1);
+			CHScrollView curView = scrollViews.get(scrollViews.size() - 1);
 			final int curScrollX = curView.getScrollX();
 			// A post runs after layout, when scrollTo takes effect on the new row.
 			if (curScrollX != 0)
-				productList.post(new ScrollSyncTask(this, headerScroll, curScrollX));
+				productList.post(new ScrollSyncTask(this, scrollView, curScrollX));
 		}
-		headerScroll.setScrollCallback(this);
-		headerScrolls.add(headerScroll);
+		scrollView.setScrollCallback(this);
+		scrollViews.add(scrollView);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class ProductListFragment extends BaseFragment implements ScrollCallback{
 	
 	@Override
 	public View getActiveScroll() {
-		return headerScroll;
+		return touchedScroll;
 	}
 
 }

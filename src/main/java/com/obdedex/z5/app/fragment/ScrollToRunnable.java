@@ -12,10 +12,10 @@ class ScrollToRunnable implements Runnable {
     final CHScrollView view;
     final int scrollX;
 
-    ScrollToRunnable(GroupedProductListFragment fragment, CHScrollView mCHScrollView, int i){
+    ScrollToRunnable(GroupedProductListFragment fragment, CHScrollView view, int scrollX){
         this.fragment = fragment;
-        view = mCHScrollView;
-        scrollX = i;
+        this.view = view;
+        this.scrollX = scrollX;
     }
 
     @Override
