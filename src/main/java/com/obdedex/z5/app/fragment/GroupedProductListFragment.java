@@ -66,7 +66,7 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 	
 	ProgressDialog progressDialog;
 
-	private final int timeColumn = 0;
+	private final int lastPriceColumn = 0;
 	private final int increaseColumn = 1;
 	private final int decreaseColumn = 2;
 	private final int buyPriceColumn = 3;
@@ -145,7 +145,7 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 		tabHeight = (int) (app.availableFunds / 12.0);
 		topTypeLayout = (LinearLayout) rootView.findViewById(R.id.ll_topType);
 
-		columnViews[timeColumn] = (TextView) rootView
+		columnViews[lastPriceColumn] = (TextView) rootView
 				.findViewById(R.id.tv_time);
 		columnViews[increaseColumn] = (TextView) rootView
 				.findViewById(R.id.tv_increase);

@@ -34,7 +34,7 @@ public class ProductListFragment extends BaseFragment implements ScrollCallback{
 	private ProductHandler handler;
 	private TextView emptyView;
 	private HorizontalScrollView touchedScroll;
-	private final int columnTime=0;
+	private final int columnLastPrice=0;
 	private final int columnIncrease=1;
 	private final int columnDecrease=2;
 	private final int columnBuyPrice=3;
@@ -68,7 +68,7 @@ public class ProductListFragment extends BaseFragment implements ScrollCallback{
 	}
 	
 	private void initViews() {
-		columnViews[columnTime]=(TextView) contentView.findViewById(R.id.tv_time);
+		columnViews[columnLastPrice]=(TextView) contentView.findViewById(R.id.tv_time);
 		columnViews[columnIncrease]=(TextView) contentView.findViewById(R.id.tv_increase);
 		columnViews[columnDecrease]=(TextView) contentView.findViewById(R.id.tv_decrease);
 		columnViews[columnBuyPrice]=(TextView) contentView.findViewById(R.id.tv_discreation_buy_price);
