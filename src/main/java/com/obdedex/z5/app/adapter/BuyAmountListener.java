@@ -23,17 +23,17 @@ class BuyAmountListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         double amount;
-        String arrtibute = holder.amountInput.getText()+"";
+        String amountText = holder.amountInput.getText()+"";
         // Empty input or a lone separator shows a toast instead of a dialog.
-        if(arrtibute.equals("")||arrtibute.equals(",")||arrtibute.equals(".")){
+        if(amountText.equals("")||amountText.equals(",")||amountText.equals(".")){
             Toast.makeText(outer.activity,"请选择合适的金额",Toast.LENGTH_LONG).show();
         }else {
-            String test = holder.amountInput.getText()+"";
+            String numberText = holder.amountInput.getText()+"";
             // Commas are removed before parsing; text that still does not parse, such as ",,"
             // or "1.2.3", shows the same toast.
-            test = test.replaceAll(",","");
+            numberText = numberText.replaceAll(",","");
             try {
-                amount = Double.parseDouble(test);
+                amount = Double.parseDouble(numberText);
                 outer.activity.showBuyByAmountDialog(this.product, amount);
             } catch (NumberFormatException e) {
                 Toast.makeText(outer.activity,"请选择合适的金额",Toast.LENGTH_LONG).show();

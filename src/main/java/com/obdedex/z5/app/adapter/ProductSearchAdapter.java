@@ -82,12 +82,12 @@ public class ProductSearchAdapter extends BaseAdapter {
 			holder = (ProductSearchHolder) convertView.getTag();
 		}
 
-		Quote ip = (Quote) items.get(position);
-		holder.nameView.setText(ip.getSymbol());
-		holder.symbolView.setText(ip.getName());
+		Quote quote = (Quote) items.get(position);
+		holder.nameView.setText(quote.getSymbol());
+		holder.symbolView.setText(quote.getName());
 		// The label, colour and icon are reset on every bind so a recycled row never keeps the
 		// previous product's state.
-		if (ip.getHalted()) {
+		if (quote.getHalted()) {
 			holder.selfSelectView.setText("移除自选");
 			holder.selfSelectView.setTextColor(AppConfig.colorRise);
 			holder.selfSelectView.setCompoundDrawables(removeDrawable, null, null, null);
@@ -97,7 +97,7 @@ public class ProductSearchAdapter extends BaseAdapter {
 			holder.selfSelectView.setCompoundDrawables(addDrawable, null, null, null);
 		}
 		// A new listener per bind ties the click to the product now shown in this row.
-		holder.selfSelectView.setOnClickListener(new SelfSelectClickListener(this, ip, holder));
+		holder.selfSelectView.setOnClickListener(new SelfSelectClickListener(this, quote, holder));
 		return convertView;
 	}
 

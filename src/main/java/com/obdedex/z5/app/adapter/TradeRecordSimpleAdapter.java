@@ -27,9 +27,9 @@ public class TradeRecordSimpleAdapter extends BaseAdapter {
 	private List items;
 	private double referencePrice = 0D;
 
-	public TradeRecordSimpleAdapter(Context paramContext, List items, double referencePrice) {
+	public TradeRecordSimpleAdapter(Context context, List items, double referencePrice) {
 		this.items = items;
-		this.context = paramContext;
+		this.context = context;
 		// Only hours and minutes are shown, so records from different days look alike.
 		timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 		this.referencePrice = referencePrice;
@@ -51,7 +51,7 @@ public class TradeRecordSimpleAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		TradeRecordSimpleHolder holder;
 		if (convertView == null) {

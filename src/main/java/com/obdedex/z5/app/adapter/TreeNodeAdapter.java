@@ -20,17 +20,17 @@ import java.util.List;
  * decimals.
  */
 public class TreeNodeAdapter extends TreeListAdapter {
-	public TreeNodeAdapter(ListView listView, Context paramContext, List paramList, int level)
+	public TreeNodeAdapter(ListView listView, Context context, List data, int level)
 			throws IllegalAccessException {
-		super(listView, paramContext, paramList, level);
+		super(listView, context, data, level);
 	}
 
 	@Override
-	public View getConvertView(final TreeNode node, int paramInt, View convertView, ViewGroup paramViewGroup) {
+	public View getConvertView(final TreeNode node, int position, View convertView, ViewGroup parent) {
 
 		TreeNodeHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.listitem_tree, paramViewGroup, false);
+			convertView = inflater.inflate(R.layout.listitem_tree, parent, false);
 			holder = new TreeNodeHolder(this);
 			holder.icon = (ImageView) convertView.findViewById(R.id.id_treenode_icon);
 			holder.labelView = (TextView) convertView.findViewById(R.id.id_treenode_label);

@@ -19,12 +19,12 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View view, int position, long row) {
+	public void onItemClick(AdapterView parent, View view, int position, long row) {
 		//弹出单个新闻详情
 		Intent intent = new Intent(newsFragment.getActivity(),
 				NewsDetailsActivity.class);
 		intent.putExtra("news",
-				(Serializable) arg0.getItemAtPosition(position));
+				(Serializable) parent.getItemAtPosition(position));
 		newsFragment.startActivity(intent);
 	}
 	

@@ -95,11 +95,11 @@ public class NewsListFragment extends BaseFragment {
 		}else{
 			emptyView.setVisibility(View.VISIBLE);
 		}
-		ArrayList temp = new ArrayList();
-		temp.addAll(news);
+		ArrayList sortedNews = new ArrayList();
+		sortedNews.addAll(news);
 		//默认按publishTime进行排序
-		Collections.sort(temp, new NewsItem());
-		adapter = new NewsAdapter(getActivity(), temp);
+		Collections.sort(sortedNews, new NewsItem());
+		adapter = new NewsAdapter(getActivity(), sortedNews);
 		listView.setAdapter(adapter);
 		// Jumps to the first row of the newest page, e.g. 60 - 30 = 30 after one load-more; after
 		// a refresh this is 0.
