@@ -25,36 +25,36 @@ class ProductLoadTask implements Runnable {
 
         String txProduct = "RTReadProduct";
 
-        Map params = new HashMap();
+        Map productParams = new HashMap();
         // Null paging and filter values are sent as-is in each request.
-        params.put("productId", null);
-        params.put("offset", null);
-        params.put("numberOfRows", null);
+        productParams.put("productId", null);
+        productParams.put("offset", null);
+        productParams.put("numberOfRows", null);
 
-        Map params2 = new HashMap();
-        params2.put("orderId", null);
-        params2.put("offset", null);
-        params2.put("numberOfRows", null);
+        Map openOrderParams = new HashMap();
+        openOrderParams.put("orderId", null);
+        openOrderParams.put("offset", null);
+        openOrderParams.put("numberOfRows", null);
 
         String txListingOrder = "RTReadListingOrder";
-        Map params3 = new HashMap();
-        params3.put("orderBy", "dateCreate");
-        params3.put("listingOrderStatusType", null);
-        params3.put("listingOrderType", null);
-        params3.put("numberOfRows", null);
-        params3.put("dateEnd", null);
-        params3.put("offset", null);
-        params3.put("dateStart", null);
-        params3.put("orderId", null);
-        params3.put("isDesc", true);
+        Map listingOrderParams = new HashMap();
+        listingOrderParams.put("orderBy", "dateCreate");
+        listingOrderParams.put("listingOrderStatusType", null);
+        listingOrderParams.put("listingOrderType", null);
+        listingOrderParams.put("numberOfRows", null);
+        listingOrderParams.put("dateEnd", null);
+        listingOrderParams.put("offset", null);
+        listingOrderParams.put("dateStart", null);
+        listingOrderParams.put("orderId", null);
+        listingOrderParams.put("isDesc", true);
 
         String txSortProduct = "RTReadProductIndex";
-        Map params4 = new HashMap();
-        params4.put("productIndexId", null);
-        params4.put("numberOfRows", null);
-        params4.put("offset", null);
+        Map sortIndexParams = new HashMap();
+        sortIndexParams.put("productIndexId", null);
+        sortIndexParams.put("numberOfRows", null);
+        sortIndexParams.put("offset", null);
 
-        MyRequest request = new MyRequest(txProduct, params, fragment.app.userInfo.getUsername());
+        MyRequest request = new MyRequest(txProduct, productParams, fragment.app.userInfo.getUsername());
         // send blocks this thread, so the requests run strictly one after another.
         String responseData = tcpRequestClient.send(request, fragment.app.userInfo.getPassword());
 
@@ -62,17 +62,17 @@ class ProductLoadTask implements Runnable {
 
         String txOpenOrder = "RTReadOpenOrder";
 
-        request = new MyRequest(txOpenOrder, params2, fragment.app.userInfo.getUsername());
+        request = new MyRequest(txOpenOrder, openOrderParams, fragment.app.userInfo.getUsername());
         responseData = tcpRequestClient.send(request, fragment.app.userInfo.getPassword());
 
         fragment.app.putAttribute(fragment.activity.getString(R.string.key_openOrder), responseData);
 
-        request = new MyRequest(txListingOrder, params3, fragment.app.userInfo.getUsername());
+        request = new MyRequest(txListingOrder, listingOrderParams, fragment.app.userInfo.getUsername());
         responseData = tcpRequestClient.send(request, fragment.app.userInfo.getPassword());
 
         fragment.app.putAttribute(fragment.activity.getString(R.string.key_listingOrder), responseData);
 
-        request = new MyRequest(txSortProduct, params4, fragment.app.userInfo.getUsername());
+        request = new MyRequest(txSortProduct, sortIndexParams, fragment.app.userInfo.getUsername());
         responseData = tcpRequestClient.send(request, fragment.app.userInfo.getPassword());
 
         // The sort-index response is cached but onDataLoaded does not parse it.
