@@ -7,7 +7,7 @@ import com.obdedex.z5.app.parse.ProductComparator;
 import java.util.Collections;
 
 /**
- * Header click handler: a new column sorts ascending, a repeat click flips the order, and ↓/↑ is
+ * Header click handler: a new column sorts descending, a repeat click flips the order, and ↓/↑ is
  * added to the header text.
  */
 class ColumnClickListener implements View.OnClickListener{
@@ -38,28 +38,28 @@ class ColumnClickListener implements View.OnClickListener{
 		//像淘宝排序一样，点击某列之后，重复点当前列，就是倒排序
 		if(fragment.sortColumn != column){
 			//点击了isActiveColumn之外的列，新排序从升序开始
-			fragment.ascending = true;
+			fragment.descending = true;
 			//删去上一次列的标记
 			fragment.columnViews[fragment.sortColumn].setText(lastActiveColumnText.subSequence(0, lastActiveColumnText.length()-1));
 		}else{
 			//点击的是上一次打标签列，切换最后一项升序降序
-			fragment.ascending = !fragment.ascending;
+			fragment.descending = !fragment.descending;
 			//不论上次是否已经排序过，只要点击状态不是unsorted的，即上次已经有了标签
 			if(fragment.unsorted){
 				//这是0-unsorted状态，每次第一次点击必须是由小到大排序,无论当前列上次是否点过
-				fragment.ascending = true; 
+				fragment.descending = true; 
 			}else{
 				//把最后一位去掉，下一步再加上新打的箭头
 				curActiveColumnText = curActiveColumnText.substring(0, curActiveColumnText.length()-1);
 			}
 		}
 		// Built before sortColumn and unsorted change, from the newly decided direction.
-		fragment.sortComparator = new ProductComparator(column,fragment.ascending);
+		fragment.sortComparator = new ProductComparator(column,fragment.descending);
 		//在排序前得到要升序还是降序
 		fragment.sortColumn = column;	//外层排序新来的时候，需要tag里有东西，但是未排序状态排序column初始化为0列，
 		fragment.unsorted = false;
-		//ascending时打↓，否则打↑
-		if(fragment.ascending){
+		//descending时打↓，否则打↑
+		if(fragment.descending){
 			fragment.columnViews[column].setText(curActiveColumnText+"↓");
 		}else{
 			fragment.columnViews[column].setText(curActiveColumnText+"↑");

@@ -48,7 +48,7 @@ public class ProductListFragment extends BaseFragment implements ScrollCallback{
 	TextView columnViews[]=new TextView[8];
 	int sortColumn;
 	//默认升序
-	boolean ascending = true;
+	boolean descending = true;
 	//初始化时未排序
 	boolean unsorted = true;
 	ProductComparator sortComparator;
