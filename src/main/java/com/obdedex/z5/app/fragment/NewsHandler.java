@@ -34,11 +34,11 @@ class NewsHandler extends Handler {
 			newsFragment.onRefreshFailed();
 			// Reset after handling, so the toast check in onRefreshSuccess sees the user-started
 			// flag first.
-			newsFragment.refreshing = true;
+			newsFragment.silentRefresh = true;
 			break;
 		case REFRESH_NEWS_SUCCESS:
 			newsFragment.onRefreshSuccess();
-			newsFragment.refreshing = true;
+			newsFragment.silentRefresh = true;
 			break;
 		case 4:
 			//从通信线程的调用，将数据传至主线程处理

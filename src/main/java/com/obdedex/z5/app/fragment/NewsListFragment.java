@@ -30,7 +30,7 @@ public class NewsListFragment extends BaseFragment {
 	 * Stays true except during a user-started refresh or load-more; the success toast is shown
 	 * only while it is false.
 	 */
-	boolean refreshing = true;
+	boolean silentRefresh = true;
 	
 	//用于异步调用过程中，向主线程传递数据
 	NewsHandler handler = new NewsHandler(this);
@@ -78,7 +78,7 @@ public class NewsListFragment extends BaseFragment {
 			listView.stopLoadMore(false);
 		}
 		refreshList();
-		if(!refreshing){		//刷新信号来自推送消息时，不弹toast提示		
+		if(!silentRefresh){		//刷新信号来自推送消息时，不弹toast提示		
 			Toast.makeText(getActivity(), "刷新新闻列表成功", Toast.LENGTH_LONG).show();
 		}
 	}

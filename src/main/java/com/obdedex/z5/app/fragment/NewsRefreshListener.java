@@ -14,13 +14,13 @@ class NewsRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		newsFragment.refreshing = false;
+		newsFragment.silentRefresh = false;
 		newsFragment.loadNews();
 	}
 
 	@Override
 	public void onLoadMore() {
-		newsFragment.refreshing = false;
+		newsFragment.silentRefresh = false;
 		newsFragment.loadMoreNews();
 	}
 
