@@ -1,6 +1,7 @@
 package com.obdedex.z5.app.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +27,9 @@ public class TradeRecordSimpleAdapter extends BaseAdapter {
 	private List items;
 	private double referencePrice = 0D;
 
-	public TradeRecordSimpleAdapter(Context paramContext, List items, double referencePrice) {
+	public TradeRecordSimpleAdapter(Context context, List items, double referencePrice) {
 		this.items = items;
-		this.context = paramContext;
+		this.context = context;
 		// Only hours and minutes are shown, so records from different days look alike.
 		timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 		this.referencePrice = referencePrice;
@@ -50,7 +51,7 @@ public class TradeRecordSimpleAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		TradeRecordSimpleHolder holder;
 		if (convertView == null) {
@@ -82,8 +83,8 @@ public class TradeRecordSimpleAdapter extends BaseAdapter {
 		} else if (level.getPrice() < referencePrice) {
 			holder.priceView.setTextColor(AppConfig.colorFall);
 		} else {
-			// -1 is the ARGB int for opaque white, used when the price equals the reference.
-			holder.priceView.setTextColor(-1);
+			// White is used when the price equals the reference.
+			holder.priceView.setTextColor(Color.WHITE);
 		}
 
 		return convertView;

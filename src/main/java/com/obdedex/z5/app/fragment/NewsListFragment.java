@@ -30,7 +30,7 @@ public class NewsListFragment extends BaseFragment {
 	 * Stays true except during a user-started refresh or load-more; the success toast is shown
 	 * only while it is false.
 	 */
-	boolean refreshing = true;
+	boolean silentRefresh = true;
 	
 	//用于异步调用过程中，向主线程传递数据
 	NewsHandler handler = new NewsHandler(this);
@@ -78,7 +78,7 @@ public class NewsListFragment extends BaseFragment {
 			listView.stopLoadMore(false);
 		}
 		refreshList();
-		if(!refreshing){		//刷新信号来自推送消息时，不弹toast提示		
+		if(!silentRefresh){		//刷新信号来自推送消息时，不弹toast提示		
 			Toast.makeText(getActivity(), "刷新新闻列表成功", Toast.LENGTH_LONG).show();
 		}
 	}
@@ -95,11 +95,11 @@ public class NewsListFragment extends BaseFragment {
 		}else{
 			emptyView.setVisibility(View.VISIBLE);
 		}
-		ArrayList temp = new ArrayList();
-		temp.addAll(news);
+		ArrayList sortedNews = new ArrayList();
+		sortedNews.addAll(news);
 		//默认按publishTime进行排序
-		Collections.sort(temp, new NewsItem());
-		adapter = new NewsAdapter(getActivity(), temp);
+		Collections.sort(sortedNews, new NewsItem());
+		adapter = new NewsAdapter(getActivity(), sortedNews);
 		listView.setAdapter(adapter);
 		// Jumps to the first row of the newest page, e.g. 60 - 30 = 30 after one load-more; after
 		// a refresh this is 0.

@@ -8,14 +8,14 @@ import com.obdedex.z5.app.view.CHScrollView;
  */
 class ScrollToRunnable implements Runnable {
 
-    final ProductListFragment2 fragment;
+    final GroupedProductListFragment fragment;
     final CHScrollView view;
     final int scrollX;
 
-    ScrollToRunnable(ProductListFragment2 productListFragment2, CHScrollView mCHScrollView, int i){
-        fragment = productListFragment2;
-        view = mCHScrollView;
-        scrollX = i;
+    ScrollToRunnable(GroupedProductListFragment fragment, CHScrollView view, int scrollX){
+        this.fragment = fragment;
+        this.view = view;
+        this.scrollX = scrollX;
     }
 
     @Override

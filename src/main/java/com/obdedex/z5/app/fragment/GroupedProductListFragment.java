@@ -35,7 +35,7 @@ import java.util.Map;
  * Product list screen with a row of group tabs, sortable column headers and header and row scroll
  * views that pan together horizontally.
  */
-public class ProductListFragment2 extends BaseFragment implements ScrollCallback {
+public class GroupedProductListFragment extends BaseFragment implements ScrollCallback {
 
 	protected List<CHScrollView> scrollViews;
 
@@ -52,7 +52,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	MyListView listView;
 	private ProductListAdapter adapter;
 
-	private HorizontalScrollView headerScroll;
+	private HorizontalScrollView touchedScroll;
 
 	private CHScrollView titleScroll;
 
@@ -66,7 +66,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	
 	ProgressDialog progressDialog;
 
-	private final int timeColumn = 0;
+	private final int lastPriceColumn = 0;
 	private final int increaseColumn = 1;
 	private final int decreaseColumn = 2;
 	private final int buyPriceColumn = 3;
@@ -80,7 +80,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	 * A value of typeGroups.size() or more selects the "all" tab; starting at Integer.MAX_VALUE
 	 * means every group count lands on "all" until a tab is clicked.
 	 */
-	int selectedTab = 0x7fffffff;
+	int selectedTab = Integer.MAX_VALUE;
 	int sortColumn = 0;
 	boolean sortDescending = true;
 	/**
@@ -95,7 +95,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	boolean initialLoad = true;
 	ProductComparator sortComparator;
 
-	public ProductListFragment2() {
+	public GroupedProductListFragment() {
 		scrollViews = new ArrayList<CHScrollView>();
 	}
 
@@ -145,7 +145,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 		tabHeight = (int) (app.screenHeight / 12.0);
 		topTypeLayout = (LinearLayout) rootView.findViewById(R.id.ll_topType);
 
-		columnViews[timeColumn] = (TextView) rootView
+		columnViews[lastPriceColumn] = (TextView) rootView
 				.findViewById(R.id.tv_time);
 		columnViews[increaseColumn] = (TextView) rootView
 				.findViewById(R.id.tv_increase);
@@ -367,7 +367,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 			if (!iterator.hasNext())
 				break;
 			scrollView = (CHScrollView) iterator.next();
-			if (headerScroll == scrollView)
+			if (touchedScroll == scrollView)
 				continue;
 			scrollView.smoothScrollTo(l, t);
 		} while (true);
@@ -375,7 +375,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 
 	@Override
 	public void setPressView(View view) {
-		headerScroll = (HorizontalScrollView) view;
+		touchedScroll = (HorizontalScrollView) view;
 	}
 
 	/**
@@ -383,18 +383,17 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	 * posted so it runs after layout.
 	 */
 	@Override
-	public void setActiveScroll(CHScrollView callback) {
+	public void setActiveScroll(CHScrollView scrollView) {
 		if (!scrollViews.isEmpty()) {
-			int size = scrollViews.size();
-			CHScrollView mScrollView = (CHScrollView) scrollViews.get(size - 1);
-			final int scrollX = mScrollView.getScrollX();
+			CHScrollView lastScroll = scrollViews.get(scrollViews.size() - 1);
+			final int scrollX = lastScroll.getScrollX();
 
 			if (scrollX != 0) {
-				listView.post(new ScrollToRunnable(this, callback, scrollX));
+				listView.post(new ScrollToRunnable(this, scrollView, scrollX));
 			}
 		}
-		callback.setScrollCallback(this);
-		scrollViews.add(callback);
+		scrollView.setScrollCallback(this);
+		scrollViews.add(scrollView);
 	}
 
 	@Override
@@ -406,7 +405,7 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 		// With loading disabled the handler is never registered, so no load or alert messages
 		// reach this fragment.
 		if (!app.upgradeAvailable) {
-			app.getMessageDispatcher().register(ProductListFragment2.class, handler);
+			app.getMessageDispatcher().register(GroupedProductListFragment.class, handler);
 		}
 	}
 	
@@ -418,11 +417,11 @@ public class ProductListFragment2 extends BaseFragment implements ScrollCallback
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		app.getMessageDispatcher().unregister(ProductListFragment2.class);
+		app.getMessageDispatcher().unregister(GroupedProductListFragment.class);
 	}
 
 	@Override
 	public View getActiveScroll() {
-		return headerScroll;
+		return touchedScroll;
 	}
 }
