@@ -60,9 +60,9 @@ public class ReportAgentCommissionActivity extends BaseActivity {
 		endDateView = (TextView) findViewById(R.id.tv_enddate);
 		startDateView.setText(formatDate(startDate));
 		endDateView.setText(formatDate(endDate));
-		// The End* listener edits the start date and the Start* listener the end date.
+		// The End* listener edits the start date.
 		startDateView.setOnClickListener(new EndDatePickerClickListener(this));
-		endDateView.setOnClickListener(new StartDatePickerClickListener(this));
+		endDateView.setOnClickListener(new CommissionEndDateClickListener(this));
 
 		searchView = findViewById(R.id.btn_search);
 		searchView.setOnClickListener(new QueryClickListener(this));

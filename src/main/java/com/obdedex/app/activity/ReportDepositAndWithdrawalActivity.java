@@ -60,9 +60,9 @@ public class ReportDepositAndWithdrawalActivity extends BaseActivity {
 		endDate = (TextView) findViewById(R.id.tv_enddate);
 		startDate.setText(formatDate(startCalendar));
 		endDate.setText(formatDate(endCalendar));
-		// The End* listener edits the start date and the Start* listener the end date.
+		// The End* listener edits the start date.
 		startDate.setOnClickListener(new EndDatePickerClickListener2(this));
-		endDate.setOnClickListener(new StartDatePickerClickListener2(this));
+		endDate.setOnClickListener(new DepositEndDateClickListener(this));
 
 		searchButton = (Button) findViewById(R.id.btn_search);
 		searchButton.setOnClickListener(new QueryClickListener2(this));

@@ -9,18 +9,18 @@ import java.util.Calendar;
  * Opens a picker seeded from endCalendar and stores it as endDialog; the chosen date goes to
  * endCalendar.
  */
-final class StartDatePickerClickListener2 implements View.OnClickListener {
+final class DepositEndDateClickListener implements View.OnClickListener {
 
 		final ReportDepositAndWithdrawalActivity activity;
 
-		StartDatePickerClickListener2(ReportDepositAndWithdrawalActivity activity) {
+		DepositEndDateClickListener(ReportDepositAndWithdrawalActivity activity) {
 			this.activity = activity;
 		}
 
 		public void onClick(View v) {
 			activity.endDialog = new DatePickerDialog(
 					activity,
-					new StartDateSetListener2(this),
+					new DepositEndDateSetListener(this),
 					activity.endCalendar.get(Calendar.YEAR),
 					activity.endCalendar.get(Calendar.MONTH),
 					activity.endCalendar.get(Calendar.DAY_OF_MONTH));

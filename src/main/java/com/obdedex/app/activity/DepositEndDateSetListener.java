@@ -8,10 +8,10 @@ import java.util.Calendar;
 /**
  * Writes the picked date into the endDate text view and the endCalendar used by the query.
  */
-class StartDateSetListener2 implements DatePickerDialog.OnDateSetListener {
-		final StartDatePickerClickListener2 parent;
+class DepositEndDateSetListener implements DatePickerDialog.OnDateSetListener {
+		final DepositEndDateClickListener parent;
 
-		StartDateSetListener2(StartDatePickerClickListener2 parent) {
+		DepositEndDateSetListener(DepositEndDateClickListener parent) {
 			this.parent = parent;
 		}
 
