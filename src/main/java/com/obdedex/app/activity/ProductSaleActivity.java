@@ -117,10 +117,10 @@ public class ProductSaleActivity extends BaseActivity {
 		tabButtons[1] = (RadioButton) findViewById(R.id.rb_isselling);
 		tabButtons[2] = (RadioButton) findViewById(R.id.rb_inthepurchase);
 		tabButtons[3] = (RadioButton) findViewById(R.id.rb_historypurchase);
-		tabButtons[0].setOnClickListener(new TabClickListener2(ProductSaleActivity.this, 0));
-		tabButtons[1].setOnClickListener(new TabClickListener2(ProductSaleActivity.this, 1));
-		tabButtons[2].setOnClickListener(new TabClickListener2(ProductSaleActivity.this, 2));
-		tabButtons[3].setOnClickListener(new TabClickListener2(ProductSaleActivity.this, 3));
+		tabButtons[0].setOnClickListener(new ProductSaleTabClickListener(ProductSaleActivity.this, 0));
+		tabButtons[1].setOnClickListener(new ProductSaleTabClickListener(ProductSaleActivity.this, 1));
+		tabButtons[2].setOnClickListener(new ProductSaleTabClickListener(ProductSaleActivity.this, 2));
+		tabButtons[3].setOnClickListener(new ProductSaleTabClickListener(ProductSaleActivity.this, 3));
 		tabLists[0].setOnRefreshAndLoadListener(new RefreshListener(ProductSaleActivity.this, 0));
 		tabLists[1].setOnRefreshAndLoadListener(new RefreshListener(ProductSaleActivity.this, 1));
 		tabLists[2].setOnRefreshAndLoadListener(new RefreshListener(ProductSaleActivity.this, 2));

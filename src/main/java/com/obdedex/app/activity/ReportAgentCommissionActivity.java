@@ -65,7 +65,7 @@ public class ReportAgentCommissionActivity extends BaseActivity {
 		endDateView.setOnClickListener(new CommissionEndDateClickListener(this));
 
 		searchView = findViewById(R.id.btn_search);
-		searchView.setOnClickListener(new QueryClickListener(this));
+		searchView.setOnClickListener(new CommissionQueryClickListener(this));
 
 		listView = (ListView) findViewById(R.id.lv_report);
 		emptyView = (TextView) findViewById(R.id.tv_empty);

@@ -65,7 +65,7 @@ public class ReportDepositAndWithdrawalActivity extends BaseActivity {
 		endDate.setOnClickListener(new DepositEndDateClickListener(this));
 
 		searchButton = (Button) findViewById(R.id.btn_search);
-		searchButton.setOnClickListener(new QueryClickListener2(this));
+		searchButton.setOnClickListener(new DepositQueryClickListener(this));
 
 		listView = (ListView) findViewById(R.id.lv_report);
 		emptyView = (TextView) findViewById(R.id.tv_empty);

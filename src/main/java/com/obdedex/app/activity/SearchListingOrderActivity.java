@@ -66,7 +66,7 @@ public class SearchListingOrderActivity extends BaseActivity {
 		startDate.setOnClickListener(new SearchListingOrderDateClickListener(this));
 		endDate.setOnClickListener(new DatePickerClickListener(this));
 		searchButton = findViewById(R.id.btn_search);
-		searchButton.setOnClickListener(new QueryClickListener3(this));
+		searchButton.setOnClickListener(new SearchListingOrderClickListener(this));
 
 		emptyView = (TextView) findViewById(R.id.tv_empty);
 		listView = (MyListView) findViewById(R.id.lvw_listingorder);

@@ -6,10 +6,10 @@ import android.view.View;
  * The search button stays disabled until the handler or cancel listener re-enables it, blocking
  * duplicate queries.
  */
-class QueryClickListener2 implements View.OnClickListener {
+class DepositQueryClickListener implements View.OnClickListener {
 
 	final ReportDepositAndWithdrawalActivity activity;
-	QueryClickListener2(ReportDepositAndWithdrawalActivity activity) {
+	DepositQueryClickListener(ReportDepositAndWithdrawalActivity activity) {
 		this.activity = activity;
 	}
 	public void onClick(View v) {

@@ -6,9 +6,9 @@ import android.view.View;
  * The search view stays disabled until the handler or cancel listener re-enables it, blocking
  * duplicate queries.
  */
-class QueryClickListener implements View.OnClickListener {
+class CommissionQueryClickListener implements View.OnClickListener {
 	final ReportAgentCommissionActivity activity;
-	QueryClickListener(ReportAgentCommissionActivity activity) {
+	CommissionQueryClickListener(ReportAgentCommissionActivity activity) {
 		this.activity = activity;
 	}
 	public void onClick(View v) {

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Switches tabs. Each tab has a list and a button at the same index.
  */
-public class TabClickListener2
+public class ProductSaleTabClickListener
         implements View.OnClickListener {
 
     final ProductSaleActivity activity;
     private int position;
 
-    public TabClickListener2(ProductSaleActivity activity, int position) {
+    public ProductSaleTabClickListener(ProductSaleActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }

@@ -6,9 +6,9 @@ import android.view.View;
  * 搜索
  * 
  */
-class QueryClickListener3 implements View.OnClickListener {
+class SearchListingOrderClickListener implements View.OnClickListener {
 	final SearchListingOrderActivity activity;
-	QueryClickListener3(SearchListingOrderActivity activity) {
+	SearchListingOrderClickListener(SearchListingOrderActivity activity) {
 		this.activity = activity;
 	}
 	public void onClick(View v) {
