@@ -22,7 +22,7 @@ class CommissionReportHandler extends Handler {
     	switch (msg.what) {
 			case 2:
 				// Success and failure both re-enable searching so the user can query again.
-				activity.recycleVelocityTracker();
+				activity.showRecords();
 				Toast.makeText(activity, "查询成功", Toast.LENGTH_LONG).show();
 				activity.searchView.setEnabled(true);
 				break;

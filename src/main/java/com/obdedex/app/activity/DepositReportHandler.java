@@ -25,7 +25,7 @@ class DepositReportHandler extends Handler {
 			case 2:
 				// Success and failure both re-enable the search button so the user can query
 				// again.
-				activity.recycleVelocityTracker();
+				activity.showRecords();
 				Toast.makeText(activity, "查询成功", Toast.LENGTH_LONG).show();
 				activity.searchButton.setEnabled(true);
 				break;

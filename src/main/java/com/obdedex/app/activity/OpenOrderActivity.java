@@ -28,7 +28,7 @@ public class OpenOrderActivity extends BaseActivity {
 		orderReceiver = new OpenOrderHandler(this);
 		app.getMessageDispatcher().register(OpenOrderActivity.class, orderReceiver);
 		
-		computeVelocity();
+		initTopNav();
 		initList();
 		showOrders();
 	}
@@ -54,7 +54,7 @@ public class OpenOrderActivity extends BaseActivity {
 		}
 	}
 	
-	private void computeVelocity() {
+	private void initTopNav() {
 		ImageButton leftButton = (ImageButton) findViewById(R.id.topNav_left);
 		TextView centerText = (TextView) findViewById(R.id.topNav_middle);
 		leftButton.setImageResource(R.drawable.topnav_back);

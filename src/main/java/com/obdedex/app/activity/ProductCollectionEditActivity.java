@@ -29,11 +29,11 @@ public class ProductCollectionEditActivity extends BaseActivity implements View.
 		receiver = new ProductCollectionEditHandler(this);
 		app.getMessageDispatcher().register(ProductCollectionEditActivity.class, receiver);
 		
-		computeVelocity();
+		initTopNav();
 		initViews();
 		initList();
 	}
-	private void computeVelocity(){
+	private void initTopNav(){
 		ImageButton back=(ImageButton) findViewById(R.id.topNav_left);
 		TextView title=(TextView) findViewById(R.id.topNav_middle);
 		
@@ -48,7 +48,7 @@ public class ProductCollectionEditActivity extends BaseActivity implements View.
 		collectionList = (MyListView)findViewById(R.id.lv_collection);
 	}
 	/**
-	 * The adapter works on a copy of the collection; recycleVelocityTracker refreshes that copy
+	 * The adapter works on a copy of the collection; refreshAfterDelete refreshes that copy
 	 * after a deletion.
 	 */
 	private void initList(){
@@ -101,7 +101,7 @@ public class ProductCollectionEditActivity extends BaseActivity implements View.
 	 * Clears and refills the same list before building a new adapter, then shows the deletion
 	 * success message.
 	 */
-	final void recycleVelocityTracker(){
+	final void refreshAfterDelete(){
 		items.clear();
 		items.addAll(app.quoteManager.getItems());
 		collectionAdapter = new ProductCollectionAdapter(this, items);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 /**
- * Code 3 warns that nothing is selected; code 4 recycles the velocity tracker.
+ * Code 3 warns that nothing is selected; code 4 refreshes the list after a deletion.
  */
 class ProductCollectionEditHandler extends Handler {
 	
@@ -25,7 +25,7 @@ class ProductCollectionEditHandler extends Handler {
 			Toast.makeText(activity, "您没有选中任何产品", 1).show();
 			break;
 		case 4:
-			activity.recycleVelocityTracker();
+			activity.refreshAfterDelete();
 			break;
 		default:
 			break;

@@ -38,9 +38,9 @@ public class ProductSaleActivity extends BaseActivity {
 		purchaseRecords = new ArrayList();
 		app.getMessageDispatcher().register(ProductSaleActivity.class, stateListener);
 		
-		computeVelocity();
+		initViews();
 		fetchRecords();
-		recycleVelocityTracker();
+		fetchProducts();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class ProductSaleActivity extends BaseActivity {
 	 */
 	ProductSaleHandler stateListener = new ProductSaleHandler(this);
 	
-	private void computeVelocity(){
+	private void initViews(){
 		initTopBar();
 		emptyView = (TextView)findViewById(R.id.tv_empty);
 		tabLists[0] = (MyListView)findViewById(R.id.lv_beonsale);
@@ -209,7 +209,7 @@ public class ProductSaleActivity extends BaseActivity {
 		new Thread(new LoadProductPurchasesRunnable(this)).start();
 	}
 	
-	public void recycleVelocityTracker() {
+	public void fetchProducts() {
 		new Thread(new LoadProductSalesRunnable(this)).start();
 	}
 	

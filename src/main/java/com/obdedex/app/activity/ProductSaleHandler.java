@@ -50,7 +50,7 @@ class ProductSaleHandler extends Handler {
 			activity.fetchRecords();
 			break;
 		case 404:
-			activity.recycleVelocityTracker();
+			activity.fetchProducts();
 			break;
 		case 102:
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_LONG)

@@ -92,7 +92,7 @@ class PurchaseByCountTask extends AsyncTask<Void,Void,String>{
             // in both branches.
             if (result != null && new JSONObject(result).getInt("code")==0) {
                 Toast.makeText(context,new String(new JSONObject(result).getString("message")),Toast.LENGTH_SHORT).show();
-                activity.recycleVelocityTracker();
+                activity.fetchProducts();
                 activity.app.startHeartbeat();
             } else {
                 Toast.makeText(context,new String(new JSONObject(result).getString("message")),Toast.LENGTH_SHORT).show();

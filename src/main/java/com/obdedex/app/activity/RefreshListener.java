@@ -21,7 +21,7 @@ public class RefreshListener implements PullRefreshListener {
 		// Set first so the handler shows success and ends the refresh animation.
 		activity.loading = true;
 		if (mode != 2 && mode != 3) {
-			activity.recycleVelocityTracker();
+			activity.fetchProducts();
 		} else {
 			activity.fetchRecords();
 		}

@@ -79,7 +79,7 @@ public class ReportAgentCommissionActivity extends BaseActivity {
 	/**
 	 * Shows the records of the last query as a tree with the top agents expanded.
 	 */
-	void recycleVelocityTracker() {
+	void showRecords() {
 		emptyView.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
 		try {
 			listView.setAdapter(new TreeNodeAdapter(listView, this, records, 1));

@@ -79,7 +79,7 @@ public class ReportDepositAndWithdrawalActivity extends BaseActivity {
 	/**
 	 * Shows the rows of the last query.
 	 */
-	void recycleVelocityTracker() {
+	void showRecords() {
 		emptyView.setVisibility(depositList.isEmpty() ? View.VISIBLE : View.GONE);
 		listView.setAdapter(new DepositWithdrawalAdapter(this, depositList));
 	}

@@ -76,7 +76,7 @@ public class SearchListingOrderActivity extends BaseActivity {
 	/**
 	 * 显示查询结果
 	 */
-	final void recycleVelocityTracker() {
+	final void showRecords() {
 		listView.refreshComplete();
 		listView.setAdapter(new ListingOrderAdapter(this, orders));
 		if (orders.size() != 0) {

@@ -23,7 +23,7 @@ class SearchListingOrderHandler extends Handler {
 
         switch (msg.what) {
             case 2:
-                activity.recycleVelocityTracker();
+                activity.showRecords();
                 Toast.makeText(activity, "查询成功", Toast.LENGTH_LONG).show();
                 activity.searchButton.setEnabled(true);
                 break;

@@ -90,7 +90,7 @@ public class SearchTradeRecordActivity extends BaseActivity {
 	/**
 	 * 显示查询结果
 	 */
-	final void recycleVelocityTracker() {
+	final void showRecords() {
 		listView.refreshComplete();
 		listView.setAdapter(new TradeRecordAdapter(this, records));
 		if (records.size() != 0) {

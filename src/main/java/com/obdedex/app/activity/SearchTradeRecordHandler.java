@@ -23,7 +23,7 @@ class SearchTradeRecordHandler extends Handler {
 
         switch (msg.what) {
             case 2:
-                activity.recycleVelocityTracker();
+                activity.showRecords();
 
                 if (!activity.loadEnabled) {
                     Toast.makeText(activity, "查询成功", Toast.LENGTH_LONG).show();

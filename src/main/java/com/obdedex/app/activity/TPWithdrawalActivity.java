@@ -65,7 +65,7 @@ public class TPWithdrawalActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * Hides the soft keyboard and takes the focus off the amount field.
 	 */
-	void computeVelocity() {
+	void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
 		amountInput.clearFocus();

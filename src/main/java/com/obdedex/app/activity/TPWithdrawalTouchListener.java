@@ -19,7 +19,7 @@ class TPWithdrawalTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.activity.getCurrentFocus() != null && this.activity
                     .getCurrentFocus().getWindowToken() != null) {
-                this.activity.computeVelocity();
+                this.activity.hideKeyboard();
             }
         }
         return false;
