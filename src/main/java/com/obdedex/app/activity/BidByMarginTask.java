@@ -94,7 +94,7 @@ final class BidByMarginTask extends AsyncTask<Void, Void, String> {
                 JSONObject jsonObject = json.getJSONArray("rows")
                         .getJSONObject(0);
                 activity.app.dataCollector.addPosition(jsonObject);
-                activity.eventListener.sendEmptyMessage(4);
+                activity.handler.sendEmptyMessage(4);
                 activity.app.startHeartbeat();
             } else {
                 Toast.makeText(tradeActivity, json.getString("message"), Toast.LENGTH_LONG).show();

@@ -88,12 +88,12 @@ class CommissionQueryTask extends AsyncTask<Void, String, String> {
 			if (result != null && jo.getInt("code") == 0) {
 				// Records are stored before the success message so the handler sees the new list.
 				activity.records = JsonParser.parseAgents(result);
-				activity.reportListener.sendEmptyMessage(2);
+				activity.handler.sendEmptyMessage(2);
 			} else {
-				activity.reportListener.sendEmptyMessage(3);
+				activity.handler.sendEmptyMessage(3);
 			}
 		} catch (Exception e) {
-			activity.reportListener.sendEmptyMessage(3);
+			activity.handler.sendEmptyMessage(3);
 		}
 	}
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches deposit and withdrawal logs for the chosen creation-date range and reports the outcome
- * to loader2.
+ * to the activity handler.
  */
 class DepositQueryTask extends AsyncTask<Void, String, String> {
 
@@ -87,13 +87,13 @@ class DepositQueryTask extends AsyncTask<Void, String, String> {
 			if (result != null && jo.getInt("code") == 0) {
 				// The list is stored before the success message so the handler sees the new data.
 				activity.depositList = JsonParser.parseCashLogs(result);
-				activity.loader2.sendEmptyMessage(2);
+				activity.handler.sendEmptyMessage(2);
 			} else {
-				activity.loader2.sendEmptyMessage(3);
+				activity.handler.sendEmptyMessage(3);
 			}
 			
 		} catch (Exception e) {
-			activity.loader2.sendEmptyMessage(3);
+			activity.handler.sendEmptyMessage(3);
 		}
 	}
 }

@@ -20,11 +20,11 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
                             long id) {
         // The price input is formatted before the product is switched.
         activity.clearFocusAndFormatPrice();
-        Message message = activity.eventListener.obtainMessage();
+        Message message = activity.handler.obtainMessage();
         // The handler uses code 11 for choosing a product; the object is the selected result.
         message.what = 11;
         message.obj = activity.searchResults.get(position);
-        activity.eventListener.sendMessage(message);
+        activity.handler.sendMessage(message);
     }
 
 }

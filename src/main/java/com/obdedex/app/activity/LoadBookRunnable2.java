@@ -44,10 +44,10 @@ class LoadBookRunnable2 implements Runnable {
             activity.app.getChartManager().updateListingPrice(listingPrice);
             activity.app.quoteManager.updateListingPrice(listingPrice);
             // Code 6 asks the handler, on its own thread, to redraw the book from this quote.
-            Message message = activity.eventListener.obtainMessage();
+            Message message = activity.handler.obtainMessage();
             message.what = 6;
             message.obj = listingPrice;
-            activity.eventListener.sendMessage(message);
+            activity.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
         }

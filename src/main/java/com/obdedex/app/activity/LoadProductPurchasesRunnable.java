@@ -42,20 +42,20 @@ class LoadProductPurchasesRunnable implements Runnable {
 		try {
 			if (modelResult == null
 					|| new JSONObject(modelResult).getInt("code") != 0) {
-				Message msg = activity.stateListener.obtainMessage();
+				Message msg = activity.handler.obtainMessage();
 				msg.what = 102;
 				// A null response makes this throw, falling through to message 3.
 				msg.obj = new JSONObject(modelResult).getString("message");
-				activity.stateListener.sendMessage(msg);
+				activity.handler.sendMessage(msg);
 			} else {
 				activity.purchaseRecords = JsonParser
 						.parsePurchases(modelResult);
-				activity.stateListener
+				activity.handler
 						.sendEmptyMessage(402);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.stateListener.sendEmptyMessage(3);
+			activity.handler.sendEmptyMessage(3);
 		}
 	}
 }

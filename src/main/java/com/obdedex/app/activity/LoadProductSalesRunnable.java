@@ -42,19 +42,19 @@ class LoadProductSalesRunnable implements Runnable {
 		try {
 			if (productSales == null
 					|| new JSONObject(productSales).getInt("code") != 0) {
-				Message msg = activity.stateListener.obtainMessage();
+				Message msg = activity.handler.obtainMessage();
 				msg.what = 102;
 				// A null response throws here, so it ends up as message 3, not 102.
 				msg.obj = new JSONObject(productSales).getString("message");
-				activity.stateListener.sendMessage(msg);
+				activity.handler.sendMessage(msg);
 			} else {
 				activity.purchaseProducts = JsonParser
 						.parseProductSales(productSales);
-				activity.stateListener
+				activity.handler
 						.sendEmptyMessage(401);
 			}
 		} catch (Exception e) {
-			activity.stateListener.sendEmptyMessage(3);
+			activity.handler.sendEmptyMessage(3);
 			e.printStackTrace();
 		}
 	}

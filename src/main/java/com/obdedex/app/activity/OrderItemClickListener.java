@@ -35,10 +35,10 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.product.getPriceSeries() != null) {
                 ListingPrice listingPrice = new ListingPrice(activity.product.getName(), activity.product.getPriceSeries(), activity.product.getVolumeLevels());
 
-                Message message = activity.eventListener.obtainMessage();
+                Message message = activity.handler.obtainMessage();
                 message.what = 6;
                 message.obj = listingPrice;
-                activity.eventListener.sendMessage(message);
+                activity.handler.sendMessage(message);
             } else {
                 activity.startBackgroundTask();
             }

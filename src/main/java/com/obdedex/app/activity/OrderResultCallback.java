@@ -3,7 +3,7 @@ package com.obdedex.app.activity;
 import com.obdedex.z5.app.model.ResultCallback;
 
 /**
- * Streams search replies into the order cache and signals loader3: 2 per message, 3 when done.
+ * Streams search replies into the order cache and signals handler: 2 per message, 3 when done.
  */
 class OrderResultCallback implements ResultCallback {
 	final SearchListingOrderActivity activity;
@@ -14,13 +14,13 @@ class OrderResultCallback implements ResultCallback {
 
 	@Override
 	public void onDone() {
-		activity.loader3.sendEmptyMessage(3);
+		activity.handler.sendEmptyMessage(3);
 	}
 
 	@Override
 	public void onMessage(String s) {
 		// The cache is updated before the signal so the handler redraws from current data.
 		activity.app.dataCollector.loadPositions(s);
-		activity.loader3.sendEmptyMessage(2);
+		activity.handler.sendEmptyMessage(2);
 	}
 }

@@ -36,7 +36,7 @@ public class ProductSaleActivity extends BaseActivity {
 		pendingProducts = new ArrayList();
 		purchaseProducts = new ArrayList();
 		purchaseRecords = new ArrayList();
-		app.getMessageDispatcher().register(ProductSaleActivity.class, stateListener);
+		app.getMessageDispatcher().register(ProductSaleActivity.class, handler);
 		
 		initViews();
 		fetchRecords();
@@ -104,7 +104,7 @@ public class ProductSaleActivity extends BaseActivity {
 	/**
 	 * Created when the field is initialised, before onCreate runs.
 	 */
-	ProductSaleHandler stateListener = new ProductSaleHandler(this);
+	ProductSaleHandler handler = new ProductSaleHandler(this);
 	
 	private void initViews(){
 		initTopBar();

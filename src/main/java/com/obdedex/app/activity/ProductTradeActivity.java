@@ -62,7 +62,7 @@ public class ProductTradeActivity extends BaseActivity implements
 	private ListView searchList;
 	private ListView openOrderList;
 
-	Handler eventListener;
+	Handler handler;
 	List askEntries = new ArrayList();
 	List bidEntries = new ArrayList();
 	List searchResults = new ArrayList();
@@ -89,8 +89,8 @@ public class ProductTradeActivity extends BaseActivity implements
 		canSelectProduct = getIntent().getBooleanExtra("canSelectProduct", false);
 		bookNum = Integer.parseInt(getString(R.string.book_num));
 
-		eventListener = new ProductTradeHandler(this);
-		app.getMessageDispatcher().register(ProductTradeActivity.class, eventListener);
+		handler = new ProductTradeHandler(this);
+		app.getMessageDispatcher().register(ProductTradeActivity.class, handler);
 
 		initViews();
 		updatePriceDisplay();

@@ -28,7 +28,7 @@ public class ReportAgentCommissionActivity extends BaseActivity {
 	DatePickerDialog startDialog, endDialog;
 	View searchView;
 	List records = new ArrayList();
-	Handler reportListener;
+	Handler handler;
 	private ListView listView;
 	private TextView emptyView;
 
@@ -36,7 +36,7 @@ public class ReportAgentCommissionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_report_agentcommission);
-		reportListener = new CommissionReportHandler(this);
+		handler = new CommissionReportHandler(this);
 
 		ImageButton leftButton = (ImageButton) findViewById(R.id.topNav_left);
 		TextView middleView = (TextView) findViewById(R.id.topNav_middle);

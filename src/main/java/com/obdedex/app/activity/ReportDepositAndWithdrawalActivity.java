@@ -28,7 +28,7 @@ public class ReportDepositAndWithdrawalActivity extends BaseActivity {
 	DatePickerDialog startDialog, endDialog;
 	Button searchButton;
 	List depositList = new ArrayList();
-	Handler loader2;
+	Handler handler;
 	private ListView listView;
 	private TextView emptyView;
 
@@ -36,7 +36,7 @@ public class ReportDepositAndWithdrawalActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_report_depositandwithdrawal);
-		loader2 = new DepositReportHandler(this);
+		handler = new DepositReportHandler(this);
 
 		ImageButton leftButton = (ImageButton) findViewById(R.id.topNav_left);
 		TextView middleView = (TextView) findViewById(R.id.topNav_middle);

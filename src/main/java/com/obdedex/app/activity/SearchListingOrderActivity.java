@@ -30,13 +30,13 @@ public class SearchListingOrderActivity extends BaseActivity {
 	MyListView listView;
 	private TextView emptyView;
 	List orders = new ArrayList();
-	SearchListingOrderHandler loader3;
+	SearchListingOrderHandler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_listingorder);
-		loader3 = new SearchListingOrderHandler(this);
+		handler = new SearchListingOrderHandler(this);
 
 		ImageButton back = (ImageButton) findViewById(R.id.topNav_left);
 		TextView title = (TextView) findViewById(R.id.topNav_middle);

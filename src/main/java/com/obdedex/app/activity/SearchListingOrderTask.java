@@ -61,13 +61,13 @@ class SearchListingOrderTask extends AsyncTask<Void, Void, String> {
 
             if (result != null && jo.getInt("code") == 0) {
                 activity.orders = JsonParser.parseListingOrders(result);
-                activity.loader3.sendEmptyMessage(2);
+                activity.handler.sendEmptyMessage(2);
             } else {
-                activity.loader3.sendEmptyMessage(3);
+                activity.handler.sendEmptyMessage(3);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.loader3.sendEmptyMessage(3);
+            activity.handler.sendEmptyMessage(3);
         }
     }
 

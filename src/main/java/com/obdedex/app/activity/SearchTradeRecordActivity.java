@@ -30,7 +30,7 @@ public class SearchTradeRecordActivity extends BaseActivity {
 	MyListView listView;
 	private TextView emptyView;
 	List records = new ArrayList();
-	SearchTradeRecordHandler loader4;
+	SearchTradeRecordHandler handler;
 	/**
 	 * True for an automatic load, which shows no "查询成功" toast
 	 */
@@ -41,7 +41,7 @@ public class SearchTradeRecordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_traderecord);
-		loader4 = new SearchTradeRecordHandler(this);
+		handler = new SearchTradeRecordHandler(this);
 		isToday = getIntent().getBooleanExtra("isToday", false);
 
 		ImageButton back = (ImageButton) findViewById(R.id.topNav_left);

@@ -57,13 +57,13 @@ class SearchTradeRecordTask extends AsyncTask<Void, Void, String> {
 
             if (result != null && jo.getInt("code") == 0) {
                 this.activity.records = JsonParser.parseTradeRecords(result);
-                this.activity.loader4.sendEmptyMessage(2);
+                this.activity.handler.sendEmptyMessage(2);
             } else {
-                this.activity.loader4.sendEmptyMessage(3);
+                this.activity.handler.sendEmptyMessage(3);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.activity.loader4.sendEmptyMessage(3);
+            this.activity.handler.sendEmptyMessage(3);
         }
     }
 

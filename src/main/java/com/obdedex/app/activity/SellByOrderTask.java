@@ -103,7 +103,7 @@ class SellByOrderTask extends AsyncTask<Void, Void, String> {
                 TradeRecord bond = activity.app.dataCollector.addPosition(jsonObject);
                 activity.app.accountManager.applyDelivery(bond, false);
                 // Code 4 is sent only after the order is stored, so the handler sees it.
-                activity.eventListener.sendEmptyMessage(4);
+                activity.handler.sendEmptyMessage(4);
                 activity.app.startHeartbeat();
             } else {
                 Toast.makeText(tradeActivity, json.getString("message"), Toast.LENGTH_LONG).show();

@@ -21,7 +21,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
 	/** Shortest time the splash stays up, in ms */
 	private static final long MIN_SHOW_TIME = 1000;
 
-	private WelcomeHandler h;
+	private WelcomeHandler handler;
 
 	private long startTime;
 
@@ -29,7 +29,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
-		h = new WelcomeHandler(this);
+		handler = new WelcomeHandler(this);
 		startTime = SystemClock.uptimeMillis();
 		new Thread(this).start();
 	}
@@ -44,11 +44,11 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
 			params.put("versionCode", String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode));
 			String reply = ApiClient.request(app.upgradePath, params);
 			delay = Math.max(0, MIN_SHOW_TIME - (SystemClock.uptimeMillis() - startTime));
-			h.sendMessageDelayed(h.obtainMessage(1, reply), delay);
+			handler.sendMessageDelayed(handler.obtainMessage(1, reply), delay);
 		} catch (Exception e) {
 			e.printStackTrace();
 			delay = Math.max(0, MIN_SHOW_TIME - (SystemClock.uptimeMillis() - startTime));
-			h.sendEmptyMessageDelayed(0, delay);
+			handler.sendEmptyMessageDelayed(0, delay);
 		}
 	}
 
