@@ -28,9 +28,9 @@ public class TPWithdrawalActivity extends BaseActivity implements View.OnClickLi
 	TextView minView, maxView;
 	EditText amountInput;
 	/** The least amount; also the amount first put in the field. */
-	String fallbackAmount;
+	String minAmount;
 	/** The greatest amount. */
-	String pendingAmount;
+	String maxAmount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,18 +94,18 @@ public class TPWithdrawalActivity extends BaseActivity implements View.OnClickLi
 		double amount, min, max;
 		try {
 			amount = Double.parseDouble(amountInput.getText().toString().replaceAll(",", ""));
-			min = Double.parseDouble(fallbackAmount);
-			max = Double.parseDouble(pendingAmount);
+			min = Double.parseDouble(minAmount);
+			max = Double.parseDouble(maxAmount);
 		} catch (Exception e) {
 			Toast.makeText(this, "您输入的金额错误!", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (amount < min) {
-			Toast.makeText(this, "每次出金金额需≥" + fallbackAmount + "元", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "每次出金金额需≥" + minAmount + "元", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (amount > max) {
-			Toast.makeText(this, "每次出金金额需≤" + pendingAmount + "元", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "每次出金金额需≤" + maxAmount + "元", Toast.LENGTH_LONG).show();
 			return;
 		}
 		new WithdrawalApplyTask(this).execute();

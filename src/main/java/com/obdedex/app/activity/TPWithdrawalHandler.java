@@ -30,9 +30,9 @@ class TPWithdrawalHandler extends Handler {
                 activity.finish();
                 break;
             case 2:
-                activity.minView.setText("注1:每次出金金额需≥" + activity.fallbackAmount +"元");
-                activity.maxView.setText("注2:每次出金金额需≤" + activity.pendingAmount + "元");
-                activity.amountInput.setText(activity.fallbackAmount);
+                activity.minView.setText("注1:每次出金金额需≥" + activity.minAmount +"元");
+                activity.maxView.setText("注2:每次出金金额需≤" + activity.maxAmount + "元");
+                activity.amountInput.setText(activity.minAmount);
                 break;
 
             case 3:

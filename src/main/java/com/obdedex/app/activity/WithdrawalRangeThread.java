@@ -27,8 +27,8 @@ class WithdrawalRangeThread extends Thread {
 
                 if (jo.getInt("code") == 0) {
                     jo = jo.getJSONObject("data");
-                    this.activity.fallbackAmount = jo.getString("withdrawalsAmountMin");
-                    this.activity.pendingAmount = jo.getString("withdrawalsAmountMax");
+                    this.activity.minAmount = jo.getString("withdrawalsAmountMin");
+                    this.activity.maxAmount = jo.getString("withdrawalsAmountMax");
                     this.activity.handler.sendEmptyMessage(2);
                 } else {
                     String message = jo.getString("message");
