@@ -17,14 +17,14 @@ class LayoutRunnable implements Runnable {
     public void run() {
         // Height per book row; for example a 300 px layout with 5 levels gives 60. Before layout
         // the height is 0.
-        activity.displayMode = activity.askLayout.getMeasuredHeight() / activity.bookNum;
+        activity.rowHeight = activity.askLayout.getMeasuredHeight() / activity.bookNum;
 
         // Uses cached price levels when present; otherwise the book is fetched in the background.
         if (activity.product.getPriceSeries() != null) {
             ListingPrice listingPrice = new ListingPrice(activity.product.getName(), activity.product.getPriceSeries(), activity.product.getVolumeLevels());
             activity.updateOrderBook(listingPrice);
         } else {
-            activity.startBackgroundTask();
+            activity.startLoadBook();
         }
     }
 }

@@ -40,7 +40,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
                 message.obj = listingPrice;
                 activity.handler.sendMessage(message);
             } else {
-                activity.startBackgroundTask();
+                activity.startLoadBook();
             }
         } else {
             // Unknown product: both the current product and the holding stay as they were.

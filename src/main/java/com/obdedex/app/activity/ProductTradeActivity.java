@@ -73,7 +73,7 @@ public class ProductTradeActivity extends BaseActivity implements
 	/**
 	 * Height in px of one book row, set by LayoutRunnable once the book is measured.
 	 */
-	int displayMode;
+	int rowHeight;
 
 	Animation rightScaleInAnimation;
 	private Animation rightScaleOutAnimation;
@@ -180,9 +180,9 @@ public class ProductTradeActivity extends BaseActivity implements
 			--i;
 			++j;
 		}
-		askList.setAdapter(new MatchingTradeAdapter(this, askEntries, displayMode,
+		askList.setAdapter(new MatchingTradeAdapter(this, askEntries, rowHeight,
 				product.getPreviousClose(), bookNum));
-		bidList.setAdapter(new MatchingTradeAdapter(this, bidEntries, displayMode,
+		bidList.setAdapter(new MatchingTradeAdapter(this, bidEntries, rowHeight,
 				product.getPreviousClose(), bookNum));
 	}
 
@@ -234,7 +234,7 @@ public class ProductTradeActivity extends BaseActivity implements
 		availableView.setText("可卖:" + (holding == null ? 0 : holding.getSortOrder()));
 	}
 
-	final void startBackgroundTask() {
+	final void startLoadBook() {
 		new Thread(new LoadBookRunnable2(this)).start();
 	}
 

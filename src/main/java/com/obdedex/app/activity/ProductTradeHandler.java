@@ -61,7 +61,7 @@ class ProductTradeHandler extends Handler {
     								activity.product.getPriceSeries(),
     								activity.product.getVolumeLevels()));
     			} else {
-    				activity.startBackgroundTask();
+    				activity.startLoadBook();
     			}
     	    	break;
 			case 101: 
