@@ -12,18 +12,18 @@ class ProductSaleConfirmListener implements DialogInterface.OnClickListener {
 	final ProductSaleActivity activity;
 
 	final TradeEntry item;
-	final int position;
+	final int count;
 
 	ProductSaleConfirmListener(ProductSaleActivity activity, TradeEntry item,
-			int position) {
+			int count) {
 		this.activity = activity;
 		this.item = item;
-		this.position = position;
+		this.count = count;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		new PurchaseByCountTask(activity, activity, item.getRecordId(), position)
+		new PurchaseByCountTask(activity, activity, item.getRecordId(), count)
 				.execute(new Void[0]);
 		dialog.dismiss();
 	}

@@ -34,7 +34,7 @@ public class SearchTradeRecordActivity extends BaseActivity {
 	/**
 	 * True for an automatic load, which shows no "查询成功" toast
 	 */
-	boolean loadEnabled;
+	boolean autoLoad;
 	boolean isToday;
 
 	@Override
@@ -82,7 +82,7 @@ public class SearchTradeRecordActivity extends BaseActivity {
 
 		if (isToday) {
 			findViewById(R.id.ll_date).setVisibility(View.GONE);
-			loadEnabled = true;
+			autoLoad = true;
 			new SearchTradeRecordTask(this, this).execute();
 		}
 	}

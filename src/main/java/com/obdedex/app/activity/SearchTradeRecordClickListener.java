@@ -15,7 +15,7 @@ class SearchTradeRecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.loadEnabled = false;
+        activity.autoLoad = false;
         new SearchTradeRecordTask(this.activity, this.activity).execute();
     }
 }

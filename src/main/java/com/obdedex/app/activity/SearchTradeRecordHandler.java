@@ -25,7 +25,7 @@ class SearchTradeRecordHandler extends Handler {
             case 2:
                 activity.showRecords();
 
-                if (!activity.loadEnabled) {
+                if (!activity.autoLoad) {
                     Toast.makeText(activity, "查询成功", Toast.LENGTH_LONG).show();
                 }
                 activity.searchButton.setEnabled(true);

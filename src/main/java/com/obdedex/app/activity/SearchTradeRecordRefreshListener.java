@@ -12,7 +12,7 @@ class SearchTradeRecordRefreshListener implements PullRefreshListener {
 
     @Override
     public void onRefresh() {
-        activity.loadEnabled = false;
+        activity.autoLoad = false;
         new SearchTradeRecordTask(this.activity, this.activity).execute();
     }
 }

@@ -22,7 +22,7 @@ class TabClickListener implements View.OnClickListener {
 	 * Switches to a fixed kline period and refetches, doing nothing if this tab is already
 	 * current.
 	 */
-	private void selectPeriod(int periodResId) {
+	private void selectPeriod(int periodIndex) {
 		if (tabIndex != activity.selectedTab) {
 			// A new period starts paging from the beginning again.
 			activity.refreshEnabled = true;
@@ -33,7 +33,7 @@ class TabClickListener implements View.OnClickListener {
 						.setChecked(false);
 			}
 			activity.selectedPeriod = -1;
-			activity.periodIndex = periodResId;
+			activity.periodIndex = periodIndex;
 			activity.loadKlineBars();
 		}
 	}
