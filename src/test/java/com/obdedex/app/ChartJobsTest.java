@@ -102,7 +102,7 @@ public class ChartJobsTest extends JobsTest {
 		ProductDetailsActivity a = details("XY001", false);
 		assertEquals("普洱茶饼", text(a, R.id.topNav_middle));
 		assertEquals("XY001", text(a, R.id.top_symbol));
-		List bars = field(a, "davisionBars");
+		List bars = field(a, "divisionBars");
 		assertTrue(bars.size() > 5);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_divisionChart).getVisibility());
 		// the indicators are computed once the bars are in

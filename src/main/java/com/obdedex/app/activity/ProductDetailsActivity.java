@@ -77,7 +77,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	PopupWindow indicatorPopup;	
 	
 	Quote product;
-	List davisionBars;
+	List divisionBars;
 	KLineChart klineChart;
 	List klineBars;
 	DivisionChart divisionChart;
@@ -500,8 +500,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 		// The first tick seeds the series; its amount is volume times price, e.g. 200 lots at 3.5
 		// gives 700.
-		if (davisionBars == null || davisionBars.isEmpty()) {
-			davisionBars = new ArrayList();
+		if (divisionBars == null || divisionBars.isEmpty()) {
+			divisionBars = new ArrayList();
 			double d = paramTick.getPrice();
 			StockBar localKLineBar = new StockBar(paramTick.getTime(), d, d, d,
 					d);
@@ -512,14 +512,14 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 					* paramTick.getPrice());
 			localKLineBar.setOpenDate(paramTick.getTime());
 			localKLineBar.setPreClosePrice(paramTick.getPreClosePrice());
-			davisionBars.add(localKLineBar);
+			divisionBars.add(localKLineBar);
 
 			divisionChart.refresh(true);
 			divisionChart.postInvalidate();
 		} else {
 			long refresh_time = paramTick.getTime();
-			long update_time = ((StockBar) davisionBars
-					.get(davisionBars.size() - 1)).getOpenDate();
+			long update_time = ((StockBar) divisionBars
+					.get(divisionBars.size() - 1)).getOpenDate();
 			// One second is added to the tick time before comparing, and a new bar is stamped one
 			// second later; a tick 59 s after the last open therefore counts as the next minute.
 			long time_differ = DateFormatter.minutesBetween(
@@ -533,9 +533,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 						.getPreClosePrice());
 				localKLineBar.setTotalVolume(paramTick.getTotalVolume());
 				localKLineBar.setTotalAmount(paramTick.getTotalAmount());
-				davisionBars.add(localKLineBar);
+				divisionBars.add(localKLineBar);
 			} else {				
-				StockBar localKLineBar = (StockBar) davisionBars.get(davisionBars.size()-1);
+				StockBar localKLineBar = (StockBar) divisionBars.get(divisionBars.size()-1);
 				localKLineBar.setVolume(localKLineBar.getVolume()
 						+ paramTick.getVolume());
 				localKLineBar.setTotalAmount(paramTick.getTotalAmount());
@@ -605,7 +605,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			// Outside time-division mode the old series is dropped so it is not drawn for the new
 			// quote.
 			if (!divisionMode) {
-				davisionBars = null;
+				divisionBars = null;
 			}
 
 			loadKlineBars();
@@ -1062,7 +1062,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				klineChart.persistSettings(false);
 			}
 
-			if (davisionBars != null) {
+			if (divisionBars != null) {
 				divisionChart.refresh(false);
 			}
 			ChartSettings.getInstance(this).visible = false;

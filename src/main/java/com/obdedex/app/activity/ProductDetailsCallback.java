@@ -25,7 +25,7 @@ class ProductDetailsCallback implements ResultCallback {
 	public void onMessage(String message) {
 		try {
 			if (activity.divisionMode) {
-				activity.davisionBars = JsonParser.parseChartBars(message);
+				activity.divisionBars = JsonParser.parseChartBars(message);
 			} else {
 				activity.klineBars = JsonParser.parseChartBars(message);
 				// A page shorter than klineSamples means the server has no older day bars, so paging
@@ -42,10 +42,10 @@ class ProductDetailsCallback implements ResultCallback {
 				activity.klineChart.setLoading(false);
 				activity.dataHandler.sendEmptyMessage(301);
 			}
-			if (activity.divisionMode && activity.davisionBars != null) {
+			if (activity.divisionMode && activity.divisionBars != null) {
 				activity.divisionChart.setLoading(false);
 				activity.dataHandler.sendEmptyMessage(301);
-			} else if (activity.divisionMode && activity.davisionBars == null) {
+			} else if (activity.divisionMode && activity.divisionBars == null) {
 				activity.dataHandler.sendEmptyMessage(302);
 			}
 		} catch (Exception e) {

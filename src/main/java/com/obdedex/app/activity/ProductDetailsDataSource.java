@@ -17,6 +17,6 @@ class ProductDetailsDataSource implements BarSource {
 
 	@Override
 	public List getBars() {
-		return activity.davisionBars;
+		return activity.divisionBars;
 	}
 }

@@ -60,8 +60,8 @@ class TabClickListener implements View.OnClickListener {
 					activity.selectedTab = tabIndex;
 					// Minute bars are kept across tab switches, so they are fetched only when
 					// absent or empty.
-					if (activity.davisionBars == null
-							|| activity.davisionBars.isEmpty()) {
+					if (activity.divisionBars == null
+							|| activity.divisionBars.isEmpty()) {
 						activity.loadKlineBars();
 					}
 					break;
