@@ -798,7 +798,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	 * Loads an older page that ends at the open time of the first loaded bar, so klineBars must
 	 * hold at least one bar.
 	 */
-	public void refreshDivisionBars() {
+	public void loadOlderKlineBars() {
 		if (refreshEnabled == true) {
 			loading = true;
 			long startTime = 0L;

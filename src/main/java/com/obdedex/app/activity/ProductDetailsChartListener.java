@@ -39,7 +39,7 @@ class ProductDetailsChartListener implements ChartDataSource {
 
 	@Override
 	public void onLoadMore() {
-		activity.refreshDivisionBars();
+		activity.loadOlderKlineBars();
 	}
 
 	@Override
