@@ -62,8 +62,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	TextView textGear;
 	private ListView lv_AdapterAsk;
 	private ListView lv_AdapterBid;
-	private GearsDetailAdapter gearAsk;
-	private GearsDetailAdapter bidAsk;
+	private GearsDetailAdapter askAdapter;
+	private GearsDetailAdapter bidAdapter;
 	private List askList;
 	private List bidList;
 	MyListView detailView;
@@ -148,8 +148,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	private TextView totalVolumeText;
 	private TextView discreationRatioText;
 	
-	private int time_setting_menu_hight;
-	private int indicator_setting_menu_hight;
+	private int timeMenuHeight;
+	private int indicatorMenuHeight;
 	
 	/**
 	 * Builds a fresh period popup on every call and shows it above the anchor view instead of
@@ -160,7 +160,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// Measuring with unspecified specs (0, 0) gives the popup's natural height before it is
 		// attached, which the negative y offset below needs.
 		localView.measure(0, 0);
-		time_setting_menu_hight = localView.getMeasuredHeight();
+		timeMenuHeight = localView.getMeasuredHeight();
 		periodButtons[0] = ((RadioButton) localView.findViewById(R.id.rb_m1));
 		periodButtons[1] = ((RadioButton) localView.findViewById(R.id.rb_m5));
 		periodButtons[2] = ((RadioButton) localView.findViewById(R.id.rb_m15));
@@ -194,7 +194,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// x starts one third into the anchor; y lifts the popup above it by anchor height plus
 		// popup height plus 2 px. With a 90 px anchor and a 300 px menu the offset is -392.
 		timePopup.showAsDropDown(paramView, paramView.getWidth() / 3,
-				-(paramView.getHeight() + time_setting_menu_hight + 2));
+				-(paramView.getHeight() + timeMenuHeight + 2));
 	}
 
 	// Accessors used by the listener and callback classes of this package
@@ -268,14 +268,14 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// adapter's rows unchanged.
 		List ask = new ArrayList();
 		ask.addAll(askList);
-		gearAsk = new GearsDetailAdapter(this, ask, itemHeight,
+		askAdapter = new GearsDetailAdapter(this, ask, itemHeight,
 				product.getPreviousClose(), bookNum);
-		lv_AdapterAsk.setAdapter(gearAsk);
+		lv_AdapterAsk.setAdapter(askAdapter);
 		List bid = new ArrayList();
 		bid.addAll(bidList);
-		bidAsk = new GearsDetailAdapter(this, bid, itemHeight,
+		bidAdapter = new GearsDetailAdapter(this, bid, itemHeight,
 				product.getPreviousClose(), bookNum);
-		lv_AdapterBid.setAdapter(bidAsk);
+		lv_AdapterBid.setAdapter(bidAdapter);
 	}
 
 	/**
@@ -363,7 +363,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			LinearLayout localView = (LinearLayout) LayoutInflater.from(this).inflate(
 					R.layout.include_indicator_setting, null);
 			localView.measure(0, 0);
-			indicator_setting_menu_hight = localView.getMeasuredHeight();
+			indicatorMenuHeight = localView.getMeasuredHeight();
 			indicatorButtons[0] = ((RadioButton) localView
 					.findViewById(R.id.rb_vol));
 			indicatorButtons[1] = ((RadioButton) localView
@@ -401,7 +401,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		indicatorButtons[ChartSettings.getInstance(this)
 				.getIndicationType() - 1].setChecked(true);
 		indicatorPopup.showAsDropDown(paramView, paramView.getWidth() / 3,
-				-(paramView.getHeight() + indicator_setting_menu_hight + 2));
+				-(paramView.getHeight() + indicatorMenuHeight + 2));
 	}
 
 	static void access$2600(ProductDetailsActivity activity, View view) {
@@ -756,7 +756,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// popup has been opened.
 		LinearLayout localView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.include_time_setting, null);
 		localView.measure(0, 0);
-		time_setting_menu_hight = localView.getMeasuredHeight();
+		timeMenuHeight = localView.getMeasuredHeight();
 		periodButtons[0] = ((RadioButton) localView.findViewById(R.id.rb_m1));
 		periodButtons[1] = ((RadioButton) localView.findViewById(R.id.rb_m5));
 		periodButtons[2] = ((RadioButton) localView.findViewById(R.id.rb_m15));
@@ -908,10 +908,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.rl_addCollection:
 			collectionChanged = flag;
-			String prodectName;
+			String name;
 			if (favorite == true) {
-				prodectName = product.getName();
-				app.quoteManager.selectItem(prodectName);
+				name = product.getName();
+				app.quoteManager.selectItem(name);
 				app.quoteManager.finishEditing(true);
 				collectionText.setText("添加自选");
 				collectionText.setCompoundDrawables(add, null, null, null);
@@ -919,8 +919,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				Toast.makeText(this, "移除自选成功", Toast.LENGTH_LONG).show();
 
 			} else {
-				prodectName = product.getName();
-				app.quoteManager.toggleSelection(prodectName);
+				name = product.getName();
+				app.quoteManager.toggleSelection(name);
 				collectionText.setText("移除自选");
 				collectionText.setCompoundDrawables(delete, null, null, null);
 				Toast.makeText(this, "添加自选成功", Toast.LENGTH_LONG).show();
