@@ -27,12 +27,12 @@ class OpenOrderHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			activity.showOrders();
-			Toast.makeText(activity, "刷新在手订单列表成功", 1).show();
+			Toast.makeText(activity, "刷新在手订单列表成功", Toast.LENGTH_LONG).show();
 			break;
 
 		case 3:
 			activity.orderList.refreshComplete();
-			Toast.makeText(activity, "刷新在手订单列表失败", 1).show();
+			Toast.makeText(activity, "刷新在手订单列表失败", Toast.LENGTH_LONG).show();
 			break;
 
 		case 4:

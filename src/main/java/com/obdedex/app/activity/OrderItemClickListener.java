@@ -44,7 +44,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             // Unknown product: both the current product and the holding stay as they were.
-            Toast.makeText(activity, "\u4ea7\u54c1\u6709\u8bef,\u8bf7\u91cd\u65b0\u9009\u62e9\u4ea4\u6613\u4ea7\u54c1", 1).show();
+            Toast.makeText(activity, "\u4ea7\u54c1\u6709\u8bef,\u8bf7\u91cd\u65b0\u9009\u62e9\u4ea4\u6613\u4ea7\u54c1", Toast.LENGTH_LONG).show();
         }
     }
 }

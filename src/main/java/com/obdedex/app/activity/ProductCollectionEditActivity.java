@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdedex.match.xiyou.R;
 import com.obdedex.z5.app.adapter.ProductCollectionAdapter;
@@ -106,6 +107,6 @@ public class ProductCollectionEditActivity extends BaseActivity implements View.
 		items.addAll(app.quoteManager.getItems());
 		collectionAdapter = new ProductCollectionAdapter(this, items);
 		collectionList.setAdapter(collectionAdapter);
-		showToast("删除成功", 1);
+		showToast("删除成功", Toast.LENGTH_LONG);
 	}
 }

@@ -22,7 +22,7 @@ class ProductCollectionEditHandler extends Handler {
 		ProductCollectionEditActivity activity = (ProductCollectionEditActivity) activityRef.get();
 		switch (msg.what) {
 		case 3:
-			Toast.makeText(activity, "您没有选中任何产品", 1).show();
+			Toast.makeText(activity, "您没有选中任何产品", Toast.LENGTH_LONG).show();
 			break;
 		case 4:
 			activity.refreshAfterDelete();

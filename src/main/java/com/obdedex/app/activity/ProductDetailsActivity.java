@@ -974,7 +974,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			setContentView(R.layout.activity_product_detail);
 			this.productInfoLayout = (LinearLayout) this
 					.findViewById(R.id.ll_productinfo);
-			this.productInfoLayout.setVisibility(8);
+			this.productInfoLayout.setVisibility(View.GONE);
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setContentView(R.layout.activity_product_detail);
 		}

@@ -1,6 +1,7 @@
 package com.obdedex.app.activity;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * Expands search on focus and restores the product title when focus is lost.
@@ -21,7 +22,7 @@ class SearchFocusListener implements View.OnFocusChangeListener {
             activity.searchLayout.setVisibility(View.VISIBLE);
             activity.afterTextChanged(activity.searchInput.getText());
             activity.searchLayout.startAnimation(activity.rightScaleInAnimation);
-            activity.inputMethodManager.showSoftInput(activity.searchInput, 2);
+            activity.inputMethodManager.showSoftInput(activity.searchInput, InputMethodManager.SHOW_FORCED);
             // Puts the cursor at the end of the trimmed text; whitespace-only text moves nothing.
             if (!activity.searchInput.getText().toString().trim().equals("")){
                 activity.searchInput.setSelection(activity.searchInput.getText().toString().trim().length());
