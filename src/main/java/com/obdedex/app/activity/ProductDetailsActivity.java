@@ -71,7 +71,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	List tradeRecords;
 	
 	private boolean favorite;
-	private boolean pro_ch;	
+	private boolean collectionMode;	
 
 	PopupWindow timePopup;
 	PopupWindow indicatorPopup;	
@@ -117,8 +117,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	int bookNum;
 	int spareCount;
 	
-	private boolean favorite_nav_choose = true;
-	private boolean pro_nav_choose = true;
+	private boolean collectionStepEnabled = true;
+	private boolean productStepEnabled = true;
 	private boolean collectionChanged = false;
 	
 	private LinearLayout productInfoLayout;
@@ -937,23 +937,23 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		case R.id.iv_preproduct:
 			// Collection mode steps through saved items, otherwise through the full product list;
 			// stepping is off when that list holds a single item.
-			if (pro_ch == true) {
-				if (favorite_nav_choose) {
+			if (collectionMode == true) {
+				if (collectionStepEnabled) {
 					updateProduct(app.quoteManager.previousItemBefore(product.getName()));
 				}
 			} else {
-				if (pro_nav_choose == true) {
+				if (productStepEnabled == true) {
 					updateProduct(app.getChartManager().getPreviousProduct(product.getName()));
 				}
 			}
 			break;
 		case R.id.iv_nextproduct:
-			if (pro_ch == true) {
-				if (favorite_nav_choose) {
+			if (collectionMode == true) {
+				if (collectionStepEnabled) {
 					updateProduct(app.quoteManager.nextItemAfter(product.getName()));
 				}
 			} else {
-				if (pro_nav_choose == true) {
+				if (productStepEnabled == true) {
 					updateProduct(app.getChartManager().getNextProduct(product.getName()));
 				}
 			}
@@ -984,7 +984,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// The quote must be read here, before bindViews, initTopNav and initDivisionChart use it.
 		product = (Quote) getIntent().getSerializableExtra(
 				"product");
-		pro_ch = getIntent().getBooleanExtra("isCollectionMode", false);
+		collectionMode = getIntent().getBooleanExtra("isCollectionMode", false);
 		periodIndex = loader.getBarPeriodType();
 		divisionMode = loader.isDivision();
 		ChartSettings.getInstance(this).setActive(
@@ -1002,11 +1002,11 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// With one saved item or one product, previous/next would return to the same quote, so
 		// stepping is turned off.
 		if (app.quoteManager.getItems().size() == 1) {
-			favorite_nav_choose = false;
+			collectionStepEnabled = false;
 		}
 		
 		if (app.getChartManager().getNavCount() == 1) {
-			pro_nav_choose = false;
+			productStepEnabled = false;
 		}
 		
 		// book_num must be an integer string; it sets how many levels each side of the book shows.
