@@ -345,14 +345,14 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	}
 	
 	/**
-	 * paramInt is a periodButtons slot (0..5); the minute tab takes that button's label, e.g. slot
+	 * slot is a periodButtons slot (0..5); the minute tab takes that button's label, e.g. slot
 	 * 2 labels it as the 15-minute button.
 	 */
-	private void selectMinutePeriod(int paramInt) {
+	private void selectMinutePeriod(int slot) {
 		tabButtons[selectedTab5].setChecked(true);
-		selectedPeriod = paramInt;
+		selectedPeriod = slot;
 		selectedTab = selectedTab5;
-		tabButtons[selectedTab5].setText(periodButtons[paramInt].getText()
+		tabButtons[selectedTab5].setText(periodButtons[slot].getText()
 				.toString());
 	}
 
@@ -816,8 +816,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	 * Period indices 1..6 are minute periods (periodButtons slots 0..5); 7, 8 and 9 select the
 	 * day, week and month tabs, matching periodMinutes 1440, 10080 and 43200.
 	 */
-	public void selectPeriod(int paramInt) {
-		switch (paramInt) {
+	public void selectPeriod(int period) {
+		switch (period) {
 		case 1:
 			// In time-division mode period 1 selects the time-division tab instead of the
 			// one-minute button.
@@ -862,18 +862,18 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 		// Applies the warning list only for request code 101 returning result 200.
-		if (paramInt2 == 200 && paramInt1 == 101) {
-			Bundle localBundle = paramIntent.getBundleExtra("warningInfo");
+		if (resultCode == 200 && requestCode == 101) {
+			Bundle localBundle = data.getBundleExtra("warningInfo");
 			ArrayList localArrayList = (ArrayList) localBundle
 					.getSerializable("warningInfo");
 
 			product.setHistory(localArrayList);
 		}
 
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
