@@ -85,12 +85,12 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	private Drawable add;
 	private Drawable delete;
 	
-	private final int selectedTab1 = 0;
-	private final int selectedTab2 = 1;
-	private final int selectedTab3 = 2;
-	private final int selectedTab4 = 3;
-	private final int selectedTab5 = 4;
-	private final int selectedTab6 = 5;
+	private final int divisionTab = 0;
+	private final int dayTab = 1;
+	private final int weekTab = 2;
+	private final int monthTab = 3;
+	private final int minuteTab = 4;
+	private final int indicatorTab = 5;
 	private String[] indicatorNames = { "VOL", "MACD", "KDJ", "RSI", "WR", "CCI", "OBV" };
 	
 	int selectedTab;
@@ -349,10 +349,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	 * 2 labels it as the 15-minute button.
 	 */
 	private void selectMinutePeriod(int slot) {
-		tabButtons[selectedTab5].setChecked(true);
+		tabButtons[minuteTab].setChecked(true);
 		selectedPeriod = slot;
-		selectedTab = selectedTab5;
-		tabButtons[selectedTab5].setText(periodButtons[slot].getText()
+		selectedTab = minuteTab;
+		tabButtons[minuteTab].setText(periodButtons[slot].getText()
 				.toString());
 	}
 
@@ -822,8 +822,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			// In time-division mode period 1 selects the time-division tab instead of the
 			// one-minute button.
 			if (divisionMode) {
-				tabButtons[selectedTab1].setChecked(true);
-				selectedTab = selectedTab1;
+				tabButtons[divisionTab].setChecked(true);
+				selectedTab = divisionTab;
 				return;
 			}
 			
@@ -845,16 +845,16 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			selectMinutePeriod(5);
 			break;
 		case 7:
-			tabButtons[selectedTab2].setChecked(true);
-			selectedTab = selectedTab2;
+			tabButtons[dayTab].setChecked(true);
+			selectedTab = dayTab;
 			break;
 		case 8:
-			tabButtons[selectedTab3].setChecked(true);
-			selectedTab = selectedTab3;
+			tabButtons[weekTab].setChecked(true);
+			selectedTab = weekTab;
 			break;
 		case 9:
-			tabButtons[selectedTab4].setChecked(true);
-			selectedTab = selectedTab4;
+			tabButtons[monthTab].setChecked(true);
+			selectedTab = monthTab;
 			break;
 		}
 
