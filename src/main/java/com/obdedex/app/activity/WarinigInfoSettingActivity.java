@@ -106,7 +106,7 @@ public class WarinigInfoSettingActivity extends BaseActivity {
 	/**
 	 * A warning of this product was deleted from the list: its row is cleared.
 	 */
-	void showWarningInfo(WarningInfo info) {
+	void clearWarningRow(WarningInfo info) {
 		editTexts[info.getType()].setText("0.0");
 		checkBoxes[info.getType()].setChecked(false);
 	}

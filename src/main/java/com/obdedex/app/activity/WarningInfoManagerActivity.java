@@ -61,7 +61,7 @@ public class WarningInfoManagerActivity extends BaseActivity {
 	/**
 	 * A row's 删除 was tapped: the warning is dropped from its product and the list reloaded.
 	 */
-	void updateWarningInfo(WarningInfo info) {
+	void deleteWarning(WarningInfo info) {
 		removeWarning(app, info);
 		warningList = app.getChartManager().getWarningList();
 		refreshList();

@@ -27,7 +27,7 @@ class WarningInfoManagerHandler extends Handler {
 		Bundle b;
 		switch(msg.what) {
 			case 4:
-				activity.updateWarningInfo((WarningInfo) msg.obj);
+				activity.deleteWarning((WarningInfo) msg.obj);
 				break;
 			case 101:
 				b = msg.getData();

@@ -36,20 +36,20 @@ class WarningInfoSettingHandler extends Handler {
 				if(tick.getSymbol().equals(activity.product.getName())) {
 					// The tick is cloned before it is handed to updateQuote, so the screen gets
 					// its own copy of the object the sender passed.
-					Tick tempTick = (Tick) tick.clone();
-					if(tempTick.getVolume() != 0) { // ignore ticks that carry no volume
-						activity.updateQuote(tempTick);
+					Tick copy = (Tick) tick.clone();
+					if(copy.getVolume() != 0) { // ignore ticks that carry no volume
+						activity.updateQuote(copy);
 					}
 				}
 				break;
 			case 4:
-				WarningInfo newWarningInfo = (WarningInfo) msg.obj;
-				if(activity.product.getName().equals(newWarningInfo.getSymbol())) {
-					activity.showWarningInfo(newWarningInfo);
+				WarningInfo deletedInfo = (WarningInfo) msg.obj;
+				if(activity.product.getName().equals(deletedInfo.getSymbol())) {
+					activity.clearWarningRow(deletedInfo);
 				}
 				// The warning list is updated for every symbol. The detail view changes only when
 				// the symbol matches the one on screen.
-				activity.updateWarningList(newWarningInfo);
+				activity.updateWarningList(deletedInfo);
 				break;
 			case 101 :
 				b = msg.getData();
