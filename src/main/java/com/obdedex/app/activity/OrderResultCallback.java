@@ -18,9 +18,9 @@ class OrderResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onMessage(String s) {
+	public void onMessage(String response) {
 		// The cache is updated before the signal so the handler redraws from current data.
-		activity.app.dataCollector.loadPositions(s);
+		activity.app.dataCollector.loadPositions(response);
 		activity.handler.sendEmptyMessage(2);
 	}
 }

@@ -18,7 +18,7 @@ class PriceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View view,
+    public void onItemClick(AdapterView parent, View view,
                             int position, long id) {
         TradeRecord bidEntry = (TradeRecord) activity.bidEntries.get(position);
         // Rows with zero volume are left alone, so empty book levels never set a price.

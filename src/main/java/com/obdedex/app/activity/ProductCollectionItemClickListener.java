@@ -22,7 +22,7 @@ class ProductCollectionItemClickListener implements
 
 	@Override
 	public void onItemClick(AdapterView adapter, View view, int position,
-			long arg3) {
+			long id) {
 		// Positions are offset by one because of the header row.
 		Quote product = (Quote) activity.items.get(position - 1);
 		// getHalted is read as the current collected state: true removes the product, false adds

@@ -15,7 +15,7 @@ class ProductDetailsSecondTabListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.includerLayout.setVisibility(View.VISIBLE);
 		activity.productDetailsLayout.setVisibility(View.GONE);
 		activity.textDetail.setSelected(false);

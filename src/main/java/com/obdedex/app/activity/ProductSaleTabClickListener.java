@@ -20,7 +20,7 @@ public class ProductSaleTabClickListener
      * Both top bars are hidden first, so exactly one of them is visible afterwards.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.purchaseTopLayout.setVisibility(View.GONE);
         activity.saleTopLayout.setVisibility(View.GONE);
         // Clicking the tab that is already current changes no list and only redoes the top bar.

@@ -28,16 +28,16 @@ class ProductTradeHandler extends Handler {
     	// quote, 101 refresh open orders.
     	switch (msg.what) {
 			case 1:
-				Tick tmpTick = (Tick) msg.obj;
+				Tick tick = (Tick) msg.obj;
 				// Ticks for other symbols are dropped; only the product on screen updates the
 				// book.
-				if (tmpTick.getSymbol().equals(activity.product.getName())) {
+				if (tick.getSymbol().equals(activity.product.getName())) {
 					// The book is built from a copy so later changes to the shared tick cannot
 					// alter it.
-					Tick rt = (Tick) tmpTick.clone();
+					Tick copy = (Tick) tick.clone();
 					ListingPrice lp = new ListingPrice(
-							rt.getSymbol(),
-							rt.getListingPrices(), rt.getListingLots());
+							copy.getSymbol(),
+							copy.getListingPrices(), copy.getListingLots());
 					activity.updateOrderBook(lp);
 				}
 				break;

@@ -15,13 +15,13 @@ class SearchAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
 
     }
 
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
@@ -30,7 +30,7 @@ class SearchAnimationListener implements Animation.AnimationListener {
      * The swap happens when the animation starts, so the title is visible while it plays.
      */
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         activity.searchInput.setText(activity.product.getName());
         activity.includeLayout.setVisibility(View.VISIBLE);
         // Focus is cleared so the search box's focus listener takes its unfocused branch.

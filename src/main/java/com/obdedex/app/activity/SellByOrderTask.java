@@ -100,8 +100,8 @@ class SellByOrderTask extends AsyncTask<Void, Void, String> {
                         .getJSONObject(0);
                 // Unlike the bid, the parsed order is also added to the order manager, with false
                 // as the flag.
-                TradeRecord bond = activity.app.dataCollector.addPosition(jsonObject);
-                activity.app.accountManager.applyDelivery(bond, false);
+                TradeRecord order = activity.app.dataCollector.addPosition(jsonObject);
+                activity.app.accountManager.applyDelivery(order, false);
                 // Code 4 is sent only after the order is stored, so the handler sees it.
                 activity.handler.sendEmptyMessage(4);
                 activity.app.startHeartbeat();

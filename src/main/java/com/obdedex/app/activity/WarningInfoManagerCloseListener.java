@@ -11,8 +11,8 @@ class WarningInfoManagerCloseListener implements View.OnClickListener {
 
 	final WarningInfoManagerActivity activity;
 	
-	WarningInfoManagerCloseListener(WarningInfoManagerActivity wa) {
-		activity = wa;
+	WarningInfoManagerCloseListener(WarningInfoManagerActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

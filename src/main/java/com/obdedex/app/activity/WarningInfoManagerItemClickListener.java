@@ -10,8 +10,8 @@ class WarningInfoManagerItemClickListener implements AdapterView.OnItemClickList
 
 	final WarningInfoManagerActivity activity;
 	
-	WarningInfoManagerItemClickListener(WarningInfoManagerActivity wa) {
-		activity = wa;
+	WarningInfoManagerItemClickListener(WarningInfoManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
