@@ -60,8 +60,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	private ImageButton earlyWarn;
 	TextView textDetail;
 	TextView textGear;
-	private ListView lv_AdapterAsk;
-	private ListView lv_AdapterBid;
+	private ListView askListView;
+	private ListView bidListView;
 	private GearsDetailAdapter askAdapter;
 	private GearsDetailAdapter bidAdapter;
 	private List askList;
@@ -155,7 +155,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	 * Builds a fresh period popup on every call and shows it above the anchor view instead of
 	 * below it.
 	 */
-	void showTimePopup(View paramView) {
+	void showTimePopup(View anchor) {
 		LinearLayout localView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.include_time_setting, null);
 		// Measuring with unspecified specs (0, 0) gives the popup's natural height before it is
 		// attached, which the negative y offset below needs.
@@ -193,8 +193,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 		// x starts one third into the anchor; y lifts the popup above it by anchor height plus
 		// popup height plus 2 px. With a 90 px anchor and a 300 px menu the offset is -392.
-		timePopup.showAsDropDown(paramView, paramView.getWidth() / 3,
-				-(paramView.getHeight() + timeMenuHeight + 2));
+		timePopup.showAsDropDown(anchor, anchor.getWidth() / 3,
+				-(anchor.getHeight() + timeMenuHeight + 2));
 	}
 
 	// Accessors used by the listener and callback classes of this package
@@ -270,12 +270,12 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		ask.addAll(askList);
 		askAdapter = new GearsDetailAdapter(this, ask, itemHeight,
 				product.getPreviousClose(), bookNum);
-		lv_AdapterAsk.setAdapter(askAdapter);
+		askListView.setAdapter(askAdapter);
 		List bid = new ArrayList();
 		bid.addAll(bidList);
 		bidAdapter = new GearsDetailAdapter(this, bid, itemHeight,
 				product.getPreviousClose(), bookNum);
-		lv_AdapterBid.setAdapter(bidAdapter);
+		bidListView.setAdapter(bidAdapter);
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				.toString());
 	}
 
-	void showIndicatorPopup(View paramView) {
+	void showIndicatorPopup(View anchor) {
 		// The indicator popup is built once and reused; only the checked button is refreshed on
 		// later calls.
 		if (indicatorPopup == null) {
@@ -400,8 +400,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// range.
 		indicatorButtons[ChartSettings.getInstance(this)
 				.getIndicationType() - 1].setChecked(true);
-		indicatorPopup.showAsDropDown(paramView, paramView.getWidth() / 3,
-				-(paramView.getHeight() + indicatorMenuHeight + 2));
+		indicatorPopup.showAsDropDown(anchor, anchor.getWidth() / 3,
+				-(anchor.getHeight() + indicatorMenuHeight + 2));
 	}
 
 	static void access$2600(ProductDetailsActivity activity, View view) {
@@ -695,8 +695,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		productDetailsLayout = ((LinearLayout) findViewById(R.id.ll_detail));
 		textDetail = ((TextView) findViewById(R.id.tv_detail));
 		textGear = ((TextView) findViewById(R.id.tv_gears));
-		lv_AdapterAsk = (ListView) findViewById(R.id.lv_matchingask);
-		lv_AdapterBid = (ListView) findViewById(R.id.lv_matchingbid);
+		askListView = (ListView) findViewById(R.id.lv_matchingask);
+		bidListView = (ListView) findViewById(R.id.lv_matchingbid);
 		detailView = (MyListView) findViewById(R.id.lv_detail);
 		((RelativeLayout) findViewById(R.id.rl_addCollection))
 				.setOnClickListener(this);
@@ -706,8 +706,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		 
 		textDetail.setOnClickListener(new ProductDetailsFirstTabListener(this));
 		textGear.setOnClickListener(new ProductDetailsSecondTabListener(this));
-		lv_AdapterAsk.setOnTouchListener(new ToggleTouchListener(this));
-		lv_AdapterBid.setOnTouchListener(new ToggleTouchListener(this));
+		askListView.setOnTouchListener(new ToggleTouchListener(this));
+		bidListView.setOnTouchListener(new ToggleTouchListener(this));
 		detailView.setOnTouchListener(new ToggleTouchListener(this));
 		detailView
 				.setOnRefreshAndLoadListener(new ProductDetailsRefreshCallback(this));
@@ -877,11 +877,11 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// flag ends as the new favorite state: false when removing, true when adding.
 		boolean flag = true;
 		Intent localIntent = new Intent();
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.rl_buy:
 			if (app.loggedIn == false) {
 				localIntent.setClass(this, LoginActivity.class);
@@ -962,8 +962,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);		
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
 		
 		// Landscape runs full screen and hides the product info panel; portrait shows the same
 		// layout as is.
