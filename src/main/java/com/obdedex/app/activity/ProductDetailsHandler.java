@@ -39,31 +39,31 @@ class ProductDetailsHandler extends Handler {
 			Tick tick = (Tick) msg.obj;
 			if (tick.getSymbol().equals(activity.productName)) {
 				// Correction works on a copy, so the original tick object stays unchanged.
-				Tick t = (Tick) tick.clone();
+				Tick copy = (Tick) tick.clone();
 				// 成交
 				if (tick.getPrice() != 0.0 && activity.divisionShown) {
-					activity.updateDivisionBar(t);
+					activity.updateDivisionBar(copy);
 				}
-				activity.updateListing(new ListingPrice(t.getSymbol(), t
-						.getListingPrices(), t.getListingLots()));
+				activity.updateListing(new ListingPrice(copy.getSymbol(), copy
+						.getListingPrices(), copy.getListingLots()));
 				// A nonzero volume means a trade, which is added to the price level list.
-				if (t.getVolume() != 0) {
-					activity.tradeRecords.add(new PriceLevel(t.getTime(), t
-							.getPrice(), t.getSymbol(), t.getVolume(),
+				if (copy.getVolume() != 0) {
+					activity.tradeRecords.add(new PriceLevel(copy.getTime(), copy
+							.getPrice(), copy.getSymbol(), copy.getVolume(),
 							tick.getQuoteDiscType()));
 					activity.refreshTradeRecords();
 				}
 				// 挂牌
-				if (t.getVolume() == 0) {
+				if (copy.getVolume() == 0) {
 					// 有日k线才能进行挂牌开高低相关的操作
 					if (activity.klineBars != null
 							&& activity.klineBars.size() > 0) {
-						activity.updateKlineBar(t);
+						activity.updateKlineBar(copy);
 					}
 					activity.klineChart.postInvalidate();
 				} else {
-					if (t.getPrice() != 0){
-						activity.updateQuoteFromTick(t);
+					if (copy.getPrice() != 0){
+						activity.updateQuoteFromTick(copy);
 					}
 				}
 			}
