@@ -13,13 +13,13 @@ class PeriodClickListener implements View.OnClickListener {
 	final ProductDetailsActivity activity;
 
 	private int position;
-	private int type;
+	private int periodIndex;
 
 	public PeriodClickListener(ProductDetailsActivity activity, int position,
-			int type) {
+			int periodIndex) {
 		this.activity = activity;
 		this.position = position;
-		this.type = type;
+		this.periodIndex = periodIndex;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class PeriodClickListener implements View.OnClickListener {
 			activity.tabButtons[4].setChecked(true);
 			// Tab 4 is the period picker tab, whose label now shows the chosen period.
 			activity.selectedTab = 4;
-			activity.periodIndex = type;
+			activity.periodIndex = periodIndex;
 			activity.loadKlineBars();
 		}
 	}
