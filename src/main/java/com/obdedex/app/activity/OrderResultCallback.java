@@ -3,7 +3,7 @@ package com.obdedex.app.activity;
 import com.obdedex.z5.app.model.ResultCallback;
 
 /**
- * Streams search replies into the order cache and signals handler: 2 per message, 3 when done.
+ * Streams search replies into the order cache and signals the handler: 2 per message, 3 when done.
  */
 class OrderResultCallback implements ResultCallback {
 	final SearchListingOrderActivity activity;
