@@ -35,16 +35,16 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.product.getPriceSeries() != null) {
                 ListingPrice listingPrice = new ListingPrice(activity.product.getName(), activity.product.getPriceSeries(), activity.product.getVolumeLevels());
 
-                Message message = activity.eventListener.obtainMessage();
+                Message message = activity.handler.obtainMessage();
                 message.what = 6;
                 message.obj = listingPrice;
-                activity.eventListener.sendMessage(message);
+                activity.handler.sendMessage(message);
             } else {
-                activity.startBackgroundTask();
+                activity.startLoadBook();
             }
         } else {
             // Unknown product: both the current product and the holding stay as they were.
-            Toast.makeText(activity, "\u4ea7\u54c1\u6709\u8bef,\u8bf7\u91cd\u65b0\u9009\u62e9\u4ea4\u6613\u4ea7\u54c1", 1).show();
+            Toast.makeText(activity, "\u4ea7\u54c1\u6709\u8bef,\u8bf7\u91cd\u65b0\u9009\u62e9\u4ea4\u6613\u4ea7\u54c1", Toast.LENGTH_LONG).show();
         }
     }
 }

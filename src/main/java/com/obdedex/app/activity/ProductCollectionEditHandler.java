@@ -7,7 +7,7 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 /**
- * Code 3 warns that nothing is selected; code 4 recycles the velocity tracker.
+ * Code 3 warns that nothing is selected; code 4 refreshes the list after a deletion.
  */
 class ProductCollectionEditHandler extends Handler {
 	
@@ -22,10 +22,10 @@ class ProductCollectionEditHandler extends Handler {
 		ProductCollectionEditActivity activity = (ProductCollectionEditActivity) activityRef.get();
 		switch (msg.what) {
 		case 3:
-			Toast.makeText(activity, "您没有选中任何产品", 1).show();
+			Toast.makeText(activity, "您没有选中任何产品", Toast.LENGTH_LONG).show();
 			break;
 		case 4:
-			activity.recycleVelocityTracker();
+			activity.refreshAfterDelete();
 			break;
 		default:
 			break;

@@ -60,10 +60,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	private ImageButton earlyWarn;
 	TextView textDetail;
 	TextView textGear;
-	private ListView lv_AdapterAsk;
-	private ListView lv_AdapterBid;
-	private GearsDetailAdapter gearAsk;
-	private GearsDetailAdapter bidAsk;
+	private ListView askListView;
+	private ListView bidListView;
+	private GearsDetailAdapter askAdapter;
+	private GearsDetailAdapter bidAdapter;
 	private List askList;
 	private List bidList;
 	MyListView detailView;
@@ -71,13 +71,13 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	List tradeRecords;
 	
 	private boolean favorite;
-	private boolean pro_ch;	
+	private boolean collectionMode;	
 
 	PopupWindow timePopup;
 	PopupWindow indicatorPopup;	
 	
 	Quote product;
-	List davisionBars;
+	List divisionBars;
 	KLineChart klineChart;
 	List klineBars;
 	DivisionChart divisionChart;
@@ -85,12 +85,12 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	private Drawable add;
 	private Drawable delete;
 	
-	private final int selectedTab1 = 0;
-	private final int selectedTab2 = 1;
-	private final int selectedTab3 = 2;
-	private final int selectedTab4 = 3;
-	private final int selectedTab5 = 4;
-	private final int selectedTab6 = 5;
+	private final int divisionTab = 0;
+	private final int dayTab = 1;
+	private final int weekTab = 2;
+	private final int monthTab = 3;
+	private final int minuteTab = 4;
+	private final int indicatorTab = 5;
 	private String[] indicatorNames = { "VOL", "MACD", "KDJ", "RSI", "WR", "CCI", "OBV" };
 	
 	int selectedTab;
@@ -117,8 +117,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	int bookNum;
 	int spareCount;
 	
-	private boolean favorite_nav_choose = true;
-	private boolean pro_nav_choose = true;
+	private boolean collectionStepEnabled = true;
+	private boolean productStepEnabled = true;
 	private boolean collectionChanged = false;
 	
 	private LinearLayout productInfoLayout;
@@ -148,19 +148,19 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	private TextView totalVolumeText;
 	private TextView discreationRatioText;
 	
-	private int time_setting_menu_hight;
-	private int indicator_setting_menu_hight;
+	private int timeMenuHeight;
+	private int indicatorMenuHeight;
 	
 	/**
 	 * Builds a fresh period popup on every call and shows it above the anchor view instead of
 	 * below it.
 	 */
-	void showTimePopup(View paramView) {
+	void showTimePopup(View anchor) {
 		LinearLayout localView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.include_time_setting, null);
 		// Measuring with unspecified specs (0, 0) gives the popup's natural height before it is
 		// attached, which the negative y offset below needs.
 		localView.measure(0, 0);
-		time_setting_menu_hight = localView.getMeasuredHeight();
+		timeMenuHeight = localView.getMeasuredHeight();
 		periodButtons[0] = ((RadioButton) localView.findViewById(R.id.rb_m1));
 		periodButtons[1] = ((RadioButton) localView.findViewById(R.id.rb_m5));
 		periodButtons[2] = ((RadioButton) localView.findViewById(R.id.rb_m15));
@@ -193,8 +193,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 		// x starts one third into the anchor; y lifts the popup above it by anchor height plus
 		// popup height plus 2 px. With a 90 px anchor and a 300 px menu the offset is -392.
-		timePopup.showAsDropDown(paramView, paramView.getWidth() / 3,
-				-(paramView.getHeight() + time_setting_menu_hight + 2));
+		timePopup.showAsDropDown(anchor, anchor.getWidth() / 3,
+				-(anchor.getHeight() + timeMenuHeight + 2));
 	}
 
 	// Accessors used by the listener and callback classes of this package
@@ -268,14 +268,14 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// adapter's rows unchanged.
 		List ask = new ArrayList();
 		ask.addAll(askList);
-		gearAsk = new GearsDetailAdapter(this, ask, itemHeight,
+		askAdapter = new GearsDetailAdapter(this, ask, itemHeight,
 				product.getPreviousClose(), bookNum);
-		lv_AdapterAsk.setAdapter(gearAsk);
+		askListView.setAdapter(askAdapter);
 		List bid = new ArrayList();
 		bid.addAll(bidList);
-		bidAsk = new GearsDetailAdapter(this, bid, itemHeight,
+		bidAdapter = new GearsDetailAdapter(this, bid, itemHeight,
 				product.getPreviousClose(), bookNum);
-		lv_AdapterBid.setAdapter(bidAsk);
+		bidListView.setAdapter(bidAdapter);
 	}
 
 	/**
@@ -345,25 +345,25 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	}
 	
 	/**
-	 * paramInt is a periodButtons slot (0..5); the minute tab takes that button's label, e.g. slot
+	 * slot is a periodButtons slot (0..5); the minute tab takes that button's label, e.g. slot
 	 * 2 labels it as the 15-minute button.
 	 */
-	private void selectMinutePeriod(int paramInt) {
-		tabButtons[selectedTab5].setChecked(true);
-		selectedPeriod = paramInt;
-		selectedTab = selectedTab5;
-		tabButtons[selectedTab5].setText(periodButtons[paramInt].getText()
+	private void selectMinutePeriod(int slot) {
+		tabButtons[minuteTab].setChecked(true);
+		selectedPeriod = slot;
+		selectedTab = minuteTab;
+		tabButtons[minuteTab].setText(periodButtons[slot].getText()
 				.toString());
 	}
 
-	void showIndicatorPopup(View paramView) {
+	void showIndicatorPopup(View anchor) {
 		// The indicator popup is built once and reused; only the checked button is refreshed on
 		// later calls.
 		if (indicatorPopup == null) {
 			LinearLayout localView = (LinearLayout) LayoutInflater.from(this).inflate(
 					R.layout.include_indicator_setting, null);
 			localView.measure(0, 0);
-			indicator_setting_menu_hight = localView.getMeasuredHeight();
+			indicatorMenuHeight = localView.getMeasuredHeight();
 			indicatorButtons[0] = ((RadioButton) localView
 					.findViewById(R.id.rb_vol));
 			indicatorButtons[1] = ((RadioButton) localView
@@ -400,8 +400,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// range.
 		indicatorButtons[ChartSettings.getInstance(this)
 				.getIndicationType() - 1].setChecked(true);
-		indicatorPopup.showAsDropDown(paramView, paramView.getWidth() / 3,
-				-(paramView.getHeight() + indicator_setting_menu_hight + 2));
+		indicatorPopup.showAsDropDown(anchor, anchor.getWidth() / 3,
+				-(anchor.getHeight() + indicatorMenuHeight + 2));
 	}
 
 	static void access$2600(ProductDetailsActivity activity, View view) {
@@ -500,8 +500,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 		// The first tick seeds the series; its amount is volume times price, e.g. 200 lots at 3.5
 		// gives 700.
-		if (davisionBars == null || davisionBars.isEmpty()) {
-			davisionBars = new ArrayList();
+		if (divisionBars == null || divisionBars.isEmpty()) {
+			divisionBars = new ArrayList();
 			double d = paramTick.getPrice();
 			StockBar localKLineBar = new StockBar(paramTick.getTime(), d, d, d,
 					d);
@@ -512,14 +512,14 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 					* paramTick.getPrice());
 			localKLineBar.setOpenDate(paramTick.getTime());
 			localKLineBar.setPreClosePrice(paramTick.getPreClosePrice());
-			davisionBars.add(localKLineBar);
+			divisionBars.add(localKLineBar);
 
 			divisionChart.refresh(true);
 			divisionChart.postInvalidate();
 		} else {
 			long refresh_time = paramTick.getTime();
-			long update_time = ((StockBar) davisionBars
-					.get(davisionBars.size() - 1)).getOpenDate();
+			long update_time = ((StockBar) divisionBars
+					.get(divisionBars.size() - 1)).getOpenDate();
 			// One second is added to the tick time before comparing, and a new bar is stamped one
 			// second later; a tick 59 s after the last open therefore counts as the next minute.
 			long time_differ = DateFormatter.minutesBetween(
@@ -533,9 +533,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 						.getPreClosePrice());
 				localKLineBar.setTotalVolume(paramTick.getTotalVolume());
 				localKLineBar.setTotalAmount(paramTick.getTotalAmount());
-				davisionBars.add(localKLineBar);
+				divisionBars.add(localKLineBar);
 			} else {				
-				StockBar localKLineBar = (StockBar) davisionBars.get(davisionBars.size()-1);
+				StockBar localKLineBar = (StockBar) divisionBars.get(divisionBars.size()-1);
 				localKLineBar.setVolume(localKLineBar.getVolume()
 						+ paramTick.getVolume());
 				localKLineBar.setTotalAmount(paramTick.getTotalAmount());
@@ -605,7 +605,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			// Outside time-division mode the old series is dropped so it is not drawn for the new
 			// quote.
 			if (!divisionMode) {
-				davisionBars = null;
+				divisionBars = null;
 			}
 
 			loadKlineBars();
@@ -695,8 +695,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		productDetailsLayout = ((LinearLayout) findViewById(R.id.ll_detail));
 		textDetail = ((TextView) findViewById(R.id.tv_detail));
 		textGear = ((TextView) findViewById(R.id.tv_gears));
-		lv_AdapterAsk = (ListView) findViewById(R.id.lv_matchingask);
-		lv_AdapterBid = (ListView) findViewById(R.id.lv_matchingbid);
+		askListView = (ListView) findViewById(R.id.lv_matchingask);
+		bidListView = (ListView) findViewById(R.id.lv_matchingbid);
 		detailView = (MyListView) findViewById(R.id.lv_detail);
 		((RelativeLayout) findViewById(R.id.rl_addCollection))
 				.setOnClickListener(this);
@@ -706,8 +706,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		 
 		textDetail.setOnClickListener(new ProductDetailsFirstTabListener(this));
 		textGear.setOnClickListener(new ProductDetailsSecondTabListener(this));
-		lv_AdapterAsk.setOnTouchListener(new ToggleTouchListener(this));
-		lv_AdapterBid.setOnTouchListener(new ToggleTouchListener(this));
+		askListView.setOnTouchListener(new ToggleTouchListener(this));
+		bidListView.setOnTouchListener(new ToggleTouchListener(this));
 		detailView.setOnTouchListener(new ToggleTouchListener(this));
 		detailView
 				.setOnRefreshAndLoadListener(new ProductDetailsRefreshCallback(this));
@@ -756,7 +756,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// popup has been opened.
 		LinearLayout localView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.include_time_setting, null);
 		localView.measure(0, 0);
-		time_setting_menu_hight = localView.getMeasuredHeight();
+		timeMenuHeight = localView.getMeasuredHeight();
 		periodButtons[0] = ((RadioButton) localView.findViewById(R.id.rb_m1));
 		periodButtons[1] = ((RadioButton) localView.findViewById(R.id.rb_m5));
 		periodButtons[2] = ((RadioButton) localView.findViewById(R.id.rb_m15));
@@ -798,7 +798,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	 * Loads an older page that ends at the open time of the first loaded bar, so klineBars must
 	 * hold at least one bar.
 	 */
-	public void refreshDivisionBars() {
+	public void loadOlderKlineBars() {
 		if (refreshEnabled == true) {
 			loading = true;
 			long startTime = 0L;
@@ -816,14 +816,14 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	 * Period indices 1..6 are minute periods (periodButtons slots 0..5); 7, 8 and 9 select the
 	 * day, week and month tabs, matching periodMinutes 1440, 10080 and 43200.
 	 */
-	public void selectPeriod(int paramInt) {
-		switch (paramInt) {
+	public void selectPeriod(int period) {
+		switch (period) {
 		case 1:
 			// In time-division mode period 1 selects the time-division tab instead of the
 			// one-minute button.
 			if (divisionMode) {
-				tabButtons[selectedTab1].setChecked(true);
-				selectedTab = selectedTab1;
+				tabButtons[divisionTab].setChecked(true);
+				selectedTab = divisionTab;
 				return;
 			}
 			
@@ -845,16 +845,16 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			selectMinutePeriod(5);
 			break;
 		case 7:
-			tabButtons[selectedTab2].setChecked(true);
-			selectedTab = selectedTab2;
+			tabButtons[dayTab].setChecked(true);
+			selectedTab = dayTab;
 			break;
 		case 8:
-			tabButtons[selectedTab3].setChecked(true);
-			selectedTab = selectedTab3;
+			tabButtons[weekTab].setChecked(true);
+			selectedTab = weekTab;
 			break;
 		case 9:
-			tabButtons[selectedTab4].setChecked(true);
-			selectedTab = selectedTab4;
+			tabButtons[monthTab].setChecked(true);
+			selectedTab = monthTab;
 			break;
 		}
 
@@ -862,26 +862,26 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 		// Applies the warning list only for request code 101 returning result 200.
-		if (paramInt2 == 200 && paramInt1 == 101) {
-			Bundle localBundle = paramIntent.getBundleExtra("warningInfo");
+		if (resultCode == 200 && requestCode == 101) {
+			Bundle localBundle = data.getBundleExtra("warningInfo");
 			ArrayList localArrayList = (ArrayList) localBundle
 					.getSerializable("warningInfo");
 
 			product.setHistory(localArrayList);
 		}
 
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// flag ends as the new favorite state: false when removing, true when adding.
 		boolean flag = true;
 		Intent localIntent = new Intent();
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.rl_buy:
 			if (app.loggedIn == false) {
 				localIntent.setClass(this, LoginActivity.class);
@@ -908,10 +908,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.rl_addCollection:
 			collectionChanged = flag;
-			String prodectName;
+			String name;
 			if (favorite == true) {
-				prodectName = product.getName();
-				app.quoteManager.selectItem(prodectName);
+				name = product.getName();
+				app.quoteManager.selectItem(name);
 				app.quoteManager.finishEditing(true);
 				collectionText.setText("添加自选");
 				collectionText.setCompoundDrawables(add, null, null, null);
@@ -919,8 +919,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				Toast.makeText(this, "移除自选成功", Toast.LENGTH_LONG).show();
 
 			} else {
-				prodectName = product.getName();
-				app.quoteManager.toggleSelection(prodectName);
+				name = product.getName();
+				app.quoteManager.toggleSelection(name);
 				collectionText.setText("移除自选");
 				collectionText.setCompoundDrawables(delete, null, null, null);
 				Toast.makeText(this, "添加自选成功", Toast.LENGTH_LONG).show();
@@ -937,23 +937,23 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		case R.id.iv_preproduct:
 			// Collection mode steps through saved items, otherwise through the full product list;
 			// stepping is off when that list holds a single item.
-			if (pro_ch == true) {
-				if (favorite_nav_choose) {
+			if (collectionMode == true) {
+				if (collectionStepEnabled) {
 					updateProduct(app.quoteManager.previousItemBefore(product.getName()));
 				}
 			} else {
-				if (pro_nav_choose == true) {
+				if (productStepEnabled == true) {
 					updateProduct(app.getChartManager().getPreviousProduct(product.getName()));
 				}
 			}
 			break;
 		case R.id.iv_nextproduct:
-			if (pro_ch == true) {
-				if (favorite_nav_choose) {
+			if (collectionMode == true) {
+				if (collectionStepEnabled) {
 					updateProduct(app.quoteManager.nextItemAfter(product.getName()));
 				}
 			} else {
-				if (pro_nav_choose == true) {
+				if (productStepEnabled == true) {
 					updateProduct(app.getChartManager().getNextProduct(product.getName()));
 				}
 			}
@@ -962,8 +962,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);		
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
 		
 		// Landscape runs full screen and hides the product info panel; portrait shows the same
 		// layout as is.
@@ -974,7 +974,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			setContentView(R.layout.activity_product_detail);
 			this.productInfoLayout = (LinearLayout) this
 					.findViewById(R.id.ll_productinfo);
-			this.productInfoLayout.setVisibility(8);
+			this.productInfoLayout.setVisibility(View.GONE);
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setContentView(R.layout.activity_product_detail);
 		}
@@ -984,7 +984,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// The quote must be read here, before bindViews, initTopNav and initDivisionChart use it.
 		product = (Quote) getIntent().getSerializableExtra(
 				"product");
-		pro_ch = getIntent().getBooleanExtra("isCollectionMode", false);
+		collectionMode = getIntent().getBooleanExtra("isCollectionMode", false);
 		periodIndex = loader.getBarPeriodType();
 		divisionMode = loader.isDivision();
 		ChartSettings.getInstance(this).setActive(
@@ -1002,11 +1002,11 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// With one saved item or one product, previous/next would return to the same quote, so
 		// stepping is turned off.
 		if (app.quoteManager.getItems().size() == 1) {
-			favorite_nav_choose = false;
+			collectionStepEnabled = false;
 		}
 		
 		if (app.getChartManager().getNavCount() == 1) {
-			pro_nav_choose = false;
+			productStepEnabled = false;
 		}
 		
 		// book_num must be an integer string; it sets how many levels each side of the book shows.
@@ -1062,7 +1062,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				klineChart.recalculateIndicators(false);
 			}
 
-			if (davisionBars != null) {
+			if (divisionBars != null) {
 				divisionChart.refresh(false);
 			}
 			ChartSettings.getInstance(this).visible = false;

@@ -36,11 +36,11 @@ public class ProductSaleActivity extends BaseActivity {
 		pendingProducts = new ArrayList();
 		purchaseProducts = new ArrayList();
 		purchaseRecords = new ArrayList();
-		app.getMessageDispatcher().register(ProductSaleActivity.class, stateListener);
+		app.getMessageDispatcher().register(ProductSaleActivity.class, handler);
 		
-		computeVelocity();
+		initViews();
 		fetchRecords();
-		recycleVelocityTracker();
+		fetchProducts();
 	}
 
 	@Override
@@ -104,9 +104,9 @@ public class ProductSaleActivity extends BaseActivity {
 	/**
 	 * Created when the field is initialised, before onCreate runs.
 	 */
-	ProductSaleHandler stateListener = new ProductSaleHandler(this);
+	ProductSaleHandler handler = new ProductSaleHandler(this);
 	
-	private void computeVelocity(){
+	private void initViews(){
 		initTopBar();
 		emptyView = (TextView)findViewById(R.id.tv_empty);
 		tabLists[0] = (MyListView)findViewById(R.id.lv_beonsale);
@@ -117,10 +117,10 @@ public class ProductSaleActivity extends BaseActivity {
 		tabButtons[1] = (RadioButton) findViewById(R.id.rb_isselling);
 		tabButtons[2] = (RadioButton) findViewById(R.id.rb_inthepurchase);
 		tabButtons[3] = (RadioButton) findViewById(R.id.rb_historypurchase);
-		tabButtons[0].setOnClickListener(new TabClickListener2(ProductSaleActivity.this, 0));
-		tabButtons[1].setOnClickListener(new TabClickListener2(ProductSaleActivity.this, 1));
-		tabButtons[2].setOnClickListener(new TabClickListener2(ProductSaleActivity.this, 2));
-		tabButtons[3].setOnClickListener(new TabClickListener2(ProductSaleActivity.this, 3));
+		tabButtons[0].setOnClickListener(new ProductSaleTabClickListener(ProductSaleActivity.this, 0));
+		tabButtons[1].setOnClickListener(new ProductSaleTabClickListener(ProductSaleActivity.this, 1));
+		tabButtons[2].setOnClickListener(new ProductSaleTabClickListener(ProductSaleActivity.this, 2));
+		tabButtons[3].setOnClickListener(new ProductSaleTabClickListener(ProductSaleActivity.this, 3));
 		tabLists[0].setOnRefreshAndLoadListener(new RefreshListener(ProductSaleActivity.this, 0));
 		tabLists[1].setOnRefreshAndLoadListener(new RefreshListener(ProductSaleActivity.this, 1));
 		tabLists[2].setOnRefreshAndLoadListener(new RefreshListener(ProductSaleActivity.this, 2));
@@ -209,7 +209,7 @@ public class ProductSaleActivity extends BaseActivity {
 		new Thread(new LoadProductPurchasesRunnable(this)).start();
 	}
 	
-	public void recycleVelocityTracker() {
+	public void fetchProducts() {
 		new Thread(new LoadProductSalesRunnable(this)).start();
 	}
 	

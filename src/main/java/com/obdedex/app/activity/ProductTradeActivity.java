@@ -62,7 +62,7 @@ public class ProductTradeActivity extends BaseActivity implements
 	private ListView searchList;
 	private ListView openOrderList;
 
-	Handler eventListener;
+	Handler handler;
 	List askEntries = new ArrayList();
 	List bidEntries = new ArrayList();
 	List searchResults = new ArrayList();
@@ -73,7 +73,7 @@ public class ProductTradeActivity extends BaseActivity implements
 	/**
 	 * Height in px of one book row, set by LayoutRunnable once the book is measured.
 	 */
-	int displayMode;
+	int rowHeight;
 
 	Animation rightScaleInAnimation;
 	private Animation rightScaleOutAnimation;
@@ -89,8 +89,8 @@ public class ProductTradeActivity extends BaseActivity implements
 		canSelectProduct = getIntent().getBooleanExtra("canSelectProduct", false);
 		bookNum = Integer.parseInt(getString(R.string.book_num));
 
-		eventListener = new ProductTradeHandler(this);
-		app.getMessageDispatcher().register(ProductTradeActivity.class, eventListener);
+		handler = new ProductTradeHandler(this);
+		app.getMessageDispatcher().register(ProductTradeActivity.class, handler);
 
 		initViews();
 		updatePriceDisplay();
@@ -180,9 +180,9 @@ public class ProductTradeActivity extends BaseActivity implements
 			--i;
 			++j;
 		}
-		askList.setAdapter(new MatchingTradeAdapter(this, askEntries, displayMode,
+		askList.setAdapter(new MatchingTradeAdapter(this, askEntries, rowHeight,
 				product.getPreviousClose(), bookNum));
-		bidList.setAdapter(new MatchingTradeAdapter(this, bidEntries, displayMode,
+		bidList.setAdapter(new MatchingTradeAdapter(this, bidEntries, rowHeight,
 				product.getPreviousClose(), bookNum));
 	}
 
@@ -234,7 +234,7 @@ public class ProductTradeActivity extends BaseActivity implements
 		availableView.setText("可卖:" + (holding == null ? 0 : holding.getSortOrder()));
 	}
 
-	final void startBackgroundTask() {
+	final void startLoadBook() {
 		new Thread(new LoadBookRunnable2(this)).start();
 	}
 

@@ -28,7 +28,7 @@ public class ReportAgentCommissionActivity extends BaseActivity {
 	DatePickerDialog startDialog, endDialog;
 	View searchView;
 	List records = new ArrayList();
-	Handler reportListener;
+	Handler handler;
 	private ListView listView;
 	private TextView emptyView;
 
@@ -36,7 +36,7 @@ public class ReportAgentCommissionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_report_agentcommission);
-		reportListener = new CommissionReportHandler(this);
+		handler = new CommissionReportHandler(this);
 
 		ImageButton leftButton = (ImageButton) findViewById(R.id.topNav_left);
 		TextView middleView = (TextView) findViewById(R.id.topNav_middle);
@@ -60,12 +60,12 @@ public class ReportAgentCommissionActivity extends BaseActivity {
 		endDateView = (TextView) findViewById(R.id.tv_enddate);
 		startDateView.setText(formatDate(startDate));
 		endDateView.setText(formatDate(endDate));
-		// The End* listener edits the start date and the Start* listener the end date.
+		// The End* listener edits the start date.
 		startDateView.setOnClickListener(new EndDatePickerClickListener(this));
-		endDateView.setOnClickListener(new StartDatePickerClickListener(this));
+		endDateView.setOnClickListener(new CommissionEndDateClickListener(this));
 
 		searchView = findViewById(R.id.btn_search);
-		searchView.setOnClickListener(new QueryClickListener(this));
+		searchView.setOnClickListener(new CommissionQueryClickListener(this));
 
 		listView = (ListView) findViewById(R.id.lv_report);
 		emptyView = (TextView) findViewById(R.id.tv_empty);
@@ -79,7 +79,7 @@ public class ReportAgentCommissionActivity extends BaseActivity {
 	/**
 	 * Shows the records of the last query as a tree with the top agents expanded.
 	 */
-	void recycleVelocityTracker() {
+	void showRecords() {
 		emptyView.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
 		try {
 			listView.setAdapter(new TreeNodeAdapter(listView, this, records, 1));

@@ -28,7 +28,7 @@ public class ReportDepositAndWithdrawalActivity extends BaseActivity {
 	DatePickerDialog startDialog, endDialog;
 	Button searchButton;
 	List depositList = new ArrayList();
-	Handler loader2;
+	Handler handler;
 	private ListView listView;
 	private TextView emptyView;
 
@@ -36,7 +36,7 @@ public class ReportDepositAndWithdrawalActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_report_depositandwithdrawal);
-		loader2 = new DepositReportHandler(this);
+		handler = new DepositReportHandler(this);
 
 		ImageButton leftButton = (ImageButton) findViewById(R.id.topNav_left);
 		TextView middleView = (TextView) findViewById(R.id.topNav_middle);
@@ -60,12 +60,12 @@ public class ReportDepositAndWithdrawalActivity extends BaseActivity {
 		endDate = (TextView) findViewById(R.id.tv_enddate);
 		startDate.setText(formatDate(startCalendar));
 		endDate.setText(formatDate(endCalendar));
-		// The End* listener edits the start date and the Start* listener the end date.
+		// The End* listener edits the start date.
 		startDate.setOnClickListener(new EndDatePickerClickListener2(this));
-		endDate.setOnClickListener(new StartDatePickerClickListener2(this));
+		endDate.setOnClickListener(new DepositEndDateClickListener(this));
 
 		searchButton = (Button) findViewById(R.id.btn_search);
-		searchButton.setOnClickListener(new QueryClickListener2(this));
+		searchButton.setOnClickListener(new DepositQueryClickListener(this));
 
 		listView = (ListView) findViewById(R.id.lv_report);
 		emptyView = (TextView) findViewById(R.id.tv_empty);
@@ -79,7 +79,7 @@ public class ReportDepositAndWithdrawalActivity extends BaseActivity {
 	/**
 	 * Shows the rows of the last query.
 	 */
-	void recycleVelocityTracker() {
+	void showRecords() {
 		emptyView.setVisibility(depositList.isEmpty() ? View.VISIBLE : View.GONE);
 		listView.setAdapter(new DepositWithdrawalAdapter(this, depositList));
 	}

@@ -30,13 +30,13 @@ public class SearchListingOrderActivity extends BaseActivity {
 	MyListView listView;
 	private TextView emptyView;
 	List orders = new ArrayList();
-	SearchListingOrderHandler loader3;
+	SearchListingOrderHandler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_listingorder);
-		loader3 = new SearchListingOrderHandler(this);
+		handler = new SearchListingOrderHandler(this);
 
 		ImageButton back = (ImageButton) findViewById(R.id.topNav_left);
 		TextView title = (TextView) findViewById(R.id.topNav_middle);
@@ -66,7 +66,7 @@ public class SearchListingOrderActivity extends BaseActivity {
 		startDate.setOnClickListener(new SearchListingOrderDateClickListener(this));
 		endDate.setOnClickListener(new DatePickerClickListener(this));
 		searchButton = findViewById(R.id.btn_search);
-		searchButton.setOnClickListener(new QueryClickListener3(this));
+		searchButton.setOnClickListener(new SearchListingOrderClickListener(this));
 
 		emptyView = (TextView) findViewById(R.id.tv_empty);
 		listView = (MyListView) findViewById(R.id.lvw_listingorder);
@@ -76,7 +76,7 @@ public class SearchListingOrderActivity extends BaseActivity {
 	/**
 	 * 显示查询结果
 	 */
-	final void recycleVelocityTracker() {
+	final void showRecords() {
 		listView.refreshComplete();
 		listView.setAdapter(new ListingOrderAdapter(this, orders));
 		if (orders.size() != 0) {

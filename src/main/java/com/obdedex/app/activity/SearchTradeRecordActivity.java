@@ -30,18 +30,18 @@ public class SearchTradeRecordActivity extends BaseActivity {
 	MyListView listView;
 	private TextView emptyView;
 	List records = new ArrayList();
-	SearchTradeRecordHandler loader4;
+	SearchTradeRecordHandler handler;
 	/**
 	 * True for an automatic load, which shows no "查询成功" toast
 	 */
-	boolean loadEnabled;
+	boolean autoLoad;
 	boolean isToday;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_traderecord);
-		loader4 = new SearchTradeRecordHandler(this);
+		handler = new SearchTradeRecordHandler(this);
 		isToday = getIntent().getBooleanExtra("isToday", false);
 
 		ImageButton back = (ImageButton) findViewById(R.id.topNav_left);
@@ -71,9 +71,8 @@ public class SearchTradeRecordActivity extends BaseActivity {
 				+ "月" + startCalendar.get(Calendar.DAY_OF_MONTH) + "日");
 		endDate.setText(endCalendar.get(Calendar.YEAR) + "年" + (endCalendar.get(Calendar.MONTH) + 1)
 				+ "月" + endCalendar.get(Calendar.DAY_OF_MONTH) + "日");
-		// The listener names are swapped: the "EndDate" pair edits the start date and vice versa.
-		startDate.setOnClickListener(new SearchTradeRecordEndDateClickListener(this));
-		endDate.setOnClickListener(new SearchTradeRecordStartDateClickListener(this));
+		startDate.setOnClickListener(new SearchTradeRecordStartDateClickListener(this));
+		endDate.setOnClickListener(new SearchTradeRecordEndDateClickListener(this));
 		searchButton = findViewById(R.id.btn_search);
 		searchButton.setOnClickListener(new SearchTradeRecordClickListener(this));
 
@@ -83,7 +82,7 @@ public class SearchTradeRecordActivity extends BaseActivity {
 
 		if (isToday) {
 			findViewById(R.id.ll_date).setVisibility(View.GONE);
-			loadEnabled = true;
+			autoLoad = true;
 			new SearchTradeRecordTask(this, this).execute();
 		}
 	}
@@ -91,7 +90,7 @@ public class SearchTradeRecordActivity extends BaseActivity {
 	/**
 	 * 显示查询结果
 	 */
-	final void recycleVelocityTracker() {
+	final void showRecords() {
 		listView.refreshComplete();
 		listView.setAdapter(new TradeRecordAdapter(this, records));
 		if (records.size() != 0) {

@@ -23,9 +23,9 @@ class SearchTradeRecordHandler extends Handler {
 
         switch (msg.what) {
             case 2:
-                activity.recycleVelocityTracker();
+                activity.showRecords();
 
-                if (!activity.loadEnabled) {
+                if (!activity.autoLoad) {
                     Toast.makeText(activity, "查询成功", Toast.LENGTH_LONG).show();
                 }
                 activity.searchButton.setEnabled(true);

@@ -100,10 +100,10 @@ class SellByOrderTask extends AsyncTask<Void, Void, String> {
                         .getJSONObject(0);
                 // Unlike the bid, the parsed order is also added to the order manager, with false
                 // as the flag.
-                TradeRecord bond = activity.app.orderManager.addPosition(jsonObject);
-                activity.app.holdingManager.applyDelivery(bond, false);
+                TradeRecord order = activity.app.orderManager.addPosition(jsonObject);
+                activity.app.holdingManager.applyDelivery(order, false);
                 // Code 4 is sent only after the order is stored, so the handler sees it.
-                activity.eventListener.sendEmptyMessage(4);
+                activity.handler.sendEmptyMessage(4);
                 activity.app.refreshAccountInfo();
             } else {
                 Toast.makeText(tradeActivity, json.getString("message"), Toast.LENGTH_LONG).show();

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Switches tabs. Each tab has a list and a button at the same index.
  */
-public class TabClickListener2
+public class ProductSaleTabClickListener
         implements View.OnClickListener {
 
     final ProductSaleActivity activity;
     private int position;
 
-    public TabClickListener2(ProductSaleActivity activity, int position) {
+    public ProductSaleTabClickListener(ProductSaleActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
@@ -20,7 +20,7 @@ public class TabClickListener2
      * Both top bars are hidden first, so exactly one of them is visible afterwards.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.purchaseTopLayout.setVisibility(View.GONE);
         activity.saleTopLayout.setVisibility(View.GONE);
         // Clicking the tab that is already current changes no list and only redoes the top bar.
