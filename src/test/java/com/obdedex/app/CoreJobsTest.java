@@ -363,7 +363,7 @@ public class CoreJobsTest extends JobsTest {
 		Quote q = app.getChartManager().findByCode("XY003");
 		int before = held("XY003");
 		// the push line has sent its HTHeartBeat, so the server knows where to push
-		waitFor(() -> (long) ReflectionHelpers.getField(ReflectionHelpers.getField(m, "orderUpdater"), "lastHeartbeat") > 0);
+		waitFor(() -> (long) ReflectionHelpers.getField(ReflectionHelpers.getField(m, "pushListener"), "lastHeartbeat") > 0);
 
 		// a buy at the limit-up price meets the asks
 		Intent intent = new Intent(app, ProductTradeActivity.class).putExtra("product", q).putExtra("whichMode", 1);
@@ -382,12 +382,12 @@ public class CoreJobsTest extends JobsTest {
 		login();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		loaded(page(c.get(), 0), R.id.lv_product, 2);
-		Object push = c.get().orderUpdater, heartbeat = c.get().priceUpdater;
+		Object push = c.get().pushListener, heartbeat = c.get().heartbeatSender;
 		c.recreate();
 		loaded(page(c.get(), 0), R.id.lv_product, 2);
 		assertFalse((boolean) ReflectionHelpers.getField(push, "running"));
 		assertFalse((boolean) ReflectionHelpers.getField(heartbeat, "running"));
-		assertTrue((boolean) ReflectionHelpers.getField(c.get().orderUpdater, "running"));
+		assertTrue((boolean) ReflectionHelpers.getField(c.get().pushListener, "running"));
 	}
 
 	@Test

@@ -43,11 +43,11 @@ public class MainActivity extends FragmentActivity {
 	*/
 	public static MainActivity current = null;
 	
-	public PushListener orderUpdater = null;
+	public PushListener pushListener = null;
 	
-	public HeartbeatSender priceUpdater = null;
+	public HeartbeatSender heartbeatSender = null;
 	
-	MyApplication q;
+	MyApplication app;
 	
 	int defaultTabId;
 	
@@ -65,10 +65,10 @@ public class MainActivity extends FragmentActivity {
 				(RadioButton) findViewById(R.id.tabTrade),
 				(RadioButton) findViewById(R.id.tabNews) };
 		// each tab button gets an equal share of the width
-		final int currentMall = (int) (q.marginFunds / tabs.length);
+		final int tabWidth = (int) (app.marginFunds / tabs.length);
 		for (RadioButton tab : tabs) {
 			ViewGroup.LayoutParams layout = tab.getLayoutParams();
-			layout.width = currentMall ;
+			layout.width = tabWidth ;
 			tab.setLayoutParams(layout);
 		}
 		// Checking the first button here matches selectedTab = 0 and defaultTabId set in initTabs.
@@ -155,13 +155,13 @@ public class MainActivity extends FragmentActivity {
 	public void releaseServices() {
 		// Each updater is stopped before its reference is dropped, and the null checks make a
 		// second call harmless.
-		if (orderUpdater != null) {
-			orderUpdater.setRunning(false);
-			orderUpdater = null;
+		if (pushListener != null) {
+			pushListener.setRunning(false);
+			pushListener = null;
 		}
-		if (priceUpdater != null) {
-			priceUpdater.setRunning(false);
-			priceUpdater = null;
+		if (heartbeatSender != null) {
+			heartbeatSender.setRunning(false);
+			heartbeatSender = null;
 		}
 	}
 
@@ -192,34 +192,34 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		overridePendingTransition(R.anim.right_enter, R.anim.left_leave);
-		q = (MyApplication) getApplication();
-		q.isSyncing = true;
-		q.setCurrentActivity(this);
+		app = (MyApplication) getApplication();
+		app.isSyncing = true;
+		app.setCurrentActivity(this);
 		// The static reference is cleared again in onDestroy, so readers must be ready to see
 		// null.
 		current = this;
 		uiHandler = new MainHandler(this);
-		q.handleVersionCheck(getIntent().getStringExtra("updateInfo"));
+		app.handleVersionCheck(getIntent().getStringExtra("updateInfo"));
 
 		// Only a logged-in session starts the heartbeat and push listeners; otherwise the demo
 		// server check runs and local config is loaded.
-		if (q.loggedIn) {
-			priceUpdater = new HeartbeatSender(this);
-			orderUpdater = new PushListener(this);
+		if (app.loggedIn) {
+			heartbeatSender = new HeartbeatSender(this);
+			pushListener = new PushListener(this);
 		} else {
-			q.checkDemoServer(getResources().getStringArray(R.array.server_type)[0]);
+			app.checkDemoServer(getResources().getStringArray(R.array.server_type)[0]);
 			
 			AppConfig.loadConfig(this);
 		}
 		
 		// These receivers live on the application object, so they are created only on the first
 		// onCreate and reused after the activity is recreated.
-		if (q.taskRunner == null) {
-			q.taskRunner = new TcpDataReceiver(this, q.getTradeServer());
+		if (app.taskRunner == null) {
+			app.taskRunner = new TcpDataReceiver(this, app.getTradeServer());
 		}
 		
-		if (q.syncTask == null) {
-			q.syncTask = new ServerListener(this, q.getNewsServer());
+		if (app.syncTask == null) {
+			app.syncTask = new ServerListener(this, app.getNewsServer());
 		}
 
 		// The tab buttons must be set up before initTabs, because the checked-change listener is
@@ -239,14 +239,14 @@ public class MainActivity extends FragmentActivity {
 		current = null;
 		releaseServices();
 		// Syncing stays on while browsing mode is set, so that state outlives this activity.
-		if (!q.isBrowsingMode) q.isSyncing = false;
-		q.getMessageDispatcher().clear();
+		if (!app.isBrowsingMode) app.isSyncing = false;
+		app.getMessageDispatcher().clear();
 		super.onDestroy();
 	}
 	
 	@Override
 	protected void onPause() {
-		com.b.a.b_2.a(q.getCurrentActivity());
+		com.b.a.b_2.a(app.getCurrentActivity());
 		super.onPause();
 	}
 	
@@ -254,7 +254,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		// Restores the trader object saved in onSaveInstanceState under the same "Trader" key.
-		q.userInfo = (Trader) savedInstanceState.getSerializable("Trader");
+		app.userInfo = (Trader) savedInstanceState.getSerializable("Trader");
 	}
 
 	/**
@@ -263,9 +263,9 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		// Runs on every resume, so coming back always re-selects the default tab.
-		q.setCurrentActivity(this);
+		app.setCurrentActivity(this);
 		((RadioButton) findViewById(defaultTabId)).setChecked(true);
-		com.b.a.b_2.b(q.getCurrentActivity());
+		com.b.a.b_2.b(app.getCurrentActivity());
 		super.onResume();
 	}
 
@@ -273,6 +273,6 @@ public class MainActivity extends FragmentActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// The key must stay the same as the one read in onRestoreInstanceState.
-		outState.putSerializable("Trader", q.userInfo);
+		outState.putSerializable("Trader", app.userInfo);
 	}
 }

@@ -25,7 +25,7 @@ class MainHandler extends Handler {
 		switch (msg.what) {
 		// Code 100 (logged out) exits the app; code 3 reports a network failure.
 		case 100:
-			activity.q.exitApp();
+			activity.app.exitApp();
 			break;
 
 		case 3:

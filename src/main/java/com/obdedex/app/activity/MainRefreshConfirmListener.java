@@ -16,7 +16,7 @@ class MainRefreshConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// loggedIn is cleared before logout starts so the session is not restored.
-		activity.q.loggedIn = false;
+		activity.app.loggedIn = false;
 		LogoutTask task = new LogoutTask(activity, activity.uiHandler);
 		task.execute();
 	}

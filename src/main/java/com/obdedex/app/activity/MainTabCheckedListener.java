@@ -37,7 +37,7 @@ class MainTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 		case R.id.tabTrade:
 			// Without login the trade tab opens the login screen and leaves the current tab and
 			// state unchanged.
-			if (!activity.q.loggedIn) {
+			if (!activity.app.loggedIn) {
 				Intent loginIntent = new Intent(activity, LoginActivity.class);
 				activity.startActivity(loginIntent);
 				break;
