@@ -30,7 +30,7 @@ public class CancellationOrderActivity extends BaseActivity implements
 	List<TradeRecord> orders;
 	CancellationOrderHandler orderListener;
 
-	private void recycleVelocityTracker() {
+	private void initTopBar() {
 		// 初始化顶部状态栏
 		ImageButton back = (ImageButton) findViewById(R.id.topNav_left);
 		TextView title = (TextView) findViewById(R.id.topNav_middle);
@@ -120,7 +120,7 @@ public class CancellationOrderActivity extends BaseActivity implements
 		deleteSellView.setEnabled(enabled);
 	}
 
-	private void computeVelocity() {
+	private void initViews() {
 		listView = (MyListView) findViewById(R.id.lvw_listingorder);
 		emptyView = (TextView) findViewById(R.id.tv_empty);
 		deleteAllView = (TextView) findViewById(R.id.tv_deleteall);
@@ -191,8 +191,8 @@ public class CancellationOrderActivity extends BaseActivity implements
 				orderListener);
 		// These two calls look up views that setupListeners and loadOrders then use, so they must
 		// run after setContentView and before setupListeners.
-		recycleVelocityTracker();
-		computeVelocity();
+		initTopBar();
+		initViews();
 		setupListeners();
 	}
 

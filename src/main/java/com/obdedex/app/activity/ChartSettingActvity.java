@@ -66,7 +66,7 @@ public class ChartSettingActvity extends BaseActivity implements View.OnClickLis
 		
 	}
 	
-	private void recycleVelocityTracker(){
+	private void initViews(){
 		backButton = (ImageButton) findViewById(R.id.backToMain);
 		showMaCheckBox = (CheckBox) findViewById(R.id.cb_isshowMA);
 		maSettingView = (ImageView) findViewById(R.id.iv_setMA);
@@ -97,7 +97,7 @@ public class ChartSettingActvity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chart_setting);
-		recycleVelocityTracker();
+		initViews();
 	}
 
 	@Override

@@ -168,7 +168,7 @@ public class DeliveryActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void recycleVelocityTracker() {
+	public void requestApplications() {
 		// Loads the list on a background thread; DeliveryListLoader receives the activity so it
 		// can update it.
 		new Thread(new DeliveryListLoader(this)).start();
@@ -189,7 +189,7 @@ public class DeliveryActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void computeVelocity() {
+	public void requestDeliveryOrders() {
 		// A second background load, started in parallel with the one above.
 		new Thread(new DeliveryOrderLoader(this)).start();
 	}
@@ -207,8 +207,8 @@ public class DeliveryActivity extends BaseActivity {
 		this.initViews();
 		// Shows the open orders held now at once, before the background loads finish.
 		this.showOpenOrders();
-		this.recycleVelocityTracker();
-		this.computeVelocity();
+		this.requestApplications();
+		this.requestDeliveryOrders();
 		updateEmptyView(currentTab);
 	}
 

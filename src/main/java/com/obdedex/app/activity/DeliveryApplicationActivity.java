@@ -42,7 +42,7 @@ public class DeliveryApplicationActivity extends BaseActivity implements
 	StockHolding order;
 	private InputMethodManager inputMethodManager;
 
-	private void recycleVelocityTracker() {
+	private void initViews() {
 		initTopNav();
 		this.averagePriceView = (TextView) findViewById(R.id.tv_averageprice);
 		this.capitalizationView = (TextView) findViewById(R.id.tv_capitalization);
@@ -82,7 +82,7 @@ public class DeliveryApplicationActivity extends BaseActivity implements
 	/**
 	 * 显示订单信息
 	 **/
-	private void computeVelocity() {
+	private void showOrder() {
 
 		this.productName.setText(this.order.getStockName());
 		this.openLotsView.setText(order.getQuantity() + "");
@@ -239,13 +239,13 @@ public class DeliveryApplicationActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_delivery_application_detail);
-		// Requires a serialized StockHolding under "order"; recycleVelocityTracker and
-		// computeVelocity read it right away.
+		// Requires a serialized StockHolding under "order"; initViews and
+		// showOrder read it right away.
 		order = (StockHolding) getIntent().getSerializableExtra("order");
 		inputMethodManager = (InputMethodManager) this
 				.getSystemService(INPUT_METHOD_SERVICE);
-		recycleVelocityTracker();
-		computeVelocity();
+		initViews();
+		showOrder();
 	}
 
 	@Override

@@ -45,7 +45,7 @@ class DeliveryCancelTask extends AsyncTask {
 		try {
 			// Success is code 0. The server message is then shown whatever the code was.
 			if (result != null && (new JSONObject(result)).getInt("code") == 0) {
-				activity.recycleVelocityTracker();
+				activity.requestApplications();
 				activity.app.accountManager.adjustPositionAvailable(order.getProductId(), order.getDeliveryCount(), true);
 			}
 			

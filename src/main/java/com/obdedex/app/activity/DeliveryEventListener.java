@@ -63,12 +63,12 @@ class DeliveryEventListener extends Handler {
 			break;
 
 		case 505:
-			activity.recycleVelocityTracker();
-			activity.computeVelocity();
+			activity.requestApplications();
+			activity.requestDeliveryOrders();
 			break;
 
 		case 506:
-			activity.recycleVelocityTracker();
+			activity.requestApplications();
 			break;
 		default:
 			break;

@@ -26,11 +26,11 @@ class DeliveryRefreshListener implements PullRefreshListener {
 			break;
 		case 1:
 			activity.refreshApplications = true;
-			activity.recycleVelocityTracker();
+			activity.requestApplications();
 			break;
 		case 2:
 			activity.refreshDeliveries = true;
-			activity.computeVelocity();
+			activity.requestDeliveryOrders();
 			break;
 		}
 	}

@@ -64,10 +64,9 @@ public class HostedApplicationActivity extends BaseActivity implements View.OnCl
 	int selectedIndex = 0;
 	
 	/**
-	 * Sets up the top bar only: back button and title; despite its name it touches no velocity
-	 * tracker.
+	 * Sets up the top bar only: back button and title.
 	 */
-	private void recycleVelocityTracker(){
+	private void initTopBar(){
 		ImageButton leftButton = (ImageButton)findViewById(R.id.topNav_left);
 		TextView middleView = (TextView)findViewById(R.id.topNav_middle);	
 		
@@ -82,7 +81,7 @@ public class HostedApplicationActivity extends BaseActivity implements View.OnCl
 	/**
 	 * Binds the form views; must run before setupViews, which dereferences every field set here.
 	 */
-	private void computeVelocity(){
+	private void bindViews(){
 		timeView = (TextView)findViewById(R.id.tv_time);
 		productNameView = (TextView)findViewById(R.id.tv_productname);
 		addressView = (TextView)findViewById(R.id.tv_selectAddr);
@@ -252,8 +251,8 @@ public class HostedApplicationActivity extends BaseActivity implements View.OnCl
 		
 		// Order matters: top bar, then view binding, then setupViews, which needs both the bound
 		// views and the data above.
-		recycleVelocityTracker();
-		computeVelocity();
+		initTopBar();
+		bindViews();
 		setupViews();
 	}
 }

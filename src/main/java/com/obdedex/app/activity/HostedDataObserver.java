@@ -40,7 +40,7 @@ class HostedDataObserver extends Handler {
 				activity.listViews[activity.tabIndex].refreshComplete();
 				activity.loading = false;
 			}
-			activity.recycleVelocityTracker();
+			activity.showCanApplyList();
 			break;
 		case 402:
 			if (activity.loading) {
@@ -48,7 +48,7 @@ class HostedDataObserver extends Handler {
 				activity.listViews[activity.tabIndex].refreshComplete();
 				activity.loading = false;
 			}
-			activity.computeVelocity();
+			activity.splitApplies();
 			break;
 		case 403:
 			activity.loadApplyRecords();

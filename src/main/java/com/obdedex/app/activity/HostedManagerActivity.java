@@ -29,7 +29,7 @@ public class HostedManagerActivity extends BaseActivity{
 	 * Rebuilds the first tab from canApplyList and shows its count in the tab label, e.g.
 	 * "申请托管\n(3)".
 	 */
-	final void recycleVelocityTracker(){
+	final void showCanApplyList(){
 		updateEmptyView(tabIndex);
 		canApplyAdapter = new HostedAdapter(canApplyList, this);
 		
@@ -98,7 +98,7 @@ public class HostedManagerActivity extends BaseActivity{
 	 * Splits allApplies into two lists: quantity exactly 1 goes to the applying tab, any other
 	 * value goes to history. Both lists are cleared first so reloads do not duplicate entries.
 	 */
-	final void computeVelocity(){
+	final void splitApplies(){
 		applyingList.clear();
 		historyList.clear();
 		

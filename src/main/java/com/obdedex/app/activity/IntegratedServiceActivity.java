@@ -46,7 +46,7 @@ public class IntegratedServiceActivity extends BaseActivity implements View.OnCl
 	/**
 	 * Sets up the top bar: back button and title.
 	 */
-	private void recycleVelocityTracker(){
+	private void initTopBar(){
         ImageButton leftButton = (ImageButton)findViewById(R.id.topNav_left);
         TextView middleView = (TextView)findViewById(R.id.topNav_middle);
         
@@ -103,7 +103,7 @@ public class IntegratedServiceActivity extends BaseActivity implements View.OnCl
 	 * the feature on, and is always hidden when the user has no entries. That later check
 	 * overrides the first.
 	 */
-	private void computeVelocity(){
+	private void initViews(){
         settlementLayout = (LinearLayout)findViewById(R.id.ll_productsettlement);
         productSaleLayout = (LinearLayout)findViewById(R.id.ll_productsale);
         fundManageLayout = (LinearLayout)findViewById(R.id.ll_fundManage);
@@ -185,7 +185,7 @@ public class IntegratedServiceActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_integratedservice);
 		
-		recycleVelocityTracker();
-		computeVelocity();
+		initTopBar();
+		initViews();
 	}
 }

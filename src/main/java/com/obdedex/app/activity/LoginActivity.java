@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Hides the whole title bar when top nav is off; otherwise sets up back and title.
      */
-    private void recycleVelocityTracker(){
+    private void initTopBar(){
     	if(!app.isBrowsingMode){
     		LinearLayout topTitleLayout = (LinearLayout)findViewById(R.id.top_title);
     		topTitleLayout.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Debug mode is a boolean string resource; when false, the server-id override row is hidden.
 	 */
-	private void computeVelocity(){
+	private void initViews(){
 		riskText = (TextView)findViewById(R.id.tv_risk);
 		loginButton = (TextView)findViewById(R.id.loginBtn);
 		agreeCheck = (CheckBox)findViewById(R.id.cb_agree);
@@ -252,8 +252,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		String updateInfo = getIntent().getStringExtra("updateInfo");
 		app.handleVersionCheck(updateInfo);
-		recycleVelocityTracker();
-		computeVelocity();
+		initTopBar();
+		initViews();
 		loadSavedInfo();
 		
 		if(debugMode){

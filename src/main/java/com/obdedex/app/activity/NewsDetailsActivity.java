@@ -18,10 +18,10 @@ public class NewsDetailsActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_detail);
 		// Sets up the top bar first, then fills the body from the intent.
-		computeVelocity();
-		recycleVelocityTracker();
+		initTopBar();
+		showNews();
 	}
-	private void recycleVelocityTracker(){
+	private void showNews(){
 		Bundle bundle=getIntent().getExtras();
 		// If there are no extras or no "news" entry, the calls below throw; callers must always
 		// pass the item.
@@ -35,7 +35,7 @@ public class NewsDetailsActivity extends BaseActivity{
 		date.setText(news.getFormattedTime());
 		category.setText(news.getSource());
 	}
-	private void computeVelocity(){
+	private void initTopBar(){
 		ImageButton back=(ImageButton) findViewById(R.id.topNav_left);
 		TextView title=(TextView) findViewById(R.id.topNav_middle);
 		

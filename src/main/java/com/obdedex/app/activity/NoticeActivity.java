@@ -29,9 +29,9 @@ public class NoticeActivity extends BaseActivity{
 		// Fetches from the server only when the manager flags a refresh; otherwise it shows the
 		// cached notices.
 		if (app.profitManager.isEnabled()) {
-			computeVelocity();
+			requestNotices();
 		} else {
-			recycleVelocityTracker();
+			showNotices();
 		}
 	}
 
@@ -64,7 +64,7 @@ public class NoticeActivity extends BaseActivity{
 				.setOnRefreshAndLoadListener(new NoticeRefreshCallback(this));
 	}
 	
-	public void recycleVelocityTracker() {
+	public void showNotices() {
 		// The empty hint is shown only when there are no cached notices.
 		if(app.profitManager.getNotices().size() != 0){
 			emptyView.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class NoticeActivity extends BaseActivity{
 		noticeList.setAdapter(noticeAdapter);
 	}
 	
-	public void computeVelocity() {
+	public void requestNotices() {
 		// Clears the refreshing flag before starting a new query from offset 0.
 		app.profitManager.setEnabled(false);
 		app.profitManager.fetchNotices(null, 0, null, new NoticeDataCallback(this));

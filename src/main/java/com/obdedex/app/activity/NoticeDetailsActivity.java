@@ -18,10 +18,10 @@ public class NoticeDetailsActivity  extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notice_detail);
-		recycleVelocityTracker();
-		computeVelocity();
+		showNotice();
+		initTopBar();
 	}
-	private void recycleVelocityTracker(){
+	private void showNotice(){
 		Notice notice=(Notice) getIntent().getSerializableExtra("Notice");
 		TextView subject=(TextView) findViewById(R.id.subject);
 		TextView content=(TextView) findViewById(R.id.content);
@@ -40,7 +40,7 @@ public class NoticeDetailsActivity  extends BaseActivity{
 		content.setText(getString(R.string.space)+(notice.getSubtitle()));
 		
 	}
-	private void computeVelocity(){
+	private void initTopBar(){
 		ImageButton back=(ImageButton) findViewById(R.id.topNav_left);
 		TextView title=(TextView) findViewById(R.id.topNav_middle);
 		

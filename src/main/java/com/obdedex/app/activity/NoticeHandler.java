@@ -23,7 +23,7 @@ class NoticeHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			activity.noticeList.refreshComplete();
-			activity.recycleVelocityTracker();
+			activity.showNotices();
 
 			// The success toast is only for user-triggered refreshes; firstLoad is then set back
 			// to true.

@@ -17,7 +17,7 @@ class NoticeRefreshCallback implements PullRefreshListener {
 	@Override
 	public void onRefresh() {
 		activity.firstLoad = false;
-		activity.computeVelocity();
+		activity.requestNotices();
 	}
 
 }
