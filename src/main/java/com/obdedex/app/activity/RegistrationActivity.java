@@ -71,7 +71,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.tv_servertype:
 			if (serverDialog == null) {
-				serverDialog = showSelectionDialog(serverTypes, getString(R.string.choose_server_prompt), new ItemSelectListener2(this, serverTypes));
+				serverDialog = showSelectionDialog(serverTypes, getString(R.string.choose_server_prompt), new RegistrationServerItemListener(this, serverTypes));
 			}
 			serverDialog.show();
 			break;

@@ -41,7 +41,7 @@ public class ReportAgentCommissionActivity extends BaseActivity {
 		ImageButton leftButton = (ImageButton) findViewById(R.id.topNav_left);
 		TextView middleView = (TextView) findViewById(R.id.topNav_middle);
 		leftButton.setImageResource(R.drawable.topnav_back);
-		leftButton.setOnClickListener(new BackClickListener2(this));
+		leftButton.setOnClickListener(new ReportAgentCommissionBackListener(this));
 		middleView.setText("代理佣金查询");
 
 		// Both bounds start on today; the date listeners change only the date, so the times stay.
@@ -61,7 +61,7 @@ public class ReportAgentCommissionActivity extends BaseActivity {
 		startDateView.setText(formatDate(startDate));
 		endDateView.setText(formatDate(endDate));
 		// The End* listener edits the start date and the Start* listener the end date.
-		startDateView.setOnClickListener(new EndDatePickerClickListener(this));
+		startDateView.setOnClickListener(new CommissionStartDateClickListener(this));
 		endDateView.setOnClickListener(new StartDatePickerClickListener(this));
 
 		searchView = findViewById(R.id.btn_search);

@@ -41,7 +41,7 @@ public class ReportDepositAndWithdrawalActivity extends BaseActivity {
 		ImageButton leftButton = (ImageButton) findViewById(R.id.topNav_left);
 		TextView middleView = (TextView) findViewById(R.id.topNav_middle);
 		leftButton.setImageResource(R.drawable.topnav_back);
-		leftButton.setOnClickListener(new BackClickListener3(this));
+		leftButton.setOnClickListener(new ReportDepositAndWithdrawalBackListener(this));
 		middleView.setText("出入金查询");
 
 		// Both bounds start on today; the date listeners change only the date, so the times stay.
@@ -61,7 +61,7 @@ public class ReportDepositAndWithdrawalActivity extends BaseActivity {
 		startDate.setText(formatDate(startCalendar));
 		endDate.setText(formatDate(endCalendar));
 		// The End* listener edits the start date and the Start* listener the end date.
-		startDate.setOnClickListener(new EndDatePickerClickListener2(this));
+		startDate.setOnClickListener(new DepositStartDateClickListener(this));
 		endDate.setOnClickListener(new StartDatePickerClickListener2(this));
 
 		searchButton = (Button) findViewById(R.id.btn_search);

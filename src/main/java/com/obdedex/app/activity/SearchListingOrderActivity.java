@@ -41,7 +41,7 @@ public class SearchListingOrderActivity extends BaseActivity {
 		ImageButton back = (ImageButton) findViewById(R.id.topNav_left);
 		TextView title = (TextView) findViewById(R.id.topNav_middle);
 		back.setImageResource(R.drawable.topnav_back);
-		back.setOnClickListener(new BackClickListener4(this));
+		back.setOnClickListener(new SearchListingOrderBackListener(this));
 		title.setText("历史挂单");
 
 		// 默认查询最近一周；开始日从0点起，结束日到当天最后一毫秒
@@ -64,7 +64,7 @@ public class SearchListingOrderActivity extends BaseActivity {
 		endDate.setText(endCalendar.get(Calendar.YEAR) + "年" + (endCalendar.get(Calendar.MONTH) + 1)
 				+ "月" + endCalendar.get(Calendar.DAY_OF_MONTH) + "日");
 		startDate.setOnClickListener(new SearchListingOrderDateClickListener(this));
-		endDate.setOnClickListener(new DatePickerClickListener(this));
+		endDate.setOnClickListener(new SearchListingOrderEndDateClickListener(this));
 		searchButton = findViewById(R.id.btn_search);
 		searchButton.setOnClickListener(new QueryClickListener3(this));
 

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 /**
  * Loads the order book for the current product on a background thread.
  */
-class LoadBookRunnable2 implements Runnable {
+class ProductTradeLoadBookRunnable implements Runnable {
 
     final ProductTradeActivity activity;
 
-    LoadBookRunnable2(ProductTradeActivity activity) {
+    ProductTradeLoadBookRunnable(ProductTradeActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 /**
  * Picking a search result hands the product to the activity's handler.
  */
-class ItemSelectListener implements AdapterView.OnItemClickListener {
+class ProductTradeSearchItemListener implements AdapterView.OnItemClickListener {
 
     final ProductTradeActivity activity;
 
-    ItemSelectListener(ProductTradeActivity activity) {
+    ProductTradeSearchItemListener(ProductTradeActivity activity) {
         this.activity = activity;
     }
 

@@ -7,9 +7,9 @@ import com.obdedex.match.xiyou.R;
 /**
  * Closes the commission report, sliding back the opposite way it came in.
  */
-class BackClickListener2 implements View.OnClickListener {
+class ReportAgentCommissionBackListener implements View.OnClickListener {
 	final ReportAgentCommissionActivity activity;
-	BackClickListener2(ReportAgentCommissionActivity activity) {
+	ReportAgentCommissionBackListener(ReportAgentCommissionActivity activity) {
 		this.activity = activity;	
 	}
 	public void onClick(View v) {

@@ -5,19 +5,15 @@ import android.view.View;
 import com.obdedex.match.xiyou.R;
 
 /**
- * Closes the deposit and withdrawal report, sliding back the opposite way it came in.
+ * Closes the order search, sliding back the opposite way it came in.
  */
-class BackClickListener3 implements View.OnClickListener {
-
-	final ReportDepositAndWithdrawalActivity activity;
-
-	BackClickListener3(ReportDepositAndWithdrawalActivity activity) {
+class SearchListingOrderBackListener implements View.OnClickListener {
+	final SearchListingOrderActivity activity;
+	SearchListingOrderBackListener(SearchListingOrderActivity activity) {
 		this.activity = activity;
 	}
-
 	public void onClick(View v) {
 		activity.finish();
 		activity.overridePendingTransition(R.anim.left_enter, R.anim.right_leave);
 	}
-
 }

@@ -8,9 +8,9 @@ import java.util.Calendar;
 /**
  * Writes the picked date into the startDate text view and the startCalendar used by the query.
  */
-class EndDateSetListener2 implements DatePickerDialog.OnDateSetListener {
-	final EndDatePickerClickListener2 parent;
-	EndDateSetListener2(EndDatePickerClickListener2 parent) {
+class DepositStartDateSetListener implements DatePickerDialog.OnDateSetListener {
+	final DepositStartDateClickListener parent;
+	DepositStartDateSetListener(DepositStartDateClickListener parent) {
 		this.parent = parent;
 	}
 	public void onDateSet(DatePicker view, int year, int monthOfYear,

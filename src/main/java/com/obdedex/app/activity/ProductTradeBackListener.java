@@ -7,11 +7,11 @@ import com.obdedex.match.xiyou.R;
 /**
  * Closes the trade screen.
  */
-class BackClickListener implements View.OnClickListener {
+class ProductTradeBackListener implements View.OnClickListener {
 
     final ProductTradeActivity activity;
 
-    BackClickListener(ProductTradeActivity activity) {
+    ProductTradeBackListener(ProductTradeActivity activity) {
         this.activity = activity;
     }
 

@@ -9,16 +9,16 @@ import java.util.Calendar;
  * 结束日期
  * 
  */
-final class DatePickerClickListener implements View.OnClickListener {
+final class SearchListingOrderEndDateClickListener implements View.OnClickListener {
 	final SearchListingOrderActivity activity;
-	DatePickerClickListener(SearchListingOrderActivity activity) {
+	SearchListingOrderEndDateClickListener(SearchListingOrderActivity activity) {
 		this.activity = activity;
 	}
 	public void onClick(View v) {
 		// The picker starts at the current end date and its result goes back into endCalendar.
 		activity.endDialog = new DatePickerDialog(
 				activity,
-				new DateSetListener(this),
+				new SearchListingOrderEndDateSetListener(this),
 				activity.endCalendar.get(Calendar.YEAR),
 				activity.endCalendar.get(Calendar.MONTH),
 				activity.endCalendar.get(Calendar.DAY_OF_MONTH));

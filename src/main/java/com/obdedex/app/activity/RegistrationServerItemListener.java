@@ -14,10 +14,10 @@ import java.util.List;
  * Mirrors the chosen row into the server-type field and keeps exactly the matching labels
  * selected.
  */
-class ItemSelectListener2 implements OnItemChosenListener {
+class RegistrationServerItemListener implements OnItemChosenListener {
 	final RegistrationActivity activity;
 	final List items;
-	ItemSelectListener2(RegistrationActivity activity, List items) {
+	RegistrationServerItemListener(RegistrationActivity activity, List items) {
 		this.activity = activity;
 		this.items = items;
 	}

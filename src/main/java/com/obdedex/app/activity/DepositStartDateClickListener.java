@@ -9,18 +9,18 @@ import java.util.Calendar;
  * Opens a picker seeded from startCalendar and stores it as startDialog; the chosen date goes to
  * startCalendar.
  */
-final class EndDatePickerClickListener2 implements View.OnClickListener {
+final class DepositStartDateClickListener implements View.OnClickListener {
 
 		final ReportDepositAndWithdrawalActivity activity;
 
-		EndDatePickerClickListener2(ReportDepositAndWithdrawalActivity activity) {
+		DepositStartDateClickListener(ReportDepositAndWithdrawalActivity activity) {
 			this.activity = activity;
 		}
 
 		public void onClick(View v) {
 			activity.startDialog = new DatePickerDialog(
 					activity,
-					new EndDateSetListener2(this),
+					new DepositStartDateSetListener(this),
 					activity.startCalendar.get(Calendar.YEAR),
 					activity.startCalendar.get(Calendar.MONTH),
 					activity.startCalendar.get(Calendar.DAY_OF_MONTH));
