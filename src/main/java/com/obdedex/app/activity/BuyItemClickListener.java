@@ -23,7 +23,7 @@ class BuyItemClickListener implements AdapterView.OnItemClickListener {
         TradeRecord askEntry = (TradeRecord) activity.askEntries.get(position);
         // Rows with zero volume are left alone. The price is formatted with the product's precision.
         if (askEntry.getVolume() != 0){
-            activity.priceInput.setText(NumberFormatter.format(Double.valueOf(askEntry.getPrice()), activity.product.getDecimals()));
+            activity.priceInput.setText(NumberFormatter.format(askEntry.getPrice(), activity.product.getDecimals()));
         }
     }
 }

@@ -139,13 +139,12 @@ public class CancellationOrderActivity extends BaseActivity implements
 				this));
 	}
 
-	@SuppressWarnings("unchecked")
 	final void loadOrders() {
 		// Ends any pull-to-refresh in progress before the list is rebuilt.
 		listView.refreshComplete();
 		// Replaces orders with whatever the order manager holds now, so batch cancel filters this
 		// snapshot.
-		orders = (List<TradeRecord>) app.dataCollector.getActivePositions();
+		orders = app.dataCollector.getActivePositions();
 		if (orders.size() != 0) {
 			emptyView.setVisibility(View.GONE);
 		} else {

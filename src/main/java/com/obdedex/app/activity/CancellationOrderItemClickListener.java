@@ -3,8 +3,6 @@ package com.obdedex.app.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obdedex.z5.app.model.TradeRecord;
-
 /**
  * 点击挂单弹出撤单提示框；列表有下拉头，所以行号减一
  */
@@ -18,6 +16,6 @@ class CancellationOrderItemClickListener implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.showCancelConfirm((TradeRecord) activity.orders.get(position - 1));
+		activity.showCancelConfirm(activity.orders.get(position - 1));
 	}
 }

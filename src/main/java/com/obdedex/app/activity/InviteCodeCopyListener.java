@@ -19,7 +19,7 @@ class InviteCodeCopyListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Newer platforms use the content clipboard with ClipData; older ones fall back to the
 		// text clipboard API.
-		if (android.os.Build.VERSION.SDK_INT > 11) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager c = (android.content.ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			c.setPrimaryClip(ClipData.newPlainText("label", activity.inviteCode));
@@ -28,8 +28,7 @@ class InviteCodeCopyListener implements View.OnClickListener {
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			c.setText(activity.inviteCode);
 		}
-		// Passing 1 as the duration equals Toast.LENGTH_LONG.
-		Toast.makeText(activity, "已复制", 1).show();	
+		Toast.makeText(activity, "已复制", Toast.LENGTH_LONG).show();	
 	}
 
 }

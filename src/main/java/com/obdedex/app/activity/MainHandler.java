@@ -29,7 +29,7 @@ class MainHandler extends Handler {
 			break;
 
 		case 3:
-			Toast.makeText(activity, "由于网络原因,刷新个人信息失败", 1).show();
+			Toast.makeText(activity, "由于网络原因,刷新个人信息失败", Toast.LENGTH_LONG).show();
 			break;
 		default:
 			break;

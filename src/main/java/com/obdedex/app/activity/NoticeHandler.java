@@ -28,7 +28,7 @@ class NoticeHandler extends Handler {
 			// The success toast is only for user-triggered refreshes; firstLoad is then set back
 			// to true.
 			if (!activity.firstLoad) {
-				Toast.makeText(activity, "刷新通知列表成功", 1)
+				Toast.makeText(activity, "刷新通知列表成功", Toast.LENGTH_LONG)
 						.show();
 			}
 			activity.firstLoad = true;
@@ -36,7 +36,7 @@ class NoticeHandler extends Handler {
 
 		case 3:
 			activity.noticeList.refreshComplete();
-			Toast.makeText(activity, "刷新通知列表失败", 1).show();
+			Toast.makeText(activity, "刷新通知列表失败", Toast.LENGTH_LONG).show();
 			break;
 
 		default:
