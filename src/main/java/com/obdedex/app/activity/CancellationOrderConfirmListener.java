@@ -13,14 +13,14 @@ class CancellationOrderConfirmListener implements DialogInterface.OnClickListene
 	final CancellationOrderActivity activity;
 	final TradeRecord order;
 	
-	CancellationOrderConfirmListener(CancellationOrderActivity co, TradeRecord or) {
-		activity = co;
-		order = or;
+	CancellationOrderConfirmListener(CancellationOrderActivity activity, TradeRecord order) {
+		this.activity = activity;
+		this.order = order;
 	}
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		new CancellationOrderTask(activity, activity.app.getCurrentActivity(), order.getSortKey()).execute(new Void[0]);
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -9,12 +9,12 @@ class CancellationOrderDismissListener implements DialogInterface.OnClickListene
 	
 	final CancellationOrderActivity activity;
 	
-	CancellationOrderDismissListener(CancellationOrderActivity co) {
-		activity = co;
+	CancellationOrderDismissListener(CancellationOrderActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -27,8 +27,8 @@ class CancellationOrderTask extends AsyncTask {
 	final CancellationOrderActivity activity;
 	private int orderId;
 	
-	public CancellationOrderTask(CancellationOrderActivity co, Activity context, int orderId) {
-		activity = co;
+	public CancellationOrderTask(CancellationOrderActivity activity, Activity context, int orderId) {
+		this.activity = activity;
 		this.context = context;
 		this.orderId = orderId;
 		this.app = (MyApplication) context.getApplication();

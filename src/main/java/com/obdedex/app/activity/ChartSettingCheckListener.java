@@ -11,8 +11,8 @@ class ChartSettingCheckListener implements CompoundButton.OnCheckedChangeListene
 
 	final ChartSettingActvity activity;
 	
-	ChartSettingCheckListener(ChartSettingActvity vt) {
-		activity = vt;
+	ChartSettingCheckListener(ChartSettingActvity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -180,16 +180,16 @@ public class DeliveryApplicationActivity extends BaseActivity implements
 					return;
 				}
 
-				// isChecked becomes false only when name, address and phone all match the stored
+				// updateConsignee becomes false only when name, address and phone all match the stored
 				// profile, meaning the recipient was not changed.
-				boolean isChecked = true;
+				boolean updateConsignee = true;
 				if (personName.equals(app.userInfo.getConsigneeName())
 						&& address.equals(app.userInfo.getConsigneeAddress())
 						&& phone.equals(app.userInfo.getConsigneePhone())) {
-					isChecked = false;
+					updateConsignee = false;
 				}
 				new DeliveryApplicationTask(this, address, phone, personName,
-						memo, isChecked, amount).execute();
+						memo, updateConsignee, amount).execute();
 			}
 			break;
 		case R.id.btn_lotsMinus:// 减

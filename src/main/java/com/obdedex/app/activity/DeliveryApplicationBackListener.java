@@ -13,7 +13,7 @@ class DeliveryApplicationBackListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.finish();
 		activity.overridePendingTransition(R.anim.left_enter, R.anim.right_leave);
 	}

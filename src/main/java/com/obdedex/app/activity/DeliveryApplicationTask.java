@@ -25,18 +25,18 @@ class DeliveryApplicationTask extends AsyncTask<Void, Void, String> {
 	private String phone;
 	private String personName;
 	private String memo;
-	private boolean isChecked;
+	private boolean updateConsignee;
 	private int amount;
 	private ProgressDialog progressDialog;
 
 	DeliveryApplicationTask(DeliveryApplicationActivity activity, String address, String phone,
-			String personName, String memo, boolean isChecked, int amount) {
+			String personName, String memo, boolean updateConsignee, int amount) {
 		this.activity = activity;
 		this.address = address;
 		this.phone = phone;
 		this.personName = personName;
 		this.memo = memo;
-		this.isChecked = isChecked;
+		this.updateConsignee = updateConsignee;
 		this.amount = amount;
 	}
 
@@ -60,7 +60,7 @@ class DeliveryApplicationTask extends AsyncTask<Void, Void, String> {
 		requestData.put("consigneeAddress", address);
 		requestData.put("consigneeRemark", memo);
 		// true when the consignee differs from the account's, so the server keeps the new one
-		requestData.put("updateConsignee", isChecked);
+		requestData.put("updateConsignee", updateConsignee);
 		MyRequest request = new MyRequest("WTCreateDeliveryApplication", requestData,
 				activity.app.userInfo.getUsername());
 		return TcpRequestClient.getInstance(activity).send(request, activity.app.userInfo.getPassword());
@@ -75,7 +75,7 @@ class DeliveryApplicationTask extends AsyncTask<Void, Void, String> {
 		try {
 			Toast.makeText(activity, new JSONObject(result).getString("message"), Toast.LENGTH_SHORT).show();
 			if (new JSONObject(result).getInt("code") == 0) {
-				if (isChecked) {
+				if (updateConsignee) {
 					activity.app.userInfo.setConsigneeName(personName);
 					activity.app.userInfo.setConsigneePhone(phone);
 					activity.app.userInfo.setConsigneeAddress(address);

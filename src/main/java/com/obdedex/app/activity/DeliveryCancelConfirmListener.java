@@ -12,9 +12,9 @@ class DeliveryCancelConfirmListener implements DialogInterface.OnClickListener {
 	final DeliveryActivity activity;
 	final DeliveryApplication application;
 	
-	DeliveryCancelConfirmListener(DeliveryActivity da, DeliveryApplication a) {
+	DeliveryCancelConfirmListener(DeliveryActivity da, DeliveryApplication application) {
 		activity = da;
-		application = a;
+		this.application = application;
 	}
 	
 	@Override

@@ -20,17 +20,17 @@ import org.json.JSONObject;
 class DeliveryCancelTask extends AsyncTask {
 
 	private ProgressDialog progressDialog;
-	private DeliveryApplication order;
+	private DeliveryApplication application;
 	final DeliveryActivity activity;
 	
-	public DeliveryCancelTask(DeliveryActivity d, DeliveryApplication a) {
-		activity = d;
-		this.order = a;
+	public DeliveryCancelTask(DeliveryActivity activity, DeliveryApplication application) {
+		this.activity = activity;
+		this.application = application;
 	}
 
 	protected String requestCancelDelivery(Void... params) {
 		Map requestParams = new HashMap();
-		requestParams.put("deliveryApplicationId", order.getDeliveryApplicationId());
+		requestParams.put("deliveryApplicationId", application.getDeliveryApplicationId());
 		MyRequest request = new MyRequest("WTCancelDeliveryApplication", requestParams, activity.app.userInfo.getUsername());
 		return TcpRequestClient.getInstance(activity).send(request, activity.app.userInfo.getPassword());
 	}
@@ -46,7 +46,7 @@ class DeliveryCancelTask extends AsyncTask {
 			// Success is code 0. The server message is then shown whatever the code was.
 			if (result != null && (new JSONObject(result)).getInt("code") == 0) {
 				activity.requestApplications();
-				activity.app.accountManager.adjustPositionAvailable(order.getProductId(), order.getDeliveryCount(), true);
+				activity.app.accountManager.adjustPositionAvailable(application.getProductId(), application.getDeliveryCount(), true);
 			}
 			
 			// A null result reaches this line when code is not checked, and it throws into the

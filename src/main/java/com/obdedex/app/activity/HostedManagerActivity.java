@@ -218,8 +218,8 @@ public class HostedManagerActivity extends BaseActivity{
 			Intent data) {	
 		// 新提交的托管申请加入正在申请列表
 		if(resultCode == 201){
-			Contract canApplyAnnounce = (Contract) data.getExtras().getSerializable("hostedApply");
-			applyingList.add(0, canApplyAnnounce);
+			Contract newApply = (Contract) data.getExtras().getSerializable("hostedApply");
+			applyingList.add(0, newApply);
 			applyingAdapter = new HostedApplyAdapter(applyingList, this);
 			listViews[1].setAdapter(applyingAdapter);
 			tabButtons[1].setText("正在申请\n(" + applyingList.size() + ")");			

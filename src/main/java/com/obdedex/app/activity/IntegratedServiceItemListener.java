@@ -24,11 +24,10 @@ class IntegratedServiceItemListener implements OnItemChosenListener {
 	}
 
 	@Override
-	public void onItemChosen(AdapterView parent, View arg1, int position,
+	public void onItemChosen(AdapterView parent, View view, int position,
 			long id) {
 		// Position indexes the list directly, so the list must match the rows one to one.
-		FundManageInfo af = (FundManageInfo) list.get(position);
-		activity.openFundManage(af);
+		activity.openFundManage((FundManageInfo) list.get(position));
 	}
 
 }

@@ -177,10 +177,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if(!agreeCheck.isChecked() && agreeCheck.getVisibility() == View.VISIBLE){
 				Toast.makeText(this, "请您先阅读" + riskText.getText().toString() + ",并选择同意!", Toast.LENGTH_LONG).show();
 			} else {			
-				String UserName = accountEdit.getText().toString();
+				String userName = accountEdit.getText().toString();
 				String password = passwordEdit.getText().toString();
 	
-				if ("".equals(UserName)) {
+				if ("".equals(userName)) {
 					Toast.makeText(this, R.string.username_notnull,
 							Toast.LENGTH_SHORT).show();
 				} else if ("".equals(password)) {
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					AppConfig.loadConfig(this);
 					TcpRequestClient.getInstance(this).close();
 					settings.setLastLoginServer(serverText.getText().toString());				
-					Trader trader = new Trader(UserName, password);
+					Trader trader = new Trader(userName, password);
 					LoginTask task = new LoginTask(this, trader);		
 					task.execute();				
 				}

@@ -25,9 +25,9 @@ class LoginItemListener implements OnItemChosenListener {
 	}
 
 	@Override
-	public void onItemChosen(AdapterView arg0, View arg1, int position,
-			long arg3) {
-		TextView tv = (TextView) arg1.findViewById(R.id.text);
+	public void onItemChosen(AdapterView parent, View view, int position,
+			long id) {
+		TextView tv = (TextView) view.findViewById(R.id.text);
 		activity.serverText.setText(tv.getText().toString());
 		
 		// Items are matched by label text, so every item whose label equals the chosen text

@@ -16,7 +16,7 @@ class MainSearchClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent(activity, SearchProductActivity.class);
 		activity.startActivity(intent);
 	}

@@ -33,10 +33,10 @@ class ProductDetailsLoadBookRunnable implements Runnable {
 		String book = TcpRequestClient.getInstance(activity).send(request,activity.app.getUserCode());
 		try {
 			JSONObject json = new JSONObject(book);
-			JSONArray obj = json.getJSONArray("rows");
+			JSONArray rows = json.getJSONArray("rows");
 			// Only the first row is used; an empty "rows" array throws and the update is skipped
 			// silently.
-			ListingPrice lps = JsonParser.parseQuote(obj
+			ListingPrice lps = JsonParser.parseQuote(rows
 					.getJSONObject(0));
 			// The symbol is overwritten with the quote name so store and listener key it the same
 			// way as the activity.

@@ -16,7 +16,7 @@ class ProductTradeBackListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.finish();
         // Must follow finish() so the reverse slide is used for the exit.
         activity.overridePendingTransition(R.anim.left_enter, R.anim.right_leave);
