@@ -20,13 +20,13 @@ class InviteCodeCopyListener implements View.OnClickListener {
 		// Newer platforms use the content clipboard with ClipData; older ones fall back to the
 		// text clipboard API.
 		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
-			android.content.ClipboardManager c = (android.content.ClipboardManager) activity
+			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			c.setPrimaryClip(ClipData.newPlainText("label", activity.inviteCode));
+			clipboard.setPrimaryClip(ClipData.newPlainText("label", activity.inviteCode));
 		} else {
-			android.text.ClipboardManager c = (android.text.ClipboardManager) activity
+			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			c.setText(activity.inviteCode);
+			clipboard.setText(activity.inviteCode);
 		}
 		Toast.makeText(activity, "已复制", Toast.LENGTH_LONG).show();	
 	}
