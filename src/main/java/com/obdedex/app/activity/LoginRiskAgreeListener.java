@@ -3,13 +3,13 @@ package com.obdedex.app.activity;
 import android.content.DialogInterface;
 
 /**
- * Confirming the remember prompt checks the agree box.
+ * Agreeing to the risk disclosure checks the agree box.
  */
-class LoginRememberConfirmListener implements DialogInterface.OnClickListener {
+class LoginRiskAgreeListener implements DialogInterface.OnClickListener {
 
 	final LoginActivity activity;
 	
-	LoginRememberConfirmListener(LoginActivity activity) {
+	LoginRiskAgreeListener(LoginActivity activity) {
 		super();
 		this.activity = activity;
 	}

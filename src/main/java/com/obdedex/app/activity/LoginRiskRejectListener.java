@@ -3,13 +3,13 @@ package com.obdedex.app.activity;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the remember prompt leaves the agree box unchecked.
+ * Rejecting the risk disclosure leaves the agree box unchecked.
  */
-class LoginRememberCancelListener implements DialogInterface.OnClickListener {
+class LoginRiskRejectListener implements DialogInterface.OnClickListener {
 
 	final LoginActivity activity;
 	
-	LoginRememberCancelListener(LoginActivity activity) {
+	LoginRiskRejectListener(LoginActivity activity) {
 		super();
 		this.activity = activity;
 	}
