@@ -29,7 +29,7 @@ public class HostedManagerActivity extends BaseActivity{
 	 * Rebuilds the first tab from canApplyList and shows its count in the tab label, e.g.
 	 * "申请托管\n(3)".
 	 */
-	final void recycleVelocityTracker(){
+	final void showCanApplyList(){
 		updateEmptyView(tabIndex);
 		canApplyAdapter = new HostedAdapter(canApplyList, this);
 		
@@ -98,7 +98,7 @@ public class HostedManagerActivity extends BaseActivity{
 	 * Splits allApplies into two lists: quantity exactly 1 goes to the applying tab, any other
 	 * value goes to history. Both lists are cleared first so reloads do not duplicate entries.
 	 */
-	final void computeVelocity(){
+	final void splitApplies(){
 		applyingList.clear();
 		historyList.clear();
 		
@@ -218,8 +218,8 @@ public class HostedManagerActivity extends BaseActivity{
 			Intent data) {	
 		// 新提交的托管申请加入正在申请列表
 		if(resultCode == 201){
-			Contract canApplyAnnounce = (Contract) data.getExtras().getSerializable("hostedApply");
-			applyingList.add(0, canApplyAnnounce);
+			Contract newApply = (Contract) data.getExtras().getSerializable("hostedApply");
+			applyingList.add(0, newApply);
 			applyingAdapter = new HostedApplyAdapter(applyingList, this);
 			listViews[1].setAdapter(applyingAdapter);
 			tabButtons[1].setText("正在申请\n(" + applyingList.size() + ")");			

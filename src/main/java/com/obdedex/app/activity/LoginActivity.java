@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Hides the whole title bar when top nav is off; otherwise sets up back and title.
      */
-    private void recycleVelocityTracker(){
+    private void initTopBar(){
     	if(!app.isBrowsingMode){
     		LinearLayout topTitleLayout = (LinearLayout)findViewById(R.id.top_title);
     		topTitleLayout.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Debug mode is a boolean string resource; when false, the server-id override row is hidden.
 	 */
-	private void computeVelocity(){
+	private void initViews(){
 		riskText = (TextView)findViewById(R.id.tv_risk);
 		loginButton = (TextView)findViewById(R.id.loginBtn);
 		agreeCheck = (CheckBox)findViewById(R.id.cb_agree);
@@ -177,10 +177,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if(!agreeCheck.isChecked() && agreeCheck.getVisibility() == View.VISIBLE){
 				Toast.makeText(this, "请您先阅读" + riskText.getText().toString() + ",并选择同意!", Toast.LENGTH_LONG).show();
 			} else {			
-				String UserName = accountEdit.getText().toString();
+				String userName = accountEdit.getText().toString();
 				String password = passwordEdit.getText().toString();
 	
-				if ("".equals(UserName)) {
+				if ("".equals(userName)) {
 					Toast.makeText(this, R.string.username_notnull,
 							Toast.LENGTH_SHORT).show();
 				} else if ("".equals(password)) {
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					AppConfig.loadConfig(this);
 					TcpRequestClient.getInstance(this).close();
 					settings.setLastLoginServer(serverText.getText().toString());				
-					Trader trader = new Trader(UserName, password);
+					Trader trader = new Trader(userName, password);
 					LoginTask task = new LoginTask(this, trader);		
 					task.execute();				
 				}
@@ -216,8 +216,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void showRiskDialog(){
 		Dialog dialog = new DialogBuilder(this).setTitle(R.string.risk_disclosure_agreement_title)
 		.setMessage(R.string.risk_disclosure_agreement_content)
-		.setPositiveButton("同意", new LoginRememberConfirmListener(this))
-		.setNegativeButton("拒绝", new LoginRememberCancelListener(this)).create();
+		.setPositiveButton("同意", new LoginRiskAgreeListener(this))
+		.setNegativeButton("拒绝", new LoginRiskRejectListener(this)).create();
 		((TextView)dialog.findViewById(R.id.message)).setGravity(Gravity.LEFT);
 		dialog.show();
 	}
@@ -252,8 +252,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		String updateInfo = getIntent().getStringExtra("updateInfo");
 		app.handleVersionCheck(updateInfo);
-		recycleVelocityTracker();
-		computeVelocity();
+		initTopBar();
+		initViews();
 		loadSavedInfo();
 		
 		if(debugMode){

@@ -25,11 +25,11 @@ class MainHandler extends Handler {
 		switch (msg.what) {
 		// Code 100 (logged out) exits the app; code 3 reports a network failure.
 		case 100:
-			activity.q.exitApp();
+			activity.app.exitApp();
 			break;
 
 		case 3:
-			Toast.makeText(activity, "由于网络原因,刷新个人信息失败", 1).show();
+			Toast.makeText(activity, "由于网络原因,刷新个人信息失败", Toast.LENGTH_LONG).show();
 			break;
 		default:
 			break;
