@@ -8,11 +8,11 @@ import java.util.Calendar;
 /**
  * 设置开始时间监听器
  */
-class SearchListingOrderDateSetListener implements DatePickerDialog.OnDateSetListener {
+class SearchListingOrderStartDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-    final SearchListingOrderDateClickListener dateClickListener;
+    final SearchListingOrderStartDateClickListener dateClickListener;
 
-    SearchListingOrderDateSetListener(SearchListingOrderDateClickListener dateClickListener) {
+    SearchListingOrderStartDateSetListener(SearchListingOrderStartDateClickListener dateClickListener) {
         this.dateClickListener = dateClickListener;
     }
 
