@@ -32,8 +32,8 @@ import com.obdedex.z5.app.parse.SettingsStore;
 import com.obdedex.z5.app.portfolio.BarDataFetcher;
 import com.obdedex.z5.app.portfolio.FavoriteManager;
 import com.obdedex.z5.app.portfolio.NoticeManager;
-import com.obdedex.z5.app.portfolio.PositionManager;
-import com.obdedex.z5.app.portfolio.PositionManager2;
+import com.obdedex.z5.app.portfolio.ListingOrderManager;
+import com.obdedex.z5.app.portfolio.HoldingManager;
 import com.obdedex.z5.app.portfolio.ProductManager;
 import com.obdedex.z5.app.view.DialogBuilder;
 
@@ -56,9 +56,9 @@ public class MyApplication extends Application
 	public boolean isBrowsingMode;
 	private boolean canWarn;
 
-	public PositionManager dataCollector;
+	public ListingOrderManager dataCollector;
 	public NoticeManager profitManager;
-	public PositionManager2 accountManager;
+	public HoldingManager accountManager;
 	private ProductManager chartManager;
 	public BarDataFetcher marketManager;
 	public FavoriteManager quoteManager;
@@ -531,9 +531,9 @@ public class MyApplication extends Application
 		marginFunds = dm.widthPixels;
 		availableFunds = dm.heightPixels;
 
-		dataCollector = new PositionManager(this);
+		dataCollector = new ListingOrderManager(this);
 		profitManager = new NoticeManager(this);
-		accountManager = new PositionManager2(this);
+		accountManager = new HoldingManager(this);
 		chartManager = new ProductManager(this);
 		marketManager = new BarDataFetcher(this);
 		quoteManager = new FavoriteManager(this);

@@ -14,13 +14,13 @@ import org.json.JSONObject;
  */
 class OpenOrderLoader extends Thread {
 
-	final PositionManager2 manager;
+	final HoldingManager manager;
 	final Integer orderId;
 	final Integer offset;
 	final Integer rowCount;
 	final ResultCallback callback;
 
-	OpenOrderLoader(PositionManager2 manager, Integer orderId, Integer offset, Integer rowCount, ResultCallback callback) {
+	OpenOrderLoader(HoldingManager manager, Integer orderId, Integer offset, Integer rowCount, ResultCallback callback) {
 		this.manager = manager;
 		this.orderId = orderId;
 		this.offset = offset;

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 class OrderFetchThread extends Thread {
-    private final PositionManager positionManager;
+    private final ListingOrderManager orderManager;
     private final String orderBy;
     private final Integer statusType, orderType, numberOfRows, orderId;
     private final Long dateEnd, dateStart;
@@ -17,9 +17,9 @@ class OrderFetchThread extends Thread {
     private final Boolean isDesc;
     private final ResultCallback callback;
 
-    OrderFetchThread(PositionManager positionManager, String orderBy, Integer statusType, Integer orderType,
+    OrderFetchThread(ListingOrderManager orderManager, String orderBy, Integer statusType, Integer orderType,
                      Integer numberOfRows, Long dateEnd, int offset, Long dateStart, Integer orderId, Boolean isDesc, ResultCallback callback) {
-        this.positionManager = positionManager;
+        this.orderManager = orderManager;
         this.orderBy = orderBy;
         this.statusType = statusType;
         this.orderType = orderType;
@@ -46,10 +46,10 @@ class OrderFetchThread extends Thread {
         request.put("isDesc", isDesc);
         String responseBody = null;
         String messageType = "RTReadListingOrder";
-        String username = positionManager.app.userInfo.getUsername();
-        String password = positionManager.app.userInfo.getPassword();
+        String username = orderManager.app.userInfo.getUsername();
+        String password = orderManager.app.userInfo.getPassword();
         MyRequest myRequest = new MyRequest(messageType, request, username);
-        responseBody = TcpRequestClient.getInstance(positionManager.app.getCurrentActivity()).send(myRequest, password);
+        responseBody = TcpRequestClient.getInstance(orderManager.app.getCurrentActivity()).send(myRequest, password);
         try {
             if (responseBody != null && new JSONObject(responseBody).getInt("code") == 0) callback.onMessage(responseBody);
             else callback.onDone();

@@ -14,11 +14,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class PositionManager {
+public class ListingOrderManager {
     MyApplication app;
     private List<TradeRecord> positions;
 
-    public PositionManager(MyApplication app) {
+    public ListingOrderManager(MyApplication app) {
         this.app = app;
         this.positions = new ArrayList<>();
     }

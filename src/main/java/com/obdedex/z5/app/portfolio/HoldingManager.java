@@ -20,12 +20,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class PositionManager2 {
+public class HoldingManager {
 
 	MyApplication application;
 	private List positions;
 	
-	public PositionManager2(MyApplication application) {
+	public HoldingManager(MyApplication application) {
 		this.application = application;
 		this.positions = new ArrayList();
 	}
