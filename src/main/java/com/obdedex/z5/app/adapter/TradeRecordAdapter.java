@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obdedex.match.xiyou.R;
 import com.obdedex.z5.app.base.AppConfig;
-import com.obdedex.z5.app.model.TradeRecord2;
+import com.obdedex.z5.app.model.ExecutionRecord;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class TradeRecordAdapter extends BaseAdapter {
 			holder = (TradeRecordHolder) convertView.getTag();
 		}
 
-		TradeRecord2 record = (TradeRecord2) items.get(position);
+		ExecutionRecord record = (ExecutionRecord) items.get(position);
 		SpannableString spannableString = new SpannableString(
 				directionLabels[record.getTradeRecordType()] + " " + record.getProductName());
 		if (record.getTradeRecordType() == 1) {

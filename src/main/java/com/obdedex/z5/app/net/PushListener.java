@@ -14,7 +14,7 @@ import com.obdedex.z5.app.model.MyRequest;
 import com.obdedex.z5.app.model.RankItem;
 import com.obdedex.z5.app.model.TradeOrder;
 import com.obdedex.z5.app.model.TradeRecord;
-import com.obdedex.z5.app.model.TradeRecord2;
+import com.obdedex.z5.app.model.ExecutionRecord;
 import com.obdedex.z5.app.parse.ApiClient;
 import com.obdedex.z5.app.parse.Encryptor;
 import com.obdedex.z5.app.parse.JsonParser;
@@ -150,7 +150,7 @@ public class PushListener implements Runnable {
 	private void handleTradeSuccess(JSONObject json) throws JSONException {
 		JSONArray jsonArray = json.getJSONArray("rows");
 		json = jsonArray.getJSONObject(0);
-		TradeRecord2 trade = JsonParser.parseTradeRecord(json);
+		ExecutionRecord trade = JsonParser.parseTradeRecord(json);
 		app.accountManager.onTradeRecord(trade);
 		app.dataCollector.updatePosition(trade);
 		app.startHeartbeat();

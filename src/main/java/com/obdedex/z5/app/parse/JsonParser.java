@@ -23,7 +23,7 @@ import com.obdedex.z5.app.model.StockHolding;
 import com.obdedex.z5.app.model.TradeEntry;
 import com.obdedex.z5.app.model.TradeOrder;
 import com.obdedex.z5.app.model.TradeRecord;
-import com.obdedex.z5.app.model.TradeRecord2;
+import com.obdedex.z5.app.model.ExecutionRecord;
 import com.obdedex.z5.app.model.Trader;
 
 import java.util.ArrayList;
@@ -791,14 +791,14 @@ public class JsonParser {
 		JSONArray rowsArray = new JSONObject(json).getJSONArray("rows");
 		for(int i = 0; i < rowsArray.length(); i++) {
 			JSONObject row = rowsArray.getJSONObject(i);
-			TradeRecord2 tradeRecord = parseTradeRecord(row);
+			ExecutionRecord tradeRecord = parseTradeRecord(row);
 			result.add(tradeRecord);
 		}
 		return result;
 	}
 
-	public static TradeRecord2 parseTradeRecord(JSONObject json) throws JSONException {
-		TradeRecord2 tradeRecord = new TradeRecord2();
+	public static ExecutionRecord parseTradeRecord(JSONObject json) throws JSONException {
+		ExecutionRecord tradeRecord = new ExecutionRecord();
 
 		tradeRecord.setCommission(json.getDouble("commission"));
 		tradeRecord.setDateCreate(json.getLong("dateCreate"));

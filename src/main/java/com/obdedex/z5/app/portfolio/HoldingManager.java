@@ -11,7 +11,7 @@ import com.obdedex.z5.app.model.Quote;
 import com.obdedex.z5.app.model.ResultCallback;
 import com.obdedex.z5.app.model.StockHolding;
 import com.obdedex.z5.app.model.TradeRecord;
-import com.obdedex.z5.app.model.TradeRecord2;
+import com.obdedex.z5.app.model.ExecutionRecord;
 import com.obdedex.z5.app.parse.JsonParser;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class HoldingManager {
 	 * Folds one fill into an existing holding and recomputes its profit from the latest price; a
 	 * zero latest price gives zero profit rather than a loss against cost.
 	 */
-	private void updatePosition(TradeRecord2 tradeRecord, StockHolding holding,boolean isBuy) {
+	private void updatePosition(ExecutionRecord tradeRecord, StockHolding holding,boolean isBuy) {
 
 		if (isBuy) {
 			// Weighted average cost: 100 lots at 10.0 plus 50 lots at 13.0 gives (1000 + 650) /
@@ -67,7 +67,7 @@ public class HoldingManager {
 	 * Updates the first holding with the same symbol, or adds a new one at the top when none
 	 * matches.
 	 */
-	private void applyTrade(TradeRecord2 tradeRecord, boolean isBuy) {
+	private void applyTrade(ExecutionRecord tradeRecord, boolean isBuy) {
 
 		for (int i = 0; i < positions.size(); i++) {
 			StockHolding holding = (StockHolding) positions.get(i);
@@ -82,7 +82,7 @@ public class HoldingManager {
 	/**
 	 * A new holding starts with its fill price as both cost and latest price, so its profit is 0.
 	 */
-	private void addPosition(TradeRecord2 tradeRecord) {
+	private void addPosition(ExecutionRecord tradeRecord) {
 
 		StockHolding holding = new StockHolding();
 		holding.setStockName(tradeRecord.getProductName());
@@ -120,7 +120,7 @@ public class HoldingManager {
 	 * updatePosition. After a removal the loop index is not stepped back, so the entry that moves
 	 * into slot i is skipped.
 	 */
-	private void closePosition(TradeRecord2 tradeRecord, boolean isBuy) {
+	private void closePosition(ExecutionRecord tradeRecord, boolean isBuy) {
 
 		for (int i = 0; i < positions.size(); i++) {
 
@@ -272,7 +272,7 @@ public class HoldingManager {
 	}
 
 	/** 成交回报进来时候，需要刷新各个对应的持仓列表*/
-	public void onTradeRecord(TradeRecord2 tradeRecord) {
+	public void onTradeRecord(ExecutionRecord tradeRecord) {
 		// Type 1 is handled as a buy; every other type is handled as a sell.
 		if (tradeRecord.getTradeRecordType() == 1) {
 			//是买入操作

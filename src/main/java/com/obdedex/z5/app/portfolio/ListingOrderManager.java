@@ -5,7 +5,7 @@ import com.obdedex.app.activity.CancellationOrderActivity;
 import com.obdedex.z5.app.base.MyApplication;
 import com.obdedex.z5.app.model.ResultCallback;
 import com.obdedex.z5.app.model.TradeRecord;
-import com.obdedex.z5.app.model.TradeRecord2;
+import com.obdedex.z5.app.model.ExecutionRecord;
 import com.obdedex.z5.app.parse.JsonParser;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ListingOrderManager {
         return positions;
     }
 
-    public void updatePosition(TradeRecord2 trade) {
+    public void updatePosition(ExecutionRecord trade) {
         for (int i = 0; i < positions.size(); i++) {
             if (positions.get(i).getSortKey() == trade.getListingOrderId()) {
                 if (positions.get(i).getDealtQuantity() == trade.getExecutionLots()) {

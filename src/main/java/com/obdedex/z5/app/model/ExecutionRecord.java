@@ -6,7 +6,7 @@ import com.obdedex.z5.app.parse.NumberFormatter;
 /**
  * Trade record; many fields are write-only and appear only in toString.
  */
-public class TradeRecord2 {
+public class ExecutionRecord {
 	private int tradeRecordId;
 	private String productName;
 	private String symbol;
