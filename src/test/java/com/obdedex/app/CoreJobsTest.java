@@ -369,7 +369,7 @@ public class CoreJobsTest extends JobsTest {
 		Intent intent = new Intent(app, ProductTradeActivity.class).putExtra("product", q).putExtra("whichMode", 1);
 		ProductTradeActivity buy = Robolectric.buildActivity(ProductTradeActivity.class, intent).setup().get();
 		waitFor(() -> ((ListView) buy.findViewById(R.id.lv_matchingask)).getAdapter() != null);
-		type(buy, R.id.et_price, NumberFormatter.format(q.getAmplitude(), 2));
+		type(buy, R.id.et_price, NumberFormatter.format(q.getLimitUpPrice(), 2));
 		type(buy, R.id.et_lots, "1");
 		buy.findViewById(R.id.tv_submit).performClick();
 		dialog().findViewById(R.id.positiveButton).performClick();

@@ -141,7 +141,7 @@ public class TradeJobsTest extends JobsTest {
 		// at the limit-up price it meets the asks and trades (the fill comes as a push)
 		Quote q = app.getChartManager().findByCode("XY002");
 		ShadowToast.reset();
-		confirm(submit(buy, NumberFormatter.format(q.getAmplitude(), 2), "1"));
+		confirm(submit(buy, NumberFormatter.format(q.getLimitUpPrice(), 2), "1"));
 		waitFor(() -> toasted("挂单成功"));
 		waitFor(() -> newestListing().getStatus() == 2);
 		assertEquals(0, newestListing().getVolume());
@@ -156,7 +156,7 @@ public class TradeJobsTest extends JobsTest {
 		int free = holding.getSortOrder();
 		assertEquals("可卖:" + free, text(sell, R.id.tv_available));
 		Quote q = app.getChartManager().findByCode("XY001");
-		Dialog d = submit(sell, NumberFormatter.format(q.getAmplitude(), 2), "1");
+		Dialog d = submit(sell, NumberFormatter.format(q.getLimitUpPrice(), 2), "1");
 		assertEquals(sell.getString(R.string.asksell), ((TextView) d.findViewById(R.id.tv_operation)).getText().toString());
 		confirm(d);
 		waitFor(() -> toasted("仓单卖挂成功"));
@@ -260,11 +260,11 @@ public class TradeJobsTest extends JobsTest {
 		price.requestFocus();
 		price.setText("999999");
 		buy.findViewById(R.id.et_lots).requestFocus();
-		assertEquals(NumberFormatter.format(q.getAmplitude(), q.getDecimals()), price.getText().toString());
+		assertEquals(NumberFormatter.format(q.getLimitUpPrice(), q.getDecimals()), price.getText().toString());
 		price.requestFocus();
 		price.setText("1");
 		buy.findViewById(R.id.et_lots).requestFocus();
-		assertEquals(NumberFormatter.format(q.getAveragePrice(), q.getDecimals()), price.getText().toString());
+		assertEquals(NumberFormatter.format(q.getLimitDownPrice(), q.getDecimals()), price.getText().toString());
 	}
 
 	@Test

@@ -28,19 +28,19 @@ class PriceFocusListener implements View.OnFocusChangeListener {
                     String priceStr = activity.priceInput.getText().toString().replaceAll(",","");
                     // Limits above at amplitude and below at average; for example, with 10 and 8,
                     // input 12 becomes 10 and 5 becomes 8.
-                    if (Double.valueOf(priceStr) > activity.product.getAmplitude()){
-                        activity.priceInput.setText(NumberFormatter.format(activity.product.getAmplitude(), activity.product.getDecimals()));
-                    } else if (Double.valueOf(priceStr) < activity.product.getAveragePrice()){
-                        activity.priceInput.setText(NumberFormatter.format(activity.product.getAveragePrice(), activity.product.getDecimals()));
+                    if (Double.valueOf(priceStr) > activity.product.getLimitUpPrice()){
+                        activity.priceInput.setText(NumberFormatter.format(activity.product.getLimitUpPrice(), activity.product.getDecimals()));
+                    } else if (Double.valueOf(priceStr) < activity.product.getLimitDownPrice()){
+                        activity.priceInput.setText(NumberFormatter.format(activity.product.getLimitDownPrice(), activity.product.getDecimals()));
                     } else {
                         activity.priceInput.setText(NumberFormatter.format(Double.valueOf(priceStr), activity.product.getDecimals()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    activity.priceInput.setText(NumberFormatter.format(activity.product.getAmplitude(), activity.product.getDecimals()));
+                    activity.priceInput.setText(NumberFormatter.format(activity.product.getLimitUpPrice(), activity.product.getDecimals()));
                 }
             } else {
-                activity.priceInput.setText(NumberFormatter.format(activity.product.getAveragePrice(), activity.product.getDecimals()));
+                activity.priceInput.setText(NumberFormatter.format(activity.product.getLimitDownPrice(), activity.product.getDecimals()));
             }
         }
 

@@ -222,8 +222,8 @@ public class ProductTradeActivity extends BaseActivity implements
 		searchInput.setText(product.getName());
 		double price = product.getLastPrice() != 0 ? product.getLastPrice() : product.getPreviousClose();
 		priceInput.setText(NumberFormatter.format(price, product.getDecimals()));
-		limitView.setText("跌停:" + NumberFormatter.format(product.getAveragePrice(), product.getDecimals())
-				+ "  涨停:" + NumberFormatter.format(product.getAmplitude(), product.getDecimals()));
+		limitView.setText("跌停:" + NumberFormatter.format(product.getLimitDownPrice(), product.getDecimals())
+				+ "  涨停:" + NumberFormatter.format(product.getLimitUpPrice(), product.getDecimals()));
 		if (tradeMode == 2 && (holding == null || holding.getExchange() != product.getMarket())) {
 			holding = app.accountManager.findPosition(product.getName());
 		}

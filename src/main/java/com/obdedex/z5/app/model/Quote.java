@@ -35,7 +35,7 @@ public class Quote implements Serializable,Comparator{
 	private double upperLimit;
 	private double previousClose;
 	private double changeBase;
-	private double averagePrice;
+	private double limitDownPrice;
 	private int volume;
 	private int unit;
 	private double high;
@@ -52,7 +52,7 @@ public class Quote implements Serializable,Comparator{
 	private double totalAmount;
 	private String statusText;
 	private double ratio;
-	private double amplitude;
+	private double limitUpPrice;
 	/**
 	 * Fractional change against previousClose, e.g. last 10.5, close 10.0 gives 0.05; returns 0
 	 * when previousClose is 0 instead of dividing.
@@ -313,8 +313,8 @@ public class Quote implements Serializable,Comparator{
 		return trendColor;
 	}
 
-	public void setAmplitude(double amplitude) {
-		this.amplitude = amplitude;
+	public void setLimitUpPrice(double limitUpPrice) {
+		this.limitUpPrice = limitUpPrice;
 	}
 
 	public boolean getFavorite() {
@@ -403,8 +403,8 @@ public class Quote implements Serializable,Comparator{
 		this.changeBase = changeBase;
 	}
 
-	public void setAveragePrice(double averagePrice) {
-		this.averagePrice = averagePrice;
+	public void setLimitDownPrice(double limitDownPrice) {
+		this.limitDownPrice = limitDownPrice;
 	}
 
 	public void setVolume(int volume) {
@@ -508,8 +508,8 @@ public class Quote implements Serializable,Comparator{
 		this.totalAmount = totalAmount;
 	}
 
-	public double getAmplitude() {
-		return amplitude;
+	public double getLimitUpPrice() {
+		return limitUpPrice;
 	}
 	
 
@@ -533,8 +533,8 @@ public class Quote implements Serializable,Comparator{
 		this.ratio = ratio;
 	}
 
-	public double getAveragePrice() {
-		return averagePrice;
+	public double getLimitDownPrice() {
+		return limitDownPrice;
 	}
 
 	public double getChangeBase() {

@@ -667,8 +667,8 @@ public class JsonParser {
 		product.setNote(json.getString("productCategoryName"));
 		product.setRatio(json.getDouble("bidPrice1"));
 		product.setChangeBase(json.getDouble("askPrice1"));
-		product.setAveragePrice(json.getDouble("everydayLimitDownPrice"));
-		product.setAmplitude(json.getDouble("everydayLimitUpPrice"));
+		product.setLimitDownPrice(json.getDouble("everydayLimitDownPrice"));
+		product.setLimitUpPrice(json.getDouble("everydayLimitUpPrice"));
 		product.setLowerLimit(json.getDouble("everydayLimitDown"));
 		product.setUpperLimit(json.getDouble("everydayLimitUp"));
 		product.setMarket(json.getInt("productId"));
