@@ -26,7 +26,7 @@ class PriceFocusListener implements View.OnFocusChangeListener {
                 try{
                     // Thousands separators are removed before parsing; "1,234.5" becomes "1234.5".
                     String priceStr = activity.priceInput.getText().toString().replaceAll(",","");
-                    // Limits above at amplitude and below at average; for example, with 10 and 8,
+                    // Limits above at the limit-up and below at the limit-down price; for example, with 10 and 8,
                     // input 12 becomes 10 and 5 becomes 8.
                     if (Double.valueOf(priceStr) > activity.product.getLimitUpPrice()){
                         activity.priceInput.setText(NumberFormatter.format(activity.product.getLimitUpPrice(), activity.product.getDecimals()));
