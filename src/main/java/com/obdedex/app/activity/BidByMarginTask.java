@@ -67,7 +67,7 @@ final class BidByMarginTask extends AsyncTask<Void, Void, String> {
     protected String sendRequest(Void... params) {
         Map<String, Object> requestData = new HashMap<String, Object>();
         String result = "";
-        requestData.put("productId", activity.product.getMarket());
+        requestData.put("productId", activity.product.getProductId());
         // Commas are removed first; "1,200.50" is sent as 1200.5. Input that does not parse throws
         // here.
         requestData.put("listingPrice", (new

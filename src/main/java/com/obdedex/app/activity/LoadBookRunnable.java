@@ -26,7 +26,7 @@ class LoadBookRunnable implements Runnable {
 	@Override
 	public void run() {
 		HashMap params = new HashMap<>();
-		params.put("productId", activity.product.getMarket());
+		params.put("productId", activity.product.getProductId());
 		MyRequest request = new MyRequest("RTReadBook", params,
 				activity.app.getUserName());
 		// Blocking network call, so this must run off the UI thread.

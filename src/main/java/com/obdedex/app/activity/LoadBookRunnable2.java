@@ -27,7 +27,7 @@ class LoadBookRunnable2 implements Runnable {
     public void run() {
         HashMap<String, Object> requestData = new HashMap<String, Object>();
         // The market value is sent as the product id.
-        requestData.put("productId", activity.product.getMarket());
+        requestData.put("productId", activity.product.getProductId());
         MyRequest myRequest = new MyRequest("RTReadBook", requestData, activity.app.userInfo.getUsername());
         TcpRequestClient requestClient = TcpRequestClient.getInstance(activity);
         String result = requestClient.send(myRequest, activity.app.userInfo.getPassword());

@@ -180,18 +180,18 @@ public class ProductListAdapter extends BaseAdapter {
 		}
 
 		// A zero value counts as missing and is shown as "--".
-		if (order.getChangeBase() == 0.0) {
+		if (order.getAskPrice() == 0.0) {
 			holder.remarkView.setText("--");
 
 		} else {
-			holder.remarkView.setText(NumberFormatter.format(order.getChangeBase(), order.getDecimals()));
+			holder.remarkView.setText(NumberFormatter.format(order.getAskPrice(), order.getDecimals()));
 		}
 
-		// A zero ratio also counts as missing and is shown as "--".
-		if (order.getRatio() == 0.0) {
+		// A zero bid price also counts as missing and is shown as "--".
+		if (order.getBidPrice() == 0.0) {
 			holder.addressView.setText("--");
 		} else {
-			holder.addressView.setText(NumberFormatter.format(order.getRatio(), order.getDecimals()));
+			holder.addressView.setText(NumberFormatter.format(order.getBidPrice(), order.getDecimals()));
 		}
 
 		// Rebound on every call so a recycled row opens its current quote.

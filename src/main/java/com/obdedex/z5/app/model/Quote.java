@@ -21,7 +21,7 @@ public class Quote implements Serializable,Comparator{
 	private String symbol;
 	private long serial;
 	private String name;
-	private int market;
+	private int productId;
 	private int decimals;
 	private double lastPrice;
 	private double open;
@@ -34,7 +34,7 @@ public class Quote implements Serializable,Comparator{
 	private double lowerLimit;
 	private double upperLimit;
 	private double previousClose;
-	private double changeBase;
+	private double askPrice;
 	private double limitDownPrice;
 	private int volume;
 	private int unit;
@@ -51,7 +51,7 @@ public class Quote implements Serializable,Comparator{
 	private boolean favorite;
 	private double totalAmount;
 	private String statusText;
-	private double ratio;
+	private double bidPrice;
 	private double limitUpPrice;
 	/**
 	 * Fractional change against previousClose, e.g. last 10.5, close 10.0 gives 0.05; returns 0
@@ -351,8 +351,8 @@ public class Quote implements Serializable,Comparator{
 		this.name = name;
 	}
 
-	public void setMarket(int market) {
-		this.market = market;
+	public void setProductId(int productId) {
+		this.productId = productId;
 	}
 
 	public void setDecimals(int decimals) {
@@ -399,8 +399,8 @@ public class Quote implements Serializable,Comparator{
 		this.previousClose = previousClose;
 	}
 
-	public void setChangeBase(double changeBase) {
-		this.changeBase = changeBase;
+	public void setAskPrice(double askPrice) {
+		this.askPrice = askPrice;
 	}
 
 	public void setLimitDownPrice(double limitDownPrice) {
@@ -471,8 +471,8 @@ public class Quote implements Serializable,Comparator{
 		return name;
 	}
 
-	public int getMarket() {
-		return market;
+	public int getProductId() {
+		return productId;
 	}
 
 	public int getDecimals() {
@@ -525,20 +525,20 @@ public class Quote implements Serializable,Comparator{
 		this.statusText = statusText;
 	}
 
-	public double getRatio() {
-		return ratio;
+	public double getBidPrice() {
+		return bidPrice;
 	}
 
-	public void setRatio(double ratio) {
-		this.ratio = ratio;
+	public void setBidPrice(double bidPrice) {
+		this.bidPrice = bidPrice;
 	}
 
 	public double getLimitDownPrice() {
 		return limitDownPrice;
 	}
 
-	public double getChangeBase() {
-		return changeBase;
+	public double getAskPrice() {
+		return askPrice;
 	}
 
 	public long getTimestamp() {

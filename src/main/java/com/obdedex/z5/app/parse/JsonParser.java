@@ -665,13 +665,13 @@ public class JsonParser {
 		product.setTransactions(json.getInt("circulation"));
 		product.setFlag(json.getInt("productCategoryId"));
 		product.setNote(json.getString("productCategoryName"));
-		product.setRatio(json.getDouble("bidPrice1"));
-		product.setChangeBase(json.getDouble("askPrice1"));
+		product.setBidPrice(json.getDouble("bidPrice1"));
+		product.setAskPrice(json.getDouble("askPrice1"));
 		product.setLimitDownPrice(json.getDouble("everydayLimitDownPrice"));
 		product.setLimitUpPrice(json.getDouble("everydayLimitUpPrice"));
 		product.setLowerLimit(json.getDouble("everydayLimitDown"));
 		product.setUpperLimit(json.getDouble("everydayLimitUp"));
-		product.setMarket(json.getInt("productId"));
+		product.setProductId(json.getInt("productId"));
 		product.setSerial(json.getLong("dateLaunch"));
 		product.setUnit(json.getInt("tradeCycleLimitType"));
 	}

@@ -34,9 +34,9 @@ public class ProductComparator implements Comparator<Quote> {
 		case 2:
 			return quote.getLastPrice() - quote.getPreviousClose();
 		case 3:
-			return quote.getRatio();
+			return quote.getBidPrice();
 		case 4:
-			return quote.getChangeBase();
+			return quote.getAskPrice();
 		case 5:
 			return quote.getTransactions() == 0 ? 0 : (double) quote.getVolume() / quote.getTransactions();
 		case 6:

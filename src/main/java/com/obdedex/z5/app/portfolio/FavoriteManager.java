@@ -45,10 +45,10 @@ public class FavoriteManager {
 				quote.setLow(quoteRecord.getLowPrice());
 				quote.setVolumeLevels(quoteRecord.getListingLots());
 				quote.setPriceSeries(quoteRecord.getListingPrices());
-				quote.setChangeBase(quoteRecord.getListingPrices()[0]);
-				// Index 5 of the listing prices is used as the ratio, and index 0 as the change
-				// base; the arrays must have at least 6 entries.
-				quote.setRatio(quoteRecord.getListingPrices()[5]);
+				quote.setAskPrice(quoteRecord.getListingPrices()[0]);
+				// Index 5 of the listing prices is used as the bid price, and index 0 as the ask
+				// price; the arrays must have at least 6 entries.
+				quote.setBidPrice(quoteRecord.getListingPrices()[5]);
 				quote.setTransactions(quoteRecord.getCirculation());
 				quote.setSellCount(quoteRecord.getInnerDisc());
 				// Each matching quote is updated and a refresh is sent for it. The loop does not

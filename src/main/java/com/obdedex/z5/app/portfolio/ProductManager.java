@@ -193,7 +193,7 @@ public class ProductManager {
 		int ret = 0;
 		if (this.products != null)
 			for (int i = 0; i < this.products.size(); i++) {
-				if (((Quote) this.products.get(i)).getMarket() == productId)
+				if (((Quote) this.products.get(i)).getProductId() == productId)
 					return ((Quote) this.products.get(i)).getDecimals();
 
 			}
@@ -239,8 +239,8 @@ public class ProductManager {
 				p.setLow(tick.getLowPrice());
 				p.setVolumeLevels(tick.getListingLots());
 				p.setPriceSeries(tick.getListingPrices());
-				p.setChangeBase(tick.getListingPrices()[0]);
-				p.setRatio(tick.getListingPrices()[5]);
+				p.setAskPrice(tick.getListingPrices()[0]);
+				p.setBidPrice(tick.getListingPrices()[5]);
 				p.setTransactions(tick.getCirculation());
 				p.setSellCount(tick.getInnerDisc());
 				p.setBuyCount(tick.getOuterDisc());
@@ -344,7 +344,7 @@ public class ProductManager {
 
 		if (this.products != null)
 			for (int i = 0; i < this.products.size(); i++) {
-				if (((Quote) this.products.get(i)).getMarket() == productId) {
+				if (((Quote) this.products.get(i)).getProductId() == productId) {
 					result = (Quote) this.products.get(i);
 					break;
 				}
