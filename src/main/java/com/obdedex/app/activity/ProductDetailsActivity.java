@@ -225,7 +225,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		product.setLow(tick.getLowPrice());
 		product.setOpen(tick.getOpenPrice());
 		product.setPreviousClose(tick.getPreClosePrice());
-		product.setTransactions(tick.getCirculation());
+		product.setCirculation(tick.getCirculation());
 		product.setVolume(tick.getTotalVolume());
 		product.setSellCount(tick.getInnerDisc());
 		product.setBuyCount(tick.getOuterDisc());
@@ -294,8 +294,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			highPriceText.setText(paramQuote.buildHighText());
 			totalVolumeText.setText("总手:" + paramQuote.getVolume());
 
-			if (paramQuote.getAverageVolume() != 0.0D)
-				turnoverText.setText("换手:"	+ NumberFormatter.format(paramQuote.getAverageVolume(),2));
+			if (paramQuote.getTurnoverRate() != 0.0D)
+				turnoverText.setText("换手:"	+ NumberFormatter.format(paramQuote.getTurnoverRate(),2));
 			else {
 				turnoverText.setText("换手:--");
 			}
@@ -472,9 +472,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		outerDiskText.setText("" + paramQuote.getBuyCount());
 		innerDiskText.setText("" + paramQuote.getSellCount());
 		
-		circulateText.setText(paramQuote.formatTransactions());	
+		circulateText.setText(paramQuote.formatCirculation());	
 
-		marketValueText.setText(paramQuote.formatTurnover());
+		marketValueText.setText(paramQuote.formatMarketValue());
 
 		swingText.setText(paramQuote.formatAmplitude());
 

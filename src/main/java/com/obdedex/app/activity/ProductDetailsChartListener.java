@@ -33,7 +33,7 @@ class ProductDetailsChartListener implements ChartDataSource {
 				bar.getLowPrice(), bar.getHighPrice(), bar.getPreClosePrice(),
 				activity.product.getDecimals(), bar.getOpenDate());
 		quote.setVolume(activity.product.getVolume());
-		quote.setTransactions(activity.product.getTransactions());
+		quote.setCirculation(activity.product.getCirculation());
 		activity.updateQuoteDetails(quote);
 	}
 

@@ -129,11 +129,11 @@ public class ProductListAdapter extends BaseAdapter {
 
 		// featuredCount is computed but not read afterwards.
 		Double featuredCount = Double.valueOf(order.getCount());
-		// Ratio of volume to transactions, shown as a percent; zero transactions shows "--" to
-		// avoid dividing by zero. e.g. volume 50, transactions 200 gives "25.00%".
-		if (order.getTransactions() != 0) {
+		// Ratio of volume to circulation, shown as a percent; zero circulation shows "--" to
+		// avoid dividing by zero. e.g. volume 50, circulation 200 gives "25.00%".
+		if (order.getCirculation() != 0) {
 			holder.timeView.setText(percentFormat.format(Double.valueOf(order.getVolume()).doubleValue()
-					/ order.getTransactions()));
+					/ order.getCirculation()));
 		} else {
 			holder.timeView.setText("--");
 		}

@@ -46,7 +46,7 @@ public class Quote implements Serializable,Comparator{
 	private int flag;
 	private int trendColor;
 	private boolean halted;
-	private int transactions;
+	private int circulation;
 	private ArrayList history;
 	private boolean favorite;
 	private double totalAmount;
@@ -62,10 +62,10 @@ public class Quote implements Serializable,Comparator{
 	}
 
 	/**
-	 * Volume per transaction, e.g. 500 over 20 gives 25.0; returns 0 when transactions is 0.
+	 * Turnover rate, volume over circulation, e.g. 500 over 20 gives 25.0; returns 0 when circulation is 0.
 	 */
-	public double getAverageVolume() {
-		return ((transactions != 0) ? (Double.valueOf(volume)/transactions) : 0);
+	public double getTurnoverRate() {
+		return ((circulation != 0) ? (Double.valueOf(volume)/circulation) : 0);
 	}
 	/**
 	 * Imbalance of volumeLevels 5..7 against 0..2 as a colored percentage; requires volumeLevels
@@ -137,29 +137,29 @@ public class Quote implements Serializable,Comparator{
 	/**
 	 * Counts above 10000 are shown in 万 units, e.g. 15000 gives 1.50万; exactly 10000 stays plain.
 	 */
-	public String formatTransactions(){
+	public String formatCirculation(){
 		String s;
-		if(transactions > 10000){
-			s = NumberFormatter.formatDecimal((double) transactions / 10000D,2) + "万";
+		if(circulation > 10000){
+			s = NumberFormatter.formatDecimal(circulation / 10000D,2) + "万";
 		} else {
-			s = "" + transactions;
+			s = "" + circulation;
 		}
 		return s;
 	}
 
 	/**
-	 * Turnover is transactions times lastPrice; scaled to 万 above 10000, dashed when either factor
+	 * Market value is circulation times lastPrice; scaled to 万 above 10000, dashed when either factor
 	 * is 0, otherwise printed unformatted.
 	 */
-	public String formatTurnover(){
+	public String formatMarketValue(){
 		String s;
-		if (transactions * lastPrice > 10000) {
-			s = NumberFormatter.formatDecimal((transactions * lastPrice) / 10000D, 2) + "万";
+		if (circulation * lastPrice > 10000) {
+			s = NumberFormatter.formatDecimal((circulation * lastPrice) / 10000D, 2) + "万";
 		} else {
-			if (lastPrice == 0 || transactions == 0)
+			if (lastPrice == 0 || circulation == 0)
 				s = "--";
 			else
-				s = "" + transactions * lastPrice;
+				s = "" + circulation * lastPrice;
 		}
 		return s;
 	}
@@ -455,8 +455,8 @@ public class Quote implements Serializable,Comparator{
 		this.halted = halted;
 	}
 
-	public void setTransactions(int transactions) {
-		this.transactions = transactions;
+	public void setCirculation(int circulation) {
+		this.circulation = circulation;
 	}
 
 	public String getNote() {
@@ -513,8 +513,8 @@ public class Quote implements Serializable,Comparator{
 	}
 	
 
-	public int getTransactions() {
-		return transactions;
+	public int getCirculation() {
+		return circulation;
 	}
 
 	public String getStatusText() {

@@ -662,7 +662,7 @@ public class JsonParser {
 	}
 
 	private static void fillPriceInfo(Quote product, JSONObject json) throws JSONException {
-		product.setTransactions(json.getInt("circulation"));
+		product.setCirculation(json.getInt("circulation"));
 		product.setFlag(json.getInt("productCategoryId"));
 		product.setNote(json.getString("productCategoryName"));
 		product.setBidPrice(json.getDouble("bidPrice1"));

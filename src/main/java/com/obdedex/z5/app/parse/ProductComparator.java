@@ -38,7 +38,7 @@ public class ProductComparator implements Comparator<Quote> {
 		case 4:
 			return quote.getAskPrice();
 		case 5:
-			return quote.getTransactions() == 0 ? 0 : (double) quote.getVolume() / quote.getTransactions();
+			return quote.getCirculation() == 0 ? 0 : (double) quote.getVolume() / quote.getCirculation();
 		case 6:
 			return quote.getCount();
 		default:

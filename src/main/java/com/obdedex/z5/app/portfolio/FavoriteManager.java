@@ -49,7 +49,7 @@ public class FavoriteManager {
 				// Index 5 of the listing prices is used as the bid price, and index 0 as the ask
 				// price; the arrays must have at least 6 entries.
 				quote.setBidPrice(quoteRecord.getListingPrices()[5]);
-				quote.setTransactions(quoteRecord.getCirculation());
+				quote.setCirculation(quoteRecord.getCirculation());
 				quote.setSellCount(quoteRecord.getInnerDisc());
 				// Each matching quote is updated and a refresh is sent for it. The loop does not
 				// stop at the first match.

@@ -241,7 +241,7 @@ public class ProductManager {
 				p.setPriceSeries(tick.getListingPrices());
 				p.setAskPrice(tick.getListingPrices()[0]);
 				p.setBidPrice(tick.getListingPrices()[5]);
-				p.setTransactions(tick.getCirculation());
+				p.setCirculation(tick.getCirculation());
 				p.setSellCount(tick.getInnerDisc());
 				p.setBuyCount(tick.getOuterDisc());
 				p.setVolume(tick.getTotalVolume());
