@@ -108,7 +108,7 @@ public class DeliveryJobsTest extends JobsTest {
 	private DeliveryApplicationActivity form(DeliveryActivity d) {
 		ListView holdings = list(d, R.id.lv_openorder);
 		int p = 1;
-		while (((StockHolding) holdings.getAdapter().getItem(p)).getSortOrder() < 1)
+		while (((StockHolding) holdings.getAdapter().getItem(p)).getAvailableLots() < 1)
 			p++;
 		tap(holdings, p);
 		Intent next = shadowOf(d).getNextStartedActivity();
@@ -120,7 +120,7 @@ public class DeliveryJobsTest extends JobsTest {
 	}
 
 	private int free(StockHolding order) {
-		return app.accountManager.findPosition(order.getStockCode()).getSortOrder();
+		return app.accountManager.findPosition(order.getStockCode()).getAvailableLots();
 	}
 
 	/** Files one lot through the form and waits for the new application and the lots it locks. */
@@ -176,7 +176,7 @@ public class DeliveryJobsTest extends JobsTest {
 		DeliveryApplicationActivity f = form(d);
 		assertEquals(app.userInfo.getConsigneeName(), text(f, R.id.et_personname));
 		assertEquals(app.userInfo.getConsigneeAddress(), text(f, R.id.et_addr));
-		type(f, R.id.edt_amount, String.valueOf(order(f).getSortOrder() + 1));
+		type(f, R.id.edt_amount, String.valueOf(order(f).getAvailableLots() + 1));
 		f.findViewById(R.id.btn_commit).performClick();
 		assertTrue(toasted("请填写有效交收数量"));
 		assertFalse(f.isFinishing());
@@ -279,7 +279,7 @@ public class DeliveryJobsTest extends JobsTest {
 	public void theDeliveryAmountStaysWithinZeroAndTheFreeLotsAndEmptyFieldsAreRefused() {
 		login();
 		DeliveryApplicationActivity f = form(delivery());
-		int free = order(f).getSortOrder();
+		int free = order(f).getAvailableLots();
 		type(f, R.id.edt_amount, String.valueOf(free));
 		f.findViewById(R.id.btn_lotsPlius).performClick();
 		assertEquals(String.valueOf(free), text(f, R.id.edt_amount));

@@ -153,7 +153,7 @@ public class TradeJobsTest extends JobsTest {
 		login();
 		ProductTradeActivity sell = trade("XY001", 2);
 		StockHolding holding = app.accountManager.findPosition("XY001");
-		int free = holding.getSortOrder();
+		int free = holding.getAvailableLots();
 		assertEquals("可卖:" + free, text(sell, R.id.tv_available));
 		Quote q = app.getChartManager().findByCode("XY001");
 		Dialog d = submit(sell, NumberFormatter.format(q.getLimitUpPrice(), 2), "1");
@@ -271,7 +271,7 @@ public class TradeJobsTest extends JobsTest {
 	public void lotsStayBetweenOneAndTheFreeLotsAndZeroIsRefused() {
 		login();
 		ProductTradeActivity sell = trade("XY004", 2);
-		int free = app.accountManager.findPosition("XY004").getSortOrder();
+		int free = app.accountManager.findPosition("XY004").getAvailableLots();
 		type(sell, R.id.et_lots, "1");
 		sell.findViewById(R.id.btn_lotsMinus).performClick();
 		assertEquals("1", text(sell, R.id.et_lots));
@@ -298,7 +298,7 @@ public class TradeJobsTest extends JobsTest {
 		results.performItemClick(null, 0, 0);
 		waitFor(() -> text(sell, R.id.tv_productname).equals("白银100克"));
 		assertEquals(View.VISIBLE, sell.findViewById(R.id.ll_include).getVisibility());
-		assertEquals("可卖:" + app.accountManager.findPosition("XY003").getSortOrder(), text(sell, R.id.tv_available));
+		assertEquals("可卖:" + app.accountManager.findPosition("XY003").getAvailableLots(), text(sell, R.id.tv_available));
 		// and one the user does not hold: no sell goes out
 		sell.findViewById(R.id.tv_productname).performClick();
 		type(sell, R.id.et_search, "XY005");

@@ -28,8 +28,8 @@ class AmountFocusChangeListener implements View.OnFocusChangeListener {
 			if (amount < 0) {
 				amount = 0;
 			}
-			if (amount > activity.order.getSortOrder()) {
-				amount = activity.order.getSortOrder();
+			if (amount > activity.order.getAvailableLots()) {
+				amount = activity.order.getAvailableLots();
 			}
 			activity.amountEdit.setText("" + amount);
 		}

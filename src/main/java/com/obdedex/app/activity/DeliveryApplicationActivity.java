@@ -71,9 +71,9 @@ public class DeliveryApplicationActivity extends BaseActivity implements
 		this.lotsPlusButton.setOnClickListener(this);
 		addressEdit.setHorizontallyScrolling(false);
 		amountEdit.setOnFocusChangeListener(new AmountFocusChangeListener(this));
-		// The amount starts at getSortOrder(), the same value that bounds the amount on commit and
+		// The amount starts at getAvailableLots(), the same value that bounds the amount on commit and
 		// with the plus button.
-		this.amountEdit.setText("" + this.order.getSortOrder());
+		this.amountEdit.setText("" + this.order.getAvailableLots());
 		addressEdit.setText(this.app.userInfo.getConsigneeAddress());
 		personNameEdit.setText(this.app.userInfo.getConsigneeName());
 		phoneEdit.setText(this.app.userInfo.getConsigneePhone());
@@ -87,7 +87,7 @@ public class DeliveryApplicationActivity extends BaseActivity implements
 		this.productName.setText(this.order.getStockName());
 		this.openLotsView.setText(order.getQuantity() + "");
 		this.averagePriceView.setText(order.getFormattedCostPrice());
-		this.freeLotsView.setText(order.getSortOrder() + "");
+		this.freeLotsView.setText(order.getAvailableLots() + "");
 		this.openLotsView.setText(order.getQuantity() + "");
 		this.priceView.setText(order.getFormattedLatestPrice());
 		this.symbolView.setText(order.getStockCode());
@@ -174,7 +174,7 @@ public class DeliveryApplicationActivity extends BaseActivity implements
 					return;
 				}
 				// 验证交收数量有效性
-				if (amount > order.getSortOrder() || amount < 1) {
+				if (amount > order.getAvailableLots() || amount < 1) {
 					Toast.makeText(DeliveryApplicationActivity.this, "请填写有效交收数量",
 							Toast.LENGTH_LONG).show();
 					return;
@@ -225,9 +225,9 @@ public class DeliveryApplicationActivity extends BaseActivity implements
 						Toast.LENGTH_LONG).show();
 				break;
 			}
-			// Clamped to getSortOrder(): with 5 available and 5 shown, plus stays at 5.
-			if (plusResult >= order.getSortOrder()) {
-				plusResult = order.getSortOrder();
+			// Clamped to getAvailableLots(): with 5 available and 5 shown, plus stays at 5.
+			if (plusResult >= order.getAvailableLots()) {
+				plusResult = order.getAvailableLots();
 			}
 			this.amountEdit.setText(plusResult + "");
 			break;

@@ -231,7 +231,7 @@ public class ProductTradeActivity extends BaseActivity implements
 	}
 
 	private void showAvailable() {
-		availableView.setText("可卖:" + (holding == null ? 0 : holding.getSortOrder()));
+		availableView.setText("可卖:" + (holding == null ? 0 : holding.getAvailableLots()));
 	}
 
 	final void startBackgroundTask() {
@@ -281,7 +281,7 @@ public class ProductTradeActivity extends BaseActivity implements
 				showToast("该产品没有可卖持仓", Toast.LENGTH_SHORT);
 				return;
 			}
-			if (lots > holding.getSortOrder()) {
+			if (lots > holding.getAvailableLots()) {
 				showToast("卖出手数超过可卖数量", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -319,8 +319,8 @@ public class ProductTradeActivity extends BaseActivity implements
 			}
 			lots += v.getId() == R.id.btn_lotsPlius ? 1 : -1;
 			// 最少1手，卖出最多为可卖数量
-			if (tradeMode == 2 && holding != null && lots > holding.getSortOrder()) {
-				lots = holding.getSortOrder();
+			if (tradeMode == 2 && holding != null && lots > holding.getAvailableLots()) {
+				lots = holding.getAvailableLots();
 			}
 			if (lots < 1) {
 				lots = 1;

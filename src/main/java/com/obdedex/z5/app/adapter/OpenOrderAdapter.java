@@ -137,7 +137,7 @@ public class OpenOrderAdapter extends BaseAdapter {
 		holder.productName.setText(order.getStockName());
 		holder.openLots.setText(order.getQuantity() + "");
 		holder.averagePrice.setText(order.getFormattedCostPrice());
-		holder.freeLots.setText(order.getSortOrder() + "");
+		holder.freeLots.setText(order.getAvailableLots() + "");
 
 		holder.price.setText(order.getFormattedLatestPrice());
 		holder.symbol.setText(order.getStockCode());

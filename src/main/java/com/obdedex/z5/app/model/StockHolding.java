@@ -20,13 +20,13 @@ public class StockHolding implements Serializable, Comparator<StockHolding> {
 	private int quantity;
 	private double profit;
 	private long lastTradeTime;
-	private int sortOrder;
+	private int availableLots;
 	private long createTime;
 	private int status ; // 交易状态
-	private int dayCount ;
+	private int usedLots ;
 	
-	public int getSortOrder() {
-		return sortOrder;
+	public int getAvailableLots() {
+		return availableLots;
 	}
 
 	/**
@@ -46,8 +46,8 @@ public class StockHolding implements Serializable, Comparator<StockHolding> {
 		return compareValue ;
 	}
 
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public void setAvailableLots(int availableLots) {
+		this.availableLots = availableLots;
 	}
 
 	public void setStockName(String stockName) {
@@ -62,16 +62,16 @@ public class StockHolding implements Serializable, Comparator<StockHolding> {
 		this.createTime = createTime;
 	}
 
-	public int getDayCount() {
-		return dayCount;
+	public int getUsedLots() {
+		return usedLots;
 	}
 
 	public void setLatestPrice(double latestPrice) {
 		this.latestPrice = latestPrice;
 	}
 
-	public void setDayCount(int dayCount) {
-		this.dayCount = dayCount;
+	public void setUsedLots(int usedLots) {
+		this.usedLots = usedLots;
 	}
 
 	public void setLastTradeTime(long lastTradeTime) {

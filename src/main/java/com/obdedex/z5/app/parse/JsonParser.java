@@ -711,10 +711,10 @@ public class JsonParser {
 		holding.setCreateTime(json.getLong("orderId"));
 		holding.setStockCode(json.getString("symbol"));
 		holding.setExchange(json.getInt("productId"));
-		holding.setDayCount(json.getInt("usedLots"));
-		// Sort order is open lots minus used lots: 5 open and 2 used gives 3. It must follow both
+		holding.setUsedLots(json.getInt("usedLots"));
+		// Available lots are open lots minus used lots: 5 open and 2 used gives 3. It must follow both
 		// setters above.
-		holding.setSortOrder(holding.getQuantity() - holding.getDayCount());
+		holding.setAvailableLots(holding.getQuantity() - holding.getUsedLots());
 		holding.setCostPrice(json.getDouble("averagePrice"));
 		holding.setLastTradeTime(json.getLong("dateCreate"));
 

@@ -43,9 +43,9 @@ public class HoldingManager {
 					* tradeRecord.getExecutionPrice()) / (holding.getQuantity() + tradeRecord.getExecutionLots()));
 			holding.setQuantity(holding.getQuantity() + tradeRecord.getExecutionLots());
 			if(holding.getStatus() == 0){
-				// Sort order only grows with the buy while status is 0; addPosition sets status
+				// Available lots only grow with the buy while status is 0; addPosition sets status
 				// from the quote unit.
-				holding.setSortOrder(holding.getSortOrder() + tradeRecord.getExecutionLots());
+				holding.setAvailableLots(holding.getAvailableLots() + tradeRecord.getExecutionLots());
 			}
 
 		} else {
@@ -87,8 +87,8 @@ public class HoldingManager {
 		StockHolding holding = new StockHolding();
 		holding.setStockName(tradeRecord.getProductName());
 		holding.setQuantity(tradeRecord.getExecutionLots());
-		holding.setSortOrder(tradeRecord.getExecutionLots());
-		holding.setDayCount(0);
+		holding.setAvailableLots(tradeRecord.getExecutionLots());
+		holding.setUsedLots(0);
 		holding.setCostPrice(tradeRecord.getExecutionPrice());
 		holding.setLatestPrice(tradeRecord.getExecutionPrice());
 		holding.setProfit(0);
@@ -100,9 +100,9 @@ public class HoldingManager {
 		if (quote != null) {
 			holding.setDecimals(quote.getDecimals());
 			if(quote.getUnit() != 0){
-				// When the quote has a nonzero unit, sort order is reset to 0 instead of the
+				// When the quote has a nonzero unit, available lots are reset to 0 instead of the
 				// filled lots.
-				holding.setSortOrder(0);
+				holding.setAvailableLots(0);
 			}
 			holding.setStatus(quote.getUnit());
 		}else{
@@ -198,9 +198,9 @@ public class HoldingManager {
 			if (((StockHolding) positions.get(i)).getExchange() != productId)
 				continue;
 			if (isSubscribe) {
-				((StockHolding) positions.get(i)).setSortOrder(((StockHolding) positions.get(i)).getSortOrder() + number);
+				((StockHolding) positions.get(i)).setAvailableLots(((StockHolding) positions.get(i)).getAvailableLots() + number);
 			} else {
-				((StockHolding) positions.get(i)).setSortOrder(((StockHolding) positions.get(i)).getSortOrder() - number);
+				((StockHolding) positions.get(i)).setAvailableLots(((StockHolding) positions.get(i)).getAvailableLots() - number);
 			}
 			
 			application.getMessageDispatcher().sendEmptyMessage2(ProductTradeActivity.class, 4);
@@ -254,14 +254,14 @@ public class HoldingManager {
 		for (int i = 0; i < positions.size(); i++) {
 			// Holdings are matched by createTime, which addPosition fills with the open order id.
 			if (((StockHolding) positions.get(i)).getCreateTime() == tradeRecord.getFinishTime()) {
-				int sortOrder = ((StockHolding) positions.get(i)).getSortOrder();
+				int availableLots = ((StockHolding) positions.get(i)).getAvailableLots();
 				if (isBuy) {
-					sortOrder += tradeRecord.getVolume();
+					availableLots += tradeRecord.getVolume();
 				} else {
-					sortOrder -= tradeRecord.getVolume();
+					availableLots -= tradeRecord.getVolume();
 				}
 				
-				((StockHolding) positions.get(i)).setSortOrder(sortOrder);
+				((StockHolding) positions.get(i)).setAvailableLots(availableLots);
 				
 				application.getMessageDispatcher().sendEmptyMessage2(ProductTradeActivity.class, 101);
 				application.getMessageDispatcher().sendEmptyMessage2(OpenOrderActivity.class, 101);
