@@ -53,7 +53,7 @@ class DeliveryApplicationTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		Map<String, Object> requestData = new HashMap<String, Object>();
-		requestData.put("productId", activity.order.getExchange());
+		requestData.put("productId", activity.order.getProductId());
 		requestData.put("deliveryCount", amount);
 		requestData.put("consigneeName", personName);
 		requestData.put("consigneePhone", phone);

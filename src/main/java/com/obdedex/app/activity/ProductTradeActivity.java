@@ -224,7 +224,7 @@ public class ProductTradeActivity extends BaseActivity implements
 		priceInput.setText(NumberFormatter.format(price, product.getDecimals()));
 		limitView.setText("跌停:" + NumberFormatter.format(product.getLimitDownPrice(), product.getDecimals())
 				+ "  涨停:" + NumberFormatter.format(product.getLimitUpPrice(), product.getDecimals()));
-		if (tradeMode == 2 && (holding == null || holding.getExchange() != product.getProductId())) {
+		if (tradeMode == 2 && (holding == null || holding.getProductId() != product.getProductId())) {
 			holding = app.accountManager.findPosition(product.getName());
 		}
 		showAvailable();

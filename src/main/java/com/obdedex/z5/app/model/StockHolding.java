@@ -14,7 +14,7 @@ public class StockHolding implements Serializable, Comparator<StockHolding> {
 	private int decimals;
 	private String stockCode;
 	private String stockName;
-	private int exchange;
+	private int productId;
 	private double costPrice;
 	private double latestPrice;
 	private int quantity;
@@ -103,8 +103,8 @@ public class StockHolding implements Serializable, Comparator<StockHolding> {
 		return quantity;
 	}
 
-	public void setExchange(int exchange) {
-		this.exchange = exchange;
+	public void setProductId(int productId) {
+		this.productId = productId;
 	}
 
 	public double getProfit() {
@@ -144,8 +144,8 @@ public class StockHolding implements Serializable, Comparator<StockHolding> {
 		return createTime;
 	}
 
-	public int getExchange() {
-		return exchange;
+	public int getProductId() {
+		return productId;
 	}
 
 	public String getStockCode() {

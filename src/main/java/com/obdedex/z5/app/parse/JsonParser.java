@@ -710,7 +710,7 @@ public class JsonParser {
 		holding.setProfit(json.getDouble("profit"));
 		holding.setCreateTime(json.getLong("orderId"));
 		holding.setStockCode(json.getString("symbol"));
-		holding.setExchange(json.getInt("productId"));
+		holding.setProductId(json.getInt("productId"));
 		holding.setUsedLots(json.getInt("usedLots"));
 		// Available lots are open lots minus used lots: 5 open and 2 used gives 3. It must follow both
 		// setters above.
@@ -718,9 +718,9 @@ public class JsonParser {
 		holding.setCostPrice(json.getDouble("averagePrice"));
 		holding.setLastTradeTime(json.getLong("dateCreate"));
 
-		// The quote is looked up by the product id stored in the exchange field, so setExchange
+		// The quote is looked up by the product id stored in the productId field, so setProductId
 		// has to run first. A last price of 0 falls back to the previous close.
-		Quote product = MyApplication.instance.getChartManager().findById(holding.getExchange());
+		Quote product = MyApplication.instance.getChartManager().findById(holding.getProductId());
 		if(product != null) {
 			holding.setDecimals(product.getDecimals());
 			if(product.getLastPrice() == 0d) {

@@ -95,8 +95,8 @@ public class HoldingManager {
 		holding.setCreateTime(tradeRecord.getOpenOrderId());
 
 		holding.setStockCode(tradeRecord.getSymbol());
-		holding.setExchange(tradeRecord.getProductId());
-		Quote quote = application.getChartManager().findById(holding.getExchange());
+		holding.setProductId(tradeRecord.getProductId());
+		Quote quote = application.getChartManager().findById(holding.getProductId());
 		if (quote != null) {
 			holding.setDecimals(quote.getDecimals());
 			if(quote.getUnit() != 0){
@@ -152,13 +152,13 @@ public class HoldingManager {
 		return positions;
 	}
 	
-	//根据交易所id筛选持仓
-	public List filterPositions(Boolean sortOrder, Integer exhcangeId) {
+	//根据产品id筛选持仓
+	public List filterPositions(Boolean sortOrder, Integer productId) {
 		List containedItems = new ArrayList();
 		for (int j = 0; j < positions.size(); j++) {
 			StockHolding holding = (StockHolding) positions.get(j);
-			// A null exchange id returns every holding. The sortOrder argument is not used.
-			if (exhcangeId == null || exhcangeId.intValue() == holding.getExchange()) {
+			// A null product id returns every holding. The sortOrder argument is not used.
+			if (productId == null || productId.intValue() == holding.getProductId()) {
 				containedItems.add(holding);
 			}
 		}
@@ -166,11 +166,11 @@ public class HoldingManager {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void reducePositionQuantity(int exchangeId, int executionLots) {
+	public void reducePositionQuantity(int productId, int executionLots) {
 		try {
 			for (int i = 0; i < positions.size(); i++) {
 				StockHolding item = (StockHolding) positions.get(i);
-				if (item.getExchange() == exchangeId) {
+				if (item.getProductId() == productId) {
 					int newSize = item.getQuantity() - executionLots;
 					if (newSize == 0 ) {
 						positions.remove(i);
@@ -195,7 +195,7 @@ public class HoldingManager {
 	public void adjustPositionAvailable(int productId, int number, boolean isSubscribe) {
 
 		for (int i = 0; i < positions.size(); i++) {
-			if (((StockHolding) positions.get(i)).getExchange() != productId)
+			if (((StockHolding) positions.get(i)).getProductId() != productId)
 				continue;
 			if (isSubscribe) {
 				((StockHolding) positions.get(i)).setAvailableLots(((StockHolding) positions.get(i)).getAvailableLots() + number);
