@@ -519,7 +519,7 @@ public class JsonParser {
 		listingOrder.setDealtQuantity(json.getInt("listingLotsOriginal"));
 		// Precision is looked up by the product id held in the category field. This line must stay
 		// after setCategory.
-		listingOrder.setPrecision(MyApplication.instance.getChartManager().getPriceById(listingOrder.getCategory()));
+		listingOrder.setPrecision(MyApplication.instance.getChartManager().getDecimalsById(listingOrder.getCategory()));
 		return listingOrder;
 	}
 

@@ -187,9 +187,9 @@ public class ProductManager {
 	}
 
 	/**
-	 * Despite the name, this returns the product's decimal count. It returns 0 when no id matches.
+	 * Returns the product's decimal count, or 0 when no id matches.
 	 */
-	public int getPriceById(int productId) {
+	public int getDecimalsById(int productId) {
 		int ret = 0;
 		if (this.products != null)
 			for (int i = 0; i < this.products.size(); i++) {
