@@ -230,7 +230,7 @@ public class AccountJobsTest extends JobsTest {
 	public void hubRowsFollowTheServerKindTheSettingsAndTheFundList() {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		app.userInfo = new Trader("demo", "123456");
-		app.userInfo.setPositions(new ArrayList(Arrays.asList(new FundManageInfo("TP", "出金", "http://127.0.0.1:17180/tp/"))));
+		app.userInfo.setFundConfigs(new ArrayList(Arrays.asList(new FundManageInfo("TP", "出金", "http://127.0.0.1:17180/tp/"))));
 		app.isDemoServer = false; // a demo server: neither funds nor invitations
 		IntegratedServiceActivity hub = Robolectric.setupActivity(IntegratedServiceActivity.class);
 		assertFalse(shown(hub, R.id.ll_fundManage));
@@ -244,12 +244,12 @@ public class AccountJobsTest extends JobsTest {
 		assertTrue(shown(hub, R.id.ll_invitecode));
 
 		app.fundManagerEnabled = true;
-		app.userInfo.setPositions(new ArrayList());
+		app.userInfo.setFundConfigs(new ArrayList());
 		hub = Robolectric.setupActivity(IntegratedServiceActivity.class);
 		assertFalse(shown(hub, R.id.ll_fundManage));
 
 		// a single entry opens its screen without a chooser
-		app.userInfo.setPositions(new ArrayList(Arrays.asList(new FundManageInfo("tp", "出金", "http://127.0.0.1:17180/tp/"))));
+		app.userInfo.setFundConfigs(new ArrayList(Arrays.asList(new FundManageInfo("tp", "出金", "http://127.0.0.1:17180/tp/"))));
 		hub = Robolectric.setupActivity(IntegratedServiceActivity.class);
 		hub.findViewById(R.id.ll_fundManage).performClick();
 		assertEquals(TPWithdrawalActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());

@@ -118,7 +118,7 @@ public class IntegratedServiceActivity extends BaseActivity implements View.OnCl
         trusteeshipLayout.setOnClickListener(this);
         warningLayout.setOnClickListener(this);
         
-        fundManageList = app.userInfo.getPositions();
+        fundManageList = app.userInfo.getFundConfigs();
         if(app.isDemoServer && app.fundManagerEnabled){
         	fundManageLayout.setVisibility(View.VISIBLE);
         }

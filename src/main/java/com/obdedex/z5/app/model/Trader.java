@@ -26,7 +26,7 @@ public class Trader implements Serializable {
 	private String consigneeAddress;
 	private String consigneePhone;
 	private String sessionToken;
-	private List positions;
+	private List fundConfigs;
 	/**
 	 * Command names the account may use in their VIP form (WTBIDBYMARGINVIP, WTASKBYORDERVIP); none
 	 * by default.
@@ -85,8 +85,8 @@ public class Trader implements Serializable {
 		this.frozen = frozen;
 	}
 
-	public void setPositions(List positions) {
-		this.positions = positions;
+	public void setFundConfigs(List fundConfigs) {
+		this.fundConfigs = fundConfigs;
 	}
 
 	public String getConsigneeName() {
@@ -125,8 +125,8 @@ public class Trader implements Serializable {
 		return permissions;
 	}
 
-	public List getPositions() {
-		return positions;
+	public List getFundConfigs() {
+		return fundConfigs;
 	}
 
 	/**

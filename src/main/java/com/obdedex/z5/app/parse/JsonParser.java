@@ -485,7 +485,7 @@ public class JsonParser {
 				e2.printStackTrace();
 			}
 		}
-		trader.setPositions(fundConfigList);
+		trader.setFundConfigs(fundConfigList);
 	}
 
 	public static List parsePurchases(String json) throws JSONException {
