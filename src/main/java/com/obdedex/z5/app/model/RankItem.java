@@ -38,10 +38,10 @@ public class RankItem implements Serializable, Comparable {
 	}
 
 	/**
-	 * Writes rank, not the index field; setIndex2 writes index.
+	 * Writes rank, not the index field; setIndex writes index.
 	 */
-	public void setIndex(int index) {
-		this.rank = index;
+	public void setRank(int rank) {
+		this.rank = rank;
 	}
 
 	public void setCreateTime(long createTime) {
@@ -80,7 +80,7 @@ public class RankItem implements Serializable, Comparable {
 		return this.compareByRank((RankItem) obj);
 	}
 
-	public void setIndex2(int index) {
+	public void setIndex(int index) {
 		this.index = index;
 	}
 

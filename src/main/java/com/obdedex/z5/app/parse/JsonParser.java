@@ -352,10 +352,10 @@ public class JsonParser {
 
 	public static RankItem parsePurchaseRecord(JSONObject json) throws JSONException {
 		RankItem rankItem = new RankItem();
-		rankItem.setIndex2(json.getInt("productSaleId"));
+		rankItem.setIndex(json.getInt("productSaleId"));
 		rankItem.setLabel(json.getString("remark"));
 		rankItem.setCreateTime(json.getLong("productPurchaseDateCreate"));
-		rankItem.setIndex(json.getInt("productPurchaseId"));
+		rankItem.setRank(json.getInt("productPurchaseId"));
 		rankItem.setCount(json.getInt("productPurchaseStatusType"));
 		rankItem.setLevel(json.getInt("purchaseCount"));
 		rankItem.setStage(json.getInt("purchaseSuccessCount"));
