@@ -197,7 +197,7 @@ public class ProductListAdapter extends BaseAdapter {
 		// Rebound on every call so a recycled row opens its current quote.
 		holder.layoutRoot.setOnClickListener(new ProductItemClickListener(this,
 				order));
-		holder.scrollView.setClickLinstener(new ProductScrollClickListener(
+		holder.scrollView.setClickListener(new ProductScrollClickListener(
 				this, order));
 
 		return convertView;

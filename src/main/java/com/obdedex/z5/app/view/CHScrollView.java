@@ -119,7 +119,7 @@ public class CHScrollView extends HorizontalScrollView {
     /**
      * 设置自定义的监听
      */
-    public void setClickLinstener(ClickListener c) {
+    public void setClickListener(ClickListener c) {
         clickListener = c;
     }
 }
