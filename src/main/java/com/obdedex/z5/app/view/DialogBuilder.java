@@ -37,7 +37,7 @@ public class DialogBuilder {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Dialog dialog = new StyledDialog(context, R.style.Dialog);
         View layout = inflater.inflate(R.layout.dialog_custom, null);
-        // The layout is added here and set again after being filled, at line 704.
+        // The layout is added here and set again after being filled.
         dialog.addContentView(layout, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         ((TextView) layout.findViewById(R.id.title)).setText(title);
 
