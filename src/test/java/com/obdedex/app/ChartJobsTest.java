@@ -204,7 +204,7 @@ public class ChartJobsTest extends JobsTest {
 		ProductDetailsActivity a = details("XY003", false);
 		a.findViewById(R.id.rl_addCollection).performClick();
 		assertTrue(toasted("添加自选成功"));
-		assertTrue(app.getChartManager().findByCode("XY003").getHalted());
+		assertTrue(app.getChartManager().findByCode("XY003").getCollected());
 		assertTrue(new SettingsStore(app).getSymbols().contains(",XY003,"));
 		a.findViewById(R.id.rl_buy).performClick();
 		Intent buy = shadowOf(a).getNextStartedActivity();
@@ -238,10 +238,10 @@ public class ChartJobsTest extends JobsTest {
 		assertEquals("XY005", ((Quote) open.getSerializableExtra("product")).getName());
 		assertFalse(open.getBooleanExtra("isCollectionMode", true));
 
-		boolean was = app.getChartManager().findByCode("XY005").getHalted();
+		boolean was = app.getChartManager().findByCode("XY005").getCollected();
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.tv_collection).performClick();
-		assertEquals(!was, app.getChartManager().findByCode("XY005").getHalted());
+		assertEquals(!was, app.getChartManager().findByCode("XY005").getCollected());
 		assertEquals(was ? "添加自选" : "移除自选", ((TextView) row.findViewById(R.id.tv_collection)).getText().toString());
 	}
 

@@ -25,15 +25,15 @@ class ProductCollectionItemClickListener implements
 			long arg3) {
 		// Positions are offset by one because of the header row.
 		Quote product = (Quote) activity.items.get(position - 1);
-		// getHalted is read as the current collected state: true removes the product, false adds
+		// getCollected is read as the current collected state: true removes the product, false adds
 		// it.
-		if (product.getHalted())
+		if (product.getCollected())
 			activity.app.quoteManager.selectItem(product.getName());
 		else
 			activity.app.quoteManager.toggleSelection(product.getName());
 
 		CheckBox cb = (CheckBox) view.findViewById(R.id.checkbox);
-		cb.setChecked(!product.getHalted());
+		cb.setChecked(!product.getCollected());
 	}
 
 }

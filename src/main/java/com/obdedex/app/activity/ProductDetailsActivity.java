@@ -588,9 +588,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			topSymbolText.setText(quote.getName());
 			klineChart.setDisplayDigits(quote.getDecimals());
 			
-			// The collection button state is taken from getHalted(); bindViews reads the same
+			// The collection button state is taken from getCollected(); bindViews reads the same
 			// flag.
-			favorite = quote.getHalted();
+			favorite = quote.getCollected();
 
 			if (favorite == true) {
 				collectionText.setText("移除自选");
@@ -656,7 +656,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			indicatorInfoLayout.setVisibility(View.GONE);
 		}
 		collectionText = ((TextView) findViewById(R.id.tv_collection));
-		favorite = product.getHalted();
+		favorite = product.getCollected();
 
 		if (favorite == true) {
 			collectionText.setText("移除自选");

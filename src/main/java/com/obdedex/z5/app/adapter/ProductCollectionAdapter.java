@@ -79,10 +79,10 @@ public class ProductCollectionAdapter extends BaseAdapter {
         // The name view is given the symbol and the symbol view the name.
         holder.nameView.setText(quote.getSymbol());
         holder.symbolView.setText(quote.getName());
-        // The checkbox is checked exactly when the quote is not halted, and is reset on every bind
+        // The checkbox is checked exactly when the quote is not collected, and is reset on every bind
         // so recycled rows carry no stale state.
         holder.checkBox.setChecked(!quote
-                .getHalted());
+                .getCollected());
         return convertView;
     }
 

@@ -87,7 +87,7 @@ public class ProductSearchAdapter extends BaseAdapter {
 		holder.symbolView.setText(ip.getName());
 		// The label, colour and icon are reset on every bind so a recycled row never keeps the
 		// previous product's state.
-		if (ip.getHalted()) {
+		if (ip.getCollected()) {
 			holder.selfSelectView.setText("移除自选");
 			holder.selfSelectView.setTextColor(AppConfig.colorRise);
 			holder.selfSelectView.setCompoundDrawables(removeDrawable, null, null, null);

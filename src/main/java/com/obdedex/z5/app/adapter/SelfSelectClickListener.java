@@ -26,7 +26,7 @@ class SelfSelectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The branch follows the product's self-select flag, which both branches flip, so a second
 		// tap takes the other branch.
-		if (product.getHalted()) {
+		if (product.getCollected()) {
 			adapter.app.quoteManager.selectItem(product.getName());
 			adapter.app.quoteManager.finishEditing(true);
 			holder.selfSelectView.setText("添加自选");

@@ -45,7 +45,7 @@ public class Quote implements Serializable,Comparator{
 	private int[] volumeLevels;
 	private int flag;
 	private int trendColor;
-	private boolean halted;
+	private boolean collected;
 	private int circulation;
 	private ArrayList history;
 	private boolean favorite;
@@ -451,8 +451,8 @@ public class Quote implements Serializable,Comparator{
 		this.flag = flag;
 	}
 
-	public void setHalted(boolean halted) {
-		this.halted = halted;
+	public void setCollected(boolean collected) {
+		this.collected = collected;
 	}
 
 	public void setCirculation(int circulation) {
@@ -496,8 +496,8 @@ public class Quote implements Serializable,Comparator{
 	}
 
 
-	public boolean getHalted(){
-		return halted;
+	public boolean getCollected(){
+		return collected;
 	}
 
 	public int getUnit() {

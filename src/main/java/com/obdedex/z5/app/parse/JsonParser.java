@@ -319,12 +319,12 @@ public class JsonParser {
 			// parseProduct returns null for products not enabled on this platform; they are left
 			// out of the result.
 			if(product != null) {
-				// Halted products are matched against a comma-delimited list, with commas on both
+				// Collected products are matched against a comma-delimited list, with commas on both
 				// sides of the name. Only a whole entry matches: ",AG,CU," contains ",CU," but not
 				// ",C,". The list must start and end with a comma for its first and last names to
 				// match.
 				if(app.newsUrl.contains("," + product.getName() + ",")) {
-					product.setHalted(true);
+					product.setCollected(true);
 				}
 				result.add(product);
 			}

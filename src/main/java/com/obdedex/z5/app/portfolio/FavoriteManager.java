@@ -84,7 +84,7 @@ public class FavoriteManager {
 	public void toggleSelection(String name) {
 		// Assumes the chart manager knows the name; a null quote throws here.
 		Quote quote = application.getChartManager().findByCode(name);
-		quote.setHalted(true);
+		quote.setCollected(true);
 		if (selectedKeys.containsKey(name)) {
 			selectedKeys.remove(name);
 		} else {
@@ -99,7 +99,7 @@ public class FavoriteManager {
 
 	/**
 	 * Only when success is set are the items that were marked in edit mode, and are still in
-	 * newsUrl, taken out. Their halted flag is set to false, and code 3 or 4 tells the edit screen
+	 * newsUrl, taken out. Their collected flag is set to false, and code 3 or 4 tells the edit screen
 	 * whether anything was removed.
 	 */
 	public void finishEditing(boolean success) {
@@ -107,9 +107,9 @@ public class FavoriteManager {
 		int i = 0;
 		while (i < items.size()) {
 			Quote item = (Quote) items.get(i);
-			item.setHalted(true);
+			item.setCollected(true);
 			if (success && selectedKeys.containsKey(item.getName()) && application.newsUrl.contains("," + item.getName() + ",")) {
-				item.setHalted(false);
+				item.setCollected(false);
 				application.newsUrl = application.newsUrl.replace("," + item.getName() + ",", "");
 				successItems.add(item);
 			}
@@ -130,7 +130,7 @@ public class FavoriteManager {
 	}
 
 	/**
-	 * Rebuilds the list from every chart quote whose halted flag is set.
+	 * Rebuilds the list from every chart quote whose collected flag is set.
 	 */
 	public void reloadFavorites() {
 		List itemQuotes = application.getChartManager().getProducts();
@@ -138,7 +138,7 @@ public class FavoriteManager {
 		int i = 0;
 		while (i < itemQuotes.size()) {
 			Quote itemQuote = (Quote) itemQuotes.get(i);
-			if (itemQuote.getHalted()) {
+			if (itemQuote.getCollected()) {
 				items.add(itemQuote);
 			}
 			++i;
@@ -149,7 +149,7 @@ public class FavoriteManager {
 		int i = 0;
 		while (i < items.size()) {
 			if (((Quote) items.get(i)).getName().equals(item)) {
-				((Quote) items.get(i)).setHalted(false);
+				((Quote) items.get(i)).setCollected(false);
 				selectedKeys.put(item, items.get(i));
 				selectedIndex = i;
 				break;
