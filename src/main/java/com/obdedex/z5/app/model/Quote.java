@@ -19,7 +19,7 @@ import java.util.List;
 public class Quote implements Serializable,Comparator{
 
 	private String symbol;
-	private long serial;
+	private long launchDate;
 	private String name;
 	private int productId;
 	private int decimals;
@@ -43,14 +43,14 @@ public class Quote implements Serializable,Comparator{
 	private List details;
 	private double[] priceSeries;
 	private int[] volumeLevels;
-	private int flag;
+	private int categoryId;
 	private int trendColor;
 	private boolean collected;
 	private int circulation;
 	private ArrayList history;
 	private boolean favorite;
 	private double totalAmount;
-	private String statusText;
+	private String nameAbbreviation;
 	private double bidPrice;
 	private double limitUpPrice;
 	/**
@@ -343,8 +343,8 @@ public class Quote implements Serializable,Comparator{
 		this.symbol = symbol;
 	}
 
-	public void setSerial(long serial) {
-		this.serial = serial;
+	public void setLaunchDate(long launchDate) {
+		this.launchDate = launchDate;
 	}
 
 	public void setName(String name) {
@@ -447,8 +447,8 @@ public class Quote implements Serializable,Comparator{
 		this.volumeLevels = volumeLevels;
 	}
 
-	public void setFlag(int flag) {
-		this.flag = flag;
+	public void setCategoryId(int categoryId) {
+		this.categoryId = categoryId;
 	}
 
 	public void setCollected(boolean collected) {
@@ -517,12 +517,12 @@ public class Quote implements Serializable,Comparator{
 		return circulation;
 	}
 
-	public String getStatusText() {
-		return statusText;
+	public String getNameAbbreviation() {
+		return nameAbbreviation;
 	}
 
-	public void setStatusText(String statusText) {
-		this.statusText = statusText;
+	public void setNameAbbreviation(String nameAbbreviation) {
+		this.nameAbbreviation = nameAbbreviation;
 	}
 
 	public double getBidPrice() {

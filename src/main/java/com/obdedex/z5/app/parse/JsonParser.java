@@ -663,7 +663,7 @@ public class JsonParser {
 
 	private static void fillPriceInfo(Quote product, JSONObject json) throws JSONException {
 		product.setCirculation(json.getInt("circulation"));
-		product.setFlag(json.getInt("productCategoryId"));
+		product.setCategoryId(json.getInt("productCategoryId"));
 		product.setNote(json.getString("productCategoryName"));
 		product.setBidPrice(json.getDouble("bidPrice1"));
 		product.setAskPrice(json.getDouble("askPrice1"));
@@ -672,7 +672,7 @@ public class JsonParser {
 		product.setLowerLimit(json.getDouble("everydayLimitDown"));
 		product.setUpperLimit(json.getDouble("everydayLimitUp"));
 		product.setProductId(json.getInt("productId"));
-		product.setSerial(json.getLong("dateLaunch"));
+		product.setLaunchDate(json.getLong("dateLaunch"));
 		product.setUnit(json.getInt("tradeCycleLimitType"));
 	}
 
@@ -692,7 +692,7 @@ public class JsonParser {
 		product.setLastPrice(json.getDouble("price"));
 		product.setDecimals(json.getInt("digits"));
 		product.setVolume(json.getInt("totalVolume"));
-		product.setStatusText(json.getString("productNameAbbreviation"));
+		product.setNameAbbreviation(json.getString("productNameAbbreviation"));
 		product.setBuyCount(json.getInt("outerDisc"));
 		product.setSellCount(json.getInt("innerDisc"));
 		product.setTotalAmount(json.getDouble("amount"));

@@ -216,7 +216,7 @@ public class ProductManager {
 				if (p.getFavorite()
 						&& (p.getName().contains(keyword)
 								|| p.getSymbol().contains(keyword)
-								|| p.getStatusText().contains(
+								|| p.getNameAbbreviation().contains(
 										keyword.toUpperCase(Locale.getDefault())) || keyword
 								.equals("")))
 					result.add(p);
