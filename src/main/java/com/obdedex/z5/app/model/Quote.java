@@ -37,7 +37,7 @@ public class Quote implements Serializable,Comparator{
 	private double askPrice;
 	private double limitDownPrice;
 	private int volume;
-	private int unit;
+	private int tradeCycleLimitType;
 	private double high;
 	private double low;
 	private List details;
@@ -411,8 +411,8 @@ public class Quote implements Serializable,Comparator{
 		this.volume = volume;
 	}
 
-	public void setUnit(int unit) {
-		this.unit = unit;
+	public void setTradeCycleLimitType(int tradeCycleLimitType) {
+		this.tradeCycleLimitType = tradeCycleLimitType;
 	}
 
 	public void setHigh(double high) {
@@ -500,8 +500,8 @@ public class Quote implements Serializable,Comparator{
 		return collected;
 	}
 
-	public int getUnit() {
-		return unit;
+	public int getTradeCycleLimitType() {
+		return tradeCycleLimitType;
 	}
 
 	public void setTotalAmount(double totalAmount) {

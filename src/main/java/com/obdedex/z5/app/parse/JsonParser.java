@@ -673,7 +673,7 @@ public class JsonParser {
 		product.setUpperLimit(json.getDouble("everydayLimitUp"));
 		product.setProductId(json.getInt("productId"));
 		product.setLaunchDate(json.getLong("dateLaunch"));
-		product.setUnit(json.getInt("tradeCycleLimitType"));
+		product.setTradeCycleLimitType(json.getInt("tradeCycleLimitType"));
 	}
 
 	/**
@@ -728,7 +728,7 @@ public class JsonParser {
 			} else {
 				holding.setLatestPrice(product.getLastPrice());
 			}
-			holding.setStatus(product.getUnit());
+			holding.setStatus(product.getTradeCycleLimitType());
 		} else {
 			holding.setDecimals(0);
 			holding.setLatestPrice(0.0d);

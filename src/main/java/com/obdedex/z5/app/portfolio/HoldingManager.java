@@ -44,7 +44,7 @@ public class HoldingManager {
 			holding.setQuantity(holding.getQuantity() + tradeRecord.getExecutionLots());
 			if(holding.getStatus() == 0){
 				// Available lots only grow with the buy while status is 0; addPosition sets status
-				// from the quote unit.
+				// from the quote's trade cycle type.
 				holding.setAvailableLots(holding.getAvailableLots() + tradeRecord.getExecutionLots());
 			}
 
@@ -99,12 +99,12 @@ public class HoldingManager {
 		Quote quote = application.getChartManager().findById(holding.getProductId());
 		if (quote != null) {
 			holding.setDecimals(quote.getDecimals());
-			if(quote.getUnit() != 0){
-				// When the quote has a nonzero unit, available lots are reset to 0 instead of the
+			if(quote.getTradeCycleLimitType() != 0){
+				// A nonzero trade cycle type resets available lots to 0 instead of the
 				// filled lots.
 				holding.setAvailableLots(0);
 			}
-			holding.setStatus(quote.getUnit());
+			holding.setStatus(quote.getTradeCycleLimitType());
 		}else{
 			holding.setDecimals(0);
 			holding.setStatus(0);
