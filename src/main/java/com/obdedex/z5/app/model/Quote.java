@@ -27,7 +27,7 @@ public class Quote implements Serializable,Comparator{
 	private double open;
 	private int count;
 	private int sortKey;
-	private String note;
+	private String categoryName;
 	private long timestamp;
 	private int buyCount;
 	private int sellCount;
@@ -331,8 +331,8 @@ public class Quote implements Serializable,Comparator{
 		this.history = history;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setCategoryName(String categoryName) {
+		this.categoryName = categoryName;
 	}
 
 	public void setFavorite(boolean favorite) {
@@ -459,8 +459,8 @@ public class Quote implements Serializable,Comparator{
 		this.circulation = circulation;
 	}
 
-	public String getNote() {
-		return note;
+	public String getCategoryName() {
+		return categoryName;
 	}
 
 	public String getSymbol() {

@@ -608,7 +608,7 @@ public class JsonParser {
 
 	/**
 	 * Returns null when the product is not enabled for this platform, so callers must check for
-	 * null; parseProducts drops such rows. With mode 2 the price block is skipped and the note is
+	 * null; parseProducts drops such rows. With mode 2 the price block is skipped and the category is
 	 * forced to "指数" with favorite off. Any other mode fills the price fields as well.
 	 */
 	public static Quote parseProduct(JSONObject json, int mode) throws JSONException {
@@ -618,14 +618,14 @@ public class JsonParser {
 		if(mod % 4 == 2 || mod % 4 == 3) {
 			product = new Quote();
 			// fillPriceInfo runs before fillProductBasics. Only then can the mode-2 branch below
-			// override the note, and fillProductBasics always resets favorite to true before that
+			// override the category, and fillProductBasics always resets favorite to true before that
 			// branch clears it.
 			if(mode != 2) {
 				fillPriceInfo(product, json);
 			}
 			fillProductBasics(product, json);
 			if(mode == 2) {
-				product.setNote("指数");
+				product.setCategoryName("指数");
 				product.setFavorite(false);
 			}
 			// A missing or malformed tradeTimeRange is not fatal. The catch installs the same
@@ -664,7 +664,7 @@ public class JsonParser {
 	private static void fillPriceInfo(Quote product, JSONObject json) throws JSONException {
 		product.setCirculation(json.getInt("circulation"));
 		product.setCategoryId(json.getInt("productCategoryId"));
-		product.setNote(json.getString("productCategoryName"));
+		product.setCategoryName(json.getString("productCategoryName"));
 		product.setBidPrice(json.getDouble("bidPrice1"));
 		product.setAskPrice(json.getDouble("askPrice1"));
 		product.setLimitDownPrice(json.getDouble("everydayLimitDownPrice"));

@@ -152,7 +152,7 @@ public class ProductManager {
 	}
 
 	/**
-	 * Groups products by note, keeping each group in the order its note first appears. When
+	 * Groups products by category name, in the order each name first appears. When
 	 * warnings are enabled, it also reloads each product's stored warning history.
 	 */
 	private Map groupProducts() {
@@ -174,12 +174,12 @@ public class ProductManager {
 				}
 			}
 
-			if (products.containsKey(p.getNote()) == false) {
+			if (products.containsKey(p.getCategoryName()) == false) {
 				List items = new ArrayList();
 				items.add(p);
-				products.put(p.getNote(), items);
+				products.put(p.getCategoryName(), items);
 			} else {
-				((List) products.get(p.getNote())).add(p);
+				((List) products.get(p.getCategoryName())).add(p);
 			}
 		}
 
