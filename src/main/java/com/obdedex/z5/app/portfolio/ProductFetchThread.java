@@ -45,11 +45,11 @@ class ProductFetchThread extends Thread {
         params.put("productIndexId", null);
         params.put("numberOfRows", null);
         params.put("offset", null);
-        final MyRequest request2 = new MyRequest("RTReadProductIndex", params, this.manager.application.getUserName());
-        final String response2 = TcpRequestClient.getInstance(this.manager.application.getCurrentActivity()).send(request2, this.manager.application.getUserCode());
+        final MyRequest indexRequest = new MyRequest("RTReadProductIndex", params, this.manager.application.getUserName());
+        final String indexResponse = TcpRequestClient.getInstance(this.manager.application.getCurrentActivity()).send(indexRequest, this.manager.application.getUserCode());
         // The index response is cached before the callback runs. This lets loadProducts read it
         // when handling the product response, and the value is cached even if it is null.
-        this.manager.application.putAttribute(this.manager.application.getString(R.string.key_product_sortindex), response2);
+        this.manager.application.putAttribute(this.manager.application.getString(R.string.key_product_sortindex), indexResponse);
         
         
         

@@ -288,9 +288,9 @@ public class ProductManager {
 	 * The request runs on its own thread. The callback is invoked from that thread, not the UI
 	 * thread.
 	 */
-	public void fetchProducts(Integer productIndexId, Integer offset,
-			Integer numberOfRow, ResultCallback callback) {
-		new ProductFetchThread(this, productIndexId, offset, numberOfRow,
+	public void fetchProducts(Integer productId, Integer offset,
+			Integer numberOfRows, ResultCallback callback) {
+		new ProductFetchThread(this, productId, offset, numberOfRows,
 				callback).start();
 	}
 
