@@ -141,7 +141,7 @@ public class TradeJobsTest extends JobsTest {
 		// at the limit-up price it meets the asks and trades (the fill comes as a push)
 		Quote q = app.getChartManager().findByCode("XY002");
 		ShadowToast.reset();
-		confirm(submit(buy, NumberFormatter.format(q.getAmplitude(), 2), "1"));
+		confirm(submit(buy, NumberFormatter.format(q.getLimitUpPrice(), 2), "1"));
 		waitFor(() -> toasted("挂单成功"));
 		waitFor(() -> newestListing().getStatus() == 2);
 		assertEquals(0, newestListing().getVolume());
@@ -153,10 +153,10 @@ public class TradeJobsTest extends JobsTest {
 		login();
 		ProductTradeActivity sell = trade("XY001", 2);
 		StockHolding holding = app.holdingManager.findPosition("XY001");
-		int free = holding.getSortOrder();
+		int free = holding.getAvailableLots();
 		assertEquals("可卖:" + free, text(sell, R.id.tv_available));
 		Quote q = app.getChartManager().findByCode("XY001");
-		Dialog d = submit(sell, NumberFormatter.format(q.getAmplitude(), 2), "1");
+		Dialog d = submit(sell, NumberFormatter.format(q.getLimitUpPrice(), 2), "1");
 		assertEquals(sell.getString(R.string.asksell), ((TextView) d.findViewById(R.id.tv_operation)).getText().toString());
 		confirm(d);
 		waitFor(() -> toasted("仓单卖挂成功"));
@@ -260,18 +260,18 @@ public class TradeJobsTest extends JobsTest {
 		price.requestFocus();
 		price.setText("999999");
 		buy.findViewById(R.id.et_lots).requestFocus();
-		assertEquals(NumberFormatter.format(q.getAmplitude(), q.getDecimals()), price.getText().toString());
+		assertEquals(NumberFormatter.format(q.getLimitUpPrice(), q.getDecimals()), price.getText().toString());
 		price.requestFocus();
 		price.setText("1");
 		buy.findViewById(R.id.et_lots).requestFocus();
-		assertEquals(NumberFormatter.format(q.getAveragePrice(), q.getDecimals()), price.getText().toString());
+		assertEquals(NumberFormatter.format(q.getLimitDownPrice(), q.getDecimals()), price.getText().toString());
 	}
 
 	@Test
 	public void lotsStayBetweenOneAndTheFreeLotsAndZeroIsRefused() {
 		login();
 		ProductTradeActivity sell = trade("XY004", 2);
-		int free = app.holdingManager.findPosition("XY004").getSortOrder();
+		int free = app.holdingManager.findPosition("XY004").getAvailableLots();
 		type(sell, R.id.et_lots, "1");
 		sell.findViewById(R.id.btn_lotsMinus).performClick();
 		assertEquals("1", text(sell, R.id.et_lots));
@@ -298,7 +298,7 @@ public class TradeJobsTest extends JobsTest {
 		results.performItemClick(null, 0, 0);
 		waitFor(() -> text(sell, R.id.tv_productname).equals("白银100克"));
 		assertEquals(View.VISIBLE, sell.findViewById(R.id.ll_include).getVisibility());
-		assertEquals("可卖:" + app.holdingManager.findPosition("XY003").getSortOrder(), text(sell, R.id.tv_available));
+		assertEquals("可卖:" + app.holdingManager.findPosition("XY003").getAvailableLots(), text(sell, R.id.tv_available));
 		// and one the user does not hold: no sell goes out
 		sell.findViewById(R.id.tv_productname).performClick();
 		type(sell, R.id.et_search, "XY005");

@@ -225,7 +225,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		product.setLow(tick.getLowPrice());
 		product.setOpen(tick.getOpenPrice());
 		product.setPreviousClose(tick.getPreClosePrice());
-		product.setTransactions(tick.getCirculation());
+		product.setCirculation(tick.getCirculation());
 		product.setVolume(tick.getTotalVolume());
 		product.setSellCount(tick.getInnerDisc());
 		product.setBuyCount(tick.getOuterDisc());
@@ -294,8 +294,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			highPriceText.setText(paramQuote.buildHighText());
 			totalVolumeText.setText("总手:" + paramQuote.getVolume());
 
-			if (paramQuote.getAverageVolume() != 0.0D)
-				turnoverText.setText("换手:"	+ NumberFormatter.format(paramQuote.getAverageVolume(),2));
+			if (paramQuote.getTurnoverRate() != 0.0D)
+				turnoverText.setText("换手:"	+ NumberFormatter.format(paramQuote.getTurnoverRate(),2));
 			else {
 				turnoverText.setText("换手:--");
 			}
@@ -472,9 +472,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		outerDiskText.setText("" + paramQuote.getBuyCount());
 		innerDiskText.setText("" + paramQuote.getSellCount());
 		
-		circulateText.setText(paramQuote.formatTransactions());	
+		circulateText.setText(paramQuote.formatCirculation());	
 
-		marketValueText.setText(paramQuote.formatTurnover());
+		marketValueText.setText(paramQuote.formatMarketValue());
 
 		swingText.setText(paramQuote.formatAmplitude());
 
@@ -588,9 +588,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			topSymbolText.setText(quote.getName());
 			klineChart.setDisplayDigits(quote.getDecimals());
 			
-			// The collection button state is taken from getHalted(); bindViews reads the same
+			// The collection button state is taken from getCollected(); bindViews reads the same
 			// flag.
-			favorite = quote.getHalted();
+			favorite = quote.getCollected();
 
 			if (favorite == true) {
 				collectionText.setText("移除自选");
@@ -656,7 +656,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			indicatorInfoLayout.setVisibility(View.GONE);
 		}
 		collectionText = ((TextView) findViewById(R.id.tv_collection));
-		favorite = product.getHalted();
+		favorite = product.getCollected();
 
 		if (favorite == true) {
 			collectionText.setText("移除自选");

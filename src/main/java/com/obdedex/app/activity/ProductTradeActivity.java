@@ -222,16 +222,16 @@ public class ProductTradeActivity extends BaseActivity implements
 		searchInput.setText(product.getName());
 		double price = product.getLastPrice() != 0 ? product.getLastPrice() : product.getPreviousClose();
 		priceInput.setText(NumberFormatter.format(price, product.getDecimals()));
-		limitView.setText("跌停:" + NumberFormatter.format(product.getAveragePrice(), product.getDecimals())
-				+ "  涨停:" + NumberFormatter.format(product.getAmplitude(), product.getDecimals()));
-		if (tradeMode == 2 && (holding == null || holding.getExchange() != product.getMarket())) {
+		limitView.setText("跌停:" + NumberFormatter.format(product.getLimitDownPrice(), product.getDecimals())
+				+ "  涨停:" + NumberFormatter.format(product.getLimitUpPrice(), product.getDecimals()));
+		if (tradeMode == 2 && (holding == null || holding.getProductId() != product.getProductId())) {
 			holding = app.holdingManager.findPosition(product.getName());
 		}
 		showAvailable();
 	}
 
 	private void showAvailable() {
-		availableView.setText("可卖:" + (holding == null ? 0 : holding.getSortOrder()));
+		availableView.setText("可卖:" + (holding == null ? 0 : holding.getAvailableLots()));
 	}
 
 	final void startLoadBook() {
@@ -281,7 +281,7 @@ public class ProductTradeActivity extends BaseActivity implements
 				showToast("该产品没有可卖持仓", Toast.LENGTH_SHORT);
 				return;
 			}
-			if (lots > holding.getSortOrder()) {
+			if (lots > holding.getAvailableLots()) {
 				showToast("卖出手数超过可卖数量", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -319,8 +319,8 @@ public class ProductTradeActivity extends BaseActivity implements
 			}
 			lots += v.getId() == R.id.btn_lotsPlius ? 1 : -1;
 			// 最少1手，卖出最多为可卖数量
-			if (tradeMode == 2 && holding != null && lots > holding.getSortOrder()) {
-				lots = holding.getSortOrder();
+			if (tradeMode == 2 && holding != null && lots > holding.getAvailableLots()) {
+				lots = holding.getAvailableLots();
 			}
 			if (lots < 1) {
 				lots = 1;

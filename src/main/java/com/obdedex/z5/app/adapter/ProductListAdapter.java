@@ -127,11 +127,11 @@ public class ProductListAdapter extends BaseAdapter {
 		holder.symbolView.setText(quote.getSymbol());
 		holder.totalVolumeView.setText("" + quote.getVolume());
 
-		// Ratio of volume to transactions, shown as a percent; zero transactions shows "--" to
-		// avoid dividing by zero. e.g. volume 50, transactions 200 gives "25.00%".
-		if (quote.getTransactions() != 0) {
+		// Ratio of volume to circulation, shown as a percent; zero circulation shows "--" to
+		// avoid dividing by zero. e.g. volume 50, circulation 200 gives "25.00%".
+		if (quote.getCirculation() != 0) {
 			holder.turnoverRateView.setText(percentFormat.format(Double.valueOf(quote.getVolume()).doubleValue()
-					/ quote.getTransactions()));
+					/ quote.getCirculation()));
 		} else {
 			holder.turnoverRateView.setText("--");
 		}
@@ -178,24 +178,24 @@ public class ProductListAdapter extends BaseAdapter {
 		}
 
 		// A zero value counts as missing and is shown as "--".
-		if (quote.getChangeBase() == 0.0) {
+		if (quote.getAskPrice() == 0.0) {
 			holder.sellPriceView.setText("--");
 
 		} else {
-			holder.sellPriceView.setText(NumberFormatter.format(quote.getChangeBase(), quote.getDecimals()));
+			holder.sellPriceView.setText(NumberFormatter.format(quote.getAskPrice(), quote.getDecimals()));
 		}
 
-		// A zero ratio also counts as missing and is shown as "--".
-		if (quote.getRatio() == 0.0) {
+		// A zero bid price also counts as missing and is shown as "--".
+		if (quote.getBidPrice() == 0.0) {
 			holder.buyPriceView.setText("--");
 		} else {
-			holder.buyPriceView.setText(NumberFormatter.format(quote.getRatio(), quote.getDecimals()));
+			holder.buyPriceView.setText(NumberFormatter.format(quote.getBidPrice(), quote.getDecimals()));
 		}
 
 		// Rebound on every call so a recycled row opens its current quote.
 		holder.layoutRoot.setOnClickListener(new ProductItemClickListener(this,
 				quote));
-		holder.scrollView.setClickLinstener(new ProductScrollClickListener(
+		holder.scrollView.setClickListener(new ProductScrollClickListener(
 				this, quote));
 
 		return convertView;

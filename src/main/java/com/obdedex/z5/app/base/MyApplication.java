@@ -32,8 +32,8 @@ import com.obdedex.z5.app.parse.SettingsStore;
 import com.obdedex.z5.app.portfolio.BarDataFetcher;
 import com.obdedex.z5.app.portfolio.FavoriteManager;
 import com.obdedex.z5.app.portfolio.NoticeManager;
-import com.obdedex.z5.app.portfolio.PositionManager;
-import com.obdedex.z5.app.portfolio.PositionManager2;
+import com.obdedex.z5.app.portfolio.ListingOrderManager;
+import com.obdedex.z5.app.portfolio.HoldingManager;
 import com.obdedex.z5.app.portfolio.ProductManager;
 import com.obdedex.z5.app.view.DialogBuilder;
 
@@ -56,9 +56,9 @@ public class MyApplication extends Application
 	public boolean isBrowsingMode;
 	private boolean canWarn;
 
-	public PositionManager orderManager;
+	public ListingOrderManager orderManager;
 	public NoticeManager noticeManager;
-	public PositionManager2 holdingManager;
+	public HoldingManager holdingManager;
 	private ProductManager chartManager;
 	public BarDataFetcher barDataFetcher;
 	public FavoriteManager quoteManager;
@@ -529,9 +529,9 @@ public class MyApplication extends Application
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 
-		orderManager = new PositionManager(this);
+		orderManager = new ListingOrderManager(this);
 		noticeManager = new NoticeManager(this);
-		holdingManager = new PositionManager2(this);
+		holdingManager = new HoldingManager(this);
 		chartManager = new ProductManager(this);
 		barDataFetcher = new BarDataFetcher(this);
 		quoteManager = new FavoriteManager(this);

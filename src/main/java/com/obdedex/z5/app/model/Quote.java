@@ -19,40 +19,40 @@ import java.util.List;
 public class Quote implements Serializable,Comparator{
 
 	private String symbol;
-	private long serial;
+	private long launchDate;
 	private String name;
-	private int market;
+	private int productId;
 	private int decimals;
 	private double lastPrice;
 	private double open;
 	private int count;
 	private int sortKey;
-	private String note;
+	private String categoryName;
 	private long timestamp;
 	private int buyCount;
 	private int sellCount;
 	private double lowerLimit;
 	private double upperLimit;
 	private double previousClose;
-	private double changeBase;
-	private double averagePrice;
+	private double askPrice;
+	private double limitDownPrice;
 	private int volume;
-	private int unit;
+	private int tradeCycleLimitType;
 	private double high;
 	private double low;
 	private List details;
 	private double[] priceSeries;
 	private int[] volumeLevels;
-	private int flag;
+	private int categoryId;
 	private int trendColor;
-	private boolean halted;
-	private int transactions;
+	private boolean collected;
+	private int circulation;
 	private ArrayList history;
 	private boolean favorite;
 	private double totalAmount;
-	private String statusText;
-	private double ratio;
-	private double amplitude;
+	private String nameAbbreviation;
+	private double bidPrice;
+	private double limitUpPrice;
 	/**
 	 * Fractional change against previousClose, e.g. last 10.5, close 10.0 gives 0.05; returns 0
 	 * when previousClose is 0 instead of dividing.
@@ -62,10 +62,10 @@ public class Quote implements Serializable,Comparator{
 	}
 
 	/**
-	 * Volume per transaction, e.g. 500 over 20 gives 25.0; returns 0 when transactions is 0.
+	 * Turnover rate, volume over circulation, e.g. 500 over 20 gives 25.0; returns 0 when circulation is 0.
 	 */
-	public double getAverageVolume() {
-		return ((transactions != 0) ? (Double.valueOf(volume)/transactions) : 0);
+	public double getTurnoverRate() {
+		return ((circulation != 0) ? (Double.valueOf(volume)/circulation) : 0);
 	}
 	/**
 	 * Imbalance of volumeLevels 5..7 against 0..2 as a colored percentage; requires volumeLevels
@@ -137,29 +137,29 @@ public class Quote implements Serializable,Comparator{
 	/**
 	 * Counts above 10000 are shown in 万 units, e.g. 15000 gives 1.50万; exactly 10000 stays plain.
 	 */
-	public String formatTransactions(){
+	public String formatCirculation(){
 		String s;
-		if(transactions > 10000){
-			s = NumberFormatter.formatDecimal((double) transactions / 10000D,2) + "万";
+		if(circulation > 10000){
+			s = NumberFormatter.formatDecimal(circulation / 10000D,2) + "万";
 		} else {
-			s = "" + transactions;
+			s = "" + circulation;
 		}
 		return s;
 	}
 
 	/**
-	 * Turnover is transactions times lastPrice; scaled to 万 above 10000, dashed when either factor
+	 * Market value is circulation times lastPrice; scaled to 万 above 10000, dashed when either factor
 	 * is 0, otherwise printed unformatted.
 	 */
-	public String formatTurnover(){
+	public String formatMarketValue(){
 		String s;
-		if (transactions * lastPrice > 10000) {
-			s = NumberFormatter.formatDecimal((transactions * lastPrice) / 10000D, 2) + "万";
+		if (circulation * lastPrice > 10000) {
+			s = NumberFormatter.formatDecimal((circulation * lastPrice) / 10000D, 2) + "万";
 		} else {
-			if (lastPrice == 0 || transactions == 0)
+			if (lastPrice == 0 || circulation == 0)
 				s = "--";
 			else
-				s = "" + transactions * lastPrice;
+				s = "" + circulation * lastPrice;
 		}
 		return s;
 	}
@@ -313,8 +313,8 @@ public class Quote implements Serializable,Comparator{
 		return trendColor;
 	}
 
-	public void setAmplitude(double amplitude) {
-		this.amplitude = amplitude;
+	public void setLimitUpPrice(double limitUpPrice) {
+		this.limitUpPrice = limitUpPrice;
 	}
 
 	public boolean getFavorite() {
@@ -331,8 +331,8 @@ public class Quote implements Serializable,Comparator{
 		this.history = history;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setCategoryName(String categoryName) {
+		this.categoryName = categoryName;
 	}
 
 	public void setFavorite(boolean favorite) {
@@ -343,16 +343,16 @@ public class Quote implements Serializable,Comparator{
 		this.symbol = symbol;
 	}
 
-	public void setSerial(long serial) {
-		this.serial = serial;
+	public void setLaunchDate(long launchDate) {
+		this.launchDate = launchDate;
 	}
 
 	public void setName(String name) {
 		this.name = name;
 	}
 
-	public void setMarket(int market) {
-		this.market = market;
+	public void setProductId(int productId) {
+		this.productId = productId;
 	}
 
 	public void setDecimals(int decimals) {
@@ -399,20 +399,20 @@ public class Quote implements Serializable,Comparator{
 		this.previousClose = previousClose;
 	}
 
-	public void setChangeBase(double changeBase) {
-		this.changeBase = changeBase;
+	public void setAskPrice(double askPrice) {
+		this.askPrice = askPrice;
 	}
 
-	public void setAveragePrice(double averagePrice) {
-		this.averagePrice = averagePrice;
+	public void setLimitDownPrice(double limitDownPrice) {
+		this.limitDownPrice = limitDownPrice;
 	}
 
 	public void setVolume(int volume) {
 		this.volume = volume;
 	}
 
-	public void setUnit(int unit) {
-		this.unit = unit;
+	public void setTradeCycleLimitType(int tradeCycleLimitType) {
+		this.tradeCycleLimitType = tradeCycleLimitType;
 	}
 
 	public void setHigh(double high) {
@@ -447,20 +447,20 @@ public class Quote implements Serializable,Comparator{
 		this.volumeLevels = volumeLevels;
 	}
 
-	public void setFlag(int flag) {
-		this.flag = flag;
+	public void setCategoryId(int categoryId) {
+		this.categoryId = categoryId;
 	}
 
-	public void setHalted(boolean halted) {
-		this.halted = halted;
+	public void setCollected(boolean collected) {
+		this.collected = collected;
 	}
 
-	public void setTransactions(int transactions) {
-		this.transactions = transactions;
+	public void setCirculation(int circulation) {
+		this.circulation = circulation;
 	}
 
-	public String getNote() {
-		return note;
+	public String getCategoryName() {
+		return categoryName;
 	}
 
 	public String getSymbol() {
@@ -471,8 +471,8 @@ public class Quote implements Serializable,Comparator{
 		return name;
 	}
 
-	public int getMarket() {
-		return market;
+	public int getProductId() {
+		return productId;
 	}
 
 	public int getDecimals() {
@@ -496,49 +496,49 @@ public class Quote implements Serializable,Comparator{
 	}
 
 
-	public boolean getHalted(){
-		return halted;
+	public boolean getCollected(){
+		return collected;
 	}
 
-	public int getUnit() {
-		return unit;
+	public int getTradeCycleLimitType() {
+		return tradeCycleLimitType;
 	}
 
 	public void setTotalAmount(double totalAmount) {
 		this.totalAmount = totalAmount;
 	}
 
-	public double getAmplitude() {
-		return amplitude;
+	public double getLimitUpPrice() {
+		return limitUpPrice;
 	}
 	
 
-	public int getTransactions() {
-		return transactions;
+	public int getCirculation() {
+		return circulation;
 	}
 
-	public String getStatusText() {
-		return statusText;
+	public String getNameAbbreviation() {
+		return nameAbbreviation;
 	}
 
-	public void setStatusText(String statusText) {
-		this.statusText = statusText;
+	public void setNameAbbreviation(String nameAbbreviation) {
+		this.nameAbbreviation = nameAbbreviation;
 	}
 
-	public double getRatio() {
-		return ratio;
+	public double getBidPrice() {
+		return bidPrice;
 	}
 
-	public void setRatio(double ratio) {
-		this.ratio = ratio;
+	public void setBidPrice(double bidPrice) {
+		this.bidPrice = bidPrice;
 	}
 
-	public double getAveragePrice() {
-		return averagePrice;
+	public double getLimitDownPrice() {
+		return limitDownPrice;
 	}
 
-	public double getChangeBase() {
-		return changeBase;
+	public double getAskPrice() {
+		return askPrice;
 	}
 
 	public long getTimestamp() {

@@ -23,7 +23,7 @@ import com.obdedex.z5.app.model.StockHolding;
 import com.obdedex.z5.app.model.TradeEntry;
 import com.obdedex.z5.app.model.TradeOrder;
 import com.obdedex.z5.app.model.TradeRecord;
-import com.obdedex.z5.app.model.TradeRecord2;
+import com.obdedex.z5.app.model.ExecutionRecord;
 import com.obdedex.z5.app.model.Trader;
 
 import java.util.ArrayList;
@@ -319,12 +319,12 @@ public class JsonParser {
 			// parseProduct returns null for products not enabled on this platform; they are left
 			// out of the result.
 			if(product != null) {
-				// Halted products are matched against a comma-delimited list, with commas on both
+				// Collected products are matched against a comma-delimited list, with commas on both
 				// sides of the name. Only a whole entry matches: ",AG,CU," contains ",CU," but not
 				// ",C,". The list must start and end with a comma for its first and last names to
 				// match.
 				if(app.favoriteSymbols.contains("," + product.getName() + ",")) {
-					product.setHalted(true);
+					product.setCollected(true);
 				}
 				result.add(product);
 			}
@@ -352,10 +352,10 @@ public class JsonParser {
 
 	public static RankItem parsePurchaseRecord(JSONObject json) throws JSONException {
 		RankItem rankItem = new RankItem();
-		rankItem.setIndex2(json.getInt("productSaleId"));
+		rankItem.setIndex(json.getInt("productSaleId"));
 		rankItem.setLabel(json.getString("remark"));
 		rankItem.setCreateTime(json.getLong("productPurchaseDateCreate"));
-		rankItem.setIndex(json.getInt("productPurchaseId"));
+		rankItem.setRank(json.getInt("productPurchaseId"));
 		rankItem.setCount(json.getInt("productPurchaseStatusType"));
 		rankItem.setLevel(json.getInt("purchaseCount"));
 		rankItem.setStage(json.getInt("purchaseSuccessCount"));
@@ -485,7 +485,7 @@ public class JsonParser {
 				e2.printStackTrace();
 			}
 		}
-		trader.setPositions(fundConfigList);
+		trader.setFundConfigs(fundConfigList);
 	}
 
 	public static List parsePurchases(String json) throws JSONException {
@@ -519,7 +519,7 @@ public class JsonParser {
 		listingOrder.setDealtQuantity(json.getInt("listingLotsOriginal"));
 		// Precision is looked up by the product id held in the category field. This line must stay
 		// after setCategory.
-		listingOrder.setPrecision(MyApplication.instance.getChartManager().getPriceById(listingOrder.getCategory()));
+		listingOrder.setPrecision(MyApplication.instance.getChartManager().getDecimalsById(listingOrder.getCategory()));
 		return listingOrder;
 	}
 
@@ -608,7 +608,7 @@ public class JsonParser {
 
 	/**
 	 * Returns null when the product is not enabled for this platform, so callers must check for
-	 * null; parseProducts drops such rows. With mode 2 the price block is skipped and the note is
+	 * null; parseProducts drops such rows. With mode 2 the price block is skipped and the category is
 	 * forced to "指数" with favorite off. Any other mode fills the price fields as well.
 	 */
 	public static Quote parseProduct(JSONObject json, int mode) throws JSONException {
@@ -618,14 +618,14 @@ public class JsonParser {
 		if(mod % 4 == 2 || mod % 4 == 3) {
 			product = new Quote();
 			// fillPriceInfo runs before fillProductBasics. Only then can the mode-2 branch below
-			// override the note, and fillProductBasics always resets favorite to true before that
+			// override the category, and fillProductBasics always resets favorite to true before that
 			// branch clears it.
 			if(mode != 2) {
 				fillPriceInfo(product, json);
 			}
 			fillProductBasics(product, json);
 			if(mode == 2) {
-				product.setNote("指数");
+				product.setCategoryName("指数");
 				product.setFavorite(false);
 			}
 			// A missing or malformed tradeTimeRange is not fatal. The catch installs the same
@@ -662,18 +662,18 @@ public class JsonParser {
 	}
 
 	private static void fillPriceInfo(Quote product, JSONObject json) throws JSONException {
-		product.setTransactions(json.getInt("circulation"));
-		product.setFlag(json.getInt("productCategoryId"));
-		product.setNote(json.getString("productCategoryName"));
-		product.setRatio(json.getDouble("bidPrice1"));
-		product.setChangeBase(json.getDouble("askPrice1"));
-		product.setAveragePrice(json.getDouble("everydayLimitDownPrice"));
-		product.setAmplitude(json.getDouble("everydayLimitUpPrice"));
+		product.setCirculation(json.getInt("circulation"));
+		product.setCategoryId(json.getInt("productCategoryId"));
+		product.setCategoryName(json.getString("productCategoryName"));
+		product.setBidPrice(json.getDouble("bidPrice1"));
+		product.setAskPrice(json.getDouble("askPrice1"));
+		product.setLimitDownPrice(json.getDouble("everydayLimitDownPrice"));
+		product.setLimitUpPrice(json.getDouble("everydayLimitUpPrice"));
 		product.setLowerLimit(json.getDouble("everydayLimitDown"));
 		product.setUpperLimit(json.getDouble("everydayLimitUp"));
-		product.setMarket(json.getInt("productId"));
-		product.setSerial(json.getLong("dateLaunch"));
-		product.setUnit(json.getInt("tradeCycleLimitType"));
+		product.setProductId(json.getInt("productId"));
+		product.setLaunchDate(json.getLong("dateLaunch"));
+		product.setTradeCycleLimitType(json.getInt("tradeCycleLimitType"));
 	}
 
 	/**
@@ -692,7 +692,7 @@ public class JsonParser {
 		product.setLastPrice(json.getDouble("price"));
 		product.setDecimals(json.getInt("digits"));
 		product.setVolume(json.getInt("totalVolume"));
-		product.setStatusText(json.getString("productNameAbbreviation"));
+		product.setNameAbbreviation(json.getString("productNameAbbreviation"));
 		product.setBuyCount(json.getInt("outerDisc"));
 		product.setSellCount(json.getInt("innerDisc"));
 		product.setTotalAmount(json.getDouble("amount"));
@@ -710,17 +710,17 @@ public class JsonParser {
 		holding.setProfit(json.getDouble("profit"));
 		holding.setCreateTime(json.getLong("orderId"));
 		holding.setStockCode(json.getString("symbol"));
-		holding.setExchange(json.getInt("productId"));
-		holding.setDayCount(json.getInt("usedLots"));
-		// Sort order is open lots minus used lots: 5 open and 2 used gives 3. It must follow both
+		holding.setProductId(json.getInt("productId"));
+		holding.setUsedLots(json.getInt("usedLots"));
+		// Available lots are open lots minus used lots: 5 open and 2 used gives 3. It must follow both
 		// setters above.
-		holding.setSortOrder(holding.getQuantity() - holding.getDayCount());
+		holding.setAvailableLots(holding.getQuantity() - holding.getUsedLots());
 		holding.setCostPrice(json.getDouble("averagePrice"));
 		holding.setLastTradeTime(json.getLong("dateCreate"));
 
-		// The quote is looked up by the product id stored in the exchange field, so setExchange
+		// The quote is looked up by the product id stored in the productId field, so setProductId
 		// has to run first. A last price of 0 falls back to the previous close.
-		Quote product = MyApplication.instance.getChartManager().findById(holding.getExchange());
+		Quote product = MyApplication.instance.getChartManager().findById(holding.getProductId());
 		if(product != null) {
 			holding.setDecimals(product.getDecimals());
 			if(product.getLastPrice() == 0d) {
@@ -728,7 +728,7 @@ public class JsonParser {
 			} else {
 				holding.setLatestPrice(product.getLastPrice());
 			}
-			holding.setStatus(product.getUnit());
+			holding.setStatus(product.getTradeCycleLimitType());
 		} else {
 			holding.setDecimals(0);
 			holding.setLatestPrice(0.0d);
@@ -791,14 +791,14 @@ public class JsonParser {
 		JSONArray rowsArray = new JSONObject(json).getJSONArray("rows");
 		for(int i = 0; i < rowsArray.length(); i++) {
 			JSONObject row = rowsArray.getJSONObject(i);
-			TradeRecord2 tradeRecord = parseTradeRecord(row);
+			ExecutionRecord tradeRecord = parseTradeRecord(row);
 			result.add(tradeRecord);
 		}
 		return result;
 	}
 
-	public static TradeRecord2 parseTradeRecord(JSONObject json) throws JSONException {
-		TradeRecord2 tradeRecord = new TradeRecord2();
+	public static ExecutionRecord parseTradeRecord(JSONObject json) throws JSONException {
+		ExecutionRecord tradeRecord = new ExecutionRecord();
 
 		tradeRecord.setCommission(json.getDouble("commission"));
 		tradeRecord.setDateCreate(json.getLong("dateCreate"));

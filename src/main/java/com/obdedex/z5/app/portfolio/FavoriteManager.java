@@ -45,11 +45,11 @@ public class FavoriteManager {
 				quote.setLow(quoteRecord.getLowPrice());
 				quote.setVolumeLevels(quoteRecord.getListingLots());
 				quote.setPriceSeries(quoteRecord.getListingPrices());
-				quote.setChangeBase(quoteRecord.getListingPrices()[0]);
-				// Index 5 of the listing prices is used as the ratio, and index 0 as the change
-				// base; the arrays must have at least 6 entries.
-				quote.setRatio(quoteRecord.getListingPrices()[5]);
-				quote.setTransactions(quoteRecord.getCirculation());
+				quote.setAskPrice(quoteRecord.getListingPrices()[0]);
+				// Index 5 of the listing prices is used as the bid price, and index 0 as the ask
+				// price; the arrays must have at least 6 entries.
+				quote.setBidPrice(quoteRecord.getListingPrices()[5]);
+				quote.setCirculation(quoteRecord.getCirculation());
 				quote.setSellCount(quoteRecord.getInnerDisc());
 				// Each matching quote is updated and a refresh is sent for it. The loop does not
 				// stop at the first match.
@@ -84,7 +84,7 @@ public class FavoriteManager {
 	public void toggleSelection(String name) {
 		// Assumes the chart manager knows the name; a null quote throws here.
 		Quote quote = application.getChartManager().findByCode(name);
-		quote.setHalted(true);
+		quote.setCollected(true);
 		if (selectedKeys.containsKey(name)) {
 			selectedKeys.remove(name);
 		} else {
@@ -99,7 +99,7 @@ public class FavoriteManager {
 
 	/**
 	 * Only when success is set are the items that were marked in edit mode, and are still in
-	 * favoriteSymbols, taken out. Their halted flag is set to false, and code 3 or 4 tells the edit screen
+	 * favoriteSymbols, taken out. Their collected flag is set to false, and code 3 or 4 tells the edit screen
 	 * whether anything was removed.
 	 */
 	public void finishEditing(boolean success) {
@@ -107,9 +107,9 @@ public class FavoriteManager {
 		int i = 0;
 		while (i < items.size()) {
 			Quote item = (Quote) items.get(i);
-			item.setHalted(true);
+			item.setCollected(true);
 			if (success && selectedKeys.containsKey(item.getName()) && application.favoriteSymbols.contains("," + item.getName() + ",")) {
-				item.setHalted(false);
+				item.setCollected(false);
 				application.favoriteSymbols = application.favoriteSymbols.replace("," + item.getName() + ",", "");
 				successItems.add(item);
 			}
@@ -130,7 +130,7 @@ public class FavoriteManager {
 	}
 
 	/**
-	 * Rebuilds the list from every chart quote whose halted flag is set.
+	 * Rebuilds the list from every chart quote whose collected flag is set.
 	 */
 	public void reloadFavorites() {
 		List itemQuotes = application.getChartManager().getProducts();
@@ -138,7 +138,7 @@ public class FavoriteManager {
 		int i = 0;
 		while (i < itemQuotes.size()) {
 			Quote itemQuote = (Quote) itemQuotes.get(i);
-			if (itemQuote.getHalted()) {
+			if (itemQuote.getCollected()) {
 				items.add(itemQuote);
 			}
 			++i;
@@ -149,7 +149,7 @@ public class FavoriteManager {
 		int i = 0;
 		while (i < items.size()) {
 			if (((Quote) items.get(i)).getName().equals(item)) {
-				((Quote) items.get(i)).setHalted(false);
+				((Quote) items.get(i)).setCollected(false);
 				selectedKeys.put(item, items.get(i));
 				selectedIndex = i;
 				break;

@@ -152,7 +152,7 @@ public class ProductManager {
 	}
 
 	/**
-	 * Groups products by note, keeping each group in the order its note first appears. When
+	 * Groups products by category name, in the order each name first appears. When
 	 * warnings are enabled, it also reloads each product's stored warning history.
 	 */
 	private Map groupProducts() {
@@ -168,18 +168,18 @@ public class ProductManager {
 					p.setHistory((ArrayList) mapper.readValue(
 							preferenceStore.getJsonPreference(
 									application.getUserName() + p.getName()),
-							new ProductTypeReference(this)));
+							new WarningListTypeReference(this)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 
-			if (products.containsKey(p.getNote()) == false) {
+			if (products.containsKey(p.getCategoryName()) == false) {
 				List items = new ArrayList();
 				items.add(p);
-				products.put(p.getNote(), items);
+				products.put(p.getCategoryName(), items);
 			} else {
-				((List) products.get(p.getNote())).add(p);
+				((List) products.get(p.getCategoryName())).add(p);
 			}
 		}
 
@@ -187,13 +187,13 @@ public class ProductManager {
 	}
 
 	/**
-	 * Despite the name, this returns the product's decimal count. It returns 0 when no id matches.
+	 * Returns the product's decimal count, or 0 when no id matches.
 	 */
-	public int getPriceById(int productId) {
+	public int getDecimalsById(int productId) {
 		int ret = 0;
 		if (this.products != null)
 			for (int i = 0; i < this.products.size(); i++) {
-				if (((Quote) this.products.get(i)).getMarket() == productId)
+				if (((Quote) this.products.get(i)).getProductId() == productId)
 					return ((Quote) this.products.get(i)).getDecimals();
 
 			}
@@ -216,7 +216,7 @@ public class ProductManager {
 				if (p.getFavorite()
 						&& (p.getName().contains(keyword)
 								|| p.getSymbol().contains(keyword)
-								|| p.getStatusText().contains(
+								|| p.getNameAbbreviation().contains(
 										keyword.toUpperCase(Locale.getDefault())) || keyword
 								.equals("")))
 					result.add(p);
@@ -239,9 +239,9 @@ public class ProductManager {
 				p.setLow(tick.getLowPrice());
 				p.setVolumeLevels(tick.getListingLots());
 				p.setPriceSeries(tick.getListingPrices());
-				p.setChangeBase(tick.getListingPrices()[0]);
-				p.setRatio(tick.getListingPrices()[5]);
-				p.setTransactions(tick.getCirculation());
+				p.setAskPrice(tick.getListingPrices()[0]);
+				p.setBidPrice(tick.getListingPrices()[5]);
+				p.setCirculation(tick.getCirculation());
 				p.setSellCount(tick.getInnerDisc());
 				p.setBuyCount(tick.getOuterDisc());
 				p.setVolume(tick.getTotalVolume());
@@ -288,9 +288,9 @@ public class ProductManager {
 	 * The request runs on its own thread. The callback is invoked from that thread, not the UI
 	 * thread.
 	 */
-	public void fetchProducts(Integer productIndexId, Integer offset,
-			Integer numberOfRow, ResultCallback callback) {
-		new ProductFetchThread(this, productIndexId, offset, numberOfRow,
+	public void fetchProducts(Integer productId, Integer offset,
+			Integer numberOfRows, ResultCallback callback) {
+		new ProductFetchThread(this, productId, offset, numberOfRows,
 				callback).start();
 	}
 
@@ -344,7 +344,7 @@ public class ProductManager {
 
 		if (this.products != null)
 			for (int i = 0; i < this.products.size(); i++) {
-				if (((Quote) this.products.get(i)).getMarket() == productId) {
+				if (((Quote) this.products.get(i)).getProductId() == productId) {
 					result = (Quote) this.products.get(i);
 					break;
 				}

@@ -5,7 +5,7 @@ import com.obdedex.app.activity.CancellationOrderActivity;
 import com.obdedex.z5.app.base.MyApplication;
 import com.obdedex.z5.app.model.ResultCallback;
 import com.obdedex.z5.app.model.TradeRecord;
-import com.obdedex.z5.app.model.TradeRecord2;
+import com.obdedex.z5.app.model.ExecutionRecord;
 import com.obdedex.z5.app.parse.JsonParser;
 
 import java.util.ArrayList;
@@ -14,11 +14,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class PositionManager {
+public class ListingOrderManager {
     MyApplication app;
     private List<TradeRecord> positions;
 
-    public PositionManager(MyApplication app) {
+    public ListingOrderManager(MyApplication app) {
         this.app = app;
         this.positions = new ArrayList<>();
     }
@@ -54,7 +54,7 @@ public class PositionManager {
         return positions;
     }
 
-    public void updatePosition(TradeRecord2 trade) {
+    public void updatePosition(ExecutionRecord trade) {
         for (int i = 0; i < positions.size(); i++) {
             if (positions.get(i).getSortKey() == trade.getListingOrderId()) {
                 if (positions.get(i).getDealtQuantity() == trade.getExecutionLots()) {

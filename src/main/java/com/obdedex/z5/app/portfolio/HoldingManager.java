@@ -11,7 +11,7 @@ import com.obdedex.z5.app.model.Quote;
 import com.obdedex.z5.app.model.ResultCallback;
 import com.obdedex.z5.app.model.StockHolding;
 import com.obdedex.z5.app.model.TradeRecord;
-import com.obdedex.z5.app.model.TradeRecord2;
+import com.obdedex.z5.app.model.ExecutionRecord;
 import com.obdedex.z5.app.parse.JsonParser;
 
 import java.util.ArrayList;
@@ -20,12 +20,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class PositionManager2 {
+public class HoldingManager {
 
 	MyApplication application;
 	private List positions;
 	
-	public PositionManager2(MyApplication application) {
+	public HoldingManager(MyApplication application) {
 		this.application = application;
 		this.positions = new ArrayList();
 	}
@@ -34,7 +34,7 @@ public class PositionManager2 {
 	 * Folds one fill into an existing holding and recomputes its profit from the latest price; a
 	 * zero latest price gives zero profit rather than a loss against cost.
 	 */
-	private void updatePosition(TradeRecord2 tradeRecord, StockHolding holding,boolean isBuy) {
+	private void updatePosition(ExecutionRecord tradeRecord, StockHolding holding,boolean isBuy) {
 
 		if (isBuy) {
 			// Weighted average cost: 100 lots at 10.0 plus 50 lots at 13.0 gives (1000 + 650) /
@@ -43,9 +43,9 @@ public class PositionManager2 {
 					* tradeRecord.getExecutionPrice()) / (holding.getQuantity() + tradeRecord.getExecutionLots()));
 			holding.setQuantity(holding.getQuantity() + tradeRecord.getExecutionLots());
 			if(holding.getStatus() == 0){
-				// Sort order only grows with the buy while status is 0; addPosition sets status
-				// from the quote unit.
-				holding.setSortOrder(holding.getSortOrder() + tradeRecord.getExecutionLots());
+				// Available lots only grow with the buy while status is 0; addPosition sets status
+				// from the quote's trade cycle type.
+				holding.setAvailableLots(holding.getAvailableLots() + tradeRecord.getExecutionLots());
 			}
 
 		} else {
@@ -67,7 +67,7 @@ public class PositionManager2 {
 	 * Updates the first holding with the same symbol, or adds a new one at the top when none
 	 * matches.
 	 */
-	private void applyTrade(TradeRecord2 tradeRecord, boolean isBuy) {
+	private void applyTrade(ExecutionRecord tradeRecord, boolean isBuy) {
 
 		for (int i = 0; i < positions.size(); i++) {
 			StockHolding holding = (StockHolding) positions.get(i);
@@ -82,29 +82,29 @@ public class PositionManager2 {
 	/**
 	 * A new holding starts with its fill price as both cost and latest price, so its profit is 0.
 	 */
-	private void addPosition(TradeRecord2 tradeRecord) {
+	private void addPosition(ExecutionRecord tradeRecord) {
 
 		StockHolding holding = new StockHolding();
 		holding.setStockName(tradeRecord.getProductName());
 		holding.setQuantity(tradeRecord.getExecutionLots());
-		holding.setSortOrder(tradeRecord.getExecutionLots());
-		holding.setDayCount(0);
+		holding.setAvailableLots(tradeRecord.getExecutionLots());
+		holding.setUsedLots(0);
 		holding.setCostPrice(tradeRecord.getExecutionPrice());
 		holding.setLatestPrice(tradeRecord.getExecutionPrice());
 		holding.setProfit(0);
 		holding.setCreateTime(tradeRecord.getOpenOrderId());
 
 		holding.setStockCode(tradeRecord.getSymbol());
-		holding.setExchange(tradeRecord.getProductId());
-		Quote quote = application.getChartManager().findById(holding.getExchange());
+		holding.setProductId(tradeRecord.getProductId());
+		Quote quote = application.getChartManager().findById(holding.getProductId());
 		if (quote != null) {
 			holding.setDecimals(quote.getDecimals());
-			if(quote.getUnit() != 0){
-				// When the quote has a nonzero unit, sort order is reset to 0 instead of the
+			if(quote.getTradeCycleLimitType() != 0){
+				// A nonzero trade cycle type resets available lots to 0 instead of the
 				// filled lots.
-				holding.setSortOrder(0);
+				holding.setAvailableLots(0);
 			}
-			holding.setStatus(quote.getUnit());
+			holding.setStatus(quote.getTradeCycleLimitType());
 		}else{
 			holding.setDecimals(0);
 			holding.setStatus(0);
@@ -120,7 +120,7 @@ public class PositionManager2 {
 	 * updatePosition. After a removal the loop index is not stepped back, so the entry that moves
 	 * into slot i is skipped.
 	 */
-	private void closePosition(TradeRecord2 tradeRecord, boolean isBuy) {
+	private void closePosition(ExecutionRecord tradeRecord, boolean isBuy) {
 
 		for (int i = 0; i < positions.size(); i++) {
 
@@ -152,13 +152,13 @@ public class PositionManager2 {
 		return positions;
 	}
 	
-	//根据交易所id筛选持仓
-	public List filterPositions(Boolean sortOrder, Integer exhcangeId) {
+	//根据产品id筛选持仓
+	public List filterPositions(Boolean sortOrder, Integer productId) {
 		List containedItems = new ArrayList();
 		for (int j = 0; j < positions.size(); j++) {
 			StockHolding holding = (StockHolding) positions.get(j);
-			// A null exchange id returns every holding. The sortOrder argument is not used.
-			if (exhcangeId == null || exhcangeId.intValue() == holding.getExchange()) {
+			// A null product id returns every holding. The sortOrder argument is not used.
+			if (productId == null || productId.intValue() == holding.getProductId()) {
 				containedItems.add(holding);
 			}
 		}
@@ -166,11 +166,11 @@ public class PositionManager2 {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void reducePositionQuantity(int exchangeId, int executionLots) {
+	public void reducePositionQuantity(int productId, int executionLots) {
 		try {
 			for (int i = 0; i < positions.size(); i++) {
 				StockHolding item = (StockHolding) positions.get(i);
-				if (item.getExchange() == exchangeId) {
+				if (item.getProductId() == productId) {
 					int newSize = item.getQuantity() - executionLots;
 					if (newSize == 0 ) {
 						positions.remove(i);
@@ -195,12 +195,12 @@ public class PositionManager2 {
 	public void adjustPositionAvailable(int productId, int number, boolean isSubscribe) {
 
 		for (int i = 0; i < positions.size(); i++) {
-			if (((StockHolding) positions.get(i)).getExchange() != productId)
+			if (((StockHolding) positions.get(i)).getProductId() != productId)
 				continue;
 			if (isSubscribe) {
-				((StockHolding) positions.get(i)).setSortOrder(((StockHolding) positions.get(i)).getSortOrder() + number);
+				((StockHolding) positions.get(i)).setAvailableLots(((StockHolding) positions.get(i)).getAvailableLots() + number);
 			} else {
-				((StockHolding) positions.get(i)).setSortOrder(((StockHolding) positions.get(i)).getSortOrder() - number);
+				((StockHolding) positions.get(i)).setAvailableLots(((StockHolding) positions.get(i)).getAvailableLots() - number);
 			}
 			
 			application.getMessageDispatcher().sendEmptyMessage2(ProductTradeActivity.class, 4);
@@ -254,14 +254,14 @@ public class PositionManager2 {
 		for (int i = 0; i < positions.size(); i++) {
 			// Holdings are matched by createTime, which addPosition fills with the open order id.
 			if (((StockHolding) positions.get(i)).getCreateTime() == tradeRecord.getFinishTime()) {
-				int sortOrder = ((StockHolding) positions.get(i)).getSortOrder();
+				int availableLots = ((StockHolding) positions.get(i)).getAvailableLots();
 				if (isBuy) {
-					sortOrder += tradeRecord.getVolume();
+					availableLots += tradeRecord.getVolume();
 				} else {
-					sortOrder -= tradeRecord.getVolume();
+					availableLots -= tradeRecord.getVolume();
 				}
 				
-				((StockHolding) positions.get(i)).setSortOrder(sortOrder);
+				((StockHolding) positions.get(i)).setAvailableLots(availableLots);
 				
 				application.getMessageDispatcher().sendEmptyMessage2(ProductTradeActivity.class, 101);
 				application.getMessageDispatcher().sendEmptyMessage2(OpenOrderActivity.class, 101);
@@ -272,7 +272,7 @@ public class PositionManager2 {
 	}
 
 	/** 成交回报进来时候，需要刷新各个对应的持仓列表*/
-	public void onTradeRecord(TradeRecord2 tradeRecord) {
+	public void onTradeRecord(ExecutionRecord tradeRecord) {
 		// Type 1 is handled as a buy; every other type is handled as a sell.
 		if (tradeRecord.getTradeRecordType() == 1) {
 			//是买入操作
