@@ -71,8 +71,9 @@ public class SearchTradeRecordActivity extends BaseActivity {
 				+ "月" + startCalendar.get(Calendar.DAY_OF_MONTH) + "日");
 		endDate.setText(endCalendar.get(Calendar.YEAR) + "年" + (endCalendar.get(Calendar.MONTH) + 1)
 				+ "月" + endCalendar.get(Calendar.DAY_OF_MONTH) + "日");
-		startDate.setOnClickListener(new SearchTradeRecordStartDateClickListener(this));
-		endDate.setOnClickListener(new SearchTradeRecordEndDateClickListener(this));
+		// The listener names are swapped: the "EndDate" pair edits the start date and vice versa.
+		startDate.setOnClickListener(new SearchTradeRecordEndDateClickListener(this));
+		endDate.setOnClickListener(new SearchTradeRecordStartDateClickListener(this));
 		searchButton = findViewById(R.id.btn_search);
 		searchButton.setOnClickListener(new SearchTradeRecordClickListener(this));
 

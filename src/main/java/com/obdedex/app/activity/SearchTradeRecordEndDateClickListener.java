@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Calendar;
 
 /**
- * 设置结束日期监听器
+ * 设置开始日期监听器
  */
 final class SearchTradeRecordEndDateClickListener implements View.OnClickListener {
 
@@ -18,12 +18,12 @@ final class SearchTradeRecordEndDateClickListener implements View.OnClickListene
 
     public void onClick(View v) {
 
-        this.activity.endDialog = new DatePickerDialog(this.activity,
+        this.activity.startDialog = new DatePickerDialog(this.activity,
                 new SearchTradeRecordEndDateSetListener(this),
-                this.activity.endCalendar.get(Calendar.YEAR),
-                this.activity.endCalendar.get(Calendar.MONTH),
-                this.activity.endCalendar.get(Calendar.DAY_OF_MONTH));
-        this.activity.endDialog.setCanceledOnTouchOutside(false);
-        this.activity.endDialog.show();
+                this.activity.startCalendar.get(Calendar.YEAR),
+                this.activity.startCalendar.get(Calendar.MONTH),
+                this.activity.startCalendar.get(Calendar.DAY_OF_MONTH));
+        this.activity.startDialog.setCanceledOnTouchOutside(false);
+        this.activity.startDialog.show();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Calendar;
 
 /**
- * 设置开始日期监听器
+ * 设置结束日期监听器
  */
 final class SearchTradeRecordStartDateClickListener implements View.OnClickListener {
 
@@ -18,12 +18,12 @@ final class SearchTradeRecordStartDateClickListener implements View.OnClickListe
 
     public void onClick(View v) {
 
-        this.activity.startDialog = new DatePickerDialog(this.activity,
+        this.activity.endDialog = new DatePickerDialog(this.activity,
                 new SearchTradeRecordStartDateSetListener(this),
-                this.activity.startCalendar.get(Calendar.YEAR),
-                this.activity.startCalendar.get(Calendar.MONTH),
-                this.activity.startCalendar.get(Calendar.DAY_OF_MONTH));
-        this.activity.startDialog.setCanceledOnTouchOutside(false);
-        this.activity.startDialog.show();
+                this.activity.endCalendar.get(Calendar.YEAR),
+                this.activity.endCalendar.get(Calendar.MONTH),
+                this.activity.endCalendar.get(Calendar.DAY_OF_MONTH));
+        this.activity.endDialog.setCanceledOnTouchOutside(false);
+        this.activity.endDialog.show();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 /**
- * 设置开始时间监听器
+ * 设置结束时间监听器
  */
 class SearchTradeRecordStartDateSetListener implements DatePickerDialog.OnDateSetListener {
 
@@ -17,10 +17,10 @@ class SearchTradeRecordStartDateSetListener implements DatePickerDialog.OnDateSe
     }
 
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        this.clickListener.activity.startDate.setText(year + "年" +(monthOfYear+1) + "月" +
+        this.clickListener.activity.endDate.setText(year + "年" +(monthOfYear+1) + "月" +
                 dayOfMonth + "日");
-        this.clickListener.activity.startCalendar.set(Calendar.YEAR, year);
-        this.clickListener.activity.startCalendar.set(Calendar.MONTH, monthOfYear);
-        this.clickListener.activity.startCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        this.clickListener.activity.endCalendar.set(Calendar.YEAR, year);
+        this.clickListener.activity.endCalendar.set(Calendar.MONTH, monthOfYear);
+        this.clickListener.activity.endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
     }
 }
