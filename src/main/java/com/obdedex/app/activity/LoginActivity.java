@@ -216,8 +216,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void showRiskDialog(){
 		Dialog dialog = new DialogBuilder(this).setTitle(R.string.risk_disclosure_agreement_title)
 		.setMessage(R.string.risk_disclosure_agreement_content)
-		.setPositiveButton("同意", new LoginRiskAgreeListener(this))
-		.setNegativeButton("拒绝", new LoginRiskRejectListener(this)).create();
+		.setPositiveButton("同意", new LoginRememberConfirmListener(this))
+		.setNegativeButton("拒绝", new LoginRememberCancelListener(this)).create();
 		((TextView)dialog.findViewById(R.id.message)).setGravity(Gravity.LEFT);
 		dialog.show();
 	}

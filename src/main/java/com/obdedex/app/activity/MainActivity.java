@@ -92,7 +92,7 @@ public class MainActivity extends FragmentActivity {
 				.setTitle(R.string.exit)
 				.setMessage(R.string.exit_confirm)
 				.setPositiveButton(R.string.submit,
-						new MainExitConfirmListener(this))
+						new MainRefreshConfirmListener(this))
 				.setNegativeButton(R.string.cancel,
 						new MainDialogDismissListener(this)).create();
 	}

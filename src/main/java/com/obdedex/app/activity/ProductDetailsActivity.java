@@ -787,7 +787,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	final void startLoadBook() {
-		new Thread(new ProductDetailsLoadBookRunnable(this)).start();
+		new Thread(new LoadBookRunnable(this)).start();
 	}
 
 	final void startQuoteLoad() {

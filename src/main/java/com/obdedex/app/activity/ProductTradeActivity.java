@@ -108,7 +108,7 @@ public class ProductTradeActivity extends BaseActivity implements
 		ImageButton back = (ImageButton) findViewById(R.id.topNav_left);
 		TextView title = (TextView) findViewById(R.id.topNav_middle);
 		back.setImageResource(R.drawable.topnav_back);
-		back.setOnClickListener(new ProductTradeBackListener(this));
+		back.setOnClickListener(new BackClickListener(this));
 		title.setText(tradeMode == 1 ? "买入" : "卖出");
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -133,7 +133,7 @@ public class ProductTradeActivity extends BaseActivity implements
 			searchInput.setEnabled(false);
 		}
 		searchLayout.setOnTouchListener(new ConsumeTouchListener(this));
-		searchList.setOnItemClickListener(new ProductTradeSearchItemListener(this));
+		searchList.setOnItemClickListener(new ItemSelectListener(this));
 
 		priceInput = (EditText) findViewById(R.id.et_price);
 		lotsInput = (EditText) findViewById(R.id.et_lots);

@@ -60,11 +60,12 @@ public class ReportAgentCommissionActivity extends BaseActivity {
 		endDateView = (TextView) findViewById(R.id.tv_enddate);
 		startDateView.setText(formatDate(startDate));
 		endDateView.setText(formatDate(endDate));
-		startDateView.setOnClickListener(new CommissionStartDateClickListener(this));
-		endDateView.setOnClickListener(new CommissionEndDateClickListener(this));
+		// The End* listener edits the start date and the Start* listener the end date.
+		startDateView.setOnClickListener(new EndDatePickerClickListener(this));
+		endDateView.setOnClickListener(new StartDatePickerClickListener(this));
 
 		searchView = findViewById(R.id.btn_search);
-		searchView.setOnClickListener(new CommissionQueryClickListener(this));
+		searchView.setOnClickListener(new QueryClickListener(this));
 
 		listView = (ListView) findViewById(R.id.lv_report);
 		emptyView = (TextView) findViewById(R.id.tv_empty);

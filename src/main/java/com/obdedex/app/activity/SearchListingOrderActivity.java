@@ -63,8 +63,8 @@ public class SearchListingOrderActivity extends BaseActivity {
 				+ "月" + startCalendar.get(Calendar.DAY_OF_MONTH) + "日");
 		endDate.setText(endCalendar.get(Calendar.YEAR) + "年" + (endCalendar.get(Calendar.MONTH) + 1)
 				+ "月" + endCalendar.get(Calendar.DAY_OF_MONTH) + "日");
-		startDate.setOnClickListener(new SearchListingOrderStartDateClickListener(this));
-		endDate.setOnClickListener(new SearchListingOrderEndDateClickListener(this));
+		startDate.setOnClickListener(new SearchListingOrderDateClickListener(this));
+		endDate.setOnClickListener(new DatePickerClickListener(this));
 		searchButton = findViewById(R.id.btn_search);
 		searchButton.setOnClickListener(new SearchListingOrderClickListener(this));
 

@@ -80,9 +80,9 @@ public class ProductListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProductListHolder holder;
+		DeliveryOrderHolder holder;
 		if (convertView == null) {
-			holder = new ProductListHolder(this);
+			holder = new DeliveryOrderHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.listitem_product, null);
 
@@ -119,7 +119,7 @@ public class ProductListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_symbol);
 			convertView.setTag(holder);
 		} else {
-			holder = (ProductListHolder) convertView.getTag();
+			holder = (DeliveryOrderHolder) convertView.getTag();
 		}
 
 		Quote quote = (Quote) items.get(position);

@@ -32,7 +32,7 @@ import com.obdedex.z5.app.parse.SettingsStore;
 import com.obdedex.z5.app.portfolio.BarDataFetcher;
 import com.obdedex.z5.app.portfolio.FavoriteManager;
 import com.obdedex.z5.app.portfolio.NoticeManager;
-import com.obdedex.z5.app.portfolio.ListingOrderManager;
+import com.obdedex.z5.app.portfolio.PositionManager;
 import com.obdedex.z5.app.portfolio.HoldingManager;
 import com.obdedex.z5.app.portfolio.ProductManager;
 import com.obdedex.z5.app.view.DialogBuilder;
@@ -56,7 +56,7 @@ public class MyApplication extends Application
 	public boolean isBrowsingMode;
 	private boolean canWarn;
 
-	public ListingOrderManager orderManager;
+	public PositionManager orderManager;
 	public NoticeManager noticeManager;
 	public HoldingManager holdingManager;
 	private ProductManager chartManager;
@@ -529,7 +529,7 @@ public class MyApplication extends Application
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 
-		orderManager = new ListingOrderManager(this);
+		orderManager = new PositionManager(this);
 		noticeManager = new NoticeManager(this);
 		holdingManager = new HoldingManager(this);
 		chartManager = new ProductManager(this);

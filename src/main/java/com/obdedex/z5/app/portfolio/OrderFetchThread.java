@@ -9,7 +9,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 class OrderFetchThread extends Thread {
-    private final ListingOrderManager orderManager;
+    private final PositionManager orderManager;
     private final String orderBy;
     private final Integer statusType, orderType, numberOfRows, orderId;
     private final Long dateEnd, dateStart;
@@ -17,7 +17,7 @@ class OrderFetchThread extends Thread {
     private final Boolean isDesc;
     private final ResultCallback callback;
 
-    OrderFetchThread(ListingOrderManager orderManager, String orderBy, Integer statusType, Integer orderType,
+    OrderFetchThread(PositionManager orderManager, String orderBy, Integer statusType, Integer orderType,
                      Integer numberOfRows, Long dateEnd, int offset, Long dateStart, Integer orderId, Boolean isDesc, ResultCallback callback) {
         this.orderManager = orderManager;
         this.orderBy = orderBy;

@@ -168,7 +168,7 @@ public class ProductManager {
 					p.setHistory((ArrayList) mapper.readValue(
 							preferenceStore.getJsonPreference(
 									application.getUserName() + p.getName()),
-							new WarningListTypeReference(this)));
+							new ProductTypeReference(this)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -8,9 +8,9 @@ import java.util.Calendar;
 /**
  * Writes the picked date into endDateView and the endDate calendar used by the query.
  */
-class CommissionEndDateSetListener implements DatePickerDialog.OnDateSetListener {
-	final CommissionEndDateClickListener parent;
-	CommissionEndDateSetListener(CommissionEndDateClickListener parent) {
+class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
+	final StartDatePickerClickListener parent;
+	StartDateSetListener(StartDatePickerClickListener parent) {
 		this.parent = parent;
 	}
 	public void onDateSet(DatePicker view, int year, int monthOfYear,

@@ -8,11 +8,11 @@ import java.util.Calendar;
 /**
  * 设置开始时间监听器
  */
-class SearchListingOrderStartDateSetListener implements DatePickerDialog.OnDateSetListener {
+class SearchListingOrderDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-    final SearchListingOrderStartDateClickListener dateClickListener;
+    final SearchListingOrderDateClickListener dateClickListener;
 
-    SearchListingOrderStartDateSetListener(SearchListingOrderStartDateClickListener dateClickListener) {
+    SearchListingOrderDateSetListener(SearchListingOrderDateClickListener dateClickListener) {
         this.dateClickListener = dateClickListener;
     }
 

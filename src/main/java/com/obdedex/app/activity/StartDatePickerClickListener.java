@@ -8,15 +8,15 @@ import java.util.Calendar;
 /**
  * Opens a picker seeded from endDate and stores it as endDialog; the chosen date goes to endDate.
  */
-final class CommissionEndDateClickListener implements View.OnClickListener {
+final class StartDatePickerClickListener implements View.OnClickListener {
 	final ReportAgentCommissionActivity activity;
-	CommissionEndDateClickListener(ReportAgentCommissionActivity activity) {
+	StartDatePickerClickListener(ReportAgentCommissionActivity activity) {
 		this.activity = activity;
 	}
 	public void onClick(View v) {
 		activity.endDialog = new DatePickerDialog(
 				activity,
-				new CommissionEndDateSetListener(this), 
+				new StartDateSetListener(this), 
 				activity.endDate.get(Calendar.YEAR), activity.endDate.get(Calendar.MONTH),
 				activity.endDate.get(Calendar.DAY_OF_MONTH));
 		// Only the buttons close the picker, so a stray tap does not dismiss it.

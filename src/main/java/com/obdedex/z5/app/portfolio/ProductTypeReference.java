@@ -9,11 +9,11 @@ import org.codehaus.jackson.type.TypeReference;
 /**
  * Used as the target type when reading stored warning history back from JSON.
  */
-class WarningListTypeReference extends TypeReference<ArrayList<WarningInfo>>
+class ProductTypeReference extends TypeReference<ArrayList<WarningInfo>>
 {
     final ProductManager manager;
     
-    WarningListTypeReference(final ProductManager manager) {
+    ProductTypeReference(final ProductManager manager) {
         this.manager = manager;
     }
 }

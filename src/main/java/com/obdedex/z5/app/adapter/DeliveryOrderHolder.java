@@ -9,14 +9,14 @@ import com.obdedex.z5.app.view.MarqueeTextView;
 /**
  * 
  * <p>
- * Title:ProductListHolder
+ * Title:DeliveryOrderHolder
  * </p>
  * <p>
  * Description: 商品列表holder类
  * </p>
  * 
  */
-class ProductListHolder {
+class DeliveryOrderHolder {
     final ProductListAdapter owner;
     /**
      * Holds the row views of one list item so a recycled row is rebound without repeated view
@@ -35,7 +35,7 @@ class ProductListHolder {
     TextView volumeView;
     CHLinearLayout layoutRoot;
 
-    ProductListHolder(ProductListAdapter owner) {
+    DeliveryOrderHolder(ProductListAdapter owner) {
         this.owner = owner;
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * The search view stays disabled until the handler or cancel listener re-enables it, blocking
  * duplicate queries.
  */
-class CommissionQueryClickListener implements View.OnClickListener {
+class QueryClickListener implements View.OnClickListener {
 	final ReportAgentCommissionActivity activity;
-	CommissionQueryClickListener(ReportAgentCommissionActivity activity) {
+	QueryClickListener(ReportAgentCommissionActivity activity) {
 		this.activity = activity;
 	}
 	public void onClick(View v) {

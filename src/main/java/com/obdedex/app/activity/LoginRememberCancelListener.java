@@ -3,20 +3,20 @@ package com.obdedex.app.activity;
 import android.content.DialogInterface;
 
 /**
- * Agreeing to the risk disclosure checks the agree box.
+ * Rejecting the risk disclosure leaves the agree box unchecked.
  */
-class LoginRiskAgreeListener implements DialogInterface.OnClickListener {
+class LoginRememberCancelListener implements DialogInterface.OnClickListener {
 
 	final LoginActivity activity;
 	
-	LoginRiskAgreeListener(LoginActivity activity) {
+	LoginRememberCancelListener(LoginActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.agreeCheck.setChecked(true);
+		activity.agreeCheck.setChecked(false);
 		dialog.dismiss();
 	}
 

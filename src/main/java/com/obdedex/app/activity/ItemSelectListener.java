@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 /**
  * Picking a search result hands the product to the activity's handler.
  */
-class ProductTradeSearchItemListener implements AdapterView.OnItemClickListener {
+class ItemSelectListener implements AdapterView.OnItemClickListener {
 
     final ProductTradeActivity activity;
 
-    ProductTradeSearchItemListener(ProductTradeActivity activity) {
+    ItemSelectListener(ProductTradeActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.obdedex.z5.app.net.LogoutTask;
 
-class MainExitConfirmListener implements DialogInterface.OnClickListener {
+class MainRefreshConfirmListener implements DialogInterface.OnClickListener {
 
 	final MainActivity activity;
 	
-	MainExitConfirmListener(MainActivity activity) {
+	MainRefreshConfirmListener(MainActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -9,18 +9,18 @@ import java.util.Calendar;
  * Opens a picker seeded from startDate and stores it as startDialog; the chosen date goes to
  * startDate.
  */
-final class CommissionStartDateClickListener implements View.OnClickListener {
+final class EndDatePickerClickListener implements View.OnClickListener {
 
 		final ReportAgentCommissionActivity activity;
 
-		CommissionStartDateClickListener(ReportAgentCommissionActivity activity) {
+		EndDatePickerClickListener(ReportAgentCommissionActivity activity) {
 			this.activity = activity;
 		}
 
 		public void onClick(View v) {
 			activity.startDialog = new DatePickerDialog(
 					activity,
-					new CommissionStartDateSetListener(this),
+					new EndDateSetListener(this),
 					activity.startDate.get(Calendar.YEAR),
 					activity.startDate.get(Calendar.MONTH),
 					activity.startDate.get(Calendar.DAY_OF_MONTH));

@@ -9,16 +9,16 @@ import java.util.Calendar;
  * 结束日期
  * 
  */
-final class SearchListingOrderEndDateClickListener implements View.OnClickListener {
+final class DatePickerClickListener implements View.OnClickListener {
 	final SearchListingOrderActivity activity;
-	SearchListingOrderEndDateClickListener(SearchListingOrderActivity activity) {
+	DatePickerClickListener(SearchListingOrderActivity activity) {
 		this.activity = activity;
 	}
 	public void onClick(View v) {
 		// The picker starts at the current end date and its result goes back into endCalendar.
 		activity.endDialog = new DatePickerDialog(
 				activity,
-				new SearchListingOrderEndDateSetListener(this),
+				new DateSetListener(this),
 				activity.endCalendar.get(Calendar.YEAR),
 				activity.endCalendar.get(Calendar.MONTH),
 				activity.endCalendar.get(Calendar.DAY_OF_MONTH));

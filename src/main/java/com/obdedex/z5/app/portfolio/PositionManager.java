@@ -14,11 +14,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ListingOrderManager {
+public class PositionManager {
     MyApplication app;
     private List<TradeRecord> positions;
 
-    public ListingOrderManager(MyApplication app) {
+    public PositionManager(MyApplication app) {
         this.app = app;
         this.positions = new ArrayList<>();
     }

@@ -7,11 +7,11 @@ import com.obdedex.match.xiyou.R;
 /**
  * Closes the trade screen.
  */
-class ProductTradeBackListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
 
     final ProductTradeActivity activity;
 
-    ProductTradeBackListener(ProductTradeActivity activity) {
+    BackClickListener(ProductTradeActivity activity) {
         this.activity = activity;
     }
 

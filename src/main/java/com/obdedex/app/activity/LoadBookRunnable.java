@@ -15,11 +15,11 @@ import org.json.JSONObject;
 /**
  * Fetches the order book snapshot for the current quote and hands it to the handler as message 6.
  */
-class ProductDetailsLoadBookRunnable implements Runnable {
+class LoadBookRunnable implements Runnable {
 
 	final ProductDetailsActivity activity;
 
-	ProductDetailsLoadBookRunnable(ProductDetailsActivity activity) {
+	LoadBookRunnable(ProductDetailsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,9 +8,9 @@ import java.util.Calendar;
 /**
  * Writes the picked date into startDateView and the startDate calendar used by the query.
  */
-class CommissionStartDateSetListener implements DatePickerDialog.OnDateSetListener {
-	final CommissionStartDateClickListener parent;
-	CommissionStartDateSetListener(CommissionStartDateClickListener parent) {
+class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
+	final EndDatePickerClickListener parent;
+	EndDateSetListener(EndDatePickerClickListener parent) {
 		this.parent = parent;
 	}
 	public void onDateSet(DatePicker view, int year, int monthOfYear,

@@ -5,9 +5,9 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
-class SearchListingOrderEndDateSetListener implements DatePickerDialog.OnDateSetListener {
-	final SearchListingOrderEndDateClickListener parent;
-	SearchListingOrderEndDateSetListener(SearchListingOrderEndDateClickListener parent) {
+class DateSetListener implements DatePickerDialog.OnDateSetListener {
+	final DatePickerClickListener parent;
+	DateSetListener(DatePickerClickListener parent) {
 		this.parent = parent;
 	}
 	public void onDateSet(DatePicker view, int year, int monthOfYear,

@@ -3,20 +3,20 @@ package com.obdedex.app.activity;
 import android.content.DialogInterface;
 
 /**
- * Rejecting the risk disclosure leaves the agree box unchecked.
+ * Agreeing to the risk disclosure checks the agree box.
  */
-class LoginRiskRejectListener implements DialogInterface.OnClickListener {
+class LoginRememberConfirmListener implements DialogInterface.OnClickListener {
 
 	final LoginActivity activity;
 	
-	LoginRiskRejectListener(LoginActivity activity) {
+	LoginRememberConfirmListener(LoginActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.agreeCheck.setChecked(false);
+		activity.agreeCheck.setChecked(true);
 		dialog.dismiss();
 	}
 

@@ -8,11 +8,11 @@ import java.util.Calendar;
 /**
  * 设置开始日期监听器
  */
-final class SearchListingOrderStartDateClickListener implements View.OnClickListener {
+final class SearchListingOrderDateClickListener implements View.OnClickListener {
 
     final SearchListingOrderActivity activity;
 
-    SearchListingOrderStartDateClickListener(SearchListingOrderActivity activity) {
+    SearchListingOrderDateClickListener(SearchListingOrderActivity activity) {
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ final class SearchListingOrderStartDateClickListener implements View.OnClickList
 
         activity.startDialog = new DatePickerDialog(
                 activity,
-                new SearchListingOrderStartDateSetListener(this),
+                new SearchListingOrderDateSetListener(this),
                 activity.startCalendar.get(Calendar.YEAR),
                 activity.startCalendar.get(Calendar.MONTH),
                 activity.startCalendar.get(Calendar.DAY_OF_MONTH));
