@@ -17,6 +17,9 @@ import com.obdedex.z5.app.view.MarqueeTextView;
  * 
  */
 class DeliveryOrderHolder {
+    /**
+     * The owner is typed as ProductListAdapter, not a delivery order adapter.
+     */
     final ProductListAdapter owner;
     /**
      * Holds the row views of one list item so a recycled row is rebound without repeated view
