@@ -281,29 +281,29 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	/**
 	 * A null quote leaves every field as it was.
 	 */
-	void updateQuoteDetails(Quote paramQuote) {
-		if (paramQuote != null) {
+	void updateQuoteDetails(Quote quote) {
+		if (quote != null) {
 			productName = product.getName();
-			lastPriceText.setTextColor(paramQuote.updateTrendColor());
-			percentText.setTextColor(paramQuote.updateTrendColor());
-			differPriceText.setTextColor(paramQuote.updateTrendColor());
+			lastPriceText.setTextColor(quote.updateTrendColor());
+			percentText.setTextColor(quote.updateTrendColor());
+			differPriceText.setTextColor(quote.updateTrendColor());
 			timeText.setText(DateFormatter.format(
-					new Date(paramQuote.getTimestamp()), "yyyy-MM-dd HH:mm"));
-			lastPriceText.setText(paramQuote.formatLastPrice());
-			lowPriceText.setText(paramQuote.buildLowText());
-			highPriceText.setText(paramQuote.buildHighText());
-			totalVolumeText.setText("总手:" + paramQuote.getVolume());
+					new Date(quote.getTimestamp()), "yyyy-MM-dd HH:mm"));
+			lastPriceText.setText(quote.formatLastPrice());
+			lowPriceText.setText(quote.buildLowText());
+			highPriceText.setText(quote.buildHighText());
+			totalVolumeText.setText("总手:" + quote.getVolume());
 
-			if (paramQuote.getTurnoverRate() != 0.0D)
-				turnoverText.setText("换手:"	+ NumberFormatter.format(paramQuote.getTurnoverRate(),2));
+			if (quote.getTurnoverRate() != 0.0D)
+				turnoverText.setText("换手:"	+ NumberFormatter.format(quote.getTurnoverRate(),2));
 			else {
 				turnoverText.setText("换手:--");
 			}
 
 			// Without both a previous close and a last price no change percent is shown; "--"
 			// appears and the price is drawn in the flat colour.
-			if ((paramQuote.getPreviousClose() != 0.0D)	&& (paramQuote.getLastPrice() != 0.0D)) {
-				percentText.setText(paramQuote.formatChangePercent());
+			if ((quote.getPreviousClose() != 0.0D)	&& (quote.getLastPrice() != 0.0D)) {
+				percentText.setText(quote.formatChangePercent());
 			} else {
 				percentText.setText("--");
 				percentText.setTextColor(AppConfig.colorFlat);
@@ -312,17 +312,17 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 			// A zero last price means no trade yet, so the change is shown as "--" in the flat
 			// colour.
-			if (paramQuote.getLastPrice() == 0.0D) {
+			if (quote.getLastPrice() == 0.0D) {
 				differPriceText.setText("--");
 				differPriceText.setTextColor(AppConfig.colorFlat);
 				lastPriceText.setTextColor(AppConfig.colorFlat);
 			} else {
-				differPriceText.setText(paramQuote.formatChange());
+				differPriceText.setText(quote.formatChange());
 			}
 			
-			spreadPriceText.setText(paramQuote.formatPreCloseText());
+			spreadPriceText.setText(quote.formatPreCloseText());
 
-			openPriceText.setText(paramQuote.buildOpenText());
+			openPriceText.setText(quote.buildOpenText());
 		}
 	}
 
@@ -417,34 +417,34 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	 * the tick into that bar. With periodIndex 3, periodMinutes gives 15, so a tick 15 or more
 	 * minutes after the open opens a new bar.
 	 */
-	void updateKlineBar(Tick paramTick) {
-		if (DateFormatter.minutesBetween(paramTick.getTime(),
+	void updateKlineBar(Tick tick) {
+		if (DateFormatter.minutesBetween(tick.getTime(),
 				((StockBar) klineBars.get(klineBars.size() - 1)).getOpenDate()) >= periodMinutes[periodIndex]) {
-			double d = paramTick.getPrice();
+			double d = tick.getPrice();
 			// A new bar opens with open, high, low and close all at the tick price.
-			StockBar localKLineBar = new StockBar(paramTick.getTime(), d, d, d, d);
-			localKLineBar.setVolume(paramTick.getVolume());
-			localKLineBar.setPreClosePrice(paramTick.getPreClosePrice());
+			StockBar localKLineBar = new StockBar(tick.getTime(), d, d, d, d);
+			localKLineBar.setVolume(tick.getVolume());
+			localKLineBar.setPreClosePrice(tick.getPreClosePrice());
 			klineBars.add(localKLineBar);
 			klineChart.scheduleScrollToEnd();
 		} else {
 			StockBar localKLineBar = (StockBar) klineBars.get(klineBars.size() - 1);
 			localKLineBar.setVolume(localKLineBar.getVolume()
-					+ paramTick.getVolume());
+					+ tick.getVolume());
 
-			if (paramTick.getPrice() > localKLineBar.getHighPrice()) {
-				localKLineBar.setHighPrice(paramTick.getPrice());
+			if (tick.getPrice() > localKLineBar.getHighPrice()) {
+				localKLineBar.setHighPrice(tick.getPrice());
 			}
 
 			// A zero price is skipped for the low so a missing price cannot pull the bar's low to
 			// 0.
-			if ((paramTick.getPrice() != 0.0D)
-					&& (paramTick.getPrice() < localKLineBar.getLowPrice())) {
-				localKLineBar.setLowPrice(paramTick.getPrice());
+			if ((tick.getPrice() != 0.0D)
+					&& (tick.getPrice() < localKLineBar.getLowPrice())) {
+				localKLineBar.setLowPrice(tick.getPrice());
 			}
 
-			localKLineBar.setClosePrice(paramTick.getPrice());
-			localKLineBar.setPreClosePrice(paramTick.getPreClosePrice());
+			localKLineBar.setClosePrice(tick.getPrice());
+			localKLineBar.setPreClosePrice(tick.getPreClosePrice());
 		}
 
 		// Always recalculates after either branch, so the chart keeps the bar it just changed.
@@ -456,29 +456,29 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	 * A zero buy or sell count is drawn in the flat colour, a non-zero one in the rise or fall
 	 * colour.
 	 */
-	private void updateTradeCounts(Quote paramQuote) {
-		if (paramQuote.getBuyCount() == 0) {
+	private void updateTradeCounts(Quote quote) {
+		if (quote.getBuyCount() == 0) {
 			outerDiskText.setTextColor(AppConfig.colorFlat);
 		} else {
 			outerDiskText.setTextColor(AppConfig.colorRise);
 		}
 
-		if (paramQuote.getSellCount() == 0) {
+		if (quote.getSellCount() == 0) {
 			innerDiskText.setTextColor(AppConfig.colorFlat);
 		} else {
 			innerDiskText.setTextColor(AppConfig.colorFall);
 		}
 
-		outerDiskText.setText("" + paramQuote.getBuyCount());
-		innerDiskText.setText("" + paramQuote.getSellCount());
+		outerDiskText.setText("" + quote.getBuyCount());
+		innerDiskText.setText("" + quote.getSellCount());
 		
-		circulateText.setText(paramQuote.formatCirculation());	
+		circulateText.setText(quote.formatCirculation());	
 
-		marketValueText.setText(paramQuote.formatMarketValue());
+		marketValueText.setText(quote.formatMarketValue());
 
-		swingText.setText(paramQuote.formatAmplitude());
+		swingText.setText(quote.formatAmplitude());
 
-		todayAmountText.setText(paramQuote.formatTotalAmount());
+		todayAmountText.setText(quote.formatTotalAmount());
 	}
 
 	final void refreshTradeRecords() {
@@ -496,28 +496,28 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	/**
 	 * Keeps the one-minute time-division series current from pushed ticks.
 	 */
-	void updateDivisionBar(Tick paramTick) {
+	void updateDivisionBar(Tick tick) {
 
 		// The first tick seeds the series; its amount is volume times price, e.g. 200 lots at 3.5
 		// gives 700.
 		if (divisionBars == null || divisionBars.isEmpty()) {
 			divisionBars = new ArrayList();
-			double d = paramTick.getPrice();
-			StockBar localKLineBar = new StockBar(paramTick.getTime(), d, d, d,
+			double d = tick.getPrice();
+			StockBar localKLineBar = new StockBar(tick.getTime(), d, d, d,
 					d);
-			localKLineBar.setVolume(paramTick.getVolume());
-			localKLineBar.setTotalAmount(paramTick.getTotalAmount());
-			localKLineBar.setTotalVolume(paramTick.getTotalVolume());
-			localKLineBar.setAmount(paramTick.getVolume()
-					* paramTick.getPrice());
-			localKLineBar.setOpenDate(paramTick.getTime());
-			localKLineBar.setPreClosePrice(paramTick.getPreClosePrice());
+			localKLineBar.setVolume(tick.getVolume());
+			localKLineBar.setTotalAmount(tick.getTotalAmount());
+			localKLineBar.setTotalVolume(tick.getTotalVolume());
+			localKLineBar.setAmount(tick.getVolume()
+					* tick.getPrice());
+			localKLineBar.setOpenDate(tick.getTime());
+			localKLineBar.setPreClosePrice(tick.getPreClosePrice());
 			divisionBars.add(localKLineBar);
 
 			divisionChart.refresh(true);
 			divisionChart.postInvalidate();
 		} else {
-			long refresh_time = paramTick.getTime();
+			long refresh_time = tick.getTime();
 			long update_time = ((StockBar) divisionBars
 					.get(divisionBars.size() - 1)).getOpenDate();
 			// One second is added to the tick time before comparing, and a new bar is stamped one
@@ -525,32 +525,32 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			long time_differ = DateFormatter.minutesBetween(
 					refresh_time + 1000L, update_time);
 			if (time_differ >= 1) {
-				double d = paramTick.getPrice();
-				StockBar localKLineBar = new StockBar(paramTick.getTime() + 1000L, d,
+				double d = tick.getPrice();
+				StockBar localKLineBar = new StockBar(tick.getTime() + 1000L, d,
 						d, d, d);
-				localKLineBar.setVolume(paramTick.getVolume());
-				localKLineBar.setPreClosePrice(paramTick
+				localKLineBar.setVolume(tick.getVolume());
+				localKLineBar.setPreClosePrice(tick
 						.getPreClosePrice());
-				localKLineBar.setTotalVolume(paramTick.getTotalVolume());
-				localKLineBar.setTotalAmount(paramTick.getTotalAmount());
+				localKLineBar.setTotalVolume(tick.getTotalVolume());
+				localKLineBar.setTotalAmount(tick.getTotalAmount());
 				divisionBars.add(localKLineBar);
 			} else {				
 				StockBar localKLineBar = (StockBar) divisionBars.get(divisionBars.size()-1);
 				localKLineBar.setVolume(localKLineBar.getVolume()
-						+ paramTick.getVolume());
-				localKLineBar.setTotalAmount(paramTick.getTotalAmount());
-				localKLineBar.setTotalVolume(paramTick.getTotalVolume());
-				if (paramTick.getPrice() > localKLineBar.getHighPrice()) {
-					localKLineBar.setHighPrice(paramTick.getPrice());
+						+ tick.getVolume());
+				localKLineBar.setTotalAmount(tick.getTotalAmount());
+				localKLineBar.setTotalVolume(tick.getTotalVolume());
+				if (tick.getPrice() > localKLineBar.getHighPrice()) {
+					localKLineBar.setHighPrice(tick.getPrice());
 				}
 
-				if (paramTick.getPrice() != 0.0D
-						&& paramTick.getPrice() < localKLineBar.getLowPrice()) {
-					localKLineBar.setLowPrice(paramTick.getPrice());
+				if (tick.getPrice() != 0.0D
+						&& tick.getPrice() < localKLineBar.getLowPrice()) {
+					localKLineBar.setLowPrice(tick.getPrice());
 				}
 
-				localKLineBar.setClosePrice(paramTick.getPrice());
-				localKLineBar.setPreClosePrice(paramTick.getPreClosePrice());
+				localKLineBar.setClosePrice(tick.getPrice());
+				localKLineBar.setPreClosePrice(tick.getPreClosePrice());
 			}
 			
 			divisionChart.refresh(true);
