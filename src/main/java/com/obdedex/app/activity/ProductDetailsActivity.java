@@ -422,29 +422,29 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				((StockBar) klineBars.get(klineBars.size() - 1)).getOpenDate()) >= periodMinutes[periodIndex]) {
 			double d = tick.getPrice();
 			// A new bar opens with open, high, low and close all at the tick price.
-			StockBar localKLineBar = new StockBar(tick.getTime(), d, d, d, d);
-			localKLineBar.setVolume(tick.getVolume());
-			localKLineBar.setPreClosePrice(tick.getPreClosePrice());
-			klineBars.add(localKLineBar);
+			StockBar bar = new StockBar(tick.getTime(), d, d, d, d);
+			bar.setVolume(tick.getVolume());
+			bar.setPreClosePrice(tick.getPreClosePrice());
+			klineBars.add(bar);
 			klineChart.scheduleScrollToEnd();
 		} else {
-			StockBar localKLineBar = (StockBar) klineBars.get(klineBars.size() - 1);
-			localKLineBar.setVolume(localKLineBar.getVolume()
+			StockBar bar = (StockBar) klineBars.get(klineBars.size() - 1);
+			bar.setVolume(bar.getVolume()
 					+ tick.getVolume());
 
-			if (tick.getPrice() > localKLineBar.getHighPrice()) {
-				localKLineBar.setHighPrice(tick.getPrice());
+			if (tick.getPrice() > bar.getHighPrice()) {
+				bar.setHighPrice(tick.getPrice());
 			}
 
 			// A zero price is skipped for the low so a missing price cannot pull the bar's low to
 			// 0.
 			if ((tick.getPrice() != 0.0D)
-					&& (tick.getPrice() < localKLineBar.getLowPrice())) {
-				localKLineBar.setLowPrice(tick.getPrice());
+					&& (tick.getPrice() < bar.getLowPrice())) {
+				bar.setLowPrice(tick.getPrice());
 			}
 
-			localKLineBar.setClosePrice(tick.getPrice());
-			localKLineBar.setPreClosePrice(tick.getPreClosePrice());
+			bar.setClosePrice(tick.getPrice());
+			bar.setPreClosePrice(tick.getPreClosePrice());
 		}
 
 		// Always recalculates after either branch, so the chart keeps the bar it just changed.
@@ -503,16 +503,16 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		if (divisionBars == null || divisionBars.isEmpty()) {
 			divisionBars = new ArrayList();
 			double d = tick.getPrice();
-			StockBar localKLineBar = new StockBar(tick.getTime(), d, d, d,
+			StockBar bar = new StockBar(tick.getTime(), d, d, d,
 					d);
-			localKLineBar.setVolume(tick.getVolume());
-			localKLineBar.setTotalAmount(tick.getTotalAmount());
-			localKLineBar.setTotalVolume(tick.getTotalVolume());
-			localKLineBar.setAmount(tick.getVolume()
+			bar.setVolume(tick.getVolume());
+			bar.setTotalAmount(tick.getTotalAmount());
+			bar.setTotalVolume(tick.getTotalVolume());
+			bar.setAmount(tick.getVolume()
 					* tick.getPrice());
-			localKLineBar.setOpenDate(tick.getTime());
-			localKLineBar.setPreClosePrice(tick.getPreClosePrice());
-			divisionBars.add(localKLineBar);
+			bar.setOpenDate(tick.getTime());
+			bar.setPreClosePrice(tick.getPreClosePrice());
+			divisionBars.add(bar);
 
 			divisionChart.refresh(true);
 			divisionChart.postInvalidate();
@@ -526,31 +526,31 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 					refresh_time + 1000L, update_time);
 			if (time_differ >= 1) {
 				double d = tick.getPrice();
-				StockBar localKLineBar = new StockBar(tick.getTime() + 1000L, d,
+				StockBar bar = new StockBar(tick.getTime() + 1000L, d,
 						d, d, d);
-				localKLineBar.setVolume(tick.getVolume());
-				localKLineBar.setPreClosePrice(tick
+				bar.setVolume(tick.getVolume());
+				bar.setPreClosePrice(tick
 						.getPreClosePrice());
-				localKLineBar.setTotalVolume(tick.getTotalVolume());
-				localKLineBar.setTotalAmount(tick.getTotalAmount());
-				divisionBars.add(localKLineBar);
+				bar.setTotalVolume(tick.getTotalVolume());
+				bar.setTotalAmount(tick.getTotalAmount());
+				divisionBars.add(bar);
 			} else {				
-				StockBar localKLineBar = (StockBar) divisionBars.get(divisionBars.size()-1);
-				localKLineBar.setVolume(localKLineBar.getVolume()
+				StockBar bar = (StockBar) divisionBars.get(divisionBars.size()-1);
+				bar.setVolume(bar.getVolume()
 						+ tick.getVolume());
-				localKLineBar.setTotalAmount(tick.getTotalAmount());
-				localKLineBar.setTotalVolume(tick.getTotalVolume());
-				if (tick.getPrice() > localKLineBar.getHighPrice()) {
-					localKLineBar.setHighPrice(tick.getPrice());
+				bar.setTotalAmount(tick.getTotalAmount());
+				bar.setTotalVolume(tick.getTotalVolume());
+				if (tick.getPrice() > bar.getHighPrice()) {
+					bar.setHighPrice(tick.getPrice());
 				}
 
 				if (tick.getPrice() != 0.0D
-						&& tick.getPrice() < localKLineBar.getLowPrice()) {
-					localKLineBar.setLowPrice(tick.getPrice());
+						&& tick.getPrice() < bar.getLowPrice()) {
+					bar.setLowPrice(tick.getPrice());
 				}
 
-				localKLineBar.setClosePrice(tick.getPrice());
-				localKLineBar.setPreClosePrice(tick.getPreClosePrice());
+				bar.setClosePrice(tick.getPrice());
+				bar.setPreClosePrice(tick.getPreClosePrice());
 			}
 			
 			divisionChart.refresh(true);
