@@ -156,17 +156,17 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	 * below it.
 	 */
 	void showTimePopup(View anchor) {
-		LinearLayout localView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.include_time_setting, null);
+		LinearLayout menuView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.include_time_setting, null);
 		// Measuring with unspecified specs (0, 0) gives the popup's natural height before it is
 		// attached, which the negative y offset below needs.
-		localView.measure(0, 0);
-		timeMenuHeight = localView.getMeasuredHeight();
-		periodButtons[0] = ((RadioButton) localView.findViewById(R.id.rb_m1));
-		periodButtons[1] = ((RadioButton) localView.findViewById(R.id.rb_m5));
-		periodButtons[2] = ((RadioButton) localView.findViewById(R.id.rb_m15));
-		periodButtons[3] = ((RadioButton) localView.findViewById(R.id.rb_m30));
-		periodButtons[4] = ((RadioButton) localView.findViewById(R.id.rb_h1));
-		periodButtons[5] = ((RadioButton) localView.findViewById(R.id.rb_h4));		
+		menuView.measure(0, 0);
+		timeMenuHeight = menuView.getMeasuredHeight();
+		periodButtons[0] = ((RadioButton) menuView.findViewById(R.id.rb_m1));
+		periodButtons[1] = ((RadioButton) menuView.findViewById(R.id.rb_m5));
+		periodButtons[2] = ((RadioButton) menuView.findViewById(R.id.rb_m15));
+		periodButtons[3] = ((RadioButton) menuView.findViewById(R.id.rb_m30));
+		periodButtons[4] = ((RadioButton) menuView.findViewById(R.id.rb_h1));
+		periodButtons[5] = ((RadioButton) menuView.findViewById(R.id.rb_h4));		
 
 		// The second argument is this button's slot in periodButtons, the third the period index
 		// passed on; slot 0 maps to period 1, slot 5 to period 6.
@@ -177,7 +177,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		periodButtons[4].setOnClickListener(new PeriodClickListener(this, 4, 5));
 		periodButtons[5].setOnClickListener(new PeriodClickListener(this, 5, 6));
 
-		timePopup = new PopupWindow(localView, -1, -2);
+		timePopup = new PopupWindow(menuView, -1, -2);
 		// Outside touches only dismiss a PopupWindow when it has a background drawable, so an
 		// empty BitmapDrawable is set.
 		timePopup.setBackgroundDrawable(new BitmapDrawable());
@@ -360,23 +360,23 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		// The indicator popup is built once and reused; only the checked button is refreshed on
 		// later calls.
 		if (indicatorPopup == null) {
-			LinearLayout localView = (LinearLayout) LayoutInflater.from(this).inflate(
+			LinearLayout menuView = (LinearLayout) LayoutInflater.from(this).inflate(
 					R.layout.include_indicator_setting, null);
-			localView.measure(0, 0);
-			indicatorMenuHeight = localView.getMeasuredHeight();
-			indicatorButtons[0] = ((RadioButton) localView
+			menuView.measure(0, 0);
+			indicatorMenuHeight = menuView.getMeasuredHeight();
+			indicatorButtons[0] = ((RadioButton) menuView
 					.findViewById(R.id.rb_vol));
-			indicatorButtons[1] = ((RadioButton) localView
+			indicatorButtons[1] = ((RadioButton) menuView
 					.findViewById(R.id.rb_macd));
-			indicatorButtons[2] = ((RadioButton) localView
+			indicatorButtons[2] = ((RadioButton) menuView
 					.findViewById(R.id.rb_kdj));
-			indicatorButtons[3] = ((RadioButton) localView
+			indicatorButtons[3] = ((RadioButton) menuView
 					.findViewById(R.id.rb_rsi));
-			indicatorButtons[4] = ((RadioButton) localView
+			indicatorButtons[4] = ((RadioButton) menuView
 					.findViewById(R.id.rb_wr));
-			indicatorButtons[5] = ((RadioButton) localView
+			indicatorButtons[5] = ((RadioButton) menuView
 					.findViewById(R.id.rb_cci));
-			indicatorButtons[6] = ((RadioButton) localView
+			indicatorButtons[6] = ((RadioButton) menuView
 					.findViewById(R.id.rb_obv));
 
 			// Indicator types are 1-based (1 = VOL .. 7 = OBV), matching indicatorNames offset by
@@ -389,7 +389,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			indicatorButtons[5].setOnClickListener(new IndicatorTypeClickListener(this, 6));
 			indicatorButtons[6].setOnClickListener(new IndicatorTypeClickListener(this, 7));
 
-			indicatorPopup = new PopupWindow(localView, -1, -2);
+			indicatorPopup = new PopupWindow(menuView, -1, -2);
 			indicatorPopup.setBackgroundDrawable(new BitmapDrawable());
 			indicatorPopup.setOutsideTouchable(true);
 			indicatorPopup.setFocusable(true);
@@ -754,15 +754,15 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 		// Builds the period buttons here too, so selectPeriod can read their labels before any
 		// popup has been opened.
-		LinearLayout localView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.include_time_setting, null);
-		localView.measure(0, 0);
-		timeMenuHeight = localView.getMeasuredHeight();
-		periodButtons[0] = ((RadioButton) localView.findViewById(R.id.rb_m1));
-		periodButtons[1] = ((RadioButton) localView.findViewById(R.id.rb_m5));
-		periodButtons[2] = ((RadioButton) localView.findViewById(R.id.rb_m15));
-		periodButtons[3] = ((RadioButton) localView.findViewById(R.id.rb_m30));
-		periodButtons[4] = ((RadioButton) localView.findViewById(R.id.rb_h1));
-		periodButtons[5] = ((RadioButton) localView.findViewById(R.id.rb_h4));
+		LinearLayout menuView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.include_time_setting, null);
+		menuView.measure(0, 0);
+		timeMenuHeight = menuView.getMeasuredHeight();
+		periodButtons[0] = ((RadioButton) menuView.findViewById(R.id.rb_m1));
+		periodButtons[1] = ((RadioButton) menuView.findViewById(R.id.rb_m5));
+		periodButtons[2] = ((RadioButton) menuView.findViewById(R.id.rb_m15));
+		periodButtons[3] = ((RadioButton) menuView.findViewById(R.id.rb_m30));
+		periodButtons[4] = ((RadioButton) menuView.findViewById(R.id.rb_h1));
+		periodButtons[5] = ((RadioButton) menuView.findViewById(R.id.rb_h4));
 	}
 
 	/**
