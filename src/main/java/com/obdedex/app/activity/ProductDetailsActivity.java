@@ -866,11 +866,11 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			Intent data) {
 		// Applies the warning list only for request code 101 returning result 200.
 		if (resultCode == 200 && requestCode == 101) {
-			Bundle localBundle = data.getBundleExtra("warningInfo");
-			ArrayList localArrayList = (ArrayList) localBundle
+			Bundle bundle = data.getBundleExtra("warningInfo");
+			ArrayList warnings = (ArrayList) bundle
 					.getSerializable("warningInfo");
 
-			product.setHistory(localArrayList);
+			product.setHistory(warnings);
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -880,30 +880,30 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		// flag ends as the new favorite state: false when removing, true when adding.
 		boolean flag = true;
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.rl_buy:
 			if (app.loggedIn == false) {
-				localIntent.setClass(this, LoginActivity.class);
-				startActivity(localIntent);
+				intent.setClass(this, LoginActivity.class);
+				startActivity(intent);
 			} else {
-				localIntent.setClass(this, ProductTradeActivity.class);
-				localIntent.putExtra("product", product);
-				localIntent.putExtra("canSelectProduct", false);
-				localIntent.putExtra("whichMode", 1);
-				startActivity(localIntent);
+				intent.setClass(this, ProductTradeActivity.class);
+				intent.putExtra("product", product);
+				intent.putExtra("canSelectProduct", false);
+				intent.putExtra("whichMode", 1);
+				startActivity(intent);
 			}
 			break;
 		case R.id.rl_sell:
 			if (app.loggedIn == false) {
-				localIntent.setClass(this, LoginActivity.class);
-				startActivity(localIntent);
+				intent.setClass(this, LoginActivity.class);
+				startActivity(intent);
 			} else {
-				localIntent.setClass(this, ProductTradeActivity.class);
-				localIntent.putExtra("product", product);
-				localIntent.putExtra("canSelectProduct", false);
-				localIntent.putExtra("whichMode", 2);
-				startActivity(localIntent);
+				intent.setClass(this, ProductTradeActivity.class);
+				intent.putExtra("product", product);
+				intent.putExtra("canSelectProduct", false);
+				intent.putExtra("whichMode", 2);
+				startActivity(intent);
 			}
 			break;
 		case R.id.rl_addCollection:
