@@ -36,7 +36,7 @@ class CancelPurchaseTask extends AsyncTask {
 	/**
 	 * Runs on a worker thread; the result is the raw server reply, or null.
 	 */
-	protected String requestCancel(Void... paramArgs) {
+	protected String requestCancel(Void... args) {
 		Map<String,Object>  params = new HashMap<String, Object>();
 		params.put("productPurchaseId", productPurchaseId);
 		MyRequest request = new MyRequest(
@@ -79,8 +79,8 @@ class CancelPurchaseTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... paramArgs) {
-		return requestCancel((Void[]) paramArgs);
+	protected Object doInBackground(Object... args) {
+		return requestCancel((Void[]) args);
 	}
 
 	@Override
