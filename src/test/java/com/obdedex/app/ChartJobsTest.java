@@ -79,12 +79,12 @@ public class ChartJobsTest extends JobsTest {
 		login.findViewById(R.id.loginBtn).performClick();
 		waitFor(() -> app.loggedIn);
 		Robolectric.setupActivity(MainActivity.class);
-		waitFor(() -> app.getChartManager().getFirstSelected() != null);
+		waitFor(() -> app.getProductManager().getFirstSelected() != null);
 	}
 
 	private ProductDetailsActivity details(String code, boolean collectionMode) {
 		Intent intent = new Intent(app, ProductDetailsActivity.class);
-		intent.putExtra("product", app.getChartManager().findByCode(code));
+		intent.putExtra("product", app.getProductManager().findByCode(code));
 		intent.putExtra("isCollectionMode", collectionMode);
 		ProductDetailsActivity a = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
 		waitFor(() -> !a.loading);
@@ -204,7 +204,7 @@ public class ChartJobsTest extends JobsTest {
 		ProductDetailsActivity a = details("XY003", false);
 		a.findViewById(R.id.rl_addCollection).performClick();
 		assertTrue(toasted("添加自选成功"));
-		assertTrue(app.getChartManager().findByCode("XY003").getCollected());
+		assertTrue(app.getProductManager().findByCode("XY003").getCollected());
 		assertTrue(new SettingsStore(app).getSymbols().contains(",XY003,"));
 		a.findViewById(R.id.rl_buy).performClick();
 		Intent buy = shadowOf(a).getNextStartedActivity();
@@ -238,10 +238,10 @@ public class ChartJobsTest extends JobsTest {
 		assertEquals("XY005", ((Quote) open.getSerializableExtra("product")).getName());
 		assertFalse(open.getBooleanExtra("isCollectionMode", true));
 
-		boolean was = app.getChartManager().findByCode("XY005").getCollected();
+		boolean was = app.getProductManager().findByCode("XY005").getCollected();
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.tv_collection).performClick();
-		assertEquals(!was, app.getChartManager().findByCode("XY005").getCollected());
+		assertEquals(!was, app.getProductManager().findByCode("XY005").getCollected());
 		assertEquals(was ? "添加自选" : "移除自选", ((TextView) row.findViewById(R.id.tv_collection)).getText().toString());
 	}
 
@@ -270,7 +270,7 @@ public class ChartJobsTest extends JobsTest {
 	@Test
 	public void p7WarningIsValidatedSavedListedAndDeleted() {
 		login();
-		Quote live = app.getChartManager().findByCode("XY004");
+		Quote live = app.getProductManager().findByCode("XY004");
 		Intent intent = new Intent(app, WarinigInfoSettingActivity.class).putExtra("product", live);
 		ActivityController<WarinigInfoSettingActivity> set = Robolectric.buildActivity(WarinigInfoSettingActivity.class, intent).setup();
 		double price = live.getLastPrice() != 0 ? live.getLastPrice() : live.getPreviousClose();
@@ -297,24 +297,24 @@ public class ChartJobsTest extends JobsTest {
 		row.findViewById(R.id.tv_delete).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, live.getHistory().size());
-		assertEquals(1, app.getChartManager().getWarningList().size());
+		assertEquals(1, app.getProductManager().getWarningList().size());
 	}
 
 	@Test
 	public void p7ATickCrossingAWarningFiresItOnce() {
 		login();
-		Quote q = app.getChartManager().findByCode("XY002");
+		Quote q = app.getProductManager().findByCode("XY002");
 		double pre = q.getPreviousClose();
 		ArrayList warnings = new ArrayList(Arrays.asList(new WarningInfo("XY002", "红木摆件", 0, pre + 5),
 				new WarningInfo("XY002", "红木摆件", 3, 2)));
 		q.setHistory(warnings);
-		app.getChartManager().updateFromQuote(tick("XY002", pre + 4, pre));
+		app.getProductManager().updateFromQuote(tick("XY002", pre + 4, pre));
 		assertEquals(2, q.getHistory().size());
 		// a 3% drop fires the 2% drop warning only
-		app.getChartManager().updateFromQuote(tick("XY002", pre * 0.97, pre));
+		app.getProductManager().updateFromQuote(tick("XY002", pre * 0.97, pre));
 		assertEquals(1, q.getHistory().size());
 		assertEquals(0, ((WarningInfo) q.getHistory().get(0)).getType());
-		app.getChartManager().updateFromQuote(tick("XY002", pre + 5, pre));
+		app.getProductManager().updateFromQuote(tick("XY002", pre + 5, pre));
 		assertTrue(q.getHistory().isEmpty());
 		assertEquals("[]", new SettingsStore(app).getJsonPreference("demoXY002"));
 	}

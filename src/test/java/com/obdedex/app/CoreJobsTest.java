@@ -260,8 +260,8 @@ public class CoreJobsTest extends JobsTest {
 		login();
 		MainActivity m = Robolectric.setupActivity(MainActivity.class);
 		View page = page(m, 0);
-		waitFor(() -> app.getChartManager().getProducts().size() > 0);
-		int count = app.getChartManager().getProducts().size();
+		waitFor(() -> app.getProductManager().getProducts().size() > 0);
+		int count = app.getProductManager().getProducts().size();
 		ListView list = loaded(page, R.id.lv_product, count + 1);
 		assertTrue(app.holdingManager.getPositions().size() > 0);
 
@@ -360,7 +360,7 @@ public class CoreJobsTest extends JobsTest {
 		login();
 		MainActivity m = Robolectric.setupActivity(MainActivity.class);
 		loaded(page(m, 0), R.id.lv_product, 2);
-		Quote q = app.getChartManager().findByCode("XY003");
+		Quote q = app.getProductManager().findByCode("XY003");
 		int before = held("XY003");
 		// the push line has sent its HTHeartBeat, so the server knows where to push
 		waitFor(() -> (long) ReflectionHelpers.getField(ReflectionHelpers.getField(m, "pushListener"), "lastHeartbeat") > 0);

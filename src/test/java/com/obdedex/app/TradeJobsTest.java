@@ -76,12 +76,12 @@ public class TradeJobsTest extends JobsTest {
 		login.findViewById(R.id.loginBtn).performClick();
 		waitFor(() -> app.loggedIn);
 		Robolectric.setupActivity(MainActivity.class);
-		waitFor(() -> app.getChartManager().getFirstSelected() != null && app.holdingManager.getPositions().size() > 0);
+		waitFor(() -> app.getProductManager().getFirstSelected() != null && app.holdingManager.getPositions().size() > 0);
 	}
 
 	private ProductTradeActivity trade(String code, int mode) {
 		Intent intent = new Intent(app, ProductTradeActivity.class);
-		intent.putExtra("product", app.getChartManager().findByCode(code));
+		intent.putExtra("product", app.getProductManager().findByCode(code));
 		intent.putExtra("whichMode", mode);
 		intent.putExtra("canSelectProduct", true);
 		ProductTradeActivity a = Robolectric.buildActivity(ProductTradeActivity.class, intent).setup().get();
@@ -139,7 +139,7 @@ public class TradeJobsTest extends JobsTest {
 		assertEquals(2, newestListing().getVolume());
 
 		// at the limit-up price it meets the asks and trades (the fill comes as a push)
-		Quote q = app.getChartManager().findByCode("XY002");
+		Quote q = app.getProductManager().findByCode("XY002");
 		ShadowToast.reset();
 		confirm(submit(buy, NumberFormatter.format(q.getLimitUpPrice(), 2), "1"));
 		waitFor(() -> toasted("挂单成功"));
@@ -155,7 +155,7 @@ public class TradeJobsTest extends JobsTest {
 		StockHolding holding = app.holdingManager.findPosition("XY001");
 		int free = holding.getAvailableLots();
 		assertEquals("可卖:" + free, text(sell, R.id.tv_available));
-		Quote q = app.getChartManager().findByCode("XY001");
+		Quote q = app.getProductManager().findByCode("XY001");
 		Dialog d = submit(sell, NumberFormatter.format(q.getLimitUpPrice(), 2), "1");
 		assertEquals(sell.getString(R.string.asksell), ((TextView) d.findViewById(R.id.tv_operation)).getText().toString());
 		confirm(d);
@@ -255,7 +255,7 @@ public class TradeJobsTest extends JobsTest {
 	public void priceIsClampedToTheDaysLimitsWhenTheInputLosesFocus() {
 		login();
 		ProductTradeActivity buy = trade("XY003", 1);
-		Quote q = app.getChartManager().findByCode("XY003");
+		Quote q = app.getProductManager().findByCode("XY003");
 		EditText price = (EditText) buy.findViewById(R.id.et_price);
 		price.requestFocus();
 		price.setText("999999");

@@ -41,7 +41,7 @@ class LoadBookRunnable implements Runnable {
 			// The symbol is overwritten with the quote name so store and listener key it the same
 			// way as the activity.
 			lps.setSymbol(activity.product.getName());
-			activity.app.getChartManager().updateListingPrice(lps);
+			activity.app.getProductManager().updateListingPrice(lps);
 			activity.app.quoteManager.updateListingPrice(lps);
 			Message msg = activity.dataHandler.obtainMessage();
 			msg.what = 6;

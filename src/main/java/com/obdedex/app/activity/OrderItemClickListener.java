@@ -24,7 +24,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The quote is looked up by the order's exchange value; null means the product is not in
         // the cache.
-        Quote quote = activity.app.getChartManager().findById(((StockHolding) activity.openOrders.get(position)).getProductId());
+        Quote quote = activity.app.getProductManager().findById(((StockHolding) activity.openOrders.get(position)).getProductId());
         if (quote != null) {
             // Product and holding are changed together so later sells use the matching order.
             activity.product = quote;

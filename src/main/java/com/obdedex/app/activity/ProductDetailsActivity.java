@@ -943,7 +943,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				}
 			} else {
 				if (productStepEnabled == true) {
-					updateProduct(app.getChartManager().getPreviousProduct(product.getName()));
+					updateProduct(app.getProductManager().getPreviousProduct(product.getName()));
 				}
 			}
 			break;
@@ -954,7 +954,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				}
 			} else {
 				if (productStepEnabled == true) {
-					updateProduct(app.getChartManager().getNextProduct(product.getName()));
+					updateProduct(app.getProductManager().getNextProduct(product.getName()));
 				}
 			}
 			break;
@@ -1005,7 +1005,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			collectionStepEnabled = false;
 		}
 		
-		if (app.getChartManager().getNavCount() == 1) {
+		if (app.getProductManager().getNavCount() == 1) {
 			productStepEnabled = false;
 		}
 		

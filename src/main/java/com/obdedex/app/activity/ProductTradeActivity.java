@@ -333,7 +333,7 @@ public class ProductTradeActivity extends BaseActivity implements
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (searchLayout.getVisibility() == View.VISIBLE) {
-			searchResults = app.getChartManager().searchProducts(s.toString().trim(), false);
+			searchResults = app.getProductManager().searchProducts(s.toString().trim(), false);
 			searchList.setAdapter(new ProductSearchAdapter(this, searchResults, false));
 		}
 	}

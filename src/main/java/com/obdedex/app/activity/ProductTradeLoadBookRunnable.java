@@ -41,7 +41,7 @@ class ProductTradeLoadBookRunnable implements Runnable {
             listingPrice.setSymbol(activity.product.getName());
             // Stored in the quote cache and the price list before the UI is notified, so the
             // handler reads current data.
-            activity.app.getChartManager().updateListingPrice(listingPrice);
+            activity.app.getProductManager().updateListingPrice(listingPrice);
             activity.app.quoteManager.updateListingPrice(listingPrice);
             // Code 6 asks the handler, on its own thread, to redraw the book from this quote.
             Message message = activity.handler.obtainMessage();

@@ -51,7 +51,7 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
 	 * Filters the tradable products by the keyword typed so far; an empty keyword lists them all.
 	 */
 	void searchProducts() {
-		products = app.getChartManager().searchProducts(searchInput.getText().toString().trim(), false);
+		products = app.getProductManager().searchProducts(searchInput.getText().toString().trim(), false);
 		listView.setAdapter(new ProductSearchAdapter(this, products, true));
 		emptyView.setVisibility(products.isEmpty() ? View.VISIBLE : View.GONE);
 	}

@@ -84,8 +84,8 @@ public class WarinigInfoSettingActivity extends BaseActivity {
 		items.setOnItemClickListener(new WarinigInfoSettingItemClickListener(this));
 
 		// The live quote holds the warnings that fire; the extra is only a copy.
-		product.setHistory(new ArrayList(app.getChartManager().findByCode(product.getName()).getHistory()));
-		warningList = app.getChartManager().getWarningList();
+		product.setHistory(new ArrayList(app.getProductManager().findByCode(product.getName()).getHistory()));
+		warningList = app.getProductManager().getWarningList();
 		showPrice();
 		refreshViews();
 	}
@@ -114,14 +114,14 @@ public class WarinigInfoSettingActivity extends BaseActivity {
 	void updateWarningList(WarningInfo info) {
 		WarningInfoManagerActivity.removeWarning(app, info);
 		if (info.getSymbol().equals(product.getName())) {
-			product.setHistory(new ArrayList(app.getChartManager().findByCode(product.getName()).getHistory()));
+			product.setHistory(new ArrayList(app.getProductManager().findByCode(product.getName()).getHistory()));
 		}
-		warningList = app.getChartManager().getWarningList();
+		warningList = app.getProductManager().getWarningList();
 		refreshViews();
 	}
 
 	void showWarningAlert(WarningInfo info, double value) {
-		if (!WarningInfoManagerActivity.checkWarning(this, app.getChartManager().findByCode(info.getSymbol()), info.getType(), value)) {
+		if (!WarningInfoManagerActivity.checkWarning(this, app.getProductManager().findByCode(info.getSymbol()), info.getType(), value)) {
 			return;
 		}
 		new DialogBuilder(this).setTitle("提示").setMessage("确定修改预警值为" + value + "？")
@@ -170,7 +170,7 @@ public class WarinigInfoSettingActivity extends BaseActivity {
 			}
 		}
 		if (product != null) {
-			Quote quote = app.getChartManager().findByCode(product.getName());
+			Quote quote = app.getProductManager().findByCode(product.getName());
 			quote.setHistory(list);
 			WarningInfoManagerActivity.saveWarnings(app, quote);
 			Bundle bundle = new Bundle();

@@ -37,12 +37,12 @@ class WarningChangeListener implements DialogInterface.OnClickListener {
 		}
 		if (activity != null) {
 			WarningInfoManagerActivity.changeWarning(activity.app, info, value);
-			activity.warningList = activity.app.getChartManager().getWarningList();
+			activity.warningList = activity.app.getProductManager().getWarningList();
 			activity.refreshList();
 		} else {
 			WarningInfoManagerActivity.changeWarning(settingActivity.app, info, value);
-			settingActivity.product.setHistory(settingActivity.app.getChartManager().findByCode(settingActivity.product.getName()).getHistory());
-			settingActivity.warningList = settingActivity.app.getChartManager().getWarningList();
+			settingActivity.product.setHistory(settingActivity.app.getProductManager().findByCode(settingActivity.product.getName()).getHistory());
+			settingActivity.warningList = settingActivity.app.getProductManager().getWarningList();
 			settingActivity.refreshViews();
 		}
 	}

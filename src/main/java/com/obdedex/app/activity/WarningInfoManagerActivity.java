@@ -48,7 +48,7 @@ public class WarningInfoManagerActivity extends BaseActivity {
 		listView = (MyListView) findViewById(R.id.lv_warninginfo);
 		emptyView = (TextView) findViewById(R.id.tv_empty);
 		listView.setOnItemClickListener(new WarningInfoManagerItemClickListener(this));
-		warningList = app.getChartManager().getWarningList();
+		warningList = app.getProductManager().getWarningList();
 		refreshList();
 	}
 
@@ -63,7 +63,7 @@ public class WarningInfoManagerActivity extends BaseActivity {
 	 */
 	void deleteWarning(WarningInfo info) {
 		removeWarning(app, info);
-		warningList = app.getChartManager().getWarningList();
+		warningList = app.getProductManager().getWarningList();
 		refreshList();
 	}
 
@@ -71,7 +71,7 @@ public class WarningInfoManagerActivity extends BaseActivity {
 	 * A row's 完成 was tapped with a new value: checked, confirmed, then stored.
 	 */
 	void showWarningAlert(WarningInfo info, double value) {
-		if (!checkWarning(this, app.getChartManager().findByCode(info.getSymbol()), info.getType(), value)) {
+		if (!checkWarning(this, app.getProductManager().findByCode(info.getSymbol()), info.getType(), value)) {
 			return;
 		}
 		new DialogBuilder(this).setTitle("提示").setMessage("确定修改预警值为" + value + "？")
@@ -104,7 +104,7 @@ public class WarningInfoManagerActivity extends BaseActivity {
 	 * Removes the warning of this type from its product.
 	 */
 	static void removeWarning(MyApplication app, WarningInfo info) {
-		Quote quote = app.getChartManager().findByCode(info.getSymbol());
+		Quote quote = app.getProductManager().findByCode(info.getSymbol());
 		ArrayList history = new ArrayList(quote.getHistory());
 		for (int i = history.size() - 1; i >= 0; i--) {
 			if (((WarningInfo) history.get(i)).getType() == info.getType()) {
@@ -119,7 +119,7 @@ public class WarningInfoManagerActivity extends BaseActivity {
 	 * Sets the new value on the product's warning of this type.
 	 */
 	static void changeWarning(MyApplication app, WarningInfo info, double value) {
-		Quote quote = app.getChartManager().findByCode(info.getSymbol());
+		Quote quote = app.getProductManager().findByCode(info.getSymbol());
 		ArrayList history = quote.getHistory();
 		for (int i = 0; i < history.size(); i++) {
 			if (((WarningInfo) history.get(i)).getType() == info.getType()) {

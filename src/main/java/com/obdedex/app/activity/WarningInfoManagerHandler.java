@@ -34,7 +34,7 @@ class WarningInfoManagerHandler extends Handler {
 				activity.showWarningAlert((WarningInfo) b.getSerializable("warningInfo"), b.getDouble("value"));
 				break;
 			case 606:
-				activity.warningList = activity.app.getChartManager().getWarningList();
+				activity.warningList = activity.app.getProductManager().getWarningList();
 				activity.refreshList();
 				break;
 		}

@@ -62,7 +62,7 @@ class WarningInfoSettingHandler extends Handler {
 				}
 				// The warning list is reloaded even when the history data belongs to another
 				// symbol.
-				activity.warningList = activity.app.getChartManager().getWarningList();
+				activity.warningList = activity.app.getProductManager().getWarningList();
 				activity.refreshViews();
 				break;
 		}

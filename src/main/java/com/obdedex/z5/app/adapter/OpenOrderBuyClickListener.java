@@ -25,7 +25,7 @@ class OpenOrderBuyClickListener implements View.OnClickListener {
 
 		// The quote is looked up by the holding's exchange value; a miss shows a "no details"
 		// toast instead of starting the screen.
-		Quote product = adapter.app.getChartManager().findById(order.getProductId());
+		Quote product = adapter.app.getProductManager().findById(order.getProductId());
 		if (product != null) {
 			Intent intent = new Intent();
 			intent.setClass(adapter.activity, ProductTradeActivity.class);

@@ -24,7 +24,7 @@ class OpenOrderDetailsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// If no quote matches the exchange, a toast is shown and nothing is started.
-		Quote product = adapter.app.getChartManager().findById(order.getProductId());
+		Quote product = adapter.app.getProductManager().findById(order.getProductId());
 		if (product != null) {
 			Intent intent = new Intent(adapter.activity,
 					ProductDetailsActivity.class);

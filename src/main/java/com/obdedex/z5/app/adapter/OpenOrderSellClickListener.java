@@ -24,7 +24,7 @@ class OpenOrderSellClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// The quote is looked up by exchange; null gives the same toast as the buy listener.
-		Quote product = adapter.app.getChartManager().findById(order.getProductId());
+		Quote product = adapter.app.getProductManager().findById(order.getProductId());
 		if (product != null) {
 			Intent intent = new Intent();
 			intent.setClass(adapter.activity, ProductTradeActivity.class);

@@ -59,7 +59,7 @@ public class MyApplication extends Application
 	public PositionManager orderManager;
 	public NoticeManager noticeManager;
 	public HoldingManager holdingManager;
-	private ProductManager chartManager;
+	private ProductManager productManager;
 	public BarDataFetcher barDataFetcher;
 	public FavoriteManager quoteManager;
 	public ServerListener newsListener;
@@ -203,7 +203,7 @@ public class MyApplication extends Application
 
 	public void onTick(Tick tick)
 	{
-		chartManager.updateFromQuote(tick);
+		productManager.updateFromQuote(tick);
 		quoteManager.updateFromQuote(tick);
 
 		if (tick.getPrice() != 0 && tick.getVolume() > 0)
@@ -296,13 +296,13 @@ public class MyApplication extends Application
 		return canWarn;
 	}
 
-	public ProductManager getChartManager()
+	public ProductManager getProductManager()
 	{
-		if (chartManager == null)
+		if (productManager == null)
 		{
-			chartManager = new ProductManager(this);
+			productManager = new ProductManager(this);
 		}
-		return chartManager;
+		return productManager;
 	}
 
 	public void checkDemoServer(String serverName)
@@ -532,7 +532,7 @@ public class MyApplication extends Application
 		orderManager = new PositionManager(this);
 		noticeManager = new NoticeManager(this);
 		holdingManager = new HoldingManager(this);
-		chartManager = new ProductManager(this);
+		productManager = new ProductManager(this);
 		barDataFetcher = new BarDataFetcher(this);
 		quoteManager = new FavoriteManager(this);
 		initConstants();

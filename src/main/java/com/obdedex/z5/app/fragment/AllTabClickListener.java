@@ -30,8 +30,8 @@ class AllTabClickListener implements View.OnClickListener {
             fragment.products.clear();
             // Copies into the shared products list instead of replacing it, so the adapter keeps
             // the same list instance.
-            fragment.products.addAll(fragment.app.getChartManager().getProducts());
-            fragment.app.getChartManager().setNavList(fragment.products);
+            fragment.products.addAll(fragment.app.getProductManager().getProducts());
+            fragment.app.getProductManager().setNavList(fragment.products);
             fragment.sortAndNotify();
         }
     }

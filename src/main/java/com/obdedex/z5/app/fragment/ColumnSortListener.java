@@ -62,7 +62,7 @@ class ColumnSortListener implements View.OnClickListener {
         }
         // Sorts the master list as well as the visible one, keeping the "all" tab in the same
         // order.
-        Collections.sort(fragment.app.getChartManager().getProducts(), fragment.sortComparator);
+        Collections.sort(fragment.app.getProductManager().getProducts(), fragment.sortComparator);
         fragment.sortAndNotify();
     }
 }

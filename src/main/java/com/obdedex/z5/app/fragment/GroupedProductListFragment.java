@@ -119,7 +119,7 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 	 * parsed before buildTabs reads their groups.
 	 */
 	final void onDataLoaded() {
-		app.getChartManager().loadProducts(
+		app.getProductManager().loadProducts(
 				(String) app.getAttribute(getActivity().getString(
 						R.string.key_product)));
 		app.quoteManager.reloadFavorites();
@@ -204,7 +204,7 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 	 */
 	final void buildTabs() {
 		try {
-			typeGroups = app.getChartManager().getProductGroups();
+			typeGroups = app.getProductManager().getProductGroups();
 			allTab = new TextView(getActivity());
 			allTab.setText("全部");
 			allTab.setGravity(Gravity.CENTER);
@@ -263,9 +263,9 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 				if (!unsorted) {
 					// The master list is sorted too, so a later switch to "all" shows the same
 					// order.
-					Collections.sort(app.getChartManager().getProducts(), sortComparator);
+					Collections.sort(app.getProductManager().getProducts(), sortComparator);
 				}
-				products.addAll(app.getChartManager().getProducts());
+				products.addAll(app.getProductManager().getProducts());
 				allTab.setSelected(true);
 				allTab.setTextColor(AppConfig.colorRise);
 			} else {
@@ -275,7 +275,7 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 						tabViews[selectedTab].getText().toString()));
 			}
 
-			app.getChartManager().setNavList(products);
+			app.getProductManager().setNavList(products);
 			updateList();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -328,7 +328,7 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 	}
 
 	protected void requestProducts() {
-		app.getChartManager().fetchProducts(null, 0, null, new ProductLoadCallback(this));
+		app.getProductManager().fetchProducts(null, 0, null, new ProductLoadCallback(this));
 	}
 
 	@Override

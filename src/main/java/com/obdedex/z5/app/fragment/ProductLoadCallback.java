@@ -22,7 +22,7 @@ class ProductLoadCallback implements ResultCallback {
     @Override
     public void onMessage(String message) {
         // Parsing happens before the message, so buildTabs sees the new products.
-        fragment.app.getChartManager().loadProducts(message);
+        fragment.app.getProductManager().loadProducts(message);
         fragment.handler.sendEmptyMessage(2);
     }
 }

@@ -38,7 +38,7 @@ class TabFilterListener implements View.OnClickListener{
             fragment.selectedTab = position;
             // The group is looked up by the tab's text, which must match its key in typeGroups.
             fragment.products.addAll((Collection) fragment.typeGroups.get(fragment.tabViews[position].getText().toString()));
-            fragment.app.getChartManager().setNavList(fragment.products);
+            fragment.app.getProductManager().setNavList(fragment.products);
             fragment.sortAndNotify();
         }
     }

@@ -193,7 +193,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.rl_sell:
-			Quote sellProduct = app.getChartManager().getFirstSelected();
+			Quote sellProduct = app.getProductManager().getFirstSelected();
 			if (sellProduct != null)
 			{
 				intent.setClass(getActivity(), ProductTradeActivity.class);
@@ -208,7 +208,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener
 			}
 			break;
 		case R.id.rl_buyin:
-			Quote buyinProduct = app.getChartManager().getFirstSelected();
+			Quote buyinProduct = app.getProductManager().getFirstSelected();
 			if (buyinProduct != null)
 			{
 				intent.setClass(getActivity(), ProductTradeActivity.class);

@@ -519,7 +519,7 @@ public class JsonParser {
 		listingOrder.setDealtQuantity(json.getInt("listingLotsOriginal"));
 		// Precision is looked up by the product id held in the category field. This line must stay
 		// after setCategory.
-		listingOrder.setPrecision(MyApplication.instance.getChartManager().getDecimalsById(listingOrder.getCategory()));
+		listingOrder.setPrecision(MyApplication.instance.getProductManager().getDecimalsById(listingOrder.getCategory()));
 		return listingOrder;
 	}
 
@@ -720,7 +720,7 @@ public class JsonParser {
 
 		// The quote is looked up by the product id stored in the productId field, so setProductId
 		// has to run first. A last price of 0 falls back to the previous close.
-		Quote product = MyApplication.instance.getChartManager().findById(holding.getProductId());
+		Quote product = MyApplication.instance.getProductManager().findById(holding.getProductId());
 		if(product != null) {
 			holding.setDecimals(product.getDecimals());
 			if(product.getLastPrice() == 0d) {

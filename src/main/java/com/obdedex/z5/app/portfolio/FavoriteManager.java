@@ -83,7 +83,7 @@ public class FavoriteManager {
 
 	public void toggleSelection(String name) {
 		// Assumes the chart manager knows the name; a null quote throws here.
-		Quote quote = application.getChartManager().findByCode(name);
+		Quote quote = application.getProductManager().findByCode(name);
 		quote.setCollected(true);
 		if (selectedKeys.containsKey(name)) {
 			selectedKeys.remove(name);
@@ -133,7 +133,7 @@ public class FavoriteManager {
 	 * Rebuilds the list from every chart quote whose collected flag is set.
 	 */
 	public void reloadFavorites() {
-		List itemQuotes = application.getChartManager().getProducts();
+		List itemQuotes = application.getProductManager().getProducts();
 		items.clear();
 		int i = 0;
 		while (i < itemQuotes.size()) {

@@ -96,7 +96,7 @@ public class HoldingManager {
 
 		holding.setStockCode(tradeRecord.getSymbol());
 		holding.setProductId(tradeRecord.getProductId());
-		Quote quote = application.getChartManager().findById(holding.getProductId());
+		Quote quote = application.getProductManager().findById(holding.getProductId());
 		if (quote != null) {
 			holding.setDecimals(quote.getDecimals());
 			if(quote.getTradeCycleLimitType() != 0){
