@@ -212,7 +212,7 @@ public class ChartJobsTest extends JobsTest {
 		assertEquals(1, buy.getIntExtra("whichMode", 0));
 
 		// favourites mode steps through the favourites: XY003, XY001
-		app.quoteManager.toggleSelection("XY001");
+		app.favoriteManager.toggleSelection("XY001");
 		ProductDetailsActivity b = details("XY003", true);
 		b.findViewById(R.id.iv_nextproduct).performClick();
 		waitFor(() -> !b.loading);
@@ -222,7 +222,7 @@ public class ChartJobsTest extends JobsTest {
 		assertEquals("XY003", text(b, R.id.top_symbol));
 		b.findViewById(R.id.rl_addCollection).performClick();
 		assertTrue(toasted("移除自选成功"));
-		assertEquals(1, app.quoteManager.getItems().size());
+		assertEquals(1, app.favoriteManager.getItems().size());
 	}
 
 	@Test
@@ -248,8 +248,8 @@ public class ChartJobsTest extends JobsTest {
 	@Test
 	public void p6EditingDeletesOnlyTheMarkedFavourites() {
 		login();
-		app.quoteManager.toggleSelection("XY001");
-		app.quoteManager.toggleSelection("XY002");
+		app.favoriteManager.toggleSelection("XY001");
+		app.favoriteManager.toggleSelection("XY002");
 		int before = 2;
 		String marked = "XY001";
 		ActivityController<ProductCollectionEditActivity> edit = Robolectric.buildActivity(ProductCollectionEditActivity.class).setup();
@@ -259,7 +259,7 @@ public class ChartJobsTest extends JobsTest {
 		waitFor(() -> toasted("删除成功"));
 		assertEquals(before - 1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		edit.pause().stop().destroy();
-		assertEquals(before - 1, app.quoteManager.getItems().size());
+		assertEquals(before - 1, app.favoriteManager.getItems().size());
 		assertFalse(new SettingsStore(app).getSymbols().contains("," + marked + ","));
 
 		ActivityController<ProductCollectionEditActivity> none = Robolectric.buildActivity(ProductCollectionEditActivity.class).setup();

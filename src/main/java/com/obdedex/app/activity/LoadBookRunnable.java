@@ -42,7 +42,7 @@ class LoadBookRunnable implements Runnable {
 			// way as the activity.
 			lps.setSymbol(activity.product.getName());
 			activity.app.getProductManager().updateListingPrice(lps);
-			activity.app.quoteManager.updateListingPrice(lps);
+			activity.app.favoriteManager.updateListingPrice(lps);
 			Message msg = activity.dataHandler.obtainMessage();
 			msg.what = 6;
 			msg.obj = lps;

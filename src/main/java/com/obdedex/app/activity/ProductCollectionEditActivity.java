@@ -54,7 +54,7 @@ public class ProductCollectionEditActivity extends BaseActivity implements View.
 	 */
 	private void initList(){
 		items = new ArrayList();
-		items.addAll(app.quoteManager.getItems());
+		items.addAll(app.favoriteManager.getItems());
 		collectionAdapter = new ProductCollectionAdapter(this, items);
 		collectionList.setAdapter(collectionAdapter);
 		collectionList.setOnItemClickListener(new ProductCollectionItemClickListener(this));
@@ -75,7 +75,7 @@ public class ProductCollectionEditActivity extends BaseActivity implements View.
 		case R.id.tv_confirm:
 			// Confirm only turns editing on; the activity does not finish, and onDestroy always
 			// turns it off again.
-			app.quoteManager.finishEditing(true);
+			app.favoriteManager.finishEditing(true);
 			break;
 		default:
 			break;
@@ -85,7 +85,7 @@ public class ProductCollectionEditActivity extends BaseActivity implements View.
 	protected void onDestroy() {
 		// Turns editing off and unregisters the receiver, whichever way the
 		// screen is left.
-		app.quoteManager.finishEditing(false);
+		app.favoriteManager.finishEditing(false);
 		app.getMessageDispatcher().unregister(
 				ProductCollectionEditActivity.class);
 		super.onDestroy();
@@ -104,7 +104,7 @@ public class ProductCollectionEditActivity extends BaseActivity implements View.
 	 */
 	final void refreshAfterDelete(){
 		items.clear();
-		items.addAll(app.quoteManager.getItems());
+		items.addAll(app.favoriteManager.getItems());
 		collectionAdapter = new ProductCollectionAdapter(this, items);
 		collectionList.setAdapter(collectionAdapter);
 		showToast("删除成功", Toast.LENGTH_LONG);

@@ -28,9 +28,9 @@ class ProductCollectionItemClickListener implements
 		// getCollected is read as the current collected state: true removes the product, false adds
 		// it.
 		if (product.getCollected())
-			activity.app.quoteManager.selectItem(product.getName());
+			activity.app.favoriteManager.selectItem(product.getName());
 		else
-			activity.app.quoteManager.toggleSelection(product.getName());
+			activity.app.favoriteManager.toggleSelection(product.getName());
 
 		CheckBox cb = (CheckBox) view.findViewById(R.id.checkbox);
 		cb.setChecked(!product.getCollected());

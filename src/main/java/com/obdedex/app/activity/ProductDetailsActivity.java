@@ -911,8 +911,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			String name;
 			if (favorite == true) {
 				name = product.getName();
-				app.quoteManager.selectItem(name);
-				app.quoteManager.finishEditing(true);
+				app.favoriteManager.selectItem(name);
+				app.favoriteManager.finishEditing(true);
 				collectionText.setText("添加自选");
 				collectionText.setCompoundDrawables(add, null, null, null);
 
@@ -920,7 +920,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 			} else {
 				name = product.getName();
-				app.quoteManager.toggleSelection(name);
+				app.favoriteManager.toggleSelection(name);
 				collectionText.setText("移除自选");
 				collectionText.setCompoundDrawables(delete, null, null, null);
 				Toast.makeText(this, "添加自选成功", Toast.LENGTH_LONG).show();
@@ -939,7 +939,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			// stepping is off when that list holds a single item.
 			if (collectionMode == true) {
 				if (collectionStepEnabled) {
-					updateProduct(app.quoteManager.previousItemBefore(product.getName()));
+					updateProduct(app.favoriteManager.previousItemBefore(product.getName()));
 				}
 			} else {
 				if (productStepEnabled == true) {
@@ -950,7 +950,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		case R.id.iv_nextproduct:
 			if (collectionMode == true) {
 				if (collectionStepEnabled) {
-					updateProduct(app.quoteManager.nextItemAfter(product.getName()));
+					updateProduct(app.favoriteManager.nextItemAfter(product.getName()));
 				}
 			} else {
 				if (productStepEnabled == true) {
@@ -1001,7 +1001,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 		// With one saved item or one product, previous/next would return to the same quote, so
 		// stepping is turned off.
-		if (app.quoteManager.getItems().size() == 1) {
+		if (app.favoriteManager.getItems().size() == 1) {
 			collectionStepEnabled = false;
 		}
 		

@@ -42,7 +42,7 @@ class ProductTradeLoadBookRunnable implements Runnable {
             // Stored in the quote cache and the price list before the UI is notified, so the
             // handler reads current data.
             activity.app.getProductManager().updateListingPrice(listingPrice);
-            activity.app.quoteManager.updateListingPrice(listingPrice);
+            activity.app.favoriteManager.updateListingPrice(listingPrice);
             // Code 6 asks the handler, on its own thread, to redraw the book from this quote.
             Message message = activity.handler.obtainMessage();
             message.what = 6;

@@ -27,14 +27,14 @@ class SelfSelectClickListener implements View.OnClickListener {
 		// The branch follows the product's self-select flag, which both branches flip, so a second
 		// tap takes the other branch.
 		if (product.getCollected()) {
-			adapter.app.quoteManager.selectItem(product.getName());
-			adapter.app.quoteManager.finishEditing(true);
+			adapter.app.favoriteManager.selectItem(product.getName());
+			adapter.app.favoriteManager.finishEditing(true);
 			holder.selfSelectView.setText("添加自选");
 			holder.selfSelectView.setCompoundDrawables(adapter.addDrawable, null, null, null);
 			holder.selfSelectView.setTextColor(AppConfig.colorFall);
 			Toast.makeText(adapter.activity, "移除自选成功", Toast.LENGTH_LONG).show();
 		} else {
-			adapter.app.quoteManager.toggleSelection(product.getName());
+			adapter.app.favoriteManager.toggleSelection(product.getName());
 			holder.selfSelectView.setText("移除自选");
 			holder.selfSelectView.setTextColor(AppConfig.colorRise);
 			holder.selfSelectView.setCompoundDrawables(adapter.removeDrawable, null, null, null);

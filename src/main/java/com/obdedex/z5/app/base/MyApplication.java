@@ -61,7 +61,7 @@ public class MyApplication extends Application
 	public HoldingManager holdingManager;
 	private ProductManager productManager;
 	public BarDataFetcher barDataFetcher;
-	public FavoriteManager quoteManager;
+	public FavoriteManager favoriteManager;
 	public ServerListener newsListener;
 	public TcpDataReceiver tickReceiver;
 
@@ -204,7 +204,7 @@ public class MyApplication extends Application
 	public void onTick(Tick tick)
 	{
 		productManager.updateFromQuote(tick);
-		quoteManager.updateFromQuote(tick);
+		favoriteManager.updateFromQuote(tick);
 
 		if (tick.getPrice() != 0 && tick.getVolume() > 0)
 		{
@@ -534,7 +534,7 @@ public class MyApplication extends Application
 		holdingManager = new HoldingManager(this);
 		productManager = new ProductManager(this);
 		barDataFetcher = new BarDataFetcher(this);
-		quoteManager = new FavoriteManager(this);
+		favoriteManager = new FavoriteManager(this);
 		initConstants();
 	}
 

@@ -65,7 +65,7 @@ class ColumnClickListener implements View.OnClickListener{
 			fragment.columnViews[column].setText(curActiveColumnText+"↑");
 		}
 		//刷新模型数据，排序后再更新adapter
-		Collections.sort(fragment.app.quoteManager.getItems(), fragment.sortComparator);
+		Collections.sort(fragment.app.favoriteManager.getItems(), fragment.sortComparator);
 		fragment.resortAdapter();
 	}
 

@@ -55,7 +55,7 @@ class FragmentHandler extends Handler {
                 if (!fragment.initialLoad) {
                     Toast.makeText(fragment.getActivity(), "刷新产品列表成功", Toast.LENGTH_LONG).show();
                 } else {
-                    fragment.app.quoteManager.reloadFavorites();
+                    fragment.app.favoriteManager.reloadFavorites();
                     fragment.app.getMessageDispatcher().sendEmptyMessage2(ProductListFragment.class, 4);
                 }
                 break;

@@ -122,7 +122,7 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 		app.getProductManager().loadProducts(
 				(String) app.getAttribute(getActivity().getString(
 						R.string.key_product)));
-		app.quoteManager.reloadFavorites();
+		app.favoriteManager.reloadFavorites();
 		app.holdingManager.parsePositions(
 				(String) app.getAttribute(getActivity().getString(
 						R.string.key_openOrder)));
@@ -133,7 +133,7 @@ public class GroupedProductListFragment extends BaseFragment implements ScrollCa
 		if (!initialLoad) {
 			Toast.makeText(getActivity(), "刷新产品列表成功", Toast.LENGTH_LONG).show();
 		} else {
-			app.quoteManager.reloadFavorites();
+			app.favoriteManager.reloadFavorites();
 			app.getMessageDispatcher().sendEmptyMessage2(ProductListFragment.class, 4);
 		}
 	}

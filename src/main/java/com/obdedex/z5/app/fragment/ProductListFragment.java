@@ -94,7 +94,7 @@ public class ProductListFragment extends BaseFragment implements ScrollCallback{
 		if(!unsorted){
 			//数据变化而排序时，按上次排序的列排一下,
 			//针对更新时调用，产品列排序时，已经排过了
-			Collections.sort(app.quoteManager.getItems(), sortComparator);
+			Collections.sort(app.favoriteManager.getItems(), sortComparator);
 		}
 		updateAdapter();
 	}
@@ -104,12 +104,12 @@ public class ProductListFragment extends BaseFragment implements ScrollCallback{
 	 */
 	private void updateAdapter() {
 		// 数据为空时显示空提示
-		if(app.quoteManager.getItems().size()!=0){
+		if(app.favoriteManager.getItems().size()!=0){
 			emptyView.setVisibility(View.GONE);
 		}else{
 			emptyView.setVisibility(View.VISIBLE);
 		}
-		adapter = new ProductListAdapter(activity, app.quoteManager.getItems(), this,true);
+		adapter = new ProductListAdapter(activity, app.favoriteManager.getItems(), this,true);
 		productList.setAdapter(adapter);
 	}
 	
@@ -117,9 +117,9 @@ public class ProductListFragment extends BaseFragment implements ScrollCallback{
 	final void resortAdapter(){
 		// Like sortAndRefresh but leaves emptyView alone.
 		if(!unsorted){
-			Collections.sort(app.quoteManager.getItems(), sortComparator);
+			Collections.sort(app.favoriteManager.getItems(), sortComparator);
 		}
-		adapter = new ProductListAdapter(activity,  app.quoteManager.getItems(), this,true);
+		adapter = new ProductListAdapter(activity,  app.favoriteManager.getItems(), this,true);
 		productList.setAdapter(adapter);
 	}
 	
