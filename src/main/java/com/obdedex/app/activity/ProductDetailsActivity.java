@@ -985,8 +985,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		product = (Quote) getIntent().getSerializableExtra(
 				"product");
 		collectionMode = getIntent().getBooleanExtra("isCollectionMode", false);
-		periodIndex = loader.getBarPeriodType();
-		divisionMode = loader.isDivision();
+		periodIndex = settingsStore.getBarPeriodType();
+		divisionMode = settingsStore.isDivision();
 		ChartSettings.getInstance(this).setActive(
 				this.divisionMode);
 
@@ -1041,12 +1041,12 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		app.getMessageDispatcher().unregister(
 				ProductDetailsActivity.class);
 		this.productName = null;
-		loader.setBarPeriodType(periodIndex);
-		loader.setDivision(divisionMode);
+		settingsStore.setBarPeriodType(periodIndex);
+		settingsStore.setDivision(divisionMode);
 		if (collectionChanged) {
 			app.getMessageDispatcher().sendEmptyMessage2(ProductListFragment.class, 4);
 		}
-		loader.setSymbols(app.favoriteSymbols);
+		settingsStore.setSymbols(app.favoriteSymbols);
 
 		super.onDestroy();
 	}

@@ -43,7 +43,7 @@ public class BaseActivity extends Activity {
     /**
      * A store for reading and storing settings
      */
-    protected SettingsStore loader;
+    protected SettingsStore settingsStore;
 
     /**
      * Recycles the velocity tracker
@@ -146,7 +146,7 @@ public class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         app = (MyApplication) getApplication();
         app.addActivity(this);
-        loader = new SettingsStore(this);
+        settingsStore = new SettingsStore(this);
         overridePendingTransition(R.anim.right_enter, R.anim.left_leave);
     }
 
