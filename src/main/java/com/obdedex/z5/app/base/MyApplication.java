@@ -236,11 +236,11 @@ public class MyApplication extends Application
 		attributes.put(name, object);
 	}
 
-	public void sendNotification(String msg, String productId, int type)
+	public void sendNotification(String msg, String symbol, int type)
 	{
 		Bundle bundle = new Bundle();
 		bundle.putString("text", msg);
-		bundle.putString("symbol", productId);
+		bundle.putString("symbol", symbol);
 		bundle.putInt("type", type);
 		messageDispatcher.sendBundleMessage(GroupedProductListFragment.class, 605, bundle);
 	}
