@@ -41,8 +41,8 @@ class LoadBookRunnable implements Runnable {
 			// The symbol is overwritten with the quote name so store and listener key it the same
 			// way as the activity.
 			lps.setSymbol(activity.product.getName());
-			activity.app.getChartManager().updateListingPrice(lps);
-			activity.app.quoteManager.updateListingPrice(lps);
+			activity.app.getProductManager().updateListingPrice(lps);
+			activity.app.favoriteManager.updateListingPrice(lps);
 			Message msg = activity.dataHandler.obtainMessage();
 			msg.what = 6;
 			msg.obj = lps;

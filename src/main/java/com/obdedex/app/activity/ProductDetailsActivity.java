@@ -911,8 +911,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			String name;
 			if (favorite == true) {
 				name = product.getName();
-				app.quoteManager.selectItem(name);
-				app.quoteManager.finishEditing(true);
+				app.favoriteManager.selectItem(name);
+				app.favoriteManager.finishEditing(true);
 				collectionText.setText("添加自选");
 				collectionText.setCompoundDrawables(add, null, null, null);
 
@@ -920,7 +920,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 			} else {
 				name = product.getName();
-				app.quoteManager.toggleSelection(name);
+				app.favoriteManager.toggleSelection(name);
 				collectionText.setText("移除自选");
 				collectionText.setCompoundDrawables(delete, null, null, null);
 				Toast.makeText(this, "添加自选成功", Toast.LENGTH_LONG).show();
@@ -939,22 +939,22 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			// stepping is off when that list holds a single item.
 			if (collectionMode == true) {
 				if (collectionStepEnabled) {
-					updateProduct(app.quoteManager.previousItemBefore(product.getName()));
+					updateProduct(app.favoriteManager.previousItemBefore(product.getName()));
 				}
 			} else {
 				if (productStepEnabled == true) {
-					updateProduct(app.getChartManager().getPreviousProduct(product.getName()));
+					updateProduct(app.getProductManager().getPreviousProduct(product.getName()));
 				}
 			}
 			break;
 		case R.id.iv_nextproduct:
 			if (collectionMode == true) {
 				if (collectionStepEnabled) {
-					updateProduct(app.quoteManager.nextItemAfter(product.getName()));
+					updateProduct(app.favoriteManager.nextItemAfter(product.getName()));
 				}
 			} else {
 				if (productStepEnabled == true) {
-					updateProduct(app.getChartManager().getNextProduct(product.getName()));
+					updateProduct(app.getProductManager().getNextProduct(product.getName()));
 				}
 			}
 			break;
@@ -985,8 +985,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		product = (Quote) getIntent().getSerializableExtra(
 				"product");
 		collectionMode = getIntent().getBooleanExtra("isCollectionMode", false);
-		periodIndex = loader.getBarPeriodType();
-		divisionMode = loader.isDivision();
+		periodIndex = settingsStore.getBarPeriodType();
+		divisionMode = settingsStore.isDivision();
 		ChartSettings.getInstance(this).setActive(
 				this.divisionMode);
 
@@ -1001,11 +1001,11 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 		// With one saved item or one product, previous/next would return to the same quote, so
 		// stepping is turned off.
-		if (app.quoteManager.getItems().size() == 1) {
+		if (app.favoriteManager.getItems().size() == 1) {
 			collectionStepEnabled = false;
 		}
 		
-		if (app.getChartManager().getNavCount() == 1) {
+		if (app.getProductManager().getNavCount() == 1) {
 			productStepEnabled = false;
 		}
 		
@@ -1041,12 +1041,12 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		app.getMessageDispatcher().unregister(
 				ProductDetailsActivity.class);
 		this.productName = null;
-		loader.setBarPeriodType(periodIndex);
-		loader.setDivision(divisionMode);
+		settingsStore.setBarPeriodType(periodIndex);
+		settingsStore.setDivision(divisionMode);
 		if (collectionChanged) {
 			app.getMessageDispatcher().sendEmptyMessage2(ProductListFragment.class, 4);
 		}
-		loader.setSymbols(app.favoriteSymbols);
+		settingsStore.setSymbols(app.favoriteSymbols);
 
 		super.onDestroy();
 	}

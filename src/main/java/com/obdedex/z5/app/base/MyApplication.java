@@ -59,9 +59,9 @@ public class MyApplication extends Application
 	public PositionManager orderManager;
 	public NoticeManager noticeManager;
 	public HoldingManager holdingManager;
-	private ProductManager chartManager;
+	private ProductManager productManager;
 	public BarDataFetcher barDataFetcher;
-	public FavoriteManager quoteManager;
+	public FavoriteManager favoriteManager;
 	public ServerListener newsListener;
 	public TcpDataReceiver tickReceiver;
 
@@ -203,8 +203,8 @@ public class MyApplication extends Application
 
 	public void onTick(Tick tick)
 	{
-		chartManager.updateFromQuote(tick);
-		quoteManager.updateFromQuote(tick);
+		productManager.updateFromQuote(tick);
+		favoriteManager.updateFromQuote(tick);
 
 		if (tick.getPrice() != 0 && tick.getVolume() > 0)
 		{
@@ -236,11 +236,11 @@ public class MyApplication extends Application
 		attributes.put(name, object);
 	}
 
-	public void sendNotification(String msg, String productId, int type)
+	public void sendNotification(String msg, String symbol, int type)
 	{
 		Bundle bundle = new Bundle();
 		bundle.putString("text", msg);
-		bundle.putString("symbol", productId);
+		bundle.putString("symbol", symbol);
 		bundle.putInt("type", type);
 		messageDispatcher.sendBundleMessage(GroupedProductListFragment.class, 605, bundle);
 	}
@@ -296,13 +296,13 @@ public class MyApplication extends Application
 		return canWarn;
 	}
 
-	public ProductManager getChartManager()
+	public ProductManager getProductManager()
 	{
-		if (chartManager == null)
+		if (productManager == null)
 		{
-			chartManager = new ProductManager(this);
+			productManager = new ProductManager(this);
 		}
-		return chartManager;
+		return productManager;
 	}
 
 	public void checkDemoServer(String serverName)
@@ -532,9 +532,9 @@ public class MyApplication extends Application
 		orderManager = new PositionManager(this);
 		noticeManager = new NoticeManager(this);
 		holdingManager = new HoldingManager(this);
-		chartManager = new ProductManager(this);
+		productManager = new ProductManager(this);
 		barDataFetcher = new BarDataFetcher(this);
-		quoteManager = new FavoriteManager(this);
+		favoriteManager = new FavoriteManager(this);
 		initConstants();
 	}
 
