@@ -262,7 +262,7 @@ public class ICBCFundManageActivity extends Activity implements View.OnClickList
 				}catch(Exception e){
 					e.printStackTrace();
 					// The 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(this, "您输入的金额错误!", 1).show();
+					Toast.makeText(this, "您输入的金额错误!", Toast.LENGTH_LONG).show();
 					break;
 				}
 				FundTransferTask fundTransferTask=new FundTransferTask(this, this, mode);
@@ -270,14 +270,14 @@ public class ICBCFundManageActivity extends Activity implements View.OnClickList
 				break;
 			case 2:		//出金
 				if(passwordInput.getText().toString().equals("")){
-					Toast.makeText(this, "请输入资金密码", 1).show();
+					Toast.makeText(this, "请输入资金密码", Toast.LENGTH_LONG).show();
 					break;
 				}
 				try{
 					Double.parseDouble(amountInput.getText().toString());
 				}catch(Exception e){
 					e.printStackTrace();
-					Toast.makeText(this, "您输入的金额错误!", 1).show();
+					Toast.makeText(this, "您输入的金额错误!", Toast.LENGTH_LONG).show();
 					break;
 				}
 				FundTransferTask fundTransferTask2=new FundTransferTask(this, this, mode);
@@ -287,18 +287,18 @@ public class ICBCFundManageActivity extends Activity implements View.OnClickList
 				// The old password is required only while its row is visible.
 				if(oldPasswordInput.getVisibility()==View.VISIBLE &&
 						oldPasswordInput.getText().toString().equals("")){
-					Toast.makeText(this, "请输入资金密码！", 1).show();
+					Toast.makeText(this, "请输入资金密码！", Toast.LENGTH_LONG).show();
 					break;
 				}
 				if(passwordInput.getText().toString().equals("") ||
 						rePasswordInput.getText().toString().equals("")){
-					Toast.makeText(this, "资金密码不能为空！", 1).show();
+					Toast.makeText(this, "资金密码不能为空！", Toast.LENGTH_LONG).show();
 					break;
 				}
 				// Passwords are compared exactly here, without trimming, unlike the sign form
 				// below.
 				if(!passwordInput.getText().toString().equals(rePasswordInput.getText().toString())){
-					Toast.makeText(this, "两次输入资金密码不相同！", 1).show();
+					Toast.makeText(this, "两次输入资金密码不相同！", Toast.LENGTH_LONG).show();
 					break;
 				}
 				
@@ -307,7 +307,7 @@ public class ICBCFundManageActivity extends Activity implements View.OnClickList
 				break;
 			case 4:		//解约
 				if(passwordInput.getText().toString().equals("")){
-					Toast.makeText(this, "请输入资金密码！", 1).show();
+					Toast.makeText(this, "请输入资金密码！", Toast.LENGTH_LONG).show();
 					break;
 				}
 				TerminateContractTask terminateContractTask=new TerminateContractTask(this, this);
@@ -376,13 +376,13 @@ public class ICBCFundManageActivity extends Activity implements View.OnClickList
 				// The sign form trims both passwords before checking they are empty or equal, so
 				// leading or trailing spaces are ignored.
 				if(signPasswordInput.getText().toString().trim().equals("")){
-					Toast.makeText(this, "请输入资金密码", 1).show();
+					Toast.makeText(this, "请输入资金密码", Toast.LENGTH_LONG).show();
 					break;
 				}else if(signRePasswordInput.getText().toString().trim().equals("")){
-					Toast.makeText(this, "请输入确认资金密码", 1).show();
+					Toast.makeText(this, "请输入确认资金密码", Toast.LENGTH_LONG).show();
 					break;
 				}else if(!signPasswordInput.getText().toString().trim().equals(signRePasswordInput.getText().toString().trim())){
-					Toast.makeText(this, "两次密码不一致、请重新输入", 1).show();
+					Toast.makeText(this, "两次密码不一致、请重新输入", Toast.LENGTH_LONG).show();
 					break;
 				}
 				SignContractTask task=new SignContractTask(this, this);

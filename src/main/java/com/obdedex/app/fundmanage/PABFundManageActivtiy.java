@@ -187,11 +187,11 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 					Double.parseDouble(amountInput.getText().toString());
 				}catch(Exception e){
 					e.printStackTrace();
-					Toast.makeText(this, "您输入的金额错误!", 1).show();
+					Toast.makeText(this, "您输入的金额错误!", Toast.LENGTH_LONG).show();
 					break;
 				}
 				if(passwordInput.getText().toString().equals("")){
-					Toast.makeText(this, "请输入资金密码", 1).show();
+					Toast.makeText(this, "请输入资金密码", Toast.LENGTH_LONG).show();
 					break;
 				}else{
 					DepositWithdrawTask depositWithdrawTask=new DepositWithdrawTask(this, this, mode);
@@ -201,16 +201,16 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 			case 3:		//修改密码
 				if(oldPasswordInput.getVisibility()==View.VISIBLE &&
 						oldPasswordInput.getText().toString().equals("")){
-					Toast.makeText(this, "请输入资金密码！", 1).show();
+					Toast.makeText(this, "请输入资金密码！", Toast.LENGTH_LONG).show();
 					break;
 				}
 				if(passwordInput.getText().toString().equals("") ||
 						rePasswordInput.getText().toString().equals("")){
-					Toast.makeText(this, "资金密码不能为空！", 1).show();
+					Toast.makeText(this, "资金密码不能为空！", Toast.LENGTH_LONG).show();
 					break;
 				}
 				if(!passwordInput.getText().toString().equals(rePasswordInput.getText().toString())){
-					Toast.makeText(this, "两次输入资金密码不相同！", 1).show();
+					Toast.makeText(this, "两次输入资金密码不相同！", Toast.LENGTH_LONG).show();
 					break;
 				}
 				
@@ -220,7 +220,7 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 			// Mode 4 means a balance query on this screen, not a contract cancel.
 			case 4:		//查询余额
 				if(passwordInput.getText().toString().equals("")){
-					Toast.makeText(this, "请输入资金密码！", 1).show();
+					Toast.makeText(this, "请输入资金密码！", Toast.LENGTH_LONG).show();
 					break;
 				}
 				BalanceQueryTask balanceQueryTask=new BalanceQueryTask(this, this);
@@ -285,13 +285,13 @@ public class PABFundManageActivtiy extends BaseActivity implements View.OnClickL
 			case R.id.btn_commitpwd:
 				// Both entries are trimmed before the empty and equality checks.
 				if(newPasswordInput.getText().toString().trim().equals("")){
-					Toast.makeText(this, "请输入资金密码", 1).show();
+					Toast.makeText(this, "请输入资金密码", Toast.LENGTH_LONG).show();
 					break;
 				}else if(confirmPasswordInput.getText().toString().trim().equals("")){
-					Toast.makeText(this, "请输入确认资金密码", 1).show();
+					Toast.makeText(this, "请输入确认资金密码", Toast.LENGTH_LONG).show();
 					break;
 				}else if(!newPasswordInput.getText().toString().trim().equals(confirmPasswordInput.getText().toString().trim())){
-					Toast.makeText(this, "两次密码不一致、请重新输入", 1).show();
+					Toast.makeText(this, "两次密码不一致、请重新输入", Toast.LENGTH_LONG).show();
 					break;
 				}
 				PabSetPasswordTask task=new PabSetPasswordTask(this, this);
