@@ -52,26 +52,26 @@ public class IndicatorRenderer {
     /**
      * MACD的DIF和DEA线
      */
-    public void drawMacdLines(Canvas canvas, StockBar latest,
-            float x,StockBar prev,float x1,Paint paint,int[] colors){
+    public void drawMacdLines(Canvas canvas, StockBar bar,
+            float x,StockBar nextBar,float x1,Paint paint,int[] colors){
     	// draw dif
-    	if(latest.getDif() != 0 && prev.getDif() !=0){
+    	if(bar.getDif() != 0 && nextBar.getDif() !=0){
 	    	paint.setColor(colors[0]);
 	    	canvas.drawLine(x, top
-	    			+ Float.valueOf((float) (height - (latest.getDif() - minValue) / valuePerPixel)),
+	    			+ Float.valueOf((float) (height - (bar.getDif() - minValue) / valuePerPixel)),
 	    			x1,
 	    			top
-	    			+ Float.valueOf((float) (height - (prev.getDif() - minValue) / valuePerPixel)),
+	    			+ Float.valueOf((float) (height - (nextBar.getDif() - minValue) / valuePerPixel)),
 					paint);
     	}
     	// draw dea
-    	if(latest.getDea() != 0 && prev.getDea() != 0){
+    	if(bar.getDea() != 0 && nextBar.getDea() != 0){
     		paint.setColor(colors[1]);
 	    	canvas.drawLine(x, top
-	    			+ Float.valueOf((float) (height - (latest.getDea() - minValue) / valuePerPixel)),
+	    			+ Float.valueOf((float) (height - (bar.getDea() - minValue) / valuePerPixel)),
 	    			x1,
 	    			top
-	    			+ Float.valueOf((float) (height - (prev.getDea() - minValue) / valuePerPixel)),
+	    			+ Float.valueOf((float) (height - (nextBar.getDea() - minValue) / valuePerPixel)),
 					paint);
     	}
     }
@@ -433,56 +433,56 @@ public class IndicatorRenderer {
     /**
 	 * KDJ线
 	 */
-	private void drawKdjLines(Canvas canvas, StockBar last, float x2, StockBar current, float x3, Paint paint, int[] colors) {
+	private void drawKdjLines(Canvas canvas, StockBar latest, float x, StockBar prev, float x1, Paint paint, int[] colors) {
 		paint.setColor(colors[0]);
-		canvas.drawLine(x2, top
-				+ Float.valueOf((float) (height - (last.getKValue() - minValue) / valuePerPixel)),
-				x3,
+		canvas.drawLine(x, top
+				+ Float.valueOf((float) (height - (latest.getKValue() - minValue) / valuePerPixel)),
+				x1,
 				top
-				+ Float.valueOf((float) (height - (current.getKValue() - minValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (prev.getKValue() - minValue) / valuePerPixel)),
 				paint);
 
 		paint.setColor(colors[1]);
-		canvas.drawLine(x2, top
-				+ Float.valueOf((float) (height - (last.getDValue() - minValue) / valuePerPixel)),
-				x3,
+		canvas.drawLine(x, top
+				+ Float.valueOf((float) (height - (latest.getDValue() - minValue) / valuePerPixel)),
+				x1,
 				top
-				+ Float.valueOf((float) (height - (current.getDValue() - minValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (prev.getDValue() - minValue) / valuePerPixel)),
 				paint);
 
 		paint.setColor(colors[2]);
-		canvas.drawLine(x2, top
-				+ Float.valueOf((float) (height - (last.getJValue() - minValue) / valuePerPixel)),
-				x3,
+		canvas.drawLine(x, top
+				+ Float.valueOf((float) (height - (latest.getJValue() - minValue) / valuePerPixel)),
+				x1,
 				top
-				+ Float.valueOf((float) (height - (current.getJValue() - minValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (prev.getJValue() - minValue) / valuePerPixel)),
 				paint);
 	}
 	
 	/**
 	 * 能量潮
 	 */
-	private void drawObvLine(Canvas canvas, StockBar last, float x,
-		StockBar current, float x1, Paint paint) {
+	private void drawObvLine(Canvas canvas, StockBar latest, float x,
+		StockBar prev, float x1, Paint paint) {
 		paint.setColor(Color.WHITE);
 		canvas.drawLine(x, top
-					+ Float.valueOf((float) (height - (last.getObv() - minValue) / valuePerPixel)),
+					+ Float.valueOf((float) (height - (latest.getObv() - minValue) / valuePerPixel)),
 					x1,
 					top
-					+ Float.valueOf((float) (height - (current.getObv() - minValue) / valuePerPixel)),
+					+ Float.valueOf((float) (height - (prev.getObv() - minValue) / valuePerPixel)),
 					paint);
 	}
 
 	/**
 	 * CCI线
 	 */
-	private void drawCciLine(Canvas canvas, StockBar last, float x, StockBar current, float x1, Paint paint) {
+	private void drawCciLine(Canvas canvas, StockBar latest, float x, StockBar prev, float x1, Paint paint) {
 		paint.setColor(Color.WHITE);
 		canvas.drawLine(x, top
-				+ Float.valueOf((float) (height - (last.getCci() - minValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (latest.getCci() - minValue) / valuePerPixel)),
 				x1,
 				top
-				+ Float.valueOf((float) (height - (current.getCci() - minValue) / valuePerPixel)),
+				+ Float.valueOf((float) (height - (prev.getCci() - minValue) / valuePerPixel)),
 				paint);
 	}
     
