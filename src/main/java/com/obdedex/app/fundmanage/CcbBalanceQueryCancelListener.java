@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CcbBalanceQueryCancelListener implements DialogInterface.OnCancelListener {
     final CcbBalanceQueryTask task;
 
-    CcbBalanceQueryCancelListener(CcbBalanceQueryTask ccbFundManageActivity) {
-                this.task = ccbFundManageActivity;
+    CcbBalanceQueryCancelListener(CcbBalanceQueryTask task) {
+                this.task = task;
             }
 
             public void onCancel(DialogInterface paramDialogInterface)

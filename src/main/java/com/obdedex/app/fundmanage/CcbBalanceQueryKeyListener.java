@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 class CcbBalanceQueryKeyListener implements DialogInterface.OnKeyListener {
 	final CcbBalanceQueryTask task;
 
-    CcbBalanceQueryKeyListener(CcbBalanceQueryTask ccbFundManageActivity) {
-        this.task = ccbFundManageActivity;
+    CcbBalanceQueryKeyListener(CcbBalanceQueryTask task) {
+        this.task = task;
     }
 
     // Swallows the search and back keys while the dialog is showing

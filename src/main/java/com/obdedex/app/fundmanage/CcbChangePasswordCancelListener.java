@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CcbChangePasswordCancelListener implements DialogInterface.OnCancelListener {
     final CcbChangePasswordTask task;
 
-    CcbChangePasswordCancelListener(CcbChangePasswordTask ccbFundManageActivity) {
-                this.task = ccbFundManageActivity;
+    CcbChangePasswordCancelListener(CcbChangePasswordTask task) {
+                this.task = task;
             }
 
             public void onCancel(DialogInterface paramDialogInterface)

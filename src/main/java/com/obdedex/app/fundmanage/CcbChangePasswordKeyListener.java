@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 class CcbChangePasswordKeyListener implements DialogInterface.OnKeyListener {
 	final CcbChangePasswordTask task;
 
-    CcbChangePasswordKeyListener(CcbChangePasswordTask ccbFundManageActivity) {
-        this.task = ccbFundManageActivity;
+    CcbChangePasswordKeyListener(CcbChangePasswordTask task) {
+        this.task = task;
     }
 
     // Swallows the search and back keys while the dialog is showing

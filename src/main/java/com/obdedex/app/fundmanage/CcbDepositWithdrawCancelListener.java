@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CcbDepositWithdrawCancelListener implements DialogInterface.OnCancelListener {
     final CcbDepositWithdrawTask task;
 
-    CcbDepositWithdrawCancelListener(CcbDepositWithdrawTask ccbFundManageActivity) {
-                this.task = ccbFundManageActivity;
+    CcbDepositWithdrawCancelListener(CcbDepositWithdrawTask task) {
+                this.task = task;
             }
 
             public void onCancel(DialogInterface paramDialogInterface)

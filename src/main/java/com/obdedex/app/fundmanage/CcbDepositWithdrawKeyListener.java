@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 class CcbDepositWithdrawKeyListener implements DialogInterface.OnKeyListener {
 	final CcbDepositWithdrawTask task;
 
-    CcbDepositWithdrawKeyListener(CcbDepositWithdrawTask ccbFundManageActivity) {
-        this.task = ccbFundManageActivity;
+    CcbDepositWithdrawKeyListener(CcbDepositWithdrawTask task) {
+        this.task = task;
     }
 
     // Swallows the search and back keys while the dialog is showing

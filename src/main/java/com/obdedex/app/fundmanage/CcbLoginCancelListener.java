@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CcbLoginCancelListener implements DialogInterface.OnCancelListener {
     final CcbLoginTask task;
 
-    CcbLoginCancelListener(CcbLoginTask cCBFundManageActivity) {
-        this.task = cCBFundManageActivity;
+    CcbLoginCancelListener(CcbLoginTask task) {
+        this.task = task;
     }
 
     public void onCancel(DialogInterface paramDialogInterface) {

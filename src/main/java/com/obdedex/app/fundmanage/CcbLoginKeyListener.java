@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 class CcbLoginKeyListener implements DialogInterface.OnKeyListener {
 	final CcbLoginTask task;
 
-    CcbLoginKeyListener(CcbLoginTask cCBFundManageActivity) {
-        this.task = cCBFundManageActivity;
+    CcbLoginKeyListener(CcbLoginTask task) {
+        this.task = task;
     }
 
     // Swallows the search and back keys while the dialog is showing

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CcbSetPasswordCancelListener implements DialogInterface.OnCancelListener {
     final CcbSetPasswordTask task;
 
-    CcbSetPasswordCancelListener(CcbSetPasswordTask ccbFundManageActivity) {
-                this.task = ccbFundManageActivity;
+    CcbSetPasswordCancelListener(CcbSetPasswordTask task) {
+                this.task = task;
             }
 
             public void onCancel(DialogInterface paramDialogInterface)

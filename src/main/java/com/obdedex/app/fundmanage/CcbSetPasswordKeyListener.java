@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 class CcbSetPasswordKeyListener implements DialogInterface.OnKeyListener {
 	final CcbSetPasswordTask task;
 
-    CcbSetPasswordKeyListener(CcbSetPasswordTask ccbFundManageActivity) {
-        this.task = ccbFundManageActivity;
+    CcbSetPasswordKeyListener(CcbSetPasswordTask task) {
+        this.task = task;
     }
 
     // Swallows the search and back keys while the dialog is showing

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class PabChangePasswordCancelListener implements DialogInterface.OnCancelListener {
     final PabChangePasswordTask task;
 
-    PabChangePasswordCancelListener(PabChangePasswordTask pABFundManageActivtiy) {
-        this.task = pABFundManageActivtiy;
+    PabChangePasswordCancelListener(PabChangePasswordTask task) {
+        this.task = task;
     }
 
     public void onCancel(DialogInterface paramDialogInterface) {

@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 class PabChangePasswordKeyListener implements DialogInterface.OnKeyListener {
 	final PabChangePasswordTask task;
 
-    PabChangePasswordKeyListener(PabChangePasswordTask pABFundManageActivtiy) {
-        this.task = pABFundManageActivtiy;
+    PabChangePasswordKeyListener(PabChangePasswordTask task) {
+        this.task = task;
     }
 
     // Swallows the search and back keys while the dialog is showing

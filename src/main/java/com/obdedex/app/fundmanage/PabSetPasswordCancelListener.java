@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class PabSetPasswordCancelListener implements DialogInterface.OnCancelListener {
 	final PabSetPasswordTask task;
 
-    PabSetPasswordCancelListener(PabSetPasswordTask pABFundManageActivtiy) {
-        this.task = pABFundManageActivtiy;
+    PabSetPasswordCancelListener(PabSetPasswordTask task) {
+        this.task = task;
     }
 
     public void onCancel(DialogInterface paramDialogInterface) {

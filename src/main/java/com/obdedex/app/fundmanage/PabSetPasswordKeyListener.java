@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 class PabSetPasswordKeyListener implements DialogInterface.OnKeyListener {
 	final PabSetPasswordTask task;
 
-    PabSetPasswordKeyListener(PabSetPasswordTask pABFundManageActivtiy) {
-        this.task = pABFundManageActivtiy;
+    PabSetPasswordKeyListener(PabSetPasswordTask task) {
+        this.task = task;
     }
 
     // Swallows the search and back keys while the dialog is showing
