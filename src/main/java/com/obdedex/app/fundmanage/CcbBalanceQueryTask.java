@@ -19,9 +19,9 @@ final class CcbBalanceQueryTask extends AsyncTask {
     private CCBFundManageActivity context;
     final CCBFundManageActivity activity;
 
-    public CcbBalanceQueryTask(CCBFundManageActivity paramCCBFundManageActivity, CCBFundManageActivity baseBank) {
-        this.activity = paramCCBFundManageActivity;
-        this.context = baseBank;
+    public CcbBalanceQueryTask(CCBFundManageActivity activity, CCBFundManageActivity dialogContext) {
+        this.activity = activity;
+        this.context = dialogContext;
     }
 
     /**

@@ -18,9 +18,9 @@ final class CcbChangePasswordTask extends AsyncTask {
     private CCBFundManageActivity context;
     final CCBFundManageActivity activity;
 
-    public CcbChangePasswordTask(CCBFundManageActivity paramCCBFundManageActivity, CCBFundManageActivity baseBank) {
-        this.activity = paramCCBFundManageActivity;
-        this.context = baseBank;
+    public CcbChangePasswordTask(CCBFundManageActivity activity, CCBFundManageActivity dialogContext) {
+        this.activity = activity;
+        this.context = dialogContext;
     }
 
     /**

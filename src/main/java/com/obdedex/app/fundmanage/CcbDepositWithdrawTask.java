@@ -21,10 +21,10 @@ final class CcbDepositWithdrawTask extends AsyncTask {
     private String typeLabel;
     final CCBFundManageActivity activity;
 
-    public CcbDepositWithdrawTask(CCBFundManageActivity paramCCBFundManageActivity, CCBFundManageActivity baseBank, int paramInt) {
-        this.activity = paramCCBFundManageActivity;
-        this.transactionType = paramInt;
-        this.context = baseBank;
+    public CcbDepositWithdrawTask(CCBFundManageActivity activity, CCBFundManageActivity dialogContext, int transactionType) {
+        this.activity = activity;
+        this.transactionType = transactionType;
+        this.context = dialogContext;
         // The label feeds both the progress and success messages, for example "入金成功!".
         this.typeLabel = (this.transactionType == 1 ? "入金" : "出金");
     }

@@ -19,9 +19,9 @@ final class CcbSetPasswordTask extends AsyncTask {
     private CCBFundManageActivity context;
     final CCBFundManageActivity activity;
 
-    public CcbSetPasswordTask(CCBFundManageActivity paramCCBFundManageActivity, CCBFundManageActivity baseBank) {
-        this.activity = paramCCBFundManageActivity;
-        this.context = baseBank;
+    public CcbSetPasswordTask(CCBFundManageActivity activity, CCBFundManageActivity dialogContext) {
+        this.activity = activity;
+        this.context = dialogContext;
     }
 
     /**

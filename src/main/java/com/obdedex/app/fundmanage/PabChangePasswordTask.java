@@ -19,9 +19,9 @@ final class PabChangePasswordTask extends AsyncTask {
     private PABFundManageActivtiy context;
     final PABFundManageActivtiy activity;
 
-    public PabChangePasswordTask(PABFundManageActivtiy paramPABFundManageActivtiy, PABFundManageActivtiy baseBank) {
-        this.activity = paramPABFundManageActivtiy;
-        this.context = baseBank;
+    public PabChangePasswordTask(PABFundManageActivtiy activity, PABFundManageActivtiy dialogContext) {
+        this.activity = activity;
+        this.context = dialogContext;
     }
 
     /**

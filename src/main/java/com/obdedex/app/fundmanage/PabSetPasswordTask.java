@@ -20,9 +20,9 @@ final class PabSetPasswordTask extends AsyncTask {
     private PABFundManageActivtiy context;
     final PABFundManageActivtiy activity;
 
-    public PabSetPasswordTask(PABFundManageActivtiy paramPABFundManageActivtiy, PABFundManageActivtiy baseBank) {
-        this.activity = paramPABFundManageActivtiy;
-        this.context = baseBank;
+    public PabSetPasswordTask(PABFundManageActivtiy activity, PABFundManageActivtiy dialogContext) {
+        this.activity = activity;
+        this.context = dialogContext;
     }
 
     /**
