@@ -28,14 +28,14 @@ final class CcbBalanceQueryTask extends AsyncTask {
      * Returns null on any exception. After account is cleared, getTsUserId throws and the result is
      * null.
      */
-    protected String requestBalance(Void[] paramArrayOfVoid) {
+    protected String requestBalance(Void[] params) {
         try {
-            HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.account.getTsUserId());
-            localHashMap.put("fundPassword", this.activity.passwordEdit.getText().toString());
-            return ApiClient.request(this.activity.baseUrl + "accountQuery", localHashMap);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            HashMap map = new HashMap();
+            map.put("tsUserId", this.activity.account.getTsUserId());
+            map.put("fundPassword", this.activity.passwordEdit.getText().toString());
+            return ApiClient.request(this.activity.baseUrl + "accountQuery", map);
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
         return null;
     }
@@ -43,30 +43,30 @@ final class CcbBalanceQueryTask extends AsyncTask {
     /**
      * Reads only the first row's amount. An empty rows array throws and shows the busy toast.
      */
-    protected void handleBalanceResult(String paramString) {
+    protected void handleBalanceResult(String result) {
         if (this.progressDialog.isShowing())
             this.progressDialog.dismiss();
         try {
-            JSONObject localJSONObject1 = new JSONObject(paramString);
-            if (0 == localJSONObject1.getInt("code")) {
-                JSONArray localJSONArray = localJSONObject1.getJSONArray("rows");
-                JSONObject localJSONObject2 = localJSONArray.getJSONObject(0);
-                double d = localJSONObject2.getDouble("amount");
+            JSONObject json = new JSONObject(result);
+            if (0 == json.getInt("code")) {
+                JSONArray rows = json.getJSONArray("rows");
+                JSONObject row = rows.getJSONObject(0);
+                double amount = row.getDouble("amount");
                 // The double is appended as is, so 1200 shows as "余额: 1200.0".
-                this.activity.balanceView.setText("余额: " + d);
+                this.activity.balanceView.setText("余额: " + amount);
                 // The password is cleared only after a successful query.
                 this.activity.passwordEdit.setText("");
                 return;
             }
             // Server code 1504280125 drops the stored bank card
-            if (1504280125 == localJSONObject1.getInt("code"))
+            if (1504280125 == json.getInt("code"))
                 this.activity.account = null;
-            Toast.makeText(this.context, localJSONObject1.getString("message"),
+            Toast.makeText(this.context, json.getString("message"),
                     Toast.LENGTH_LONG).show();
             return;
-        } catch (Exception localException) {
+        } catch (Exception exception) {
             Toast.makeText(this.context, "网络繁忙，请稍后再重试!", Toast.LENGTH_LONG).show();
-            localException.printStackTrace();
+            exception.printStackTrace();
         }
     }
 

@@ -32,24 +32,24 @@ final class CcbDepositWithdrawTask extends AsyncTask {
     /**
      * Returns null on any exception. Empty or non-numeric amount text makes parseDouble throw.
      */
-    protected String requestDepositWithdraw(Void[] paramArrayOfVoid) {
+    protected String requestDepositWithdraw(Void[] params) {
         try {
-            HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.account.getTsUserId());
+            HashMap map = new HashMap();
+            map.put("tsUserId", this.activity.account.getTsUserId());
             // The amount is sent as a Double, so "100" is sent as 100.0.
-            localHashMap.put("amount", Double.parseDouble(this.activity.amountEdit.getText().toString()));
-            localHashMap.put("fundPassword", this.activity.passwordEdit.getText());
+            map.put("amount", Double.parseDouble(this.activity.amountEdit.getText().toString()));
+            map.put("fundPassword", this.activity.passwordEdit.getText());
             String str;
             // Only value 1 reaches clientDeposit. Every other type falls through to
             // clientWithdrawal.
             if (this.transactionType == 1) {
-                str = ApiClient.request(this.activity.baseUrl + "clientDeposit", localHashMap);
+                str = ApiClient.request(this.activity.baseUrl + "clientDeposit", map);
                 return str;
             }
-            str = ApiClient.request(this.activity.baseUrl + "clientWithdrawal", localHashMap);
+            str = ApiClient.request(this.activity.baseUrl + "clientWithdrawal", map);
             return str;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
         return null;
     }
@@ -57,12 +57,12 @@ final class CcbDepositWithdrawTask extends AsyncTask {
     /**
      * A null response throws on parsing and shows the generic busy toast.
      */
-    protected void handleDepositWithdrawResult(String paramString) {
+    protected void handleDepositWithdrawResult(String result) {
         if (this.progressDialog.isShowing())
             this.progressDialog.dismiss();
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
-            if (0 == localJSONObject.getInt("code")) {
+            JSONObject json = new JSONObject(result);
+            if (0 == json.getInt("code")) {
                 Toast.makeText(this.context, this.typeLabel + "成功!", Toast.LENGTH_LONG).show();
                 this.activity.amountEdit.setText("");
                 this.activity.passwordEdit.setText("");
@@ -72,13 +72,13 @@ final class CcbDepositWithdrawTask extends AsyncTask {
                 return;
             }
             // Server code 1504280125 drops the stored bank card
-            if (1504280125 == localJSONObject.getInt("code"))
+            if (1504280125 == json.getInt("code"))
                 this.activity.account = null;
-            Toast.makeText(this.context, localJSONObject.getString("message"), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.context, json.getString("message"), Toast.LENGTH_LONG).show();
             return;
-        } catch (Exception localException) {
+        } catch (Exception exception) {
             Toast.makeText(this.context, "网络繁忙，请稍后再重试!", Toast.LENGTH_LONG).show();
-            localException.printStackTrace();
+            exception.printStackTrace();
         }
     }
 

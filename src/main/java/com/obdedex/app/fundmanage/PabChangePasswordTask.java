@@ -28,16 +28,16 @@ final class PabChangePasswordTask extends AsyncTask {
      * Returns the raw response, or null if any step throws. A null account or a failed request
      * both lead to null here.
      */
-    protected String requestChangePassword(Void[] paramArrayOfVoid) {
+    protected String requestChangePassword(Void[] params) {
         try {
-            HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.account.getTsUserId());
+            HashMap map = new HashMap();
+            map.put("tsUserId", this.activity.account.getTsUserId());
             // The new password is sent untrimmed, unlike the set-password task, which trims it.
-            localHashMap.put("newPassword", this.activity.passwordInput.getText().toString());
-            localHashMap.put("oldPassword", this.activity.oldPasswordInput.getText().toString());
-            return ApiClient.request(this.activity.baseUrl + "changePassword", localHashMap);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            map.put("newPassword", this.activity.passwordInput.getText().toString());
+            map.put("oldPassword", this.activity.oldPasswordInput.getText().toString());
+            return ApiClient.request(this.activity.baseUrl + "changePassword", map);
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
         return null;
     }
@@ -46,12 +46,12 @@ final class PabChangePasswordTask extends AsyncTask {
      * Runs on the UI thread. A null response makes the JSONObject constructor throw, which shows
      * the generic busy toast.
      */
-    protected void handleChangePasswordResult(String paramString) {
+    protected void handleChangePasswordResult(String result) {
         if (this.progressDialog.isShowing())
             this.progressDialog.dismiss();
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
-            if (0 == localJSONObject.getInt("code")) {
+            JSONObject json = new JSONObject(result);
+            if (0 == json.getInt("code")) {
                 Toast.makeText(this.context, "设置资金密码成功!", Toast.LENGTH_LONG).show();
                 // All three password fields are cleared only on success, so a failed attempt keeps
                 // the input for a retry.
@@ -61,14 +61,14 @@ final class PabChangePasswordTask extends AsyncTask {
                 return;
             }
             // Server code 1504280125 drops the stored bank card
-            if (1504280125 == localJSONObject.getInt("code"))
+            if (1504280125 == json.getInt("code"))
                 this.activity.account = null;
             // Any nonzero code other than success shows the server's own message.
-            Toast.makeText(this.context, localJSONObject.getString("message"), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.context, json.getString("message"), Toast.LENGTH_LONG).show();
             return;
-        } catch (Exception localException) {
+        } catch (Exception exception) {
             Toast.makeText(this.context, "网络繁忙，请稍后再重试!", Toast.LENGTH_LONG).show();
-            localException.printStackTrace();
+            exception.printStackTrace();
         }
     }
 
@@ -84,8 +84,8 @@ final class PabChangePasswordTask extends AsyncTask {
             this.progressDialog.dismiss();
     }
 
-    protected void onPostExecute(Object paramObject) {
-        handleChangePasswordResult((String) paramObject);
+    protected void onPostExecute(Object result) {
+        handleChangePasswordResult((String) result);
     }
 
     /**

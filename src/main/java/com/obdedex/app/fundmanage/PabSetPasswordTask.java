@@ -28,16 +28,16 @@ final class PabSetPasswordTask extends AsyncTask {
     /**
      * Returns null on any exception. A null account throws here as well.
      */
-    protected String requestSetPassword(Void[] paramArrayOfVoid) {
+    protected String requestSetPassword(Void[] params) {
         try {
-            HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.account.getTsUserId());
+            HashMap map = new HashMap();
+            map.put("tsUserId", this.activity.account.getTsUserId());
             // Leading and trailing spaces are trimmed before sending, so " 1234 " is sent as
             // "1234".
-            localHashMap.put("newPassword", this.activity.newPasswordInput.getText().toString().trim());
-            return ApiClient.request(this.activity.baseUrl + "setPassword", localHashMap);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            map.put("newPassword", this.activity.newPasswordInput.getText().toString().trim());
+            return ApiClient.request(this.activity.baseUrl + "setPassword", map);
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
         return null;
     }
@@ -45,12 +45,12 @@ final class PabSetPasswordTask extends AsyncTask {
     /**
      * A null or non-JSON response throws into the catch and shows the generic busy toast.
      */
-    protected void handleSetPasswordResult(String paramString) {
+    protected void handleSetPasswordResult(String result) {
         if (this.progressDialog.isShowing())
             this.progressDialog.dismiss();
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
-            if (0 == localJSONObject.getInt("code")) {
+            JSONObject json = new JSONObject(result);
+            if (0 == json.getInt("code")) {
                 Toast.makeText(this.context, "设置资金密码成功!", Toast.LENGTH_LONG).show();
                 // The flag is updated locally before initFundViews so those views see that a
                 // password now exists.
@@ -60,11 +60,11 @@ final class PabSetPasswordTask extends AsyncTask {
                 this.activity.fundManageLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            Toast.makeText(this.context, localJSONObject.getString("message"), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.context, json.getString("message"), Toast.LENGTH_LONG).show();
             return;
-        } catch (Exception localException) {
+        } catch (Exception exception) {
             Toast.makeText(this.context, "网络繁忙，请稍后再重试!", Toast.LENGTH_LONG).show();
-            localException.printStackTrace();
+            exception.printStackTrace();
         }
     }
 
@@ -80,8 +80,8 @@ final class PabSetPasswordTask extends AsyncTask {
             this.progressDialog.dismiss();
     }
 
-    protected void onPostExecute(Object paramObject) {
-        handleSetPasswordResult((String) paramObject);
+    protected void onPostExecute(Object result) {
+        handleSetPasswordResult((String) result);
     }
 
     /**
