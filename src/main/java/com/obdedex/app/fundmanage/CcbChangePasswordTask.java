@@ -26,16 +26,16 @@ final class CcbChangePasswordTask extends AsyncTask {
     /**
      * Returns null on any exception, including a null account after code 1504280125.
      */
-    protected String requestChangePassword(Void[] paramArrayOfVoid) {
+    protected String requestChangePassword(Void[] params) {
         try {
-            HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.account.getTsUserId());
+            HashMap map = new HashMap();
+            map.put("tsUserId", this.activity.account.getTsUserId());
             // The new password is sent untrimmed, unlike CcbSetPasswordTask.
-            localHashMap.put("newPassword", this.activity.passwordEdit.getText().toString());
-            localHashMap.put("oldPassword", this.activity.oldPasswordEdit.getText().toString());
-            return ApiClient.request(this.activity.baseUrl + "changePassword", localHashMap);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            map.put("newPassword", this.activity.passwordEdit.getText().toString());
+            map.put("oldPassword", this.activity.oldPasswordEdit.getText().toString());
+            return ApiClient.request(this.activity.baseUrl + "changePassword", map);
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
         return null;
     }
@@ -43,12 +43,12 @@ final class CcbChangePasswordTask extends AsyncTask {
     /**
      * A null or malformed response throws into the catch and shows the generic busy toast.
      */
-    protected void handleChangePasswordResult(String paramString) {
+    protected void handleChangePasswordResult(String result) {
         if (this.progressDialog.isShowing())
             this.progressDialog.dismiss();
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
-            if (0 == localJSONObject.getInt("code")) {
+            JSONObject json = new JSONObject(result);
+            if (0 == json.getInt("code")) {
                 Toast.makeText(this.context, "设置资金密码成功!", Toast.LENGTH_LONG).show();
                 // The fields are cleared only on success, so a failure leaves the input for
                 // correction.
@@ -58,14 +58,14 @@ final class CcbChangePasswordTask extends AsyncTask {
                 return;
             }
             // Server code 1504280125 drops the stored bank card
-            if (1504280125 == localJSONObject.getInt("code"))
+            if (1504280125 == json.getInt("code"))
                 this.activity.account = null;
             // Any other nonzero code shows the server-provided message.
-            Toast.makeText(this.context, localJSONObject.getString("message"), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.context, json.getString("message"), Toast.LENGTH_LONG).show();
             return;
-        } catch (Exception localException) {
+        } catch (Exception exception) {
             Toast.makeText(this.context, "网络繁忙，请稍后再重试!", Toast.LENGTH_LONG).show();
-            localException.printStackTrace();
+            exception.printStackTrace();
         }
     }
 

@@ -27,15 +27,15 @@ final class CcbSetPasswordTask extends AsyncTask {
     /**
      * Returns null if any step throws, such as a null account.
      */
-    protected String requestSetPassword(Void[] paramArrayOfVoid) {
+    protected String requestSetPassword(Void[] params) {
         try {
-            HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUserId", this.activity.account.getTsUserId());
+            HashMap map = new HashMap();
+            map.put("tsUserId", this.activity.account.getTsUserId());
             // Surrounding spaces are trimmed, so " 6666 " is sent as "6666".
-            localHashMap.put("newPassword", this.activity.newPasswordEdit.getText().toString().trim());
-            return ApiClient.request(this.activity.baseUrl + "setPassword", localHashMap);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            map.put("newPassword", this.activity.newPasswordEdit.getText().toString().trim());
+            return ApiClient.request(this.activity.baseUrl + "setPassword", map);
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
         return null;
     }
@@ -43,12 +43,12 @@ final class CcbSetPasswordTask extends AsyncTask {
     /**
      * A null response throws while parsing and shows the busy toast.
      */
-    protected void handleSetPasswordResult(String paramString) {
+    protected void handleSetPasswordResult(String result) {
         if (this.progressDialog.isShowing())
             this.progressDialog.dismiss();
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
-            if (0 == localJSONObject.getInt("code")) {
+            JSONObject json = new JSONObject(result);
+            if (0 == json.getInt("code")) {
                 Toast.makeText(this.context, "设置资金密码成功!", Toast.LENGTH_LONG).show();
                 // The local flag is set before initFundViews so those views treat the password as
                 // existing.
@@ -58,11 +58,11 @@ final class CcbSetPasswordTask extends AsyncTask {
                 this.activity.fundManageLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            Toast.makeText(this.context, localJSONObject.getString("message"), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.context, json.getString("message"), Toast.LENGTH_LONG).show();
             return;
-        } catch (Exception localException) {
+        } catch (Exception exception) {
             Toast.makeText(this.context, "网络繁忙，请稍后再重试!", Toast.LENGTH_LONG).show();
-            localException.printStackTrace();
+            exception.printStackTrace();
         }
     }
 
