@@ -51,10 +51,10 @@ public class ChartSettings {
      * spaces.
      */
     private int[] stringToIntArray(String intervalsInStr) {
-        String[] sg = intervalsInStr.split(",");
-        int[] interval = new int[sg.length];
+        String[] parts = intervalsInStr.split(",");
+        int[] interval = new int[parts.length];
         for (int i = 0; i < interval.length; i++) {
-            interval[i] = Integer.parseInt(sg[i]);
+            interval[i] = Integer.parseInt(parts[i]);
         }
         return interval;
     }
@@ -181,8 +181,7 @@ public class ChartSettings {
      * passes.
      */
     public int getMaxMacdInterval() {
-        int macdOffset = Math.max(macdIntervals[0], macdIntervals[1]);
-        return macdOffset;
+        return Math.max(macdIntervals[0], macdIntervals[1]);
     }
 
     public int[] getColors() {

@@ -39,15 +39,12 @@ final class CcbDepositWithdrawTask extends AsyncTask {
             // The amount is sent as a Double, so "100" is sent as 100.0.
             map.put("amount", Double.parseDouble(this.activity.amountEdit.getText().toString()));
             map.put("fundPassword", this.activity.passwordEdit.getText());
-            String str;
             // Only value 1 reaches clientDeposit. Every other type falls through to
             // clientWithdrawal.
             if (this.transactionType == 1) {
-                str = ApiClient.request(this.activity.baseUrl + "clientDeposit", map);
-                return str;
+                return ApiClient.request(this.activity.baseUrl + "clientDeposit", map);
             }
-            str = ApiClient.request(this.activity.baseUrl + "clientWithdrawal", map);
-            return str;
+            return ApiClient.request(this.activity.baseUrl + "clientWithdrawal", map);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
