@@ -648,7 +648,7 @@ public class KLineChart extends View {
 	}
 
 	private void drawMaLines(Canvas canvas) {
-		int[] macDs = ChartSettings.getInstance(context).getMacdIntervals();
+		int[] macdIntervals = ChartSettings.getInstance(context).getMacdIntervals();
 		int[] colors = ChartSettings.getInstance(context).getColors();
 		int[] maIntervals = ChartSettings.getInstance(context).getMaIntervals();
 		
@@ -666,7 +666,7 @@ public class KLineChart extends View {
 			
 			// MACD starts only after the larger of the first two MACD parameters, so the early
 			// undefined values are skipped.
-			if (indicatorType == 2 && barIndex > Math.max(macDs[0], macDs[1]) && 
+			if (indicatorType == 2 && barIndex > Math.max(macdIntervals[0], macdIntervals[1]) && 
 					(barX + barWidth + barGap) < (1 * padding_left + chartWidth - minBarWidth/2 - barGap)) {
 				indicatorRenderer.drawMacdLines(canvas, bars.get(barIndex), barX, bars.get(barIndex + 1), 
 						barX + barWidth + barGap, maPaint, colors);
