@@ -12,7 +12,7 @@ class CcbChangePasswordCancelListener implements DialogInterface.OnCancelListene
                 this.task = task;
             }
 
-            public void onCancel(DialogInterface paramDialogInterface)
+            public void onCancel(DialogInterface dialog)
             {
                 // Interrupts the request. onCancelled then dismisses the dialog.
                 this.task.cancel(true);

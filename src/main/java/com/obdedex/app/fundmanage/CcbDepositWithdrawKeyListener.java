@@ -14,11 +14,11 @@ class CcbDepositWithdrawKeyListener implements DialogInterface.OnKeyListener {
     }
 
     // Swallows the search and back keys while the dialog is showing
-    public boolean onKey(DialogInterface paramDialogInterface, int paramInt,
-			KeyEvent paramKeyEvent) {
+    public boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
 		// Consuming back keeps the dialog up until the server responds or the task is cancelled.
-		if (paramInt == KeyEvent.KEYCODE_SEARCH
-				|| paramInt == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_SEARCH
+				|| keyCode == KeyEvent.KEYCODE_BACK)
 			return true;
 		return false;
 	}

@@ -12,7 +12,7 @@ class CcbLoginCancelListener implements DialogInterface.OnCancelListener {
         this.task = task;
     }
 
-    public void onCancel(DialogInterface paramDialogInterface) {
+    public void onCancel(DialogInterface dialog) {
         // onCancelled then dismisses the dialog and finishes the activity.
         this.task.cancel(true);
     }

@@ -20,21 +20,21 @@ final class CcbLoginTask extends AsyncTask {
     private ProgressDialog progressDialog;
     final CCBFundManageActivity activity;
 
-    CcbLoginTask(CCBFundManageActivity cCBFundManageActivity) {
-        this.activity = cCBFundManageActivity;
+    CcbLoginTask(CCBFundManageActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Returns null on any exception, including a missing app user.
      */
-    protected String requestLogin(Void[] paramArrayOfVoid) {
+    protected String requestLogin(Void[] params) {
         try {
-            HashMap localHashMap = new HashMap();
-            localHashMap.put("tsUsername", this.activity.app.userInfo.getUsername());
-            localHashMap.put("tsPassword", this.activity.app.userInfo.getPassword());
-            return ApiClient.request(this.activity.baseUrl + "clientLogin", localHashMap);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            HashMap map = new HashMap();
+            map.put("tsUsername", this.activity.app.userInfo.getUsername());
+            map.put("tsPassword", this.activity.app.userInfo.getPassword());
+            return ApiClient.request(this.activity.baseUrl + "clientLogin", map);
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
         return null;
     }
@@ -47,11 +47,11 @@ final class CcbLoginTask extends AsyncTask {
         if (this.progressDialog.isShowing())
             this.progressDialog.dismiss();
         try {
-            JSONObject localJSONObject = new JSONObject(result);
-            if (0 == localJSONObject.getInt("code")) {
+            JSONObject json = new JSONObject(result);
+            if (0 == json.getInt("code")) {
                 // account is assigned before the views are set up, since the init methods and
                 // later tasks read it.
-                this.activity.account = JsonParser.parseBankCard(localJSONObject);
+                this.activity.account = JsonParser.parseBankCard(json);
                 if (this.activity.account.isHaveFundPassword()) {
                     this.activity.initFundViews();
                     this.activity.fundManageLayout.setVisibility(View.VISIBLE);
@@ -62,14 +62,14 @@ final class CcbLoginTask extends AsyncTask {
             } else {
                 // Without a successful login there is no bank card, so the screen is closed rather
                 // than left empty.
-                Toast.makeText(this.activity, localJSONObject.getString("message"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this.activity, json.getString("message"), Toast.LENGTH_LONG).show();
                 this.activity.finish();
             }
-        } catch (Exception localException) {
+        } catch (Exception exception) {
             // A null response lands here as well, so a failed request also finishes the activity.
             Toast.makeText(this.activity, "网络繁忙，请稍后再重试!", Toast.LENGTH_LONG).show();
             this.activity.finish();
-            localException.printStackTrace();
+            exception.printStackTrace();
         }
     }
 

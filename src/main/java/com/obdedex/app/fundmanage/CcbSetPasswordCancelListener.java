@@ -12,7 +12,7 @@ class CcbSetPasswordCancelListener implements DialogInterface.OnCancelListener {
                 this.task = task;
             }
 
-            public void onCancel(DialogInterface paramDialogInterface)
+            public void onCancel(DialogInterface dialog)
             {
                 // Interrupts the request. onCancelled closes the dialog.
                 this.task.cancel(true);

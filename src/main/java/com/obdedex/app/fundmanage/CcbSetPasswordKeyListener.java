@@ -14,11 +14,11 @@ class CcbSetPasswordKeyListener implements DialogInterface.OnKeyListener {
     }
 
     // Swallows the search and back keys while the dialog is showing
-    public boolean onKey(DialogInterface paramDialogInterface, int paramInt,
-			KeyEvent paramKeyEvent) {
+    public boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
 		// Consuming back keeps the request from being abandoned by the key.
-		if (paramInt == KeyEvent.KEYCODE_SEARCH
-				|| paramInt == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_SEARCH
+				|| keyCode == KeyEvent.KEYCODE_BACK)
 			return true;
 		return false;
 	}

@@ -12,7 +12,7 @@ class PabChangePasswordCancelListener implements DialogInterface.OnCancelListene
         this.task = task;
     }
 
-    public void onCancel(DialogInterface paramDialogInterface) {
+    public void onCancel(DialogInterface dialog) {
         // Interrupts the running request. onCancelled then closes the dialog.
         this.task.cancel(true);
     }

@@ -14,11 +14,11 @@ class PabChangePasswordKeyListener implements DialogInterface.OnKeyListener {
     }
 
     // Swallows the search and back keys while the dialog is showing
-    public boolean onKey(DialogInterface paramDialogInterface, int paramInt,
-			KeyEvent paramKeyEvent) {
+    public boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
 		// Returning true consumes the key, so back cannot cancel the dialog and abort the request.
-		if (paramInt == KeyEvent.KEYCODE_SEARCH
-				|| paramInt == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_SEARCH
+				|| keyCode == KeyEvent.KEYCODE_BACK)
 			return true;
 		return false;
 	}

@@ -12,7 +12,7 @@ class PabSetPasswordCancelListener implements DialogInterface.OnCancelListener {
         this.task = task;
     }
 
-    public void onCancel(DialogInterface paramDialogInterface) {
+    public void onCancel(DialogInterface dialog) {
         // Interrupts the request thread. onCancelled closes the dialog.
         this.task.cancel(true);
     }
