@@ -39,7 +39,7 @@ public class LogoutTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
+	protected Object doInBackground(Object[] params) {
 		return performLogout();
 	}
 
