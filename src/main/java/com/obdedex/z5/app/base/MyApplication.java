@@ -100,7 +100,7 @@ public class MyApplication extends Application
 		upgradeDialog = new DialogBuilder(currentActivity).setTitle("提示").setMessage("您有新的版本需要升级!").setPositiveButton("马上升级", new DownloadClickListener(this, url, fileName, size)).create();
 		upgradeDialog.setCancelable(false);
 		upgradeDialog.setCanceledOnTouchOutside(false);
-		upgradeDialog.setOnKeyListener(new UpgradeDialogKeyListener(this));
+		upgradeDialog.setOnKeyListener(new ModalKeyListener(this));
 	}
 
 	final void installApk(String fileName)
